@@ -1,0 +1,56 @@
+package app.billing.support
+
+import android.content.SharedPreferences
+import androidx.lifecycle.K_2
+
+/**
+ * SharedPreferenceLiveData = giá trị lưu trên thiết bị, khi thay đổi thì app cũng cập nhật UI ngay.
+ */
+abstract class SharedPreferenceLiveData(
+    val sharedPrefs: SharedPreferences,
+    protected val key: String,
+    protected val defaultValue: Any?
+) : K_2<Any?>() {
+    /**
+     * Held in a field because SharedPreferences keeps listeners only weakly; a lambda passed
+     * inline could be collected.
+     */
+    private val listener =
+        SharedPreferences.OnSharedPreferenceChangeListener { preferences, s ->
+            onPrefsChanged(
+                this,
+                preferences,
+                s
+            )
+        }
+
+    override fun onActive() {
+        super.onActive()
+        // The current value is read before listening starts; with a null default, readValue is
+        // never called here.
+        q(if (defaultValue != null) readValue(key, defaultValue) else null)
+        sharedPrefs.registerOnSharedPreferenceChangeListener(listener)
+    }
+
+    override fun onInactive() {
+        // Unregistered before super so no change arrives after the observer is inactive.
+        sharedPrefs.unregisterOnSharedPreferenceChangeListener(listener)
+        super.onInactive()
+    }
+
+    abstract fun readValue(key: String?, defaultValue: Any?): Any?
+
+    companion object {
+        private fun onPrefsChanged(
+            liveData: SharedPreferenceLiveData,
+            preferences: SharedPreferences?,
+            s: String?
+        ) {
+            // Only changes to this instance's key are read; a null key never matches.
+            if (s == liveData.key) {
+                val newValue = liveData.readValue(s, liveData.defaultValue)
+                liveData.q(newValue)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.models
+
+import android.view.View
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+/**
+ * No attributes and no view references; binding shows only the layout.
+ */
+@EpoxyModelClass
+abstract class PlaceholderModel : EpoxyModelWithHolder<PlaceholderModel.PlaceholderHolder>() {
+    class PlaceholderHolder : EpoxyHolder() {
+        override fun bindView(itemView: View) = Unit
+    }
+}

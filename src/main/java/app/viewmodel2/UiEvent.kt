@@ -1,0 +1,10 @@
+package app.viewmodel2
+
+import resources.ResourceIds
+
+sealed class UiEvent {
+    /**
+     * Defaults to the generic unknown-error message when no specific one is given.
+     */
+    data class ErrorSnackBar(val msg: Int = ResourceIds.UNKNOWN_ERROR) : UiEvent()
+}

@@ -1,0 +1,20 @@
+package com.game.boy.mobile.feature.game
+
+import ads.banner.BannerAdsRefresher
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import app.model.Qualifier
+
+internal class SettingsInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<ParametersHolder>?
+) : Function0<BannerAdsRefresher> {
+
+    override fun invoke(): BannerAdsRefresher {
+        // Every call resolves again from the callbacks' Koin scope; null qualifier and parameters
+        // are passed through.
+        return callbacks.getKoinScope().get(qualifier, parameters)
+    }
+}
