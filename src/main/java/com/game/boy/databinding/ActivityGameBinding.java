@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.game.boy.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.BindingBase;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_game, looked up once in bind so callers never search the
  * tree again. Every public field is non-null once an instance exists, because bind throws rather
  * than build one with a view missing.
  */
-public final class ActivityGameBinding implements BindingBase {
+public final class ActivityGameBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

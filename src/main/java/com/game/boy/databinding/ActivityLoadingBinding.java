@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.game.boy.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.BindingBase;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the loading text and progress bar of R.layout.activity_loading. Both fields are non-null,
  * because bind throws if either view is missing.
  */
-public final class ActivityLoadingBinding implements BindingBase {
+public final class ActivityLoadingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

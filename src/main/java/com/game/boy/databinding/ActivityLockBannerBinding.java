@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.game.boy.R;
 
-import viewbinding.BindingBase;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_lock_banner. All eight fields are non-null once
  * constructed, because bind refuses to build an instance with any view missing.
  */
-public final class ActivityLockBannerBinding implements BindingBase {
+public final class ActivityLockBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.game.boy.R;
 
-import viewbinding.BindingBase;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two buttons and the description of R.layout.activity_lock_free_to_play. All fields are
  * non-null, because bind throws on the first missing view.
  */
-public final class ActivityLockFreeToPlayBinding implements BindingBase {
+public final class ActivityLockFreeToPlayBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.game.boy.R;
 
-import viewbinding.BindingBase;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_lock_reward_ads. btnUpgrade, btnWatch and cvNoAds are typed
  * as FrameLayout, so code that reads them as buttons must go through the layout's own click
  * handling. Every field is non-null after bind.
  */
-public final class ActivityLockRewardAdsBinding implements BindingBase {
+public final class ActivityLockRewardAdsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

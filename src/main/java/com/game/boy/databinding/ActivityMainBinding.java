@@ -22,15 +22,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_main, each resolved once by bind. Every public field is
  * non-null after construction, because bind throws before reaching the constructor if any lookup
  * fails.
  */
-public final class ActivityMainBinding implements BindingBase {
+public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final AppBarLayout ablMain;
 
@@ -166,64 +166,64 @@ public final class ActivityMainBinding implements BindingBase {
         // reported.
         missingId: {
             id = R.id.abl_main;
-            final AppBarLayout ablMain = (AppBarLayout) BindingUtils.findChildViewById(rootView, id);
+            final AppBarLayout ablMain = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (ablMain != null) {
                 id = R.id.ad_container;
-                final FrameLayout adContainer = (FrameLayout) BindingUtils.findChildViewById(rootView, id);
+                final FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (adContainer != null) {
                     id = R.id.bab_main;
-                    final BottomAppBar babMain = (BottomAppBar) BindingUtils.findChildViewById(rootView, id);
+                    final BottomAppBar babMain = (BottomAppBar) ViewBindings.findChildViewById(rootView, id);
                     if (babMain != null) {
                         id = R.id.dv_add;
-                        final DrawView dvAdd = (DrawView) BindingUtils.findChildViewById(rootView, id);
+                        final DrawView dvAdd = (DrawView) ViewBindings.findChildViewById(rootView, id);
                         if (dvAdd != null) {
                             // externalContainer is the root itself, not a child found by id, so it
                             // needs no null check. A root that is not a RelativeLayout fails this
                             // cast.
                             final RelativeLayout externalContainer = (RelativeLayout) rootView;
                             id = R.id.fab_main;
-                            final FloatingActionButton fabMain = (FloatingActionButton) BindingUtils.findChildViewById(rootView, id);
+                            final FloatingActionButton fabMain = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                             if (fabMain != null) {
                                 id = R.id.iv_add_circle;
-                                final AppCompatImageView ivAddCircle = (AppCompatImageView) BindingUtils.findChildViewById(rootView, id);
+                                final AppCompatImageView ivAddCircle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (ivAddCircle != null) {
                                     id = R.id.iv_plus;
-                                    final AppCompatImageView ivPlus = (AppCompatImageView) BindingUtils.findChildViewById(rootView, id);
+                                    final AppCompatImageView ivPlus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (ivPlus != null) {
                                         id = R.id.ll_sub_menu;
-                                        final RelativeLayout llSubMenu = (RelativeLayout) BindingUtils.findChildViewById(rootView, id);
+                                        final RelativeLayout llSubMenu = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (llSubMenu != null) {
                                             id = R.id.nav_host_fragment;
-                                            final FragmentContainerView navHostFragment = (FragmentContainerView) BindingUtils.findChildViewById(rootView, id);
+                                            final FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
                                             if (navHostFragment != null) {
                                                 id = R.id.nav_view;
-                                                final BottomNavigationView navView = (BottomNavigationView) BindingUtils.findChildViewById(rootView, id);
+                                                final BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
                                                 if (navView != null) {
                                                     id = R.id.progress;
-                                                    final LinearProgressIndicator progress = (LinearProgressIndicator) BindingUtils.findChildViewById(rootView, id);
+                                                    final LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
                                                     if (progress != null) {
                                                         id = R.id.toolbar;
-                                                        final MaterialToolbar toolbar = (MaterialToolbar) BindingUtils.findChildViewById(rootView, id);
+                                                        final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
                                                         if (toolbar != null) {
                                                             id = R.id.v_add_games;
-                                                            final LinearLayoutCompat vAddGames = (LinearLayoutCompat) BindingUtils.findChildViewById(rootView, id);
+                                                            final LinearLayoutCompat vAddGames = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                             if (vAddGames != null) {
                                                                 id = R.id.v_scan;
-                                                                final LinearLayoutCompat vScan = (LinearLayoutCompat) BindingUtils.findChildViewById(rootView, id);
+                                                                final LinearLayoutCompat vScan = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                 if (vScan != null) {
                                                                     id = R.id.viewClickGuide;
-                                                                    final AppCompatImageView viewClickGuide = (AppCompatImageView) BindingUtils.findChildViewById(rootView, id);
+                                                                    final AppCompatImageView viewClickGuide = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (viewClickGuide != null) {
                                                                         id = R.id.view_guide;
                                                                         // Kept as a plain View with no cast, so any view
                                                                         // type with this id is accepted.
-                                                                        final View viewGuide = BindingUtils.findChildViewById(rootView, id);
+                                                                        final View viewGuide = ViewBindings.findChildViewById(rootView, id);
                                                                         if (viewGuide != null) {
                                                                             id = R.id.view_premium;
-                                                                            final LottieAnimationView viewPremium = (LottieAnimationView) BindingUtils.findChildViewById(rootView, id);
+                                                                            final LottieAnimationView viewPremium = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (viewPremium != null) {
                                                                                 id = R.id.view_remove_ads;
-                                                                                final LottieAnimationView viewRemoveAds = (LottieAnimationView) BindingUtils.findChildViewById(rootView, id);
+                                                                                final LottieAnimationView viewRemoveAds = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (viewRemoveAds != null) {
                                                                                     // Reached only when every lookup returned non-null.
                                                                                     // The root is cast again for the rootView field; it

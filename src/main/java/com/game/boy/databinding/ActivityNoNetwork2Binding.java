@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of R.layout.activity_no_network_2. The root must be a ConstraintLayout, or
  * the cast in bind throws ClassCastException.
  */
-public final class ActivityNoNetwork2Binding implements BindingBase {
+public final class ActivityNoNetwork2Binding implements ViewBinding {
     @NonNull
     public final MaterialButton btnOpenSettings;
 
@@ -84,19 +84,19 @@ public final class ActivityNoNetwork2Binding implements BindingBase {
         // reported.
         missingId: {
             id = R.id.btn_open_settings;
-            final MaterialButton btnOpenSettings = (MaterialButton) BindingUtils.findChildViewById(rootView, id);
+            final MaterialButton btnOpenSettings = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnOpenSettings != null) {
                 id = R.id.img_main;
-                final AppCompatImageView imgMain = (AppCompatImageView) BindingUtils.findChildViewById(rootView, id);
+                final AppCompatImageView imgMain = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imgMain != null) {
                     id = R.id.iv_offline_tag;
-                    final AppCompatImageView ivOfflineTag = (AppCompatImageView) BindingUtils.findChildViewById(rootView, id);
+                    final AppCompatImageView ivOfflineTag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivOfflineTag != null) {
                         id = R.id.tv_sub_title;
-                        final AppCompatTextView tvSubTitle = (AppCompatTextView) BindingUtils.findChildViewById(rootView, id);
+                        final AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvSubTitle != null) {
                             id = R.id.tv_title;
-                            final AppCompatTextView tvTitle = (AppCompatTextView) BindingUtils.findChildViewById(rootView, id);
+                            final AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvTitle != null) {
                                 return new ActivityNoNetwork2Binding((ConstraintLayout) rootView, btnOpenSettings, imgMain, ivOfflineTag, tvSubTitle, tvTitle);
                             }

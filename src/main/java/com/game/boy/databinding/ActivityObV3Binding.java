@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.game.boy.R;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds btn, btnNext and viewPager of R.layout.activity_ob_v3. A root that is not a
  * ConstraintLayout fails the cast in bind.
  */
-public final class ActivityObV3Binding implements BindingBase {
+public final class ActivityObV3Binding implements ViewBinding {
     @NonNull
     public final AppCompatTextView btn;
 
@@ -73,13 +73,13 @@ public final class ActivityObV3Binding implements BindingBase {
         // null.
         missingId: {
             id = R.id.btn;
-            final AppCompatTextView btn = (AppCompatTextView) BindingUtils.findChildViewById(rootView, id);
+            final AppCompatTextView btn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btn != null) {
                 id = R.id.btn_next;
-                final FrameLayout btnNext = (FrameLayout) BindingUtils.findChildViewById(rootView, id);
+                final FrameLayout btnNext = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (btnNext != null) {
                     id = R.id.viewPager;
-                    final ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(rootView, id);
+                    final ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                     if (viewPager != null) {
                         // Reached only when all three views are present.
                         return new ActivityObV3Binding((ConstraintLayout) rootView, btn, btnNext, viewPager);

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.game.boy.R;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of R.layout.activity_ob_v4. The root must be a ConstraintLayout, and each
  * child must match its field type, or bind throws ClassCastException.
  */
-public final class ActivityObV4Binding implements BindingBase {
+public final class ActivityObV4Binding implements ViewBinding {
     @NonNull
     public final AppCompatTextView btn;
 
@@ -77,17 +77,17 @@ public final class ActivityObV4Binding implements BindingBase {
         // exception.
         missingId: {
             id = R.id.btn;
-            final AppCompatTextView btn = (AppCompatTextView) BindingUtils.findChildViewById(rootView, id);
+            final AppCompatTextView btn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btn != null) {
                 id = R.id.btn_next;
-                final FrameLayout btnNext = (FrameLayout) BindingUtils.findChildViewById(rootView, id);
+                final FrameLayout btnNext = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (btnNext != null) {
                     id = R.id.iv_dot_indicator;
                     // Cast to ImageView, so any ImageView subclass with this id is accepted.
-                    final ImageView ivDotIndicator = (ImageView) BindingUtils.findChildViewById(rootView, id);
+                    final ImageView ivDotIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivDotIndicator != null) {
                         id = R.id.viewPager;
-                        final ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(rootView, id);
+                        final ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                         if (viewPager != null) {
                             return new ActivityObV4Binding((ConstraintLayout) rootView, btn, btnNext, ivDotIndicator, viewPager);
                         }

@@ -17,15 +17,15 @@ import com.game.boy.R;
 import com.game.boy.utils.custom_native_ad.TemplateView;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight views of R.layout.activity_ob_v5_native. All are required: bind throws
  * NullPointerException for a missing one, and ClassCastException for a wrong type or a root that
  * is not a ConstraintLayout.
  */
-public final class ActivityObV5NativeBinding implements BindingBase {
+public final class ActivityObV5NativeBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView btn;
 
@@ -103,30 +103,30 @@ public final class ActivityObV5NativeBinding implements BindingBase {
         // tab_layout is reported.
         missingId: {
             id = R.id.btn;
-            final AppCompatTextView btn = (AppCompatTextView) BindingUtils.findChildViewById(rootView, id);
+            final AppCompatTextView btn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btn != null) {
                 id = R.id.btn_next;
-                final FrameLayout btnNext = (FrameLayout) BindingUtils.findChildViewById(rootView, id);
+                final FrameLayout btnNext = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (btnNext != null) {
                     id = R.id.iv_close;
-                    final ImageView ivClose = (ImageView) BindingUtils.findChildViewById(rootView, id);
+                    final ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivClose != null) {
                         id = R.id.layout_ads_header;
                         // A child ConstraintLayout found by its own id; unlike the root it is
                         // looked up, not cast from rootView.
-                        final ConstraintLayout layoutAdsHeader = (ConstraintLayout) BindingUtils.findChildViewById(rootView, id);
+                        final ConstraintLayout layoutAdsHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                         if (layoutAdsHeader != null) {
                             id = R.id.layout_bottom;
-                            final LinearLayout layoutBottom = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
+                            final LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (layoutBottom != null) {
                                 id = R.id.tab_layout;
-                                final TabLayout tabLayout = (TabLayout) BindingUtils.findChildViewById(rootView, id);
+                                final TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (tabLayout != null) {
                                     id = R.id.template_view;
-                                    final TemplateView templateView = (TemplateView) BindingUtils.findChildViewById(rootView, id);
+                                    final TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(rootView, id);
                                     if (templateView != null) {
                                         id = R.id.viewPager;
-                                        final ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(rootView, id);
+                                        final ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                         if (viewPager != null) {
                                             return new ActivityObV5NativeBinding((ConstraintLayout) rootView, btn, btnNext, ivClose, layoutAdsHeader, layoutBottom, tabLayout, templateView, viewPager);
                                         }

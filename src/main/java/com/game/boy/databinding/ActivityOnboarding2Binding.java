@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.BindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ob2container and getRoot return the same ConstraintLayout, so either can be used to reach the
  * root.
  */
-public final class ActivityOnboarding2Binding implements BindingBase {
+public final class ActivityOnboarding2Binding implements ViewBinding {
     @NonNull
     public final MaterialButton btnNext;
 
@@ -68,14 +68,14 @@ public final class ActivityOnboarding2Binding implements BindingBase {
         int id;
         missingId: {
             id = R.id.btn_next;
-            final MaterialButton btnNext = (MaterialButton) BindingUtils.findChildViewById(rootView, id);
+            final MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNext != null) {
                 // The root doubles as ob2container, so only btnNext and viewPager are looked up by
                 // id. A root that is not a ConstraintLayout throws ClassCastException here, before
                 // viewPager is checked.
                 final ConstraintLayout ob2container = (ConstraintLayout) rootView;
                 id = R.id.viewPager;
-                final ViewPager2 viewPager = (ViewPager2) BindingUtils.findChildViewById(rootView, id);
+                final ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                 if (viewPager != null) {
                     // The same object fills both rootView and ob2container.
                     return new ActivityOnboarding2Binding(ob2container, btnNext, ob2container, viewPager);

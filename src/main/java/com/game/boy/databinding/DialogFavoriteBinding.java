@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_favorite. bind either sets every field or throws, so no field
  * is ever null.
  */
-public final class DialogFavoriteBinding implements BindingBase {
+public final class DialogFavoriteBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -13,14 +13,14 @@ import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_guideline_download. bind sets all three child fields or
  * throws, so none is ever null.
  */
-public final class DialogGuidelineDownloadBinding implements BindingBase {
+public final class DialogGuidelineDownloadBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_new_games, including a nested binding for the included native
  * ad block. bind sets every field or throws.
  */
-public final class DialogNewGamesBinding implements BindingBase {
+public final class DialogNewGamesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -16,14 +16,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_no_found_anim. btnFirst is a ConstraintLayout rather than a
  * button, and its label is held separately in btnFirstTitle.
  */
-public final class DialogNoFoundAnimBinding implements BindingBase {
+public final class DialogNoFoundAnimBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_no_found, with the native ad block as a nested binding. After
  * bind returns, every field is non-null.
  */
-public final class DialogNoFoundBinding implements BindingBase {
+public final class DialogNoFoundBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

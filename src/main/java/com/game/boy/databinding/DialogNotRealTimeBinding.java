@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_not_real_time. bind either sets all three child fields or
  * throws.
  */
-public final class DialogNotRealTimeBinding implements BindingBase {
+public final class DialogNotRealTimeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

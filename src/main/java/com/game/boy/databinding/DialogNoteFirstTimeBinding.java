@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_note_first_time. Every field is non-null once bind returns.
  */
-public final class DialogNoteFirstTimeBinding implements BindingBase {
+public final class DialogNoteFirstTimeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

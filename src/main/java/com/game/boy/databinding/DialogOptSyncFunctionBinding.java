@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.game.boy.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingBase;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_opt_sync_function. tvLater is typed as AppCompatTextView,
  * unlike the other text fields.
  */
-public final class DialogOptSyncFunctionBinding implements BindingBase {
+public final class DialogOptSyncFunctionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
