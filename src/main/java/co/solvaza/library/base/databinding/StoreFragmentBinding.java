@@ -1,0 +1,62 @@
+package co.solvaza.library.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.game.boy.R;
+
+/** Views of R.layout.store_fragment. */
+public final class StoreFragmentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout subscriptionTermsView;
+
+  private StoreFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout subscriptionTermsView) {
+    this.rootView = rootView;
+    this.subscriptionTermsView = subscriptionTermsView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static StoreFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static StoreFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.store_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StoreFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.subscriptionTermsView;
+      FrameLayout subscriptionTermsView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (subscriptionTermsView == null) {
+        break missingId;
+      }
+      return new StoreFragmentBinding((ConstraintLayout) rootView, subscriptionTermsView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
