@@ -3,10 +3,10 @@ package co.solvaza.library.base.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.game.boy.R;
@@ -14,19 +14,19 @@ import com.game.boy.R;
 /** Views of R.layout.loading_view. */
 public final class LoadingViewBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView loadingTitleTextView;
 
-  private LoadingViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView loadingTitleTextView) {
+  private LoadingViewBinding(@NonNull LinearLayout rootView, @NonNull TextView loadingTitleTextView) {
     this.rootView = rootView;
     this.loadingTitleTextView = loadingTitleTextView;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -54,7 +54,7 @@ public final class LoadingViewBinding implements ViewBinding {
       if (loadingTitleTextView == null) {
         break missingId;
       }
-      return new LoadingViewBinding((ConstraintLayout) rootView, loadingTitleTextView);
+      return new LoadingViewBinding((LinearLayout) rootView, loadingTitleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

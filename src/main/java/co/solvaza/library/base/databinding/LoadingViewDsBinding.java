@@ -3,30 +3,30 @@ package co.solvaza.library.base.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.game.boy.R;
-import com.google.android.material.button.MaterialButton;
 
 /** Views of R.layout.loading_view_ds. */
 public final class LoadingViewDsBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
-  public final MaterialButton btnClose;
+  public final ImageView btnClose;
 
-  private LoadingViewDsBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnClose) {
+  private LoadingViewDsBinding(@NonNull RelativeLayout rootView, @NonNull ImageView btnClose) {
     this.rootView = rootView;
     this.btnClose = btnClose;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -50,11 +50,11 @@ public final class LoadingViewDsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnClose;
-      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
-      return new LoadingViewDsBinding((ConstraintLayout) rootView, btnClose);
+      return new LoadingViewDsBinding((RelativeLayout) rootView, btnClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

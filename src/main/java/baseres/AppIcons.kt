@@ -1,0 +1,7 @@
+package baseres
+
+import com.game.boy.R
+
+object AppIcons {
+    val dialogBackground = R.drawable.dialog_background
+}

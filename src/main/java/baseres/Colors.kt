@@ -1,0 +1,7 @@
+package baseres
+
+import com.game.boy.R
+
+object Colors {
+    val imageTint = R.color.image_tint
+}

@@ -1,0 +1,8 @@
+package baseres
+
+import com.game.boy.R
+
+object Styleables {
+    val appImageView = R.styleable.AppImageView
+    val appImageViewTint = R.styleable.AppImageView_tint
+}

@@ -1,0 +1,7 @@
+package res
+
+import com.game.boy.R
+
+object Drawables {
+    val dialogBackground = R.drawable.dialog_background
+}

@@ -1,0 +1,9 @@
+package res
+
+import com.game.boy.R
+
+object StateHolder {
+    val loadingRoot = R.id.loadingRoot
+    val btnClose = R.id.btnClose
+    val loadingTitle = R.id.loadingTitleTextView
+}

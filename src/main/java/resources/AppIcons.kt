@@ -1,0 +1,7 @@
+package resources
+
+import com.game.boy.R
+
+object AppIcons {
+    val dialogIcon = R.drawable.ic_dialog
+}

@@ -1,0 +1,7 @@
+package resources
+
+import com.game.boy.R
+
+object ResourceIds {
+    val UNKNOWN_ERROR = R.string.unknown_error
+}
