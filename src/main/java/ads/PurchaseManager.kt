@@ -25,7 +25,7 @@ import com.google.common.collect.ImmutableList
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.BillingConstants
-import core.R
+import com.game.boy.R
 import helpers.addMissingSkuDetails
 import helpers.addPurchaseIfAbsent
 import helpers.addPurchasesIfAbsent

@@ -5,6 +5,7 @@ import app.analytics2.getCurrencyCode
 import app.analytics2.getFreePriceText
 import app.common.htmlToSpanned
 import co.solvaza.library.objects.SkuInfo
+import com.game.boy.R
 import java.util.Locale
 
 /**

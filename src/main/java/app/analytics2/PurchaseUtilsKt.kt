@@ -8,7 +8,7 @@ import analytics.PurchaseInfo
 import analytics.VerifyResult
 import analytics.VerifyStatus
 import analytics.createPurchaseInfo
-import app.R
+import com.game.boy.R
 import app.common.castOrNull
 import app.common.getPreferences
 import app.common.isNull

@@ -7,6 +7,7 @@ import app.meta.MetaSystemCount
 import app.ui.ViewUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.MetaSystemID
 
 /**

@@ -17,6 +17,7 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import analytics.events.ScreenType
+import com.game.boy.R
 import com.game.boy.shared.gamecrash.GameCrashActivity
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.game.boy.shared.storage.CacheCleanerWork

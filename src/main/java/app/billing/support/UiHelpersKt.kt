@@ -23,7 +23,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.analytics2.AppIdentifiers
 import app.common.getAppLabel
 import com.bumptech.glide.Glide
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager

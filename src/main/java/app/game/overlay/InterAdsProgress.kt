@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.animation.Animator
 import androidx.core.animation.ValueAnimator
+import com.game.boy.R
 import common.ViewUtils
 
 /**

@@ -23,7 +23,7 @@ class NotificationHelper(private val applicationContext: Context) {
     fun createChannel() {
         // Channels exist only from Android O, and older versions ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = applicationContext.getString(ads.R.string.default_notification_channel_name)
+            val name = applicationContext.getString(com.game.boy.R.string.default_notification_channel_name)
 
             // Minimum importance makes the notification appear without sound or interruption.
             // Re-creating an existing channel id does not change its importance.
@@ -47,8 +47,8 @@ class NotificationHelper(private val applicationContext: Context) {
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_initial_title))
-            .l(applicationContext.getString(ads.R.string.notification_initial_message))
+            .m(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
             .setProgress(100, 0, true)
             .y(Color.WHITE)
             .w(true)
@@ -70,15 +70,15 @@ class NotificationHelper(private val applicationContext: Context) {
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
-            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
+            .m(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
             .setProgress(100, 0, true)
             .y(Color.WHITE)
             .w(true)
             .b(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )
@@ -101,14 +101,14 @@ class NotificationHelper(private val applicationContext: Context) {
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
-            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
+            .m(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
             .setProgress(100, 0, true)
             .y(Color.WHITE)
             .b(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )

@@ -12,6 +12,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.google.android.material.button.MaterialButton
 
 @EpoxyModelClass

@@ -15,6 +15,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 
 @EpoxyModelClass

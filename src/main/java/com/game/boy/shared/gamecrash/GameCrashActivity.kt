@@ -14,6 +14,7 @@ import android.text.style.ImageSpan
 import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
+import com.game.boy.R
 import ui.setViewVisible
 import language.LanguageHelper
 import resources.ColorResources

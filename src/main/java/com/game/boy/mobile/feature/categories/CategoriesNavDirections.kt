@@ -2,6 +2,7 @@ package com.game.boy.mobile.feature.categories
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.game.boy.R
 
 abstract class CategoriesNavDirections {
     /**

@@ -8,6 +8,7 @@ import app.billing.support.PurchaseHelper
 import app.gameitem.GameCarouselModel
 import app.ui.models.FooterModel
 import com.airbnb.epoxy.AsyncEpoxyController
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.MetaSystemID
 import metasystem.MetaSystemCount
 import nativeads.NativeAdModel

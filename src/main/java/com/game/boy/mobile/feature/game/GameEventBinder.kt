@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.game
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.game.boy.mobile.R
+import com.game.boy.R
 import coroutines.batchByTime
 import coroutines.collectCatching
 import input.GestureType

@@ -27,7 +27,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.game.boy.mobile.feature.gamemenu.cheat.DialogGuidelineCheat
 import com.google.android.material.elevation.SurfaceColors
 import com.swordfish.lemuroid.lib.android.RetrogradeAppCompatActivity

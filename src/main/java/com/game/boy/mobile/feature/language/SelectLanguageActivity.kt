@@ -51,7 +51,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.game.boy.mobile.R
+import com.game.boy.R
 import config.ConfigRepository
 import localization.LanguageHelper
 import org.koin.android.ext.android.get

@@ -16,7 +16,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity

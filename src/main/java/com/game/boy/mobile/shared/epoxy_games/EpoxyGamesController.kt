@@ -11,7 +11,7 @@ import ads.AdsManager
 import ads.PurchaseManager
 import com.airbnb.epoxy.AsyncEpoxyController
 import com.airbnb.epoxy.C_2
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import java.util.Locale
 import items.NativeAdModel_
