@@ -1,0 +1,68 @@
+package ads
+
+import android.app.Application
+import android.os.Bundle
+import android.util.Log
+import com.applovin.mediation.MaxAd
+import com.google.android.gms.ads.AdValue
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/** Sends analytics events and user properties to Firebase Analytics. */
+class AnalyticsManager private constructor(
+    private val analytics: FirebaseAnalytics,
+    private val defaultParams: Bundle?,
+    private val debug: Boolean,
+) {
+    fun track(event: AnalyticsEvent) {
+        val bundle = Bundle(defaultParams ?: Bundle())
+        event.eventParam.forEach { (key, value) -> if (value != null) bundle.putString(key, value.toString()) }
+        event.screenName?.let { bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, it) }
+        event.itemId?.let { bundle.putString(FirebaseAnalytics.Param.ITEM_ID, it) }
+        event.contentType?.let { bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, it) }
+        event.value?.let { bundle.putDouble(FirebaseAnalytics.Param.VALUE, it) }
+        event.currency?.let { bundle.putString(FirebaseAnalytics.Param.CURRENCY, it) }
+        if (debug) Log.d("AnalyticsManager", "${event.eventType} $bundle")
+        analytics.logEvent(event.eventType, bundle)
+    }
+
+    fun trackModVersion(event: AnalyticsEvent) = track(event)
+
+    /** Session timeout in minutes. */
+    fun setSessionTimeout(minutes: Float) = analytics.setSessionTimeoutDuration((minutes * 60_000).toLong())
+
+    fun setVersion(version: String) = analytics.setUserProperty("app_version", version)
+
+    fun setSegment(segment: String) = analytics.setUserProperty("user_segment", segment)
+
+    fun trackAdValue(adValue: AdValue?, params: Bundle) {
+        adValue ?: return
+        logRevenue(params, "admob", adValue.valueMicros / 1_000_000.0, adValue.currencyCode)
+    }
+
+    fun trackMaxAd(ad: MaxAd?, params: Bundle) {
+        ad ?: return
+        params.putString(FirebaseAnalytics.Param.AD_SOURCE, ad.networkName)
+        params.putString(FirebaseAnalytics.Param.AD_FORMAT, ad.format.label)
+        params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, ad.adUnitId)
+        logRevenue(params, "appLovin", ad.revenue, "USD")
+    }
+
+    private fun logRevenue(params: Bundle, platform: String, value: Double, currency: String) {
+        params.putString(FirebaseAnalytics.Param.AD_PLATFORM, platform)
+        params.putDouble(FirebaseAnalytics.Param.VALUE, value)
+        params.putString(FirebaseAnalytics.Param.CURRENCY, currency)
+        analytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params)
+    }
+
+    companion object {
+        @Volatile
+        private var instance: AnalyticsManager? = null
+
+        fun getInstance(): AnalyticsManager? = instance
+
+        fun init(app: Application, analytics: FirebaseAnalytics, defaultParams: Bundle?, debug: Boolean) {
+            analytics.setAnalyticsCollectionEnabled(true)
+            instance = AnalyticsManager(analytics, defaultParams, debug)
+        }
+    }
+}

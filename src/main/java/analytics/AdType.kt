@@ -1,0 +1,3 @@
+package analytics
+
+enum class AdType { BANNER, NATIVE, INTER, REWARD, OPEN }

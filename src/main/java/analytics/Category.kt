@@ -1,0 +1,3 @@
+package analytics
+
+enum class Category { DEFAULT, SUBSCRIPTION, IN_APP }

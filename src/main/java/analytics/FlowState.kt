@@ -1,0 +1,3 @@
+package analytics
+
+enum class FlowState { START, RUNNING, SUCCESS, FAIL }

@@ -1,0 +1,3 @@
+package analytics
+
+enum class ResultType { DEFAULT, SUCCESS, ERROR }

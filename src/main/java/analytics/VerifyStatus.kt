@@ -1,0 +1,3 @@
+package analytics
+
+enum class VerifyStatus { VERIFY_START, VERIFY_SUCCESS, VERIFY_FAIL, VERIFY_IGNORE, VERIFY_SKIP_RETRY }

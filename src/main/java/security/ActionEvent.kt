@@ -1,0 +1,3 @@
+package security
+
+data class ActionEvent(val type: EventType, var title: String = "", var message: String = "")
