@@ -247,21 +247,22 @@ class AdsManager(
     }
 
     /** Shows an interstitial, loading one first when [requestAd] is set and none is ready. */
+    @JvmName("showInterstitialLoading")
     fun showInterstitial(
         activity: Activity,
         adId: String,
         requestAd: Boolean,
         callback: AdListener2?,
-        onAdNotificationDismissed: (Boolean) -> Unit,
+        onAdNotificationDismissed: ((Boolean) -> Unit)?,
     ) {
+        val onResult: (Boolean) -> Unit = { onAdNotificationDismissed?.invoke(it) }
         activityRef = WeakReference(activity)
-        if (!canShowAds()) return onAdNotificationDismissed(false)
+        if (!canShowAds()) return onResult(false)
         if (adId.isNotEmpty()) adsId = adId
         interstitialListener = AdEventForwarder(true, this, callback, adId, emptyMap())
-        if (interstitialAd != null || !requestAd) return showAdAfterLoad(onAdNotificationDismissed)
+        if (interstitialAd != null || !requestAd) return showAdAfterLoad(onResult)
         loadInterstitialAd { loaded ->
-            if (loaded) mainHandler.post { ShowAction(this, onAdNotificationDismissed)() }
-            else onAdNotificationDismissed(false)
+            if (loaded) mainHandler.post { ShowAction(this, onResult)() } else onResult(false)
         }
     }
 
@@ -336,7 +337,7 @@ class AdsManager(
     fun loadBannerAd(screenName: String, adView: ViewGroup, showAdListener: AdsListener?, adType: String, adUnitId: String? = null) {
         val view = adView as? AdView ?: (0 until adView.childCount).map { adView.getChildAt(it) }.filterIsInstance<AdView>().firstOrNull()
             ?: AdView(adView.context).also {
-                it.setAdSize(AdSize.BANNER)
+                it.adSize = AdSize.BANNER
                 adView.addView(it)
             }
         loadBannerAd(screenName, view, showAdListener, adType, request(AdType.BANNER), adUnitId)

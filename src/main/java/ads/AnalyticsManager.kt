@@ -16,11 +16,11 @@ class AnalyticsManager private constructor(
     fun track(event: AnalyticsEvent) {
         val bundle = Bundle(defaultParams ?: Bundle())
         event.eventParam.forEach { (key, value) -> if (value != null) bundle.putString(key, value.toString()) }
-        event.screenName?.let { bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, it) }
-        event.itemId?.let { bundle.putString(FirebaseAnalytics.Param.ITEM_ID, it) }
-        event.contentType?.let { bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, it) }
-        event.value?.let { bundle.putDouble(FirebaseAnalytics.Param.VALUE, it) }
-        event.currency?.let { bundle.putString(FirebaseAnalytics.Param.CURRENCY, it) }
+        event.screenName?.let { bundle.putString("screen_name", it) }
+        event.itemId?.let { bundle.putString("item_id", it) }
+        event.contentType?.let { bundle.putString("content_type", it) }
+        event.value?.let { bundle.putDouble("value", it) }
+        event.currency?.let { bundle.putString("currency", it) }
         if (debug) Log.d("AnalyticsManager", "${event.eventType} $bundle")
         analytics.logEvent(event.eventType, bundle)
     }
@@ -41,17 +41,17 @@ class AnalyticsManager private constructor(
 
     fun trackMaxAd(ad: MaxAd?, params: Bundle) {
         ad ?: return
-        params.putString(FirebaseAnalytics.Param.AD_SOURCE, ad.networkName)
-        params.putString(FirebaseAnalytics.Param.AD_FORMAT, ad.format.label)
-        params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, ad.adUnitId)
+        params.putString("ad_source", ad.networkName)
+        params.putString("ad_format", ad.format.label)
+        params.putString("ad_unit_name", ad.adUnitId)
         logRevenue(params, "appLovin", ad.revenue, "USD")
     }
 
     private fun logRevenue(params: Bundle, platform: String, value: Double, currency: String) {
-        params.putString(FirebaseAnalytics.Param.AD_PLATFORM, platform)
-        params.putDouble(FirebaseAnalytics.Param.VALUE, value)
-        params.putString(FirebaseAnalytics.Param.CURRENCY, currency)
-        analytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params)
+        params.putString("ad_platform", platform)
+        params.putDouble("value", value)
+        params.putString("currency", currency)
+        analytics.logEvent("ad_impression", params)
     }
 
     companion object {

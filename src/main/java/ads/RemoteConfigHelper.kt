@@ -6,8 +6,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 /** Loads remote config into the given key/value pairs, keeping each pair's default type. */
 object RemoteConfigHelper {
     /**
-     * [onApplied] gets (showVip, showSub, reloadNow): the first two tell whether remote values are
-     * available, the last whether fresh values were just applied.
+     * [onApplied] gets (showVip, showSub, reloadNow): the first two tell whether remote values were
+     * fetched, the last whether they were just applied. [firstApplySync] applies the values at hand first.
      */
     fun fetchConfig(
         remoteConfig: FirebaseRemoteConfig,
@@ -18,9 +18,8 @@ object RemoteConfigHelper {
     ) {
         remoteConfig.setDefaultsAsync(keys.associate { it.first to it.second })
         if (firstApplySync) {
-            val cached = keys.any { remoteConfig.getValue(it.first).source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE }
             apply(remoteConfig, keys)
-            onApplied(cached, cached, false)
+            onApplied(false, false, false)
         }
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             if (task.isSuccessful) apply(remoteConfig, keys)
@@ -30,17 +29,14 @@ object RemoteConfigHelper {
 
     private fun apply(remoteConfig: FirebaseRemoteConfig, keys: List<MyPair>) {
         keys.forEach { pair ->
-            val value = remoteConfig.getValue(pair.first)
-            if (value.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return@forEach
-            runCatching {
-                pair.second = when (pair.second) {
-                    is Boolean -> value.asBoolean()
-                    is Int -> value.asLong().toInt()
-                    is Long -> value.asLong()
-                    is Float -> value.asDouble().toFloat()
-                    is Double -> value.asDouble()
-                    else -> value.asString()
-                }
+            val key = pair.first
+            pair.second = when (pair.second) {
+                is Boolean -> remoteConfig.getBoolean(key)
+                is Int -> remoteConfig.getLong(key).toInt()
+                is Long -> remoteConfig.getLong(key)
+                is Float -> remoteConfig.getDouble(key).toFloat()
+                is Double -> remoteConfig.getDouble(key)
+                else -> remoteConfig.getString(key)
             }
         }
     }

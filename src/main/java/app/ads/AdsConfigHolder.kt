@@ -3,9 +3,8 @@ package app.ads
 import analytics.AdType
 import android.app.Application
 import android.os.Bundle
-import com.google.android.gms.ads.mediation.MediationExtrasReceiver
 
-typealias MediationExtras = List<Pair<Class<out MediationExtrasReceiver>, Bundle>>
+typealias MediationExtras = List<Pair<Class<*>, Bundle>>
 
 /** App-wide ads settings and the network extras each ad request carries. */
 class AdsConfigHolder(

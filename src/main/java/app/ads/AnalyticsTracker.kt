@@ -11,9 +11,9 @@ class AnalyticsTracker(app: Application, private val analytics: FirebaseAnalytic
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 val name = activity.javaClass.simpleName
-                analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
-                    putString(FirebaseAnalytics.Param.SCREEN_NAME, name)
-                    putString(FirebaseAnalytics.Param.SCREEN_CLASS, name)
+                analytics.logEvent("screen_view", Bundle().apply {
+                    putString("screen_name", name)
+                    putString("screen_class", name)
                 })
             }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

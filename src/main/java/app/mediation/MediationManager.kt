@@ -3,7 +3,6 @@ package app.mediation
 import android.content.Context
 import android.os.Bundle
 import app.mediation.keys.MediationKeys
-import com.google.android.gms.ads.mediation.MediationExtrasReceiver
 
 /**
  * Gives the mediation adapter and its extras per ad type; null when mediation is off, the type has
@@ -11,13 +10,13 @@ import com.google.android.gms.ads.mediation.MediationExtrasReceiver
  */
 class MediationManager {
     private var keys: MediationKeys? = null
-    private var adapter: Class<out MediationExtrasReceiver>? = null
+    private var adapter: Class<*>? = null
 
     fun initialize(context: Context, keys: MediationKeys, enabled: Boolean) {
         if (!enabled) return
         this.keys = keys
         adapter = runCatching {
-            Class.forName(ADAPTER, false, context.classLoader).asSubclass(MediationExtrasReceiver::class.java)
+            Class.forName(ADAPTER, false, context.classLoader)
         }.getOrNull()
     }
 
@@ -27,7 +26,7 @@ class MediationManager {
 
     fun rewardMediation() = extras(keys?.rewardKey)
 
-    private fun extras(key: String?): Pair<Class<out MediationExtrasReceiver>, Bundle>? {
+    private fun extras(key: String?): Pair<Class<*>, Bundle>? {
         val cls = adapter ?: return null
         if (key.isNullOrEmpty()) return null
         return cls to Bundle().apply { putString("zone_id", key) }
