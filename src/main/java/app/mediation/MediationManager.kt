@@ -5,19 +5,17 @@ import android.os.Bundle
 import app.mediation.keys.MediationKeys
 
 /**
- * Gives the mediation adapter and its extras per ad type; null when mediation is off, the type has
- * no key or the adapter is not in the app, so the request goes to AdMob alone.
+ * Gives the mediation adapter (named by the build's mediation key) and its extras per ad type; null
+ * when the key is empty, the type has no ad key or the adapter is not in the app: AdMob alone.
  */
 class MediationManager {
     private var keys: MediationKeys? = null
     private var adapter: Class<*>? = null
 
-    fun initialize(context: Context, keys: MediationKeys, enabled: Boolean) {
-        if (!enabled) return
+    fun initialize(context: Context, keys: MediationKeys, mediationKey: String) {
+        if (mediationKey.isEmpty()) return
         this.keys = keys
-        adapter = runCatching {
-            Class.forName(ADAPTER, false, context.classLoader)
-        }.getOrNull()
+        adapter = runCatching { Class.forName(mediationKey, false, context.classLoader) }.getOrNull()
     }
 
     fun bannerMediation() = extras(keys?.bannerKey)
@@ -30,9 +28,5 @@ class MediationManager {
         val cls = adapter ?: return null
         if (key.isNullOrEmpty()) return null
         return cls to Bundle().apply { putString("zone_id", key) }
-    }
-
-    private companion object {
-        const val ADAPTER = "com.google.ads.mediation.applovin.AppLovinMediationAdapter"
     }
 }
