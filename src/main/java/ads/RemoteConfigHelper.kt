@@ -1,0 +1,43 @@
+package ads
+
+import co.solvaza.library.objects.MyPair
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+/** Loads remote config into the given key/value pairs, keeping each pair's default type. */
+object RemoteConfigHelper {
+    /**
+     * [onApplied] gets (showVip, showSub, reloadNow): the first two tell whether remote values were
+     * fetched, the last whether they were just applied. [firstApplySync] applies the values at hand first.
+     */
+    fun fetchConfig(
+        remoteConfig: FirebaseRemoteConfig,
+        keys: List<MyPair>,
+        dialogIcon: Int?,
+        firstApplySync: Boolean,
+        onApplied: (Boolean, Boolean, Boolean) -> Unit,
+    ) {
+        remoteConfig.setDefaultsAsync(keys.associate { it.first to it.second })
+        if (firstApplySync) {
+            apply(remoteConfig, keys)
+            onApplied(false, false, false)
+        }
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) apply(remoteConfig, keys)
+            onApplied(task.isSuccessful, task.isSuccessful, task.isSuccessful)
+        }
+    }
+
+    private fun apply(remoteConfig: FirebaseRemoteConfig, keys: List<MyPair>) {
+        keys.forEach { pair ->
+            val key = pair.first
+            pair.second = when (pair.second) {
+                is Boolean -> remoteConfig.getBoolean(key)
+                is Int -> remoteConfig.getLong(key).toInt()
+                is Long -> remoteConfig.getLong(key)
+                is Float -> remoteConfig.getDouble(key).toFloat()
+                is Double -> remoteConfig.getDouble(key)
+                else -> remoteConfig.getString(key)
+            }
+        }
+    }
+}
