@@ -1,0 +1,3 @@
+package billing
+
+typealias ProductDetails = com.android.billingclient.api.ProductDetails
