@@ -10,22 +10,23 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.G0_2
-import androidx.core.view.d0_2
-import androidx.core.view.i1_2
-import androidx.core.view.r0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import app.billing.support.FlagReader
 import co.solvaza.library.views.base.CommonBaseActivity
 import config.ConfigRepository
-import f.E_2
+import androidx.activity.enableEdgeToEdge
+import org.koin.android.ext.android.getKoin
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import language.LanguageHelper
 import utils.ViewUtils
 
-abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
+abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding>(clazz: Class<VB>) :
     CommonBaseActivity<VB>(clazz) {
 
     @Volatile
@@ -39,7 +40,7 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
      * main thread reach it first together.
      */
     private val preferencesLazy = lazy<ConfigRepository>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        md.a_2.a(this).e(ConfigRepository::class, null, null)
+        getKoin().get(ConfigRepository::class, null, null)
     }
 
     val preferences: ConfigRepository by preferencesLazy
@@ -120,7 +121,7 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
         super.onCreate(savedInstanceState)
         // The stored language defaults to the device language; any failure reading or applying it
         // is swallowed, leaving the locale set in attachBaseContext.
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val changeLangWhenStart = preferences.getString(
                     "PREF_CURRENT_LANG",
@@ -143,10 +144,10 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
                 android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
-            r0_2.b(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
-        d0_2.C0(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
             { v, insets -> applyWindowInsets(this, v, insets) }
         )
@@ -155,16 +156,16 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
     open fun configureSystemBars() {
         // Below API 35 the system bars keep their default setup.
         if (Build.VERSION.SDK_INT >= 35) {
-            E_2.b(this)
-            r0_2.b(window, false)
-            i1_2(
+            enableEdgeToEdge()
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            WindowInsetsControllerCompat(
                 window,
                 window.decorView
-            ).d(false)
-            i1_2(
+            ).setAppearanceLightStatusBars(false)
+            WindowInsetsControllerCompat(
                 window,
                 window.decorView
-            ).c(false)
+            ).setAppearanceLightNavigationBars(false)
         }
     }
 
@@ -172,22 +173,22 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
         private fun applyWindowInsets(
             activity: BaseActivity<*>,
             v: View,
-            insets: G0_2
-        ): G0_2 {
+            insets: WindowInsetsCompat
+        ): WindowInsetsCompat {
             if (!activity.insetsApplied) {
                 activity.insetsApplied = true
             }
 
-            val sys = insets.f(G0_2.n_2.i())
+            val sys = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Root views whose layout params have no margins are left without inset margins.
-            val mlp = v.layoutParams as? ViewGroup.MarginLayoutParams ?: return G0_2.b
-            mlp.leftMargin = sys.a
-            mlp.bottomMargin = sys.d
-            mlp.rightMargin = sys.c
-            mlp.topMargin = sys.b
+            val mlp = v.layoutParams as? ViewGroup.MarginLayoutParams ?: return WindowInsetsCompat.CONSUMED
+            mlp.leftMargin = sys.left
+            mlp.bottomMargin = sys.bottom
+            mlp.rightMargin = sys.right
+            mlp.topMargin = sys.top
             v.layoutParams = mlp
 
-            return G0_2.b
+            return WindowInsetsCompat.CONSUMED
         }
     }
 }

@@ -143,11 +143,11 @@ class DsAtLaunchRemoveAdsActivity :
         // Insets become left, right and bottom margins only, so the top of the content draws under
         // the status bar. Returning CONSUMED keeps child views from applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                leftMargin = systemBars.a
-                bottomMargin = systemBars.d
-                rightMargin = systemBars.c
+                leftMargin = systemBars.left
+                bottomMargin = systemBars.bottom
+                rightMargin = systemBars.right
             }
             WindowInsetsCompat.CONSUMED
         }
@@ -195,10 +195,10 @@ class DsAtLaunchRemoveAdsActivity :
                         "DS_CLOSE",
                         zennoToViewModel,
                     ) {
-                        onBackPressedDispatcher.h()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 } else {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
 

@@ -255,11 +255,11 @@ class ZennoToActivity :
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root
         ) { v, insets ->
-            val insetValues = insets.f(WindowInsetsCompat.Type.i())
+            val insetValues = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             (v.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                leftMargin = insetValues.a
-                bottomMargin = insetValues.d
-                rightMargin = insetValues.c
+                leftMargin = insetValues.left
+                bottomMargin = insetValues.bottom
+                rightMargin = insetValues.right
             }.also {
                 v.layoutParams = it
             }
@@ -270,7 +270,7 @@ class ZennoToActivity :
 
     fun setupButtons() = with(binding) {
         ivBack.onClick {
-            onBackPressedDispatcher.h()
+            onBackPressedDispatcher.onBackPressed()
         }
         ivCenter.loadBackground(
             ContextCompat.getDrawable(
@@ -313,7 +313,7 @@ class ZennoToActivity :
 
         viewModel.purchasesLiveData.observe(this@ZennoToActivity) {
             if (it.isNotEmpty()) {
-                onBackPressedDispatcher.h()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
 

@@ -4,10 +4,10 @@ import ads.AdsManager
 import ads.AdsRemoteConfig
 import ads.EventBus
 import ads.PurchaseManager
-import androidx.core.view.G0_2
-import androidx.core.view.d0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.core.view.r0_2
+import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +33,7 @@ import core.setSafeClick
 import core.show
 import core.updateConfiguration
 import ui.zennoto.ZennoToAdapter
-import f.X_2
+import androidx.activity.OnBackPressedCallback
 import flavor.BuildFlavor
 import ads.banner.InterAdsTrigger
 import localization.LanguageHelper
@@ -222,15 +222,15 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                         placement = "DS_CLOSE",
                         storeViewModel = storeViewModel
                     ) {
-                        onBackPressedDispatcher.h()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 } else {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
 
-            onBackPressedDispatcher.d(this@DsAtLaunchV4Activity, object : X_2(true) {
-                override fun g() {
+            onBackPressedDispatcher.addCallback(this@DsAtLaunchV4Activity, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     this@DsAtLaunchV4Activity.finish()
                     // finish() runs before the branch, so the screen always closes. Onboarding and
                     // at-launch entries fire onDsClose, the interstitial ad break does nothing,
@@ -258,7 +258,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         storeViewModel.getPurchasesLiveData().observe(this) { purchases ->
             try {
                 if (purchases.isNotEmpty()) {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -293,9 +293,9 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
         val productsList = IAPItem.a(itemStoreJson)
         val hasSubscription = item.sku.c()
-            ?.any { purchase -> purchase.k() } == true
+            ?.any { purchase -> purchase.isAutoRenewing } == true
         if (hasSubscription) {
-            storeViewModel.buildManageSubscriptionIntent(item.sku.d().b())
+            storeViewModel.buildManageSubscriptionIntent(item.sku.d().productId)
             return
         }
         var purchaseOfOneTime: Purchase? = null
@@ -314,7 +314,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             }
         }
         if (purchaseOfOneTime == null) {
-            val pendingOneTime = purchases.find { it.k() }
+            val pendingOneTime = purchases.find { it.isAutoRenewing }
             // This is the last product id of the first purchase passing k(). It is null when no
             // purchase passes.
             val productId = pendingOneTime
@@ -335,18 +335,18 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        r0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Left, right and bottom insets become margins. The top is not applied, so content draws
         // under the status bar.
-        d0_2.C0(M0().root) { view, insets ->
-            val systemBars = insets.f(G0_2.n_2.i())
+        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                leftMargin = systemBars.a
-                bottomMargin = systemBars.d
-                rightMargin = systemBars.c
+                leftMargin = systemBars.left
+                bottomMargin = systemBars.bottom
+                rightMargin = systemBars.right
             }
-            G0_2.b
+            WindowInsetsCompat.CONSUMED
         }
     }
 
@@ -358,7 +358,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
         val binding = M0()
         for (skuInfo in showingSkuDetail) {
-            if (skuInfo.sku.d().c() != BillingClient.ProductType.SUBS) {
+            if (skuInfo.sku.d().productType != BillingClient.ProductType.SUBS) {
                 continue
             }
             if (skuInfo.isPromoted) {
@@ -425,7 +425,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         // This runs after the loop, so when both exist the lifetime product takes over the yearly
         // card's title, price and click, while tvYearlyFormat keeps the yearly plan's format text.
         val lifetimeSku = showingSkuDetail.find { sku ->
-            sku.sku.d().c() == BillingClient.ProductType.INAPP &&
+            sku.sku.d().productType == BillingClient.ProductType.INAPP &&
                     sku.iapItem?.item?.contains("lifetime") == true
         }
         if (lifetimeSku != null) {

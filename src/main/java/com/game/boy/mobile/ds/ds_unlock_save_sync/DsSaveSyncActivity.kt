@@ -215,7 +215,7 @@ class DsSaveSyncActivity :
         // under the status bar. Returning CONSUMED keeps children from receiving them again.
         ViewCompat.setOnApplyWindowInsetsListener(M0().root) { v, insets ->
             val padding = insets.getInsets(
-                WindowInsetsCompat.Type.i()
+                WindowInsetsCompat.Type.systemBars()
             )
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
             params.leftMargin = padding.left
@@ -303,10 +303,10 @@ class DsSaveSyncActivity :
                     placementName = "DS_CLOSE",
                     zennoTo = zennoTo
                 ) {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             } else {
-                onBackPressedDispatcher.h()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
     }

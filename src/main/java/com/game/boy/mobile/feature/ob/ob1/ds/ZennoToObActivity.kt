@@ -176,7 +176,7 @@ class ZennoToObActivity :
         // Only the left, bottom and right insets become margins, so the top stays at 0 and content
         // draws under the status bar. CONSUMED keeps child views from applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val safeSize = view.layoutParams as MarginLayoutParams
             safeSize.apply {
                 leftMargin = insets.left
