@@ -67,7 +67,7 @@ class GameActions(
     private fun renameGameAsync(game: Game, newName: String) {
         // A new scope is created for each call, so the write is not tied to any screen's lifetime.
         // copy changes only the title and keeps every other field.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             retrogradeDb.b0().t(game.copy(title = newName))
         }
     }
@@ -118,14 +118,14 @@ class GameActions(
                 val fragmentManager = supportFragmentManager
                 if (fragmentManager.findFragmentByTag(
                         EditNameDialog::class.java.simpleName
-                    ) == null || !fragmentManager.h0() || !dialog.isAdded
+                    ) == null || !fragmentManager.isStateSaved || !dialog.isAdded
                 ) {
                     // showNow adds the dialog synchronously under its class-name tag.
                     dialog.showNow(
                         fragmentManager,
                         EditNameDialog::class.java.simpleName
                     )
-                    fragmentManager.q().j()
+                    fragmentManager.beginTransaction().commitNow()
                 }
             }
 
@@ -135,7 +135,7 @@ class GameActions(
     /**
      * Sets the favorite status of a game asynchronously.
      */
-    fun setGameFlag(game: Game, isFavorite: Boolean) = CoroutineScope(Dispatchers.b()).launch {
+    fun setGameFlag(game: Game, isFavorite: Boolean) = CoroutineScope(Dispatchers.IO).launch {
         // copy changes only isFavorite and keeps every other field of the passed game.
         retrogradeDb.b0().t(
             game.copy(isFavorite = isFavorite)
@@ -196,7 +196,7 @@ class GameActions(
     /**
      * Remove a game asynchronously from the database.
      */
-    fun deleteGame(game: Game)= CoroutineScope(Dispatchers.b()).launch {
+    fun deleteGame(game: Game)= CoroutineScope(Dispatchers.IO).launch {
         retrogradeDb.b0().remove(game.l())
     }
 

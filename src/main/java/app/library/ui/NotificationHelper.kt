@@ -46,14 +46,14 @@ class NotificationHelper(private val applicationContext: Context) {
         // Indeterminate progress is shown, so the max and current values are ignored.
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_initial_title))
-            .l(applicationContext.getString(ads.R.string.notification_initial_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_initial_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_initial_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildCoreUpdateNotification(): Notification {
@@ -69,13 +69,13 @@ class NotificationHelper(private val applicationContext: Context) {
         )
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
-            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_core_update_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_core_update_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
-            .b(
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
+            .addAction(
                 NotificationCompat.Action(
                     null,
                     applicationContext.getString(ads.R.string.notification_cancel_action),
@@ -83,7 +83,7 @@ class NotificationHelper(private val applicationContext: Context) {
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildLibraryIndexNotification(): Notification {
@@ -100,12 +100,12 @@ class NotificationHelper(private val applicationContext: Context) {
         // This differs from the core update builder only in its strings and in skipping w(true).
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
-            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_library_index_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_library_index_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .b(
+            .setPriority(Color.WHITE)
+            .addAction(
                 NotificationCompat.Action(
                     null,
                     applicationContext.getString(ads.R.string.notification_cancel_action),
@@ -113,6 +113,6 @@ class NotificationHelper(private val applicationContext: Context) {
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 }

@@ -250,7 +250,7 @@ class DsSaveSyncActivity :
         val purchase =
             skuInfo.sku.c()
                 ?.firstOrNull { purchase ->
-                    purchase.k()
+                    purchase.isAutoRenewing
                 }
         // When the SKU already has a purchase for which k() holds, the manage-subscription path is
         // taken instead of a new purchase.
@@ -270,7 +270,7 @@ class DsSaveSyncActivity :
                 // Passes the last product of the first subscription purchase for which k() holds,
                 // or null if there is none.
                 val purchase = subPurchases
-                    .firstOrNull { purchase -> purchase.k() }
+                    .firstOrNull { purchase -> purchase.isAutoRenewing }
                 zennoTo.launchPurchaseFlow(
                     this, skuInfo.sku, purchase?.products?.lastOrNull()
                 )

@@ -65,19 +65,19 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
 
 
         // Keep the toolbar title in sync with the fragment on top of the back stack
-        supportFragmentManager.l {
+        supportFragmentManager.addOnBackStackChangedListener {
             // A failing lookup is only printed; the title then keeps its previous text.
             try {
-                binding.toolbar.title = supportFragmentManager.B0()[supportFragmentManager.u0() - 1].tag
+                binding.toolbar.title = supportFragmentManager.fragments[supportFragmentManager.backStackEntryCount - 1].tag
             } catch (ignored: java.lang.Exception) {
                 ignored.printStackTrace()
             }
         }
 
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.w(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
 
@@ -103,7 +103,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
         showAdThenBack(adConfig = adConfig, bannerConfig = bannerConfig) {
             // With one entry or none the activity finishes instead of using the default back
             // handling.
-            if (supportFragmentManager.B0().size <= 1) {
+            if (supportFragmentManager.fragments.size <= 1) {
                 finish()
             } else {
                 super.onBackPressed()
@@ -113,14 +113,14 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
 
     fun replaceFragment(fragment: Fragment, tag: String, isAdd: Boolean = true) {
         try {
-            supportFragmentManager.q().let {
+            supportFragmentManager.beginTransaction().let {
                 if (isAdd) {
-                    it.c(R.id.container, fragment, tag)
+                    it.add(R.id.container, fragment, tag)
                 } else {
-                    it.q(R.id.container, fragment, tag)
+                    it.replace(R.id.container, fragment, tag)
                 }
-                it.g(tag)
-                it.h()
+                it.addToBackStack(tag)
+                it.commit()
                 // The tag doubles as the visible toolbar title.
                 binding.toolbar.title = tag
             }

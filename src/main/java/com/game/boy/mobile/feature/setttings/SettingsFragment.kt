@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         // productSku ends up as the first product of the last purchase with a non-empty product
         // list; manageSubscription passes it on and it stays null until such a purchase is seen.
-        purchaseManager.purchasesLiveData.j(viewLifecycleOwner) { purchases ->
+        purchaseManager.purchasesLiveData.observe(viewLifecycleOwner) { purchases ->
             purchases?.forEach {
                 // Purchases with no products are skipped so they never clear a SKU taken from an
                 // earlier purchase.
@@ -112,36 +112,36 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.settings_key_remove_ads)
                     ?: "",
             )?.let { preference ->
-                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
             }
         }
 
-        themePreference.j(viewLifecycleOwner) {
+        themePreference.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context?.getString(R.string.pref_key_current_theme)
                     ?: "",
             )?.let { preference ->
                 val theme = ThemeType.fromKey(it)
-                preference.E0(preference.k().getString(theme.labelRes))
+                preference.setSummary(preference.context.getString(theme.labelRes))
             }
         }
 
-        newSaveSyncPreference.j(viewLifecycleOwner) {
+        newSaveSyncPreference.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context
                     ?.getString(R.string.pref_key_save_sync_next)
                     ?: "",
             )?.let { preference ->
-                preference.v0(if (it) null else x1.b_2.getDrawable(preference.k(), R.drawable.circle_red))
+                preference.setIcon(if (it) null else androidx.core.content.ContextCompat.getDrawable(preference.context, R.drawable.circle_red))
             }
         }
 
-        freshchatPreferences.j(viewLifecycleOwner) {
+        freshchatPreferences.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context?.getString(R.string.settings_key_premium)
                     ?: "",
             )?.let { preference ->
-                preference.v0(if (it) x1.b_2.getDrawable(preference.k(), R.drawable.ic_diamond) else null)
+                preference.setIcon(if (it) androidx.core.content.ContextCompat.getDrawable(preference.context, R.drawable.ic_diamond) else null)
             }
         }
 
@@ -179,8 +179,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun f(preference: Preference): Boolean {
-        val key = preference.q()
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
+        val key = preference.key
         when (key) {
             context?.getString(R.string.pref_key_current_theme) -> openThemeScreen()
             context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launch(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
@@ -221,7 +221,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // Runs for every key, including those already handled above.
-        return super.f(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     fun openNewSaveSync() {
@@ -329,7 +329,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun w(
+    override fun onCreatePreferences(
         savedInstanceState: Bundle?,
         rootKey: String?,
     ) {
@@ -337,7 +337,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Before inflation, the language key is overwritten on every build with the device
         // locale's resolved language, so the list starts from that value rather than a previous
         // choice.
-        preferenceManager.r(
+        preferenceManager.setPreferenceDataStore(
             context?.let {
                 SharedPreferencesHelper.c(it).apply {
                     putString(
@@ -355,31 +355,31 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.pref_key_save_sync_next)
                     ?: "",
             )
-        preference?.I0(saveSyncManager.isSupported())
+        preference?.setVisible(saveSyncManager.isSupported())
 
         val hiddenOptionKey = context?.getString(R.string.pref_key_hidden_option) ?: ""
-        findPreference<Preference>(hiddenOptionKey)?.I0(false)
+        findPreference<Preference>(hiddenOptionKey)?.setVisible(false)
 
         val versionKey = context?.getString(R.string.settings_key_version) ?: ""
         findPreference<Preference>(versionKey)?.let {
-            it.H0("Version 9.1.6")
+            it.setTitle("Version 9.1.6")
         }
 
         val removeAdsKey = context?.getString(R.string.settings_key_remove_ads) ?: ""
         val removeAdsPreference = findPreference<Preference>(removeAdsKey)
-        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
 
         val subscriptionKey = context?.getString(R.string.settings_key_subscription) ?: ""
 
         // Uses hasRemoveAdsPurchase rather than isEntitled, so this entry and the remove-ads entry
         // can differ. Both get false while FlagStore is on.
-        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
+        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
         val rateAppKey = context?.getString(R.string.settings_key_rate_app) ?: ""
         // Gets false once PREF_USER_RATING is true.
-        findPreference<Preference>(rateAppKey)?.I0(!configRepository.getBoolean("PREF_USER_RATING", false))
+        findPreference<Preference>(rateAppKey)?.setVisible(!configRepository.getBoolean("PREF_USER_RATING", false))
 
         val ads = context?.getString(R.string.settings_key_export_saves) ?: ""
         // Ad readiness is read only when the screen is built, not when it changes later.
-        findPreference<Preference>(ads)?.I0(adsManager.isAdReady())
+        findPreference<Preference>(ads)?.setVisible(adsManager.isAdReady())
     }
 }

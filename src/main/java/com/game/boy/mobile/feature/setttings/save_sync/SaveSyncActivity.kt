@@ -69,8 +69,8 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.w(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         binding.toolbar.setNavigationOnClickListener { showExitDialog() }
 
         CoroutineScope(Dispatchers.Main).launch {
@@ -206,7 +206,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
 
         // A missing LiveData value counts as no subscriptions, so the switch is reset and the
         // purchase screen opens.
-        val subPurchases = purchaseViewModel.subPurchasesLiveData.f() ?: emptyList()
+        val subPurchases = purchaseViewModel.subPurchasesLiveData.value ?: emptyList()
 
         for (purchase in subPurchases) {
             // Any product id containing "sync" unlocks the feature. The first match stores the
@@ -241,9 +241,9 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
     private fun showExitDialog() {
         if (syncInProgress) {
             // A sync is running: ask before leaving
-            if (supportFragmentManager.findFragmentByTag(SaveSyncDialog::class.java.simpleName) == null && !supportFragmentManager.h0()) {
+            if (supportFragmentManager.findFragmentByTag(SaveSyncDialog::class.java.simpleName) == null && !supportFragmentManager.isStateSaved) {
                 syncDialog.showNow(supportFragmentManager, SaveSyncDialog::class.java.simpleName)
-                supportFragmentManager.q().j()
+                supportFragmentManager.beginTransaction().commitNow()
             }
         } else {
             // With no sync running, the exit goes through showAdThenBack, which ends in
