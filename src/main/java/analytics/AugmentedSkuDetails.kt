@@ -17,7 +17,7 @@ data class AugmentedSkuDetails(
                 // types check k() to choose Subscribed or Cancelled.
                 if (skuDetails.productType == BillingClient.ProductType.INAPP)
                     PurchaseStatus.Purchased
-                else if (it.k())
+                else if (it.isAutoRenewing)
                     PurchaseStatus.Subscribed
                 else
                     PurchaseStatus.Cancelled

@@ -146,14 +146,14 @@ class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ViewHolder>(
 
                 // Any failure here is only logged, and the texts set above stay as they are.
                 try {
-                    when (item.sku.d().c()) {
+                    when (item.sku.d().productType) {
                         BillingClient.ProductType.SUBS -> {
                             val subProduct =
                                 subItems.firstOrNull {
                                     // With no matching config entry, no trial or title labels are
                                     // written for this subscription.
                                     it.item ==
-                                            item.sku.d().b()
+                                            item.sku.d().productId
                                 }
                             if (subProduct != null) {
                                 if (item.isPromoted) {

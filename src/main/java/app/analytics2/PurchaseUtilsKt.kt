@@ -64,7 +64,7 @@ fun addPurchaseIfAbsent(
     child: Purchase,
 ) {
     synchronized(parent) {
-        val isExist = parent.any { !isNull(it) && it.g() == child.g() }
+        val isExist = parent.any { !isNull(it) && it.purchaseToken == child.purchaseToken }
         if (!isExist) {
             parent.add(child)
         }
@@ -78,7 +78,7 @@ fun addNewPurchases(
 ) {
     synchronized(parent) {
         val newPurchaseList = newPurchases?.filter { purchase ->
-            parent.none { !isNull(it) && !isNull(purchase) && purchase.g() == it.g() }
+            parent.none { !isNull(it) && !isNull(purchase) && purchase.purchaseToken == it.purchaseToken }
         }
         parent.addAll(newPurchaseList ?: emptyList())
     }
@@ -125,7 +125,7 @@ fun PurchaseManager.updateProcessingState(
     processing: Boolean = false
 ) {
     isSubscribed = if (processing) false else cacheStore.isAppPurchased
-    subscribedLiveData.n(isSubscribed)
+    subscribedLiveData.postValue(isSubscribed)
 }
 
 fun ProductDetails.getProductName(): String {
@@ -264,12 +264,12 @@ fun PurchaseManager.loadPurchases(
 
         )
         cacheStore.isAppPurchased = isSubscribed
-        subscribedLiveData.n(isSubscribed)
+        subscribedLiveData.postValue(isSubscribed)
         val billingState = billingStateLiveData
-        billingState.f()?.setState(
+        billingState.value?.setState(
             connectionState = ConnectionState.LOAD_PURCHASE_SUCCESS
         )
-        billingState.n(billingState.f())
+        billingState.postValue(billingState.value)
     } catch (ignored: Exception) {
         ignored.fillInStackTrace()
     }

@@ -72,10 +72,10 @@ class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = Bu
 
         try {
             // A type other than "subs" or "inapp" leaves the labels as set above.
-            when (item.sku.d().c()) {
+            when (item.sku.d().productType) {
                 "subs" -> {
                     val storeItem = storeItems.firstOrNull {
-                        it.item == item.sku.d().b()
+                        it.item == item.sku.d().productId
                     }
                     // Config text is used only when an entry matches and discountText is non-null.
                     if (storeItem != null && discountText != null) {

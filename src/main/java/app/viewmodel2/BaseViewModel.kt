@@ -1,30 +1,30 @@
 package app.viewmodel2
 
-import androidx.lifecycle.P_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.fenrelia.gopro.base_lib.utils.Event
-import io.reactivex.rxjava3.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-abstract class BaseViewModel : o0_2() {
+abstract class BaseViewModel : ViewModel() {
 
-    val events = P_2<Event<UiEvent>>()
-    val messages = P_2<Any>()
+    val events = MutableLiveData<Event<UiEvent>>()
+    val messages = MutableLiveData<Any>()
     val exceptionHandler =
         CoroutineErrorHandler(CoroutineExceptionHandler.Key, this)
-    var disposable: a_2? = null
+    var disposable: CompositeDisposable? = null
     fun postEvent(uiEvent: UiEvent) {
-        events.n(Event(uiEvent))
+        events.postValue(Event(uiEvent))
     }
 
     /**
      * Cancels outstanding Rx work before the base cleanup runs; a null disposable is skipped.
      */
-    override fun e() {
-        disposable?.e()
-        super.e()
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
 
     }
 

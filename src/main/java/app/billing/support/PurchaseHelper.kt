@@ -245,7 +245,7 @@ private fun readOfflineEntitlement(lifecycleOwner: LifecycleOwner): Boolean {
 fun PurchaseManager.isPurchaseActive(purchase: Purchase): Boolean {
     // Matches by comparing a() of each stored purchase with a() of the given one.
     val product = productDetailsLiveData?.value?.firstOrNull { detail ->
-        detail.purchases?.any { it.a() == purchase.a() } == true
+        detail.purchases?.any { it.originalJson == purchase.originalJson } == true
     }
     // A null at any step of the lookup gives false.
     val details = product?.skuDetails ?: return false

@@ -78,7 +78,7 @@ internal object PurchaseVerifier {
         // Only the first purchased entry with a subscription product is stored; with none, nothing
         // is written.
         val purchase = purchases.firstOrNull { purchase ->
-            purchase.e() == Purchase.PurchaseState.PURCHASED &&
+            purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
                 purchase.products.any { productId -> isSubscriptionProduct(productId) }
         } ?: return
 
@@ -86,7 +86,7 @@ internal object PurchaseVerifier {
         val productId = purchase.products.firstOrNull { isSubscriptionProduct(it) } ?: return
         val record = OfflinePurchaseRecord(
             productId = productId,
-            orderId = purchase.f(),
+            orderId = purchase.orderId,
             active = PurchaseHelper.isPurchaseActive(billingClientManager, purchase)
         )
         repository.putString("PREF_PRODUCT_PURCHASED", record.toJson())

@@ -1,7 +1,7 @@
 package app.billing.support
 
 import android.content.SharedPreferences
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LiveData
 
 /**
  * SharedPreferenceLiveData = giá trị lưu trên thiết bị, khi thay đổi thì app cũng cập nhật UI ngay.
@@ -10,7 +10,7 @@ abstract class SharedPreferenceLiveData(
     val sharedPrefs: SharedPreferences,
     protected val key: String,
     protected val defaultValue: Any?
-) : K_2<Any?>() {
+) : LiveData<Any?>() {
     /**
      * Held in a field because SharedPreferences keeps listeners only weakly; a lambda passed
      * inline could be collected.
@@ -28,7 +28,7 @@ abstract class SharedPreferenceLiveData(
         super.onActive()
         // The current value is read before listening starts; with a null default, readValue is
         // never called here.
-        q(if (defaultValue != null) readValue(key, defaultValue) else null)
+        setValue(if (defaultValue != null) readValue(key, defaultValue) else null)
         sharedPrefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
@@ -49,7 +49,7 @@ abstract class SharedPreferenceLiveData(
             // Only changes to this instance's key are read; a null key never matches.
             if (s == liveData.key) {
                 val newValue = liveData.readValue(s, liveData.defaultValue)
-                liveData.q(newValue)
+                liveData.setValue(newValue)
             }
         }
     }

@@ -35,7 +35,7 @@ class ServiceWorker(val appContext: Context, workerParams: WorkerParameters) : W
         // A reload that is still active is kept, so repeated doWork calls never start a second
         // one.
         if (reload != null && reload.isActive) return
-        reloadJob = CoroutineScope(Dispatchers.b()).launch {
+        reloadJob = CoroutineScope(Dispatchers.IO).launch {
             reloadDataFlow(context as BaseApplication)
                 .retryWhen { cause, _ ->
                     if (cause is FatalReloadException) {
@@ -56,7 +56,7 @@ class ServiceWorker(val appContext: Context, workerParams: WorkerParameters) : W
                     // handled.
                     cancel()
 
-                    val billingState = BaseApplication.instance.dataManager.getBillingStateLiveData().f()
+                    val billingState = BaseApplication.instance.dataManager.getBillingStateLiveData().value
                     // A null billing state, or any step not yet successful, leaves the
                     // notification in place.
                     if (billingState?.connectionState == ConnectionState.CONNECTED &&

@@ -15,7 +15,7 @@ internal class SkuSelectListener(
         // Purchases of this SKU that pass k(). Any such purchase opens subscription management
         // instead of a new purchase.
         val foundPurchase =
-            sku.purchases?.filter { it.k() }
+            sku.purchases?.filter { it.isAutoRenewing }
         if (!foundPurchase.isNullOrEmpty()) {
             // send user to "manage my subs"
             with(fragment) {

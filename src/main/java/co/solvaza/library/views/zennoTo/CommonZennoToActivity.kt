@@ -61,9 +61,9 @@ abstract class CommonZennoToActivity<T : BindingBase>(
             // Pass the token of the current auto-renewing purchase so the subscription can be replaced
             val currentSub =
                 getPurchaseManager().purchasesLiveData.value?.firstOrNull {
-                    it.k()
+                    it.isAutoRenewing
                 }
-            tokenId = currentSub?.d()?.lastOrNull()
+            tokenId = currentSub?.products?.lastOrNull()
         }
         getPurchaseManager().launchPurchaseFlow(
             this@CommonZennoToActivity,

@@ -293,7 +293,7 @@ class DsAtLaunchRemoveAdsActivity :
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.
-        if (item.sku.c()?.any { it.k() } == true) {
+        if (item.sku.c()?.any { it.isAutoRenewing } == true) {
             zennoToViewModel.manageSubscription(item.sku.d().productId)
         } else {
             // A null LiveData value counts as no purchases.
@@ -310,7 +310,7 @@ class DsAtLaunchRemoveAdsActivity :
 
             // oldSkuName is the last product of the first purchase matching k(), or null when none
             // does, and is passed on to launchPurchase.
-            val boughtRemoveAdsSub = allPurchases.find { it.k() }
+            val boughtRemoveAdsSub = allPurchases.find { it.isAutoRenewing }
             val oldSkuName = boughtRemoveAdsSub?.products?.lastOrNull()
             zennoToViewModel.launchPurchase(this, item.sku, oldSkuName)
         }

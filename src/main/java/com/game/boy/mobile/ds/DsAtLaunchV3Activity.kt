@@ -222,7 +222,7 @@ class DsAtLaunchV3Activity :
         // When any existing purchase of this sku satisfies k(), the manage-subscription intent is
         // built instead and no purchase flow starts.
         val isLifetime =
-            item.sku.purchases?.any { it.k() } == true
+            item.sku.purchases?.any { it.isAutoRenewing } == true
 
         if (isLifetime) {
             viewModel.buildManageSubscriptionIntent(item.sku.skuDetails.productId)
@@ -242,7 +242,7 @@ class DsAtLaunchV3Activity :
         if (purchasedLifetime == null) {
             // The current plan is the last product of the first purchase satisfying k(). It is
             // null when there is no such purchase or its product list is empty.
-            val currentPlan = purchases.find { it.k() }?.let { purchase ->
+            val currentPlan = purchases.find { it.isAutoRenewing }?.let { purchase ->
                 purchase.products.takeIf { it.isNotEmpty() }?.last()
             }
 

@@ -102,7 +102,7 @@ class ZennoToActivity :
         // List order decides: the first entry that is either "inapp" or promoted wins. If an
         // "inapp" entry comes first, selectedSku and the adapter index below can point at
         // different items.
-        showingSkuDetail.find { it.sku.skuDetails.c() == "inapp" || it.isPromoted }?.apply {
+        showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted }?.apply {
             selectedSku = this
         }
         //If no sku is promoted, the adapter gets -1 (nothing selected)
@@ -334,7 +334,7 @@ class ZennoToActivity :
         // A null purchases list counts as not upgrading. Any entry passing k() sends the user to
         // subscription management instead of a new purchase.
         val isUpgrading = sku.sku.purchases?.filter {
-            it.k()
+            it.isAutoRenewing
         }.let {
             it?.isNotEmpty() == true
         }
@@ -350,7 +350,7 @@ class ZennoToActivity :
             }
             if (hasAnyLifeTimePurchase == null) {
                 val hasPurchasedOtherSub =
-                    viewModel.purchasesLiveData.value.orEmpty().find { it.k() }
+                    viewModel.purchasesLiveData.value.orEmpty().find { it.isAutoRenewing }
 
                 // This is the last product of the first purchase that passes k(). It is null when
                 // no such purchase exists.
@@ -393,8 +393,8 @@ class ZennoToActivity :
         }.toMutableList()
 
         // With more than one one-time product, drop the first one that has no purchase
-        if (orderedSkuInfos.count { it.sku.skuDetails.c() == "inapp" } > 1) {
-            orderedSkuInfos.find { it.sku.skuDetails.c() == "inapp" && it.sku.purchases.isNullOrEmpty() }?.let {
+        if (orderedSkuInfos.count { it.sku.skuDetails.productType == "inapp" } > 1) {
+            orderedSkuInfos.find { it.sku.skuDetails.productType == "inapp" && it.sku.purchases.isNullOrEmpty() }?.let {
                 orderedSkuInfos.remove(it)
             }
         }
@@ -402,7 +402,7 @@ class ZennoToActivity :
         // Display Free Trial (promoted subscription) and Monthly (other subscriptions)
         val configuredItems = IAPItem.fromJson(RemoteConfigKeys.itemStoreConfig.second.toString())
         orderedSkuInfos.forEach { info ->
-            if (info.sku.skuDetails.c() == "subs" && configuredItems.find { it.item == info.sku.skuDetails.productId } != null) {
+            if (info.sku.skuDetails.productType == "subs" && configuredItems.find { it.item == info.sku.skuDetails.productId } != null) {
                 if (info.isPromoted) {
                     with(binding) {
                         // The trial length is fixed text; it is not read from the product details.
@@ -440,7 +440,7 @@ class ZennoToActivity :
 
         // Display Yearly/Lifetime
         val yearlyLifetimeSku = orderedSkuInfos.find { info ->
-            info.sku.skuDetails.c() == "inapp"
+            info.sku.skuDetails.productType == "inapp"
         }
 
         yearlyLifetimeSku?.let { info ->

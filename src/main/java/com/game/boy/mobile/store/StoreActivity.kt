@@ -59,7 +59,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         val purChaseIAPItems = IAPItem.smartDecode(RemoteConfigKeys.itemStoreConfig.second.toString())
         // Purchases on this sku that pass k() route to subscription management instead of a new
         // purchase, and the purchase flow is skipped.
-        val activeSkuPurchases = sku.sku.purchases?.filter { it.k() }
+        val activeSkuPurchases = sku.sku.purchases?.filter { it.isAutoRenewing }
         if (activeSkuPurchases != null && activeSkuPurchases.isNotEmpty()) {
             this.storeManager.buildManageSubscriptionIntent(sku.sku.productDetails.productId)
             return
@@ -72,7 +72,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         }
         if (isLifetimePurchaseInternalState) return
         // Pass the products of the first matching existing purchase, if any.
-        val modifiedProductIDList = purchases.firstOrNull { it.k() }?.products
+        val modifiedProductIDList = purchases.firstOrNull { it.isAutoRenewing }?.products
         // Takes the last product of the first purchase that passes k(). For example, products
         // ["a", "b"] give "b". No such purchase, or an empty product list, gives null.
         val finalProductListInternalState = when {

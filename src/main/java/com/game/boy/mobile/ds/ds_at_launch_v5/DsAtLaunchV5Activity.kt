@@ -68,8 +68,8 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
 
         // Returns before any purchase check when the filtered list is non-empty; a null list
         // counts as empty.
-        if (selectedSku.sku.c()?.filter { it.k() }.isNullOrEmpty().not()) {
-            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().b())
+        if (selectedSku.sku.c()?.filter { it.isAutoRenewing }.isNullOrEmpty().not()) {
+            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().productId)
             return
         }
 
@@ -86,7 +86,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             // Passes the last product of the first purchase passing k(), or null when there is
             // none or its product list is empty.
             val subscribePurchase = zennoToViewModel.purchasesLiveData.value?.firstOrNull {
-                it.k()
+                it.isAutoRenewing
             }?.products
                 ?.takeIf { it.isNotEmpty() }?.last()
             zennoToViewModel.launchPurchaseFlow(
@@ -251,7 +251,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // is picked.
         if (!hasShownSkus && showingSkuDetail.isNotEmpty()) {
             hasShownSkus = true
-            showingSkuDetail.find { it.sku.d().c() == "inapp" || it.isPromoted() }?.let {
+            showingSkuDetail.find { it.sku.d().productType == "inapp" || it.isPromoted() }?.let {
                 selectedSku = it
             }
             skuViewModel.setSelectedPosition(0)

@@ -70,7 +70,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
             )
         )
         val iapItems = IAPItem.a(RemoteConfigKeys.itemStoreConfig.second.toString())
-        val subscribedItem = item.sku.purchases?.filter { it.k() }
+        val subscribedItem = item.sku.purchases?.filter { it.isAutoRenewing }
         // Any purchase of this SKU passing the filter leads to subscription management instead.
         // onPurchaseCallback is not invoked.
         if (!subscribedItem.isNullOrEmpty()) {
@@ -87,7 +87,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         if (owned.not()) {
             // Passes the last product of the first matching active purchase, or "" when none
             // matches.
-            val productId = activeSub.firstOrNull { it.k() }?.products?.lastOrNull().orEmpty()
+            val productId = activeSub.firstOrNull { it.isAutoRenewing }?.products?.lastOrNull().orEmpty()
             onPurchaseCallback.invoke(item, productId)
         }
     }

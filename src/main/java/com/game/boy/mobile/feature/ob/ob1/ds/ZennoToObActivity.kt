@@ -247,7 +247,7 @@ class ZennoToObActivity :
     private fun purchaseSku(skuInfo: SkuInfo) {
         val listItem = IAPItem.parseList(RemoteConfigKeys.itemStoreConfig.second.toString())
         val suspendList: List<Purchase>? =
-            skuInfo.sku.purchases?.filter { it.k() }
+            skuInfo.sku.purchases?.filter { it.isAutoRenewing }
         // If any purchase on this SKU passes k(), the manage-subscription intent is built instead
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
@@ -266,7 +266,7 @@ class ZennoToObActivity :
                 // This is the last product of the first purchase passing k(), or null when there
                 // is none.
                 val lastPurchase = currentPurchaseList
-                    .find { it.k() }
+                    .find { it.isAutoRenewing }
                     ?.products
                     ?.lastOrNull()
                 // Launch purchase flow

@@ -325,9 +325,9 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         val featuredPlans = IAPItem.Companion.a(RemoteConfigKeys.itemStoreConfig.second.toString())
         // If any entry of the sku's c() list passes k(), the subscription-management intent is
         // built instead and no purchase flow starts.
-        val activeSubscription = skuInfo.sku.c()?.filter { it.k() }
+        val activeSubscription = skuInfo.sku.c()?.filter { it.isAutoRenewing }
         if (!activeSubscription.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().b())
+            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().productId)
             return
         }
 
@@ -340,7 +340,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         // A new purchase starts only when no owned purchase contains a featured lifetime item.
         // Otherwise the tap does nothing.
         if (lifetimePurchase == null) {
-            val currentPurchase = existingPurchaseList.find { it.k() }
+            val currentPurchase = existingPurchaseList.find { it.isAutoRenewing }
             // This is the last product id of the first owned purchase passing k(), passed as the
             // product being replaced. It is null when there is no such purchase.
             val oldProductId = currentPurchase?.products?.lastOrNull()

@@ -206,7 +206,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         val itemStore = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // If the chosen SKU already has purchases that pass k(), the manage-subscription intent is
         // built instead of starting a new purchase.
-        val skuList = item.sku.purchases?.filter { it.k() }
+        val skuList = item.sku.purchases?.filter { it.isAutoRenewing }
         if (!skuList.isNullOrEmpty()) {
             purchaseViewModel.buildManageSubscriptionIntent(item.sku.productDetails.productId)
         } else {
@@ -217,7 +217,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             }
             // When a lifetime item is already owned, selecting a SKU does nothing.
             if (lifetimePurchase == null) {
-                val historyPurchase = historyProductList.find { it.k() }
+                val historyPurchase = historyProductList.find { it.isAutoRenewing }
                 // This is the last product of the first history purchase passing k(). It is null
                 // when there is none.
                 val oldSkuId = historyPurchase?.products?.lastOrNull()
