@@ -1,6 +1,6 @@
 package app.coroutines
 
-import Rd.a_2
+import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ inline fun CoroutineScope.launchSafely(
         try {
             block()
         } catch (e: Throwable) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.coroutines
 
-import Rd.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
-suspend fun a_2.a_3.reportError(e: Throwable) {
+suspend fun Timber.Forest.reportError(e: Throwable) {
     handleError(e)
 }
 
-suspend fun a_2.a_3.handleError(e: Throwable) {
-    d(e)
+suspend fun Timber.Forest.handleError(e: Throwable) {
+    this.e(e)
 }
 
 // Groups values into lists, emitting when the list reaches maxSize or when a value arrives
@@ -49,7 +49,7 @@ fun <T> Flow<T>.batchBySizeOrTime(maxSize: Int, maxDelayMillis: Int): Flow<List<
 inline fun <T> Flow<T>.batchByTime(timeMillis: Int) = batchBySizeOrTime(Int.MAX_VALUE, timeMillis)
 
 suspend fun <T> Flow<T>.collectCatching(action: suspend (value: T) -> Unit) {
-    collectWithHandlers({ a_2.a.reportError(it) }, action)
+    collectWithHandlers({ Timber.reportError(it) }, action)
 }
 
 // Upstream errors are logged; errors thrown by action are passed to onError.
@@ -57,7 +57,7 @@ suspend fun <T> Flow<T>.collectWithHandlers(
     onError: suspend (e: Throwable) -> Unit,
     action: suspend (value: T) -> Unit
 ) {
-    catch { a_2.a.d(it) }.collect {
+    catch { Timber.e(it) }.collect {
         try {
             action(it)
         } catch (t: Throwable) {

@@ -251,7 +251,7 @@ val databaseModule: Module by lazy(LazyThreadSafetyMode.NONE) {
             )
                 .addCallback(GameSearchDao.CALLBACK)
                 .addMigrations(GameSearchDao.MIGRATION, Migrations.databaseMigration)
-                .f()
+                .fallbackToDestructiveMigration()
                 .build()
         }
 

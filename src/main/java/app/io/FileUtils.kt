@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  *
  */
 val exceptionHandler = CoroutineExceptionHandler { context, exception ->
-  Rd.a_2.a.k("CoroutineExceptionHandler").b(exception)
+  timber.log.Timber.tag("CoroutineExceptionHandler").e(exception)
 }
 
 /**

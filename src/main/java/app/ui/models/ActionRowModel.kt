@@ -40,7 +40,7 @@ abstract class ActionRowModel : EpoxyModelWithHolder<ActionRowModel.ActionRowHol
     @EpoxyAttribute
     var onSecondaryClick: (() -> Unit)? = null
 
-    override fun j0(holder: ActionRowHolder) {
+    override fun bind(holder: ActionRowHolder) {
         // Nullable attributes are applied only when set, so unset ones keep the state left by an
         // earlier bind of a recycled holder.
         primaryTextRes?.let {
@@ -82,7 +82,7 @@ abstract class ActionRowModel : EpoxyModelWithHolder<ActionRowModel.ActionRowHol
     }
 
     open fun unbindHolder(holder: ActionRowHolder) {
-        super.q0(holder)
+        super.unbind(holder)
         holder.primaryButton?.setOnClickListener(null)
         holder.noteText?.setOnClickListener(null)
     }

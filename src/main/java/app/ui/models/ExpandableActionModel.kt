@@ -41,7 +41,7 @@ abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionMode
     @EpoxyAttribute
     var onSecondaryClick: (() -> Unit)? = null
 
-    override fun j0(holder: ExpandableActionHolder) {
+    override fun bind(holder: ExpandableActionHolder) {
         // Nullable attributes are applied only when set, so unset ones keep what a recycled holder
         // last showed.
         primaryTextRes?.let {
@@ -84,7 +84,7 @@ abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionMode
      * Clears the listeners set on buttonGroup and noteText before the view is reused.
      */
     open fun unbindHolder(holder: ExpandableActionHolder) {
-        super.q0(holder)
+        super.unbind(holder)
         holder.buttonGroup?.setOnClickListener(null)
         holder.noteText?.setOnClickListener(null)
     }

@@ -32,7 +32,7 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
     @EpoxyAttribute
     lateinit var coverLoader: GameCoverLoader
 
-    override fun j0(holder: GameItemHolder) {
+    override fun bind(holder: GameItemHolder) {
         holder.titleText?.text = game.p()
 
         holder.platformText?.let {

@@ -27,7 +27,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
     @EpoxyAttribute
     lateinit var textWatcher: TextWatcher
 
-    override fun j0(holder: SearchFieldHolder) {
+    override fun bind(holder: SearchFieldHolder) {
         // Any exception during bind is caught and only its message logged, so a failure leaves the
         // field partly set up instead of crashing the list.
         try {

@@ -19,7 +19,7 @@ abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.Sect
     @EpoxyAttribute
     var onClick: (() -> Unit)? = null
 
-    override fun j0(holder: SectionHeaderHolder) {
+    override fun bind(holder: SectionHeaderHolder) {
         // A null titleRes leaves whatever title a recycled view already shows.
         titleRes?.let {
             holder.titleView.setText(it)

@@ -17,10 +17,10 @@ import coroutines.launchSafely
 import dialogs.DialogHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.E
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.v
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import app.launch.GameLaunchHandler
 import org.koin.android.ext.android.inject
@@ -79,14 +79,14 @@ class ExternalGameLauncherActivity : BaseActivity() {
         createCoreStore()
             .asFlow()
             .filter { !it }
-            .E()
+            .first()
     }
 
     private fun createCoreStore(): LiveData<Boolean> =
         PendingOperationsMonitor(applicationContext).anyOperationInProgress()
 
     private suspend fun observeLoadingState(loadingSubject: MutableStateFlow<Boolean>) {
-        loadingSubject.v(Timings.loadingDelay(this)).collect {
+        loadingSubject.debounce(Timings.loadingDelay(this)).collect {
             // The progress view follows loadingState.
             findViewById<View>(R.id.progress).isVisible = it
         }

@@ -26,9 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.android.ext.android.inject
-import Rd.a_2
+import timber.log.Timber
 import locale.LanguageHelper
 import analytics.logEvent
 import config.ConfigRepository
@@ -86,11 +86,11 @@ class LockRewardAdsActivity : FragmentActivity() {
             setupClickListeners()
 
             // Errors from the premium flow are printed, and they end its collection.
-            isPremiumFlow(rewardRepository).w().onEach {
+            isPremiumFlow(rewardRepository).distinctUntilChanged().onEach {
                 it.runIf { finish() }
             }.catch {
                 it.printStackTrace()
-            }.launchIn(CoroutineScope(Dispatchers.c()))
+            }.launchIn(CoroutineScope(Dispatchers.Main))
         }
 
         // Any recorded purchase closes this screen.
@@ -113,15 +113,15 @@ class LockRewardAdsActivity : FragmentActivity() {
                 placement = "Reward ads",
                 params = emptyMap(),
                 onRewardEarned = { item, earned ->
-                    a_2.a.a("onRewardEarned: $item, $earned")
+                    Timber.d("onRewardEarned: $item, $earned")
                 },
                 onAdClosed = {
-                    a_2.a.a("onAdsRewardClosed")
+                    Timber.d("onAdsRewardClosed")
                     // Closing the ad counts as earning the reward
                     setResultAndFinish()
                 },
                 onAdLoaded = { success ->
-                    a_2.a.a("onAdsLoaded $success")
+                    Timber.d("onAdsLoaded $success")
                     if (!success) {
                         // Failures up to limitAdsFail show the notice, and the next failure grants
                         // the reward. With a limit of 2, failures one and two show the notice and

@@ -62,7 +62,7 @@ class SaveSyncFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Points the preference manager at the shared preferences before the XML is inflated, so
         // the preferences read and write that store.
-        preferenceManager.r(
+        preferenceManager.setPreferenceDataStore(
             SharedPreferencesHelper.preferences(requireContext())
         )
         saveSyncPreferences = SaveSyncPreferences(saveSyncManager, syncPreferences, database)

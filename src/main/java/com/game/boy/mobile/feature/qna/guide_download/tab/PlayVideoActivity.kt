@@ -31,7 +31,7 @@ class PlayVideoActivity : BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVid
 
 
     override fun onCreate4(savedInstanceState: Bundle?) {
-        delegate.I(2)
+        delegate.setLocalNightMode(2)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.navigationBarColor = SurfaceColors.SURFACE_2.getColor(this)
         window.statusBarColor = SurfaceColors.SURFACE_2.getColor(this)

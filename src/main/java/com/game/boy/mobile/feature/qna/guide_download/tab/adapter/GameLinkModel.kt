@@ -35,8 +35,8 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
     @EpoxyAttribute
     var clickAction: (() -> Unit)? = null
 
-    override fun j0(holder: LinkHolder) {
-        super.j0(holder)
+    override fun bind(holder: LinkHolder) {
+        super.bind(holder)
         // Both branches set the click listener and the visibility of tvAnother, so a rebound
         // holder keeps nothing from its previous link.
         if (link.target == null) {
@@ -80,8 +80,8 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
      * Clears the listener and image so a recycled view keeps no click target or drawable from an
      * earlier link.
      */
-    open fun unbind(holder: LinkHolder) {
-        super.q0(holder)
+    override fun unbind(holder: LinkHolder) {
+        super.unbind(holder)
         holder.root.setOnClickListener(null)
         holder.ivLink.setImageDrawable(null)
     }
