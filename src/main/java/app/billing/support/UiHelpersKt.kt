@@ -32,11 +32,11 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
-import load.DataSource
-import engine.DiskCacheStrategy
-import engine.GlideException
-import request.RequestListener
-import target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Because this is inline, block may use a non-local return from the caller.
@@ -76,11 +76,11 @@ internal fun View.loadBackground(
     // No target is given, so the listener is the only place the result is applied to the view.
     Glide.with(context)
         .load(drawable)
-        .C0(0.50f)
-        .g()
-        .c0(true)
-        .diskCacheStrategy(DiskCacheStrategy.b)
-        .v0(object : RequestListener<Drawable> {
+        .thumbnail(0.50f)
+        .centerCrop()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
@@ -101,7 +101,7 @@ internal fun View.loadBackground(
                 isFirstResource: Boolean
             ): Boolean = false
         })
-        .A0()
+        .preload()
 }
 
 private fun noOpBackgroundLoaded() = Unit
@@ -112,11 +112,11 @@ internal fun ImageView.loadImage(
 ) {
     Glide.with(context)
         .load(drawable)
-        .C0(0.50f)
-        .g()
-        .c0(true)
-        .diskCacheStrategy(DiskCacheStrategy.b)
-        .v0(object : RequestListener<Drawable> {
+        .thumbnail(0.50f)
+        .centerCrop()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,

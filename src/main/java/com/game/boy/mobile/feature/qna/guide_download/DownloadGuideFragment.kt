@@ -43,8 +43,8 @@ class DownloadGuideFragment(
             }
             printLog("Rxbus, New event listener: " + getEventKey())
             disposables[getEventKey()]?.add(
-                bus.i(OfflineModeEvent::class.java).g(AndroidSchedulers.mainThread()).j {
-                    binding?.viewPager?.j(1, true)
+                bus.ofType(OfflineModeEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    binding?.viewPager?.setCurrentItem(1, true)
                 }
             )
         }
@@ -98,7 +98,7 @@ class DownloadGuideFragment(
 
                 // Each tab registers its own callback, which recolours only that tab's title from
                 // its selected state.
-                viewPager.g(
+                viewPager.registerOnPageChangeCallback(
                     object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
@@ -127,7 +127,7 @@ class DownloadGuideFragment(
             }.attach()
             // Index 1 is the offline mode tab and index 0 the guide tab, picked by the constructor
             // argument.
-            viewPager.j(if (offline) 1 else 0, false)
+            viewPager.setCurrentItem(if (offline) 1 else 0, false)
             viewPager.offscreenPageLimit = 1
             // Swiping is disabled, so the user moves between pages only through the tab row.
             viewPager.isUserInputEnabled = false
