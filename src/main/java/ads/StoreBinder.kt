@@ -14,11 +14,11 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import com.android.billingclient.api.Purchase
-import f.v_2
+import androidx.activity.ComponentActivity
 import store.ActivityViewModel
 
 abstract class StoreBinder(
-    private val activity: v_2,
+    private val activity: ComponentActivity,
     private val billingManager: PurchaseManager,
     private val storeAdapter: ActivityViewModel,
     private val longClickEnabled: Boolean,

@@ -1,23 +1,23 @@
 package app.analytics
 
-import Yb.d_2
+import kotlin.random.Random
 
 import android.content.Context
 import android.os.Bundle
 
-import com.facebook.appevents.M_2
+import com.facebook.appevents.InternalAppEventsLogger
 
 class GpsEventLogger(context: Context) {
     companion object {
         // Only a small random share of instances forwards events at all.
-        val sampleEnabled = d_2.a.g() <= 0.0001
+        val sampleEnabled = Random.nextDouble() <= 0.0001
     }
 
-    val logger = M_2(context)
+    val logger = InternalAppEventsLogger(context)
 
     fun logEvent(eventName: String?, params: Bundle?) {
         if (sampleEnabled && isGpsEvent(eventName)) {
-            logger.g(eventName, params)
+            logger.logEvent(eventName, params)
         }
     }
 

@@ -32,8 +32,8 @@ import app.common.setupObservers
 import security.ActionEvent
 import security.ConfigUpdater
 import security.EventType
-import f.v_2
-import z3.a_2
+import androidx.activity.ComponentActivity
+import androidx.multidex.MultiDex
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -48,7 +48,7 @@ import android.view.View
 import android.webkit.WebView
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MediatorLiveData
 
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.metadata.VulcanException
@@ -123,7 +123,7 @@ abstract class BaseApplication : Application() {
     private fun getForceUpdateModel() =
         ForceUpdateModel.parse(RemoteConfigKeys.forceUpdate.second.toString())
 
-    var sessionState = N_2()
+    var sessionState = MediatorLiveData<Any>()
     val loadingState = MutableLiveData(false)
 
     /**
@@ -160,7 +160,7 @@ abstract class BaseApplication : Application() {
         }
 
         override fun onActivityStarted(p0: Activity) {
-            if (p0 is v_2) {
+            if (p0 is ComponentActivity) {
                 // The activity is the lifecycle owner, so the observer is removed when that
                 // activity is destroyed.
                 eventLiveData.observe(p0) { actionEvent ->
@@ -229,12 +229,12 @@ abstract class BaseApplication : Application() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        a_2.l(this)
+        MultiDex.install(this)
     }
 
     open fun startUpdateCheck(activity: Activity) {
         // Each new session gets a fresh sessionState before the observers are set up.
-        sessionState = N_2()
+        sessionState = MediatorLiveData()
         setupObservers(this, this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) EventBus.post(PermissionRequest(
@@ -287,7 +287,7 @@ abstract class BaseApplication : Application() {
         // Teardown errors are only printed, so destroy handling continues.
         try {
             getDataManager().onDestroy()
-            sessionState = N_2()
+            sessionState = MediatorLiveData()
             reloadJob?.cancel()
             appUpdateManager.unregisterListener(installListener)
         } catch (e: Exception) {

@@ -32,7 +32,7 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ed.o_2
+import org.joda.time.Period
 import config.AppConstants
 import annotations.SkipAnnotationA
 import annotations.SkipAnnotationB
@@ -76,36 +76,36 @@ fun formatPeriod(period: String): String {
 
     return try {
         val days = StringBuilder()
-        val pp: o_2 = o_2.D(period)
+        val pp: Period = Period.parse(period)
         // A count of 1 appends only the singular word; any other nonzero count appends the number,
         // the plural and a trailing space, which the final trim removes. For example, a first
         // count of 2 with the rest 0 gives "2 Days".
         days.append(
-            when (pp.z()) {
+            when (pp.days) {
                 0 -> ""
                 1 -> "Day"
-                else -> "${pp.z()} Days "
+                else -> "${pp.days} Days "
             }
         )
         days.append(
-            when (pp.B()) {
+            when (pp.weeks) {
                 0 -> ""
                 1 -> "Week"
-                else -> "${pp.B()} Weeks "
+                else -> "${pp.weeks} Weeks "
             }
         )
         days.append(
-            when (pp.A()) {
+            when (pp.months) {
                 0 -> ""
                 1 -> "Month"
-                else -> "${pp.A()} Months "
+                else -> "${pp.months} Months "
             }
         )
         days.append(
-            when (pp.C()) {
+            when (pp.years) {
                 0 -> ""
                 1 -> "Year"
-                else -> "${pp.C()} Years "
+                else -> "${pp.years} Years "
             }
         )
 

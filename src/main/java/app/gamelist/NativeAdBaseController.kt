@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import ads.AdsManager
 import ads.PurchaseManager
 import app.billing.support.PurchaseHelper
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyController
 import com.game.boy.App
 import com.game.boy.utils.ads.AdsConfigId
 import com.game.boy.utils.custom_native_ad.TemplateView
@@ -18,7 +18,7 @@ import analytics.Analytics
 import analytics.events.AdsEventTracker
 import ui.ViewUtils
 
-abstract class NativeAdBaseController : v_2() {
+abstract class NativeAdBaseController : EpoxyController() {
     companion object {
         /**
          * Milliseconds: 10000 ms, so the container is hidden if no ad has loaded within 10

@@ -1,18 +1,19 @@
 package app.retro
 
-import Cd.a_2
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoin
 import android.content.ComponentCallbacks
 import config.ConfigRepository
 
 class ConfigRepositoryProvider(
         private val callbacks: ComponentCallbacks,
-        private val qualifier: a_2?,
-        private val parameters: () -> Any?
+        private val qualifier: Qualifier?,
+        private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : Function0<ConfigRepository?> {
     /**
      * Looks up again on every call; this class caches nothing, and the result may be null.
      */
     override fun invoke(): ConfigRepository? {
-        return md.a_2.a(callbacks).e(ConfigRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(ConfigRepository::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,6 @@
 package app.shortcut
 
-import Pd.G_2
+import retrofit2.Retrofit
 import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Build
@@ -26,8 +26,8 @@ internal class ShortcutSupport(private val appContext: Context) {
 
         // Builds the service client and hands it on; the client itself is not returned.
         private fun createApi(): Api? {
-            android.support.v4.media.session.b_2.a(
-                G_2.b_2().b("https://example.com").d().b(Api::class.java)
+            java.util.Objects.requireNonNull(
+                Retrofit.Builder().baseUrl("https://example.com").build().create(Api::class.java)
             )
             return null
         }

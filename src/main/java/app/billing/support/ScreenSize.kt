@@ -1,7 +1,7 @@
 package app.billing.support
 
 import android.app.Activity
-import r4.v_2
+import androidx.window.layout.WindowMetricsCalculator
 
 object ScreenSize {
     /**
@@ -14,7 +14,7 @@ object ScreenSize {
 
 
     fun updateFromActivity(activity: Activity) {
-        val metrics = v_2.c().b(activity).a()
+        val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity).bounds
         width = metrics.width()
         height = metrics.height()
     }

@@ -1,10 +1,10 @@
 package app.events.deprecation
 
-import com.facebook.appevents.d_2
-import com.facebook.internal.M_2
-import com.facebook.internal.u_2
-import com.facebook.v_2
-import crashshield.CrashShieldHandler
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.Utility
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
 
 /**
@@ -47,9 +47,9 @@ object DeprecatedEventFilter {
     fun loadDeprecatedEvents() {
         if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
-            val appID = v_2.m()
-            val settings = u_2.u(appID, false)
-            val jsonString = settings?.p()
+            val appID = FacebookSdk.getApplicationId()
+            val settings = FetchedAppSettingsManager.queryAppSettings(appID, false)
+            val jsonString = settings?.restrictiveDataSetting
             if (jsonString != null && jsonString.isNotEmpty()) {
                 val sdkEventDictionary = JSONObject(jsonString)
                 // Only the param rules are cleared on reload. deprecatedEvents keeps names from
@@ -67,7 +67,7 @@ object DeprecatedEventFilter {
                             // empty list removes nothing.
                             val rule = DeprecatedEventRule(eventKey, ArrayList())
                             if (deprecatedParams != null) {
-                                rule.deprecatedParams = M_2.n(deprecatedParams)
+                                rule.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParams)
                             }
                             deprecatedParamRules.add(rule)
                         }
@@ -108,7 +108,7 @@ object DeprecatedEventFilter {
     }
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: MutableList<d_2>) {
+    fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
         if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) return
         try {
             if (!initialized) return
@@ -117,7 +117,7 @@ object DeprecatedEventFilter {
             val iter = events.iterator()
             while (iter.hasNext()) {
                 val event = iter.next()
-                if (deprecatedEvents.contains(event.k())) {
+                if (deprecatedEvents.contains(event.name)) {
                     // remove deprecated event
                     iter.remove()
                 }

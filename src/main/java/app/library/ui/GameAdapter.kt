@@ -1,6 +1,6 @@
 package app.library.ui
 
-import G3.K_2
+import androidx.paging.PagingDataAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.gamelist.GameActions
@@ -16,7 +16,7 @@ internal class GameAdapter(
     private val coverLoader: GameCoverLoader,
     private val showInfoIcon: Boolean,
     private val callback: (Game) -> Unit,
-) : K_2<Game, GameViewHolder>(Game.a()) {
+) : PagingDataAdapter<Game, GameViewHolder>(Game.a()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView attaches the view itself; parent is still

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.common.logDebug
 import app.common.logException
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer

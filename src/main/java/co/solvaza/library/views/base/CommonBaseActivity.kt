@@ -12,12 +12,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LifecycleObserver
 import app.common.hasPermissions
 import app.common.inflateBinding
 import app.common.logDebug
 import app.common.logException
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingView
 import fragments.FragmentEntry
@@ -30,7 +30,7 @@ import res.Anim
 abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?) :
     AppCompatActivity(),
     BaseScreen,
-    D_2,
+    LifecycleObserver,
     FragmentStateOwner {
     abstract val purchaseManager: PurchaseManager
     lateinit var viewbinding: BindingBase

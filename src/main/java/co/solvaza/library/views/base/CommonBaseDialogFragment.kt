@@ -2,7 +2,7 @@ package co.solvaza.library.views.base
 
 import ads.EventBus
 import ads.FragmentStateOwner
-import app.binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import app.common.inflateBinding
 import app.common.logException
 import app.fragment.FragmentEntry

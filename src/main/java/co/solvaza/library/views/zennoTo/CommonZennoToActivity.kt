@@ -13,7 +13,7 @@ import analytics.AtLaunchEvent
 import analytics.AugmentedSkuDetails
 import analytics.DsConditionEvent
 import analytics.DsShowEvent
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog

@@ -10,7 +10,7 @@ import models.GameCardModel_
 import ads.AdsManager
 import ads.PurchaseManager
 import com.airbnb.epoxy.AsyncEpoxyController
-import com.airbnb.epoxy.C_2
+import com.airbnb.epoxy.IllegalEpoxyUsage
 import com.game.boy.mobile.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import java.util.Locale
@@ -69,7 +69,7 @@ class EpoxyGamesController(
             if (yourGames.isNotEmpty()) addCarousel("your_games", R.string.play_games, yourGamesFilter)
             addFooter("footer")
 
-        } catch (c: C_2) {
+        } catch (c: IllegalEpoxyUsage) {
             Logger.d(c)
         } catch (e: Exception) {
             Logger.d(e)
@@ -175,7 +175,7 @@ class EpoxyGamesController(
             if(!isBuildingModels) {
                 if (delayed <= 0) requestModelBuild() else requestDelayedModelBuild(delayed)
             }
-        }catch (c: C_2){
+        }catch (c: IllegalEpoxyUsage){
             Logger.d(c)
         } catch (e: Exception) {
             Logger.d(e)
