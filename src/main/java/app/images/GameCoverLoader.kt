@@ -2,31 +2,31 @@ package app.images
 
 import cover.CoverData
 import formatting.GameInfoFormatter
-import Qb.l_2
-import W4.h_2
+import kotlin.io.resolve
+import coil.ImageLoader
 import android.content.Context
 import android.widget.ImageView
-import bc.v_2
+import kotlin.sequences.joinToString
 import com.swordfish.lemuroid.lib.library.db.entity.Game
-import kotlin.text.w_2
+import kotlin.text.replaceFirstChar
 
 class GameCoverLoader(applicationContext: Context) {
-    private val imageLoader = h_2
-        .a_2(applicationContext)
-        .i(true)
-        .j { createImageLoader(applicationContext) }
-        .d()
+    private val imageLoader = ImageLoader
+        .Builder(applicationContext)
+        .crossfade(true)
+        .diskCache { createImageLoader(applicationContext) }
+        .build()
 
     companion object {
         private val companion = CoverHelper()
 
         // Cached images live under the app cache directory in "image_cache".
         private fun createImageLoader(context: Context) =
-            a5.a_2
-                .a_3()
-                .b(l_2.v(context.cacheDir, "image_cache"))
-                .d(0.02)
-                .a()
+            coil.disk.DiskCache
+                .Builder()
+                .directory(context.cacheDir.resolve("image_cache"))
+                .maxSizePercent(0.02)
+                .build()
     }
 
     fun loadCover(
@@ -37,14 +37,14 @@ class GameCoverLoader(applicationContext: Context) {
         if (coverView == null) return
         // The same drawable serves as placeholder and as error image
         val coverData = companion.createCoverData(game, coverView.context)
-        imageLoader.c(
-            h5.h_2
-                .a_2(coverView.context)
-                .c("")
-                .o(coverView)
-                .f(coverData)
-                .e(coverData)
-                .b(),
+        imageLoader.enqueue(
+            coil.request.ImageRequest
+                .Builder(coverView.context)
+                .data("")
+                .target(coverView)
+                .placeholder(coverData)
+                .error(coverData)
+                .build(),
         )
     }
 
@@ -70,9 +70,9 @@ class GameCoverLoader(applicationContext: Context) {
             val actualTitle =
                 regex.replace(cleanGameFilename, "").let {
                     it.asSequence()
-                        .let { chars -> v_2.C(chars) { c -> isTitleChar(c) } }
-                        .let { chars -> v_2.R(chars, 3) }
-                        .let { str -> v_2.K(str, "") }
+                        .let { chars -> chars.filter { c -> isTitleChar(c) } }
+                        .let { chars -> chars.take(3) }
+                        .let { str -> str.joinToString("") }
                 }
             // When no character qualifies, fall back to the first character of game.p(), or an
             // empty string if that is empty.
@@ -80,7 +80,7 @@ class GameCoverLoader(applicationContext: Context) {
                 if (game.p().isNotEmpty()) game.p().first().toString() else ""
             } else {
                 actualTitle
-            }.let { w_2.z(it) }
+            }.let { it.replaceFirstChar { c -> c.titlecase() } }
         }
 
         private fun isTitleChar(c: Char): Boolean {

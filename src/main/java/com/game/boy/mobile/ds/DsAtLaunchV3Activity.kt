@@ -337,8 +337,8 @@ class DsAtLaunchV3Activity :
 
         binding.rvItems.isNestedScrollingEnabled = false
         binding.bvSubTitle
-            .b(binding.root, Fa.i_2(this))
-            .b(4f)
+            .setupWith(binding.root, eightbitlab.com.blurview.RenderScriptBlur(this))
+            .setBlurRadius(4f)
 
         binding.ivTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // Offsets are fractions of the screen height. At 2000 px this gives title 130,

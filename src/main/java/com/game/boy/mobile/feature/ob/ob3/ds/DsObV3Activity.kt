@@ -34,9 +34,9 @@ import com.game.boy.databinding.ActivityDsObV3Binding
 import com.game.boy.mobile.ds.discount.DSDiscountActivity
 import config.ConfigRepository
 import language.LanguageHelper
-import n9.c_2
-import n9.n_2
-import n9.p_2
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import screen.ScreenName
@@ -65,7 +65,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
     private val analytics: ConfigRepository by inject()
     val storeViewModel: SkuListAdapter by lazy { createStoreViewModel() }
 
-    private val tooltip: n_2 by lazy {
+    private val tooltip: Balloon by lazy {
         createTooltip(this)
     }
 
@@ -222,17 +222,17 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
             return SkuListAdapter()
         }
 
-        private fun createTooltip(activity: DsObV3Activity): n_2 {
-            return n_2
-                .a_2(activity)
-                .z0(R.layout.layout_popup_tooltip)
-                .t0(c_2.ALIGN_ANCHOR)
-                .u0(10)
-                .s0(0.5f)
-                .x0(4f)
-                .v0(R.color.colorTooltip)
-                .w0(p_2.FADE)
-                .a()
+        private fun createTooltip(activity: DsObV3Activity): Balloon {
+            return Balloon
+                .Builder(activity)
+                .setLayout(R.layout.layout_popup_tooltip)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowSize(10)
+                .setArrowPosition(0.5f)
+                .setCornerRadius(4f)
+                .setBackgroundColorResource(R.color.colorTooltip)
+                .setBalloonAnimation(BalloonAnimation.FADE)
+                .build()
         }
 
         private fun hideBackButton(binding: ActivityDsObV3Binding) {

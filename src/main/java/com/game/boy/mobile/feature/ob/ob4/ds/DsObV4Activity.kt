@@ -41,9 +41,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
-import n9.c_2
-import n9.n_2
-import n9.p_2
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import unnamed.BuildFlavor
@@ -247,9 +247,9 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         }
     }
 
-    private val popup: n_2 by lazy {
-        n_2.a_2(this).z0(2131624015).t0(c_2.ALIGN_ANCHOR).u0(10).s0(0.5f).x0(4.0f).v0(2131099766)
-            .w0(p_2.FADE).a()
+    private val popup: Balloon by lazy {
+        Balloon.Builder(this).setLayout(2131624015).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).setArrowSize(10).setArrowPosition(0.5f).setCornerRadius(4.0f).setBackgroundColorResource(2131099766)
+            .setBalloonAnimation(BalloonAnimation.FADE).build()
     }
 
     companion object {
