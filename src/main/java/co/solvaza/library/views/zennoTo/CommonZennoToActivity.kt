@@ -13,7 +13,7 @@ import analytics.AtLaunchEvent
 import analytics.AugmentedSkuDetails
 import analytics.DsConditionEvent
 import analytics.DsShowEvent
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
@@ -61,9 +61,9 @@ abstract class CommonZennoToActivity<T : BindingBase>(
             // Pass the token of the current auto-renewing purchase so the subscription can be replaced
             val currentSub =
                 getPurchaseManager().purchasesLiveData.value?.firstOrNull {
-                    it.k()
+                    it.isAutoRenewing
                 }
-            tokenId = currentSub?.d()?.lastOrNull()
+            tokenId = currentSub?.products?.lastOrNull()
         }
         getPurchaseManager().launchPurchaseFlow(
             this@CommonZennoToActivity,

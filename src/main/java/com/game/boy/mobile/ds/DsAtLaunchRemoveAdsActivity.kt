@@ -143,11 +143,11 @@ class DsAtLaunchRemoveAdsActivity :
         // Insets become left, right and bottom margins only, so the top of the content draws under
         // the status bar. Returning CONSUMED keeps child views from applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                leftMargin = systemBars.a
-                bottomMargin = systemBars.d
-                rightMargin = systemBars.c
+                leftMargin = systemBars.left
+                bottomMargin = systemBars.bottom
+                rightMargin = systemBars.right
             }
             WindowInsetsCompat.CONSUMED
         }
@@ -195,10 +195,10 @@ class DsAtLaunchRemoveAdsActivity :
                         "DS_CLOSE",
                         zennoToViewModel,
                     ) {
-                        onBackPressedDispatcher.h()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 } else {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
 
@@ -293,7 +293,7 @@ class DsAtLaunchRemoveAdsActivity :
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.
-        if (item.sku.c()?.any { it.k() } == true) {
+        if (item.sku.c()?.any { it.isAutoRenewing } == true) {
             zennoToViewModel.manageSubscription(item.sku.d().productId)
         } else {
             // A null LiveData value counts as no purchases.
@@ -310,7 +310,7 @@ class DsAtLaunchRemoveAdsActivity :
 
             // oldSkuName is the last product of the first purchase matching k(), or null when none
             // does, and is passed on to launchPurchase.
-            val boughtRemoveAdsSub = allPurchases.find { it.k() }
+            val boughtRemoveAdsSub = allPurchases.find { it.isAutoRenewing }
             val oldSkuName = boughtRemoveAdsSub?.products?.lastOrNull()
             zennoToViewModel.launchPurchase(this, item.sku, oldSkuName)
         }

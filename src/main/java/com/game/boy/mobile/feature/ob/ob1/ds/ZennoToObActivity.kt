@@ -176,7 +176,7 @@ class ZennoToObActivity :
         // Only the left, bottom and right insets become margins, so the top stays at 0 and content
         // draws under the status bar. CONSUMED keeps child views from applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val safeSize = view.layoutParams as MarginLayoutParams
             safeSize.apply {
                 leftMargin = insets.left
@@ -247,7 +247,7 @@ class ZennoToObActivity :
     private fun purchaseSku(skuInfo: SkuInfo) {
         val listItem = IAPItem.parseList(RemoteConfigKeys.itemStoreConfig.second.toString())
         val suspendList: List<Purchase>? =
-            skuInfo.sku.purchases?.filter { it.k() }
+            skuInfo.sku.purchases?.filter { it.isAutoRenewing }
         // If any purchase on this SKU passes k(), the manage-subscription intent is built instead
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
@@ -266,7 +266,7 @@ class ZennoToObActivity :
                 // This is the last product of the first purchase passing k(), or null when there
                 // is none.
                 val lastPurchase = currentPurchaseList
-                    .find { it.k() }
+                    .find { it.isAutoRenewing }
                     ?.products
                     ?.lastOrNull()
                 // Launch purchase flow

@@ -34,9 +34,9 @@ import com.game.boy.databinding.ActivityDsObV3Binding
 import com.game.boy.mobile.ds.discount.DSDiscountActivity
 import config.ConfigRepository
 import language.LanguageHelper
-import n9.c_2
-import n9.n_2
-import n9.p_2
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import screen.ScreenName
@@ -65,7 +65,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
     private val analytics: ConfigRepository by inject()
     val storeViewModel: SkuListAdapter by lazy { createStoreViewModel() }
 
-    private val tooltip: n_2 by lazy {
+    private val tooltip: Balloon by lazy {
         createTooltip(this)
     }
 
@@ -222,17 +222,17 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
             return SkuListAdapter()
         }
 
-        private fun createTooltip(activity: DsObV3Activity): n_2 {
-            return n_2
-                .a_2(activity)
-                .z0(R.layout.layout_popup_tooltip)
-                .t0(c_2.ALIGN_ANCHOR)
-                .u0(10)
-                .s0(0.5f)
-                .x0(4f)
-                .v0(R.color.colorTooltip)
-                .w0(p_2.FADE)
-                .a()
+        private fun createTooltip(activity: DsObV3Activity): Balloon {
+            return Balloon
+                .Builder(activity)
+                .setLayout(R.layout.layout_popup_tooltip)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowSize(10)
+                .setArrowPosition(0.5f)
+                .setCornerRadius(4f)
+                .setBackgroundColorResource(R.color.colorTooltip)
+                .setBalloonAnimation(BalloonAnimation.FADE)
+                .build()
         }
 
         private fun hideBackButton(binding: ActivityDsObV3Binding) {
@@ -325,9 +325,9 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         val featuredPlans = IAPItem.Companion.a(RemoteConfigKeys.itemStoreConfig.second.toString())
         // If any entry of the sku's c() list passes k(), the subscription-management intent is
         // built instead and no purchase flow starts.
-        val activeSubscription = skuInfo.sku.c()?.filter { it.k() }
+        val activeSubscription = skuInfo.sku.c()?.filter { it.isAutoRenewing }
         if (!activeSubscription.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().b())
+            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().productId)
             return
         }
 
@@ -340,7 +340,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         // A new purchase starts only when no owned purchase contains a featured lifetime item.
         // Otherwise the tap does nothing.
         if (lifetimePurchase == null) {
-            val currentPurchase = existingPurchaseList.find { it.k() }
+            val currentPurchase = existingPurchaseList.find { it.isAutoRenewing }
             // This is the last product id of the first owned purchase passing k(), passed as the
             // product being replaced. It is null when there is no such purchase.
             val oldProductId = currentPurchase?.products?.lastOrNull()
