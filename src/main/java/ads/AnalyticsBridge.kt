@@ -1,7 +1,7 @@
 package ads
 
 import analytics.ParamBuilder
-import app.analytics2.VulcanEventBridge
+import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.AdValue
 

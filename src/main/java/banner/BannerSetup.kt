@@ -7,7 +7,7 @@ import ads.banner.AdsConfigManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.billing.support.PurchaseHelper
-import billing.isEntitled
+import app.billing.support.isEntitled
 import com.google.android.gms.ads.AdView
 import java.util.WeakHashMap
 import android.view.View

@@ -18,7 +18,7 @@ import analytics.FirstOpenEventType
 import analytics.ModVersionEvent
 import app.analytics2.AppIdentifiers
 import app.analytics2.IdentifierReporter
-import app.analytics2.VulcanEventBridge
+import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import app.common.AppUpdater
 import app.common.ensureNetworkReady
 import app.common.getPackageInfoOrNull

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import extensions.showToast
+import app.common.showToast
 
 /**
  * GameActions handles user actions on games.

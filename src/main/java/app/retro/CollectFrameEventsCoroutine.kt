@@ -2,7 +2,7 @@ package app.retro
 
 import android.os.SystemClock
 import com.swordfish.libretrodroid.GLRetroView
-import coroutines.collectCatching
+import app.coroutines.collectCatching
 
 // Stores the time of every rendered frame.
 class CollectFrameEventsCoroutine(

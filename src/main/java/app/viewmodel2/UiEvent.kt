@@ -1,6 +1,6 @@
 package app.viewmodel2
 
-import resources.ResourceIds
+import app.resources.ResourceIds
 
 sealed class UiEvent {
     /**

@@ -8,8 +8,8 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.view.isGone
-import animation.animateFade
-import animation.animateProgress
+import app.ui.animation.animateFade
+import app.ui.animation.animateProgress
 import com.game.boy.mobile.feature.game.GameActivity
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlin.math.roundToInt

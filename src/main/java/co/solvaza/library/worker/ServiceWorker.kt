@@ -7,8 +7,8 @@ import android.util.Log
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.common.BaseApplication
-import app.service.cancelNotification
+import app.base.BaseApplication
+import app.common.cancelNotification
 import app.service.reloadDataFlow
 import app.service.reloadJob
 import java.io.IOException

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import baseres.Colors
 import baseres.Styleables
-import common.getColorCompat
-import common.tintImage
+import app.common.getColorCompat
+import app.common.tintImage
 
 /**
  * Only the XML-inflation constructor exists, so this view cannot be created in code from a Context

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import baseres.AppIcons
-import common.isNull
+import app.common.isNull
 import co.solvaza.library.base.databinding.LoadingViewDsBinding
 import co.solvaza.library.views.base.CommonBaseDialogFragment
 

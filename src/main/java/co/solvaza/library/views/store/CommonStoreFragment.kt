@@ -6,7 +6,7 @@ import resources.AppStrings
 import resources.StoreLayouts
 import resources.StoreViewIds
 
-import store.StoreAdapter
+import app.store.StoreAdapter
 import store.StoreViewModel
 import store.StoreViewModelFactory
 
@@ -14,12 +14,12 @@ import ads.PurchaseManager
 
 import analytics.AugmentedSkuDetails
 
-import common.dismissDialog
-import common.htmlToSpanned
-import common.logDebug
-import common.openUrlWithChooser
+import app.common.dismissDialog
+import app.common.htmlToSpanned
+import app.common.logDebug
+import app.common.openUrlWithChooser
 import common.scheduleReloadWork
-import common.showConfirmDialog
+import app.common.showConfirmDialog
 
 import android.os.Bundle
 import android.view.LayoutInflater

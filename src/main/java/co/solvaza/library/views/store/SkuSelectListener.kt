@@ -1,8 +1,8 @@
 package co.solvaza.library.views.store
 
-import store.StoreAdapter
+import app.store.StoreAdapter
 
-import common.requireObject
+import app.common.requireObject
 
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.CommonBaseActivity

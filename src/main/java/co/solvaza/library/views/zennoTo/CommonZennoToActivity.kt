@@ -18,10 +18,10 @@ import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
 import com.android.billingclient.api.Purchase
-import app.common.BaseApplication
-import common.dismissDialog
-import common.logDebug
-import common.showConfirmDialog
+import app.base.BaseApplication
+import app.common.dismissDialog
+import app.common.logDebug
+import app.common.showConfirmDialog
 import store.ActivityViewModel
 
 abstract class CommonZennoToActivity<T : BindingBase>(

@@ -7,10 +7,10 @@ import billing.BillingRemoteConfig
 import ads.EventBus
 import analytics.AugmentedSkuDetails
 import app.base.BaseApplication
-import utils.isNull
-import utils.openUrlWithChooser
-import utils.openPlayStore
-import pricing.setSubscriptionPlansText
+import app.common.isNull
+import app.common.openUrlWithChooser
+import app.common.openPlayStore
+import banner.setSubscriptionPlansText
 import common.PurchaseOrigin
 import common.setClickListener
 import common.hide

@@ -31,24 +31,24 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityZennoToBinding
-import common.isNull
+import app.common.isNull
 import common.onExternalLinkOpened
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import extensions.PurchaseOrigin
 import extensions.hide
 import extensions.onClick
-import imageloading.loadBackground
+import app.billing.support.loadBackground
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import pricing.getProductName
+import app.analytics2.getProductName
 import analytics.AugmentedSkuDetails
 import app.store.StoreAdapter
 import storeui.ActivityViewModel
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import tracking.RemoteConfigKeys
+import analytics.events.RemoteConfigKeys
 import unnamed.BuildFlavor
-import views.setSubscriptionPlansText
+import banner.setSubscriptionPlansText
 import java.util.Locale
 
 class ZennoToActivity :

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.support.PurchaseVerifier
 import app.billing.support.ScreenSize
 import common.hideCurrentDialog
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import app.store.StoreAdapter
 import android.content.Context
 import android.content.Intent

@@ -8,12 +8,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import com.game.boy.base.BaseActivity
 import com.game.boy.R
 import com.swordfish.lemuroid.lib.core.CoresSelection
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import coroutines.launchOnState
-import coroutines.launchSafely
+import app.coroutines.launchSafely
 import dialogs.DialogHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -14,7 +14,7 @@ import android.text.style.ImageSpan
 import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
-import ui.setViewVisible
+import app.ui.animation.setViewVisible
 import language.LanguageHelper
 import resources.ColorResources
 import utils.ViewUtils

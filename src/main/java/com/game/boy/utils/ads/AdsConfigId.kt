@@ -2,7 +2,7 @@ package com.game.boy.utils.ads
 
 import analytics.events.RemoteConfigKeys
 import androidx.annotation.Keep
-import common.createGson
+import app.common.createGson
 import com.google.gson.reflect.TypeToken
 
 @Keep

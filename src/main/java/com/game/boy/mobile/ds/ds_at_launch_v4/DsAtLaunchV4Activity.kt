@@ -23,9 +23,9 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityDsAtLaunchV4Binding
 import com.game.boy.mobile.feature.dialog.DsErrorDialog
-import common.htmlToSpanned
+import app.common.htmlToSpanned
 import common.openDefaultScreen
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import core.AdPlacement
 import core.LegalLinkOrigin
 import core.PurchaseOrigin
@@ -39,8 +39,8 @@ import ads.banner.InterAdsTrigger
 import localization.LanguageHelper
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import pricing.formatPrice
-import remoteconfig.RemoteConfigKeys
+import app.analytics2.formatPrice
+import analytics.events.RemoteConfigKeys
 import screens.ScreenName
 import viewmodel.ActivityViewModel
 import android.content.ContextWrapper

@@ -4,7 +4,7 @@ import ads.AdsManager
 import ads.PurchaseManager
 import ads.banner.AdsConfigManager
 import ads.banner.BannerAdsRefresher
-import ads.bannerview.setupBanner
+import banner.setupBanner
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -19,7 +19,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.Window
 import analytics.Analytics
 import analytics.events.AdsEventTracker
-import app.billing.isEntitled
+import app.billing.support.isEntitled
 import app.utils.AdPlacement
 import app.utils.ViewUtils
 import app.viewmodel.DialogViewModel

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import padconfig.GamePadTheme
 import touchconfig.ThemeResolver
 import touchconfig.TouchPadConfigs
-import views.setViewVisible
+import app.ui.animation.setViewVisible
 
 class ControllerLayoutHelper(
     private val activity: GameActivity,

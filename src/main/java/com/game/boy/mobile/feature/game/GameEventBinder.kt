@@ -3,8 +3,8 @@ package com.game.boy.mobile.feature.game
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.game.boy.mobile.R
-import coroutines.batchByTime
-import coroutines.collectCatching
+import app.coroutines.batchByTime
+import app.coroutines.collectCatching
 import input.GestureType
 import input.InputEvent
 import app.game.overlay.LongPressOverlay

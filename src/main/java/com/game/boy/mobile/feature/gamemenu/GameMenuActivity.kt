@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.gamemenu
 
 import androidx.navigation.Navigation
 import androidx.navigation.ui.setupActionBarWithNavController
-import utils.showToast
+import app.common.showToast
 import language.LanguageHelper
 import config.ConfigRepository
 import extensions.hide

@@ -16,9 +16,9 @@ import ads.banner.AdsConfigManager
 import ads.banner.InterAdsTrigger
 import app.billing.support.DsLauncher
 import billing.isPremiumFlow
-import billing.buildSubheadText
-import billing.runIf
-import common.inflateBinding
+import app.billing.support.buildSubheadText
+import app.billing.support.runIf
+import app.common.inflateBinding
 import androidx.fragment.app.FragmentActivity
 import com.game.boy.databinding.ActivityLockRewardAdsBinding
 import kotlinx.coroutines.CoroutineScope

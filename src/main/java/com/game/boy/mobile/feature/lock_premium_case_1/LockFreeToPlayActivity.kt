@@ -9,8 +9,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.billing.support.DsLauncher
-import billing.buildHeadlineText
-import common.inflateBinding
+import app.billing.support.buildHeadlineText
+import app.common.inflateBinding
 import ads.PurchaseManager
 import analytics.events.ScreenType
 import com.game.boy.databinding.ActivityLockFreeToPlayBinding

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.billing.support.AdTimer
 import app.billing.support.DsLauncher
-import common.inflateBinding
+import app.common.inflateBinding
 import com.game.boy.databinding.ActivityLockBannerBinding
 import ads.PurchaseManager
 import analytics.events.ScreenType

@@ -25,11 +25,11 @@ import com.game.boy.shared.settings.SettingsManager
 import com.game.boy.utils.CustomListPreference
 import com.swordfish.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
-import common.openUrlWithChooser
-import common.runCatchingLogged
-import common.sendSupportEmail
+import app.common.openUrlWithChooser
+import app.common.runCatchingLogged
+import app.common.sendSupportEmail
 import common.showNoticeDialog
-import common.showToast
+import app.common.showToast
 import config.ConfigRepository
 import device.DeviceInfo
 import events.AdPlacement
@@ -42,7 +42,7 @@ import app.billing.support.DsLauncher
 import app.billing.support.FreshchatInitializer
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
-import support.buildSupportInfo
+import app.billing.support.buildSupportInfo
 import theme.ThemeType
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents

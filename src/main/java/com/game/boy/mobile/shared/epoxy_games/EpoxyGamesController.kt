@@ -2,7 +2,7 @@ package com.game.boy.mobile.shared.epoxy_games
 
 import android.text.Editable
 import app.billing.support.SearchTextWatcher
-import support.isEntitled
+import app.billing.support.isEntitled
 import app.gamelist.GameActions
 import app.images.GameCoverLoader
 import models.FooterModel_

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import common.htmlToSpanned
+import app.common.htmlToSpanned
 import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.DialogAddCheatBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import json.toJson2
+import app.billing.support.toJson2
 import app.cheat.ui.CheatAdapter
-import coroutine.launchWhenFragmentState
+import app.coroutines.launchWhenFragmentState
 import app.library.ui.OnBoardingViewModel
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents

@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 import tracking.Analytics
 import app.billing.support.DsLauncher
 import app.billing.support.ScreenSize
-import utils.requestReviewThen
+import app.billing.support.requestReviewThen
 import app.library.ui.OnBoardingViewModel
 
 class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardingBinding::class.java) {

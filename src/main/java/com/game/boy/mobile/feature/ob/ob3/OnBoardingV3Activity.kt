@@ -12,7 +12,7 @@ import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityObV3Binding
 import app.billing.support.DsLauncher
-import launcher.requestReviewThen
+import app.billing.support.requestReviewThen
 import org.koin.android.ext.android.inject
 import tracking.logEvent
 import utils.AdPlacement

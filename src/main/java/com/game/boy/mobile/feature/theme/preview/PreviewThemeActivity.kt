@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import background.setPreviewBackground
 import app.library.ui.OnBoardingViewModel
 import themes.AppTheme
-import animation.setViewVisible
+import app.ui.animation.setViewVisible
 import androidx.activity.viewModels
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityPreviewThemeBinding

@@ -5,11 +5,11 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import app.billing.support.ScreenSize
-import app.common.loadImage
+import app.billing.support.loadImage
 import banner.setSubscriptionPlansText
 import zennoto.ZennoToAdapter
 import extensions.openSupport
-import extensions.openUrlWithChooser
+import app.common.openUrlWithChooser
 import resources.ColorResources
 import screens.ScreenName
 import tracking.Analytics

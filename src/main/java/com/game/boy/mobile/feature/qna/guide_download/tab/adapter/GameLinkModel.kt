@@ -12,11 +12,11 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.App
 import com.game.boy.R
 import common.onExternalLinkOpened
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import compat.ColorResources
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import image.loadImage
+import app.billing.support.loadImage
 import links.DownloadLink
 import ui.hide
 import ui.setOnClick
