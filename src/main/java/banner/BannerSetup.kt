@@ -13,7 +13,7 @@ import java.util.WeakHashMap
 import android.view.View
 import android.view.ViewGroup
 import logging.Logger
-import screen.AdPlacement
+import utils.AdPlacement
 
 /**
  * Keyed weakly by view, so an entry goes away once its view is collected. Each view holds at most

@@ -19,7 +19,7 @@ import com.android.billingclient.api.BillingClient
 import com.game.boy.R
 import com.game.boy.databinding.ItemZennoToObBinding
 import config.StateHolder
-import extensions.visible
+import app.utils.visible
 import logging.Logger
 import unnamed.ProductDiffUtils
 

@@ -18,7 +18,7 @@ import app.launch.GameLaunchHandler
 import app.library.LibraryViewModel
 import app.license.LicenseRepository
 import app.license.LicenseRepositoryImpl
-import app.logging.Logger
+import logging.Logger
 import app.mediation.MediationManager
 import app.mediation.keys.MediationKeys
 import app.metadata.ApiGameMetadataProvider

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.meta.MetaSystemCount
-import app.ui.ViewUtils
+import utils.ViewUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.swordfish.lemuroid.lib.library.MetaSystemID

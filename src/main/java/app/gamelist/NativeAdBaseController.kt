@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import analytics.Analytics
 import analytics.events.AdsEventTracker
-import ui.ViewUtils
+import utils.ViewUtils
 
 abstract class NativeAdBaseController : v_2() {
     companion object {

@@ -9,9 +9,9 @@ import android.util.Log
 import ads.PurchaseManager
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.coroutines.launchSafely
-import app.ui.AdPlacement
+import utils.AdPlacement
 import analytics.Analytics
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import banner.BannerSetup
 import logging.Logger
-import placement.AdPlacement
+import utils.AdPlacement
 
 /**
  * Coordinates banner and interstitial ads for an activity. While

@@ -7,12 +7,12 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.core.CoreUpdateManager
 import app.core.StorageStatus
 import app.date.CalendarDate
 import app.io.FileUtils
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkMonitor
 import app.viewmodel2.BaseViewModel
 import com.fenrelia.gopro.base_lib.utils.Event

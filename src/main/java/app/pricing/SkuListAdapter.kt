@@ -10,8 +10,8 @@ import app.billing.support.SkuOrdering
 import app.config.BuildFlavor
 import app.content.ColorResources
 import app.content.res.DrawableResources
-import app.view.hide
-import app.view.show
+import utils.hide
+import util.show
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R
 import com.game.boy.databinding.ItemDsObV3Binding

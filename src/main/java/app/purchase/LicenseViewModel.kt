@@ -3,9 +3,9 @@ package app.purchase
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.billing.support.PurchaseVerifier
-import app.logging.Logger
+import logging.Logger
 import app.network.ConnectivityChecker
-import app.storage.ConfigRepository
+import config.ConfigRepository
 import app.storage.OfflinePurchaseRecord
 import app.viewmodel2.BaseViewModel
 import com.google.gson.Gson

@@ -10,10 +10,10 @@ import app.analytics2.getProductName
 import app.base.ActivityViewModel
 import app.base.BaseViewHolder
 import app.build.BuildFlavor
-import app.logging.Logger
-import app.utils.hide
+import logging.Logger
+import utils.hide
 import app.utils.invisible
-import app.utils.show
+import util.show
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R

@@ -2,9 +2,9 @@ package ui.sku
 
 import app.analytics2.getProductName
 import util.SizeUtils
-import extensions.hide
-import extensions.show
-import extensions.setOnClick
+import utils.hide
+import util.show
+import utils.setOnClick
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

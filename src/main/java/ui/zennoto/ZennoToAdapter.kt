@@ -16,7 +16,7 @@ import config.IapItemsConfig
 import java.util.Locale
 import logging.Logger
 import store.DirectStoreDefaults
-import util.hide
+import utils.hide
 import util.show
 
 class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getItemConfig()) {

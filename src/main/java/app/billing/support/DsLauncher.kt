@@ -14,7 +14,7 @@ import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
 import android.content.Context
 import android.content.Intent
 import settings.DefaultSettingsRepository
-import placement.AdPlacement
+import utils.AdPlacement
 import java.util.HashMap
 
 /**

@@ -11,7 +11,7 @@ import app.ui.base.ActivityViewModel
 import app.ui.base.BaseViewHolder
 import app.ui.color.ColorResources
 import app.ui.drawable.DrawableUtils
-import app.ui.view.ViewUtils
+import utils.ViewUtils
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R
 import com.game.boy.databinding.ItemDsObV4Binding

@@ -10,7 +10,7 @@ import com.game.boy.R
 import com.game.boy.databinding.ItemCheatBinding
 import com.game.boy.databinding.LayoutHomeFooterBinding
 import com.swordfish.lemuroid.lib.cheat.CheatCode
-import utils.onClick
+import extensions.onClick
 
 /**
  * Every callback defaults to a no-op, so an adapter built without arguments shows rows whose

@@ -7,7 +7,7 @@ import ads.banner.BannerAdsRefresher
 import analytics.events.ScreenType
 import androidx.lifecycle.LifecycleOwner
 import com.game.boy.mobile.feature.game.GameActivity
-import placement.AdPlacement
+import utils.AdPlacement
 
 class BannerAdsController(
     private val activity: Activity,

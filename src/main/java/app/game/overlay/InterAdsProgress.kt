@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.animation.Animator
 import androidx.core.animation.ValueAnimator
-import common.ViewUtils
+import utils.ViewUtils
 
 /**
  * Shows a countdown over the ad layout for DURATION_PROGRESS ms, then hides it. Finishing calls

@@ -10,7 +10,7 @@ import com.game.boy.mobile.feature.lock_free_service.LockRewardAdsActivity
 import com.game.boy.mobile.feature.lock_premium_case_1.LockFreeToPlayActivity
 import com.game.boy.mobile.feature.lock_premium_case_2.LockBannerActivity
 import com.game.boy.shared.InterAdsActivity
-import common.AdPlacement
+import utils.AdPlacement
 
 /**
  * Opens the purchase flow and the lock and ads screens.

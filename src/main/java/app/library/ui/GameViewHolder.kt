@@ -10,7 +10,7 @@ import app.gameinfo.GameInfoFormatter
 import app.gamelist.GameActions
 import app.gamelist.GameContextMenuListener
 import app.images.GameCoverLoader
-import app.views.ViewUtils
+import utils.ViewUtils
 import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 

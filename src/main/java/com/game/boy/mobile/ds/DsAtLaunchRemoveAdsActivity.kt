@@ -22,7 +22,7 @@ import app.store.bindSkuTerms
 import app.utils.EventOrigin
 import app.utils.PurchaseOrigin
 import app.utils.setSafeOnClickListener
-import app.utils.show
+import util.show
 import app.viewmodel.ActivityViewModel
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo

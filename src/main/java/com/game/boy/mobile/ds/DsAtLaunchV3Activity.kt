@@ -12,8 +12,8 @@ import app.common.openUrlWithChooser
 import app.common.openPlayStore
 import banner.setSubscriptionPlansText
 import common.PurchaseOrigin
-import common.setClickListener
-import common.hide
+import utils.setClickListener
+import utils.hide
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration

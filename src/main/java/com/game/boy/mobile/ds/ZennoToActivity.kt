@@ -35,7 +35,7 @@ import app.common.isNull
 import common.onExternalLinkOpened
 import app.common.openUrlWithChooser
 import extensions.PurchaseOrigin
-import extensions.hide
+import utils.hide
 import extensions.onClick
 import app.billing.support.loadBackground
 import okhttp3.internal.toImmutableMap

@@ -3,7 +3,7 @@ package com.game.boy.mobile.feature
 import ads.PurchaseManager
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.extensions.setOnClick
+import utils.setOnClick
 import app.library.ui.OnBoardingViewModel
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityExceptionBinding

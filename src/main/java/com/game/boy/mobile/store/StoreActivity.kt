@@ -40,7 +40,7 @@ import org.koin.android.ext.android.inject
 import zennoto.ActivityViewModel
 import screen.ScreenName
 import unnamed.BuildFlavor
-import shared.AdPlacement
+import utils.AdPlacement
 import shared.StoreEvent
 import shared.setOnSafeClick
 

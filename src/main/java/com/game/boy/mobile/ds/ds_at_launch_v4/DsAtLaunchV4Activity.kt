@@ -26,11 +26,11 @@ import com.game.boy.mobile.feature.dialog.DsErrorDialog
 import app.common.htmlToSpanned
 import common.openDefaultScreen
 import app.common.openUrlWithChooser
-import core.AdPlacement
+import utils.AdPlacement
 import core.LegalLinkOrigin
 import core.PurchaseOrigin
 import core.setSafeClick
-import core.show
+import util.show
 import core.updateConfiguration
 import ui.zennoto.ZennoToAdapter
 import f.X_2

@@ -9,9 +9,9 @@ import analytics.events.RemoteConfigKeys
 import base.ActivityViewModel
 import app.analytics2.getProductName
 import app.billing.support.FlagReader
-import helpers.AdPlacement
+import utils.AdPlacement
 import helpers.setOnSingleClick
-import helpers.show
+import util.show
 import ads.banner.InterAdsTrigger
 import app.common.openUrlWithChooser
 import navigation.trackTerms

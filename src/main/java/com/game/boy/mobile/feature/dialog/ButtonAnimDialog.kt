@@ -20,8 +20,8 @@ import android.view.Window
 import analytics.Analytics
 import analytics.events.AdsEventTracker
 import app.billing.support.isEntitled
-import app.utils.AdPlacement
-import app.utils.ViewUtils
+import utils.AdPlacement
+import utils.ViewUtils
 import app.viewmodel.DialogViewModel
 import app.viewmodel2.AppViewModelProvider
 import androidx.fragment.app.viewModels

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import utils.AdPlacement
 import utils.hide
 import utils.setOnClick
-import utils.show
+import util.show
 
 /**
  * Result dialog for a game scan: shows the scanned, failed and duplicated counts, plus banner and

@@ -18,10 +18,10 @@ import com.game.boy.mobile.feature.main.MainActivity
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import org.koin.android.ext.android.inject
 import app.library.ui.OnBoardingViewModel
-import w9.ConfigRepository
-import y9.hide
-import y9.setOnClick
-import y9.show
+import config.ConfigRepository
+import utils.hide
+import utils.setOnClick
+import util.show
 import java.util.Date
 
 class RatingDialog(

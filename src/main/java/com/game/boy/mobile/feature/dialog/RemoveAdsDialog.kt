@@ -32,7 +32,7 @@ import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import config.ConfigRepository
 import org.koin.android.ext.android.getKoin
 import tracking.Analytics
-import ui.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import utils.SizeUtils
 import java.text.NumberFormat
 import java.util.Currency

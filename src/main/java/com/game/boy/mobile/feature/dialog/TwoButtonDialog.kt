@@ -19,9 +19,9 @@ import analytics.Analytics
 import analytics.events.AdsEventTracker
 import androidx.annotation.StringRes
 import app.billing.support.entitled
-import app.utils.AdPlacement
+import utils.AdPlacement
 import app.utils.gone
-import app.utils.setOnClick
+import utils.setOnClick
 import app.utils.visible
 import app.viewmodel2.BaseViewModel
 import banner.setupBanner

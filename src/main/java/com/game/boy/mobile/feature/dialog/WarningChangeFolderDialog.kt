@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.fragment.app.viewModels
 import app.common.htmlToSpanned
 import analytics.events.AdsEventTracker
-import app.utils.setOnClick
+import utils.setOnClick
 import app.viewmodel2.BaseViewModel
 import com.game.boy.R
 import com.game.boy.databinding.DialogWarningChangeFolderBinding

@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.game
 
 import ads.PurchaseManager
 import app.billing.support.AdTimer
-import util.ViewUtils
+import utils.ViewUtils
 import com.game.boy.shared.game.LockPlayingGameStyle
 
 /**

@@ -5,10 +5,10 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import app.common.showToast
 import language.LanguageHelper
 import config.ConfigRepository
-import extensions.hide
+import utils.hide
 import extensions.localeConfiguration
 import extensions.onClick
-import extensions.show
+import util.show
 import org.koin.android.ext.android.inject
 
 import android.content.Context

@@ -16,8 +16,8 @@ import app.gamelist.GameActions
 import app.images.GameCoverLoader
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.android.ext.android.inject
-import views.onClick
-import views.show
+import extensions.onClick
+import util.show
 
 class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(FragmentOnlyReyclerviewBinding::class.java) {
 

@@ -35,7 +35,7 @@ import config.ConfigRepository
 import utils.AdPlacement
 import utils.hide
 import utils.setOnSingleClickListener
-import utils.show
+import util.show
 import utils.wrapLocale
 import java.util.Locale
 

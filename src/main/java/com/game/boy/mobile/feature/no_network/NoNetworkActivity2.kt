@@ -9,9 +9,9 @@ import androidx.activity.OnBackPressedCallback
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityNoNetwork2Binding
-import common.AdPlacement
+import utils.AdPlacement
 import common.openSettings
-import common.setOnClick
+import utils.setOnClick
 import common.wrapWithLocale
 import language.LanguageHelper
 import app.game.overlay.NetworkStatusViewModel

@@ -14,7 +14,7 @@ import com.game.boy.databinding.ActivityQnaBinding
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
-import placement.AdPlacement
+import utils.AdPlacement
 
 class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.java) {
     private val viewModel: OnBoardingViewModel by viewModels()

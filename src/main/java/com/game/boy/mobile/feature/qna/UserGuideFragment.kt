@@ -15,7 +15,7 @@ import events.AnalyticsValues
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.billing.support.FreshchatInitializer
-import utils.onClick
+import extensions.onClick
 
 /**
  * Each click opens its screen in the host only when it is a QnAActivity; with any other host the

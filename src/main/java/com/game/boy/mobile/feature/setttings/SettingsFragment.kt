@@ -32,7 +32,7 @@ import common.showNoticeDialog
 import app.common.showToast
 import config.ConfigRepository
 import device.DeviceInfo
-import events.AdPlacement
+import utils.AdPlacement
 import events.EventSource
 import language.LanguageHelper
 import org.koin.android.ext.android.inject

@@ -26,7 +26,7 @@ import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityThemeBinding
 import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import org.koin.android.ext.android.inject
-import placement.AdPlacement
+import utils.AdPlacement
 import session.ThemeSession
 import tracking.Analytics
 

@@ -7,11 +7,11 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ads.placement.AdPlacement
+import utils.AdPlacement
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.library.ui.GridSpacingDecoration
 import app.library.ui.OnBoardingViewModel
 import app.state.StateHolder

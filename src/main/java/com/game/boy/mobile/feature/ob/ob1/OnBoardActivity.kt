@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityOnboardingBinding
-import common.AdPlacement
-import common.setOnClick
+import utils.AdPlacement
+import utils.setOnClick
 import onboarding.OnBoardPagerAdapter
 import org.koin.android.ext.android.inject
 import tracking.Analytics

@@ -15,8 +15,8 @@ import app.library.ui.OnBoardingViewModel
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityObV4Binding
-import common.AdPlacement
-import common.setOnClick
+import utils.AdPlacement
+import utils.setOnClick
 import org.koin.android.ext.android.inject
 
 class OnBoardingV4Activity :

@@ -42,10 +42,10 @@ import settings.UserPreferencesStore
 import sync.SaveSyncStateHelper
 import sync.SaveSyncStateHelper.SyncState
 import tracking.logEvent
-import util.AdPlacement
+import utils.AdPlacement
 import util.OpenConfigEvent
-import util.hide
-import util.onClick
+import utils.hide
+import extensions.onClick
 import util.show
 
 class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncBinding::class.java) {

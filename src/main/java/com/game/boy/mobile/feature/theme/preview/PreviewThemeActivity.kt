@@ -28,7 +28,7 @@ import pad.GamepadView
 import controls.Theme
 import tracking.Analytics
 import input.ButtonEvent
-import clicks.setOnClick
+import utils.setOnClick
 
 /**
  * Shows the theme named by the "PREVIEW_THEME" extra on a pair of sample gamepads, and stores it

@@ -14,7 +14,7 @@ import resources.ColorResources
 import screens.ScreenName
 import tracking.Analytics
 import ui.hideView
-import ui.setOnClick
+import utils.setOnClick
 import unnamed.BuildFlavor
 
 import android.content.Context

@@ -42,8 +42,8 @@ import org.koin.android.ext.android.inject
 import screen.ScreenName
 import store.ActivityViewModel
 import tracking.Analytics
-import ui.AdPlacement
-import ui.ViewUtils
+import utils.AdPlacement
+import utils.ViewUtils
 import unnamed.BuildFlavor
 import java.util.HashMap
 import java.util.Locale

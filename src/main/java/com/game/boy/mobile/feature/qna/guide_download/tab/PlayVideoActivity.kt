@@ -16,7 +16,7 @@ import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityPlayVideoBinding
 import com.game.boy.utils.CustomTextureView
 import com.google.android.material.elevation.SurfaceColors
-import extensions.click
+import utils.click
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.inject

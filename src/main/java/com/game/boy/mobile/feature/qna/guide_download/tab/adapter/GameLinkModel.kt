@@ -18,9 +18,9 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import app.billing.support.loadImage
 import links.DownloadLink
-import ui.hide
-import ui.setOnClick
-import ui.show
+import utils.hide
+import utils.setOnClick
+import util.show
 
 /**
  * Binds one DownloadLink. A link without a target shows the extra text and forwards clicks to
