@@ -20,6 +20,10 @@ fun logEvent(event: AnalyticsEvent) {
     VulcanEventBridge.logEvent(event.eventType, event.eventParam)
 }
 
+fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) {
+    VulcanEventBridge.logEvent(event, params)
+}
+
 /** Tracks an event with AnalyticsManager and logs it through VulcanEventBridge. */
 fun trackEvent(event: AnalyticsEvent) {
     // getInstance() may return null. The manager step is then skipped, but the bridge call below

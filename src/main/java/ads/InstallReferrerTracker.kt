@@ -2,7 +2,7 @@ package ads
 
 import android.app.Application
 import android.net.Uri
-import common.logMessage
+import app.common.logMessage
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.firebase.analytics.FirebaseAnalytics

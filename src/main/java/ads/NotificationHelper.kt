@@ -1,6 +1,6 @@
 package ads
 
-import billing.BillingConstants
+import config.BillingConstants
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

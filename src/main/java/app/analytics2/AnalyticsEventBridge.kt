@@ -152,6 +152,14 @@ public object AnalyticsEventBridge {
         )
     }
 
+    public fun resumeAdjust() = onResumeAdjust()
+
+    public fun pauseAdjust() = onPauseAdjust()
+
+    public fun logPaymentEvent(vararg args: Any?) = logEventPayment(*args)
+
+    public fun logAppsflyerPayment(event: AnalyticsEvent) = logEventPaymentAppsflyer(event)
+
     public fun updateUninstallToken(token : String) {
         val clazz = loadClass(AnalyticsProvider.APPSFLYER.getProviderName()) ?: return
         val instance = clazz.let { findInstance(it) } ?: return

@@ -24,7 +24,7 @@ import app.mediation.keys.MediationKeys
 import app.metadata.ApiGameMetadataProvider
 import app.metadata.api.MetadataApi
 import app.network.NetworkMonitor
-import app.preferences.UserPreferencesStore
+import settings.UserPreferencesStore
 import app.purchase.LicenseViewModel
 import app.resources.ResourceProvider
 import app.resources.ResourceProviderImpl

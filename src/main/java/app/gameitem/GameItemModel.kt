@@ -3,7 +3,7 @@ package app.gameitem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.meta.MetaSystemCount
+import metasystem.MetaSystemCount
 import utils.ViewUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -7,7 +7,7 @@ import app.base.ActivityViewModel
 import app.base.BaseViewHolder
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
-import app.config.BuildFlavor
+import unnamed.BuildFlavor
 import app.content.ColorResources
 import app.content.res.DrawableResources
 import utils.hide

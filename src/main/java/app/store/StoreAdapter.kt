@@ -9,7 +9,7 @@ import analytics.events.RemoteConfigKeys
 import app.analytics2.getProductName
 import app.base.ActivityViewModel
 import app.base.BaseViewHolder
-import app.build.BuildFlavor
+import unnamed.BuildFlavor
 import logging.Logger
 import utils.hide
 import app.utils.invisible

@@ -13,7 +13,7 @@ import com.game.boy.mobile.feature.ob.ob3.ds.DsObV3Activity
 import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
 import android.content.Context
 import android.content.Intent
-import settings.DefaultSettingsRepository
+import preferences.DefaultSettingsRepository
 import utils.AdPlacement
 import java.util.HashMap
 

@@ -6,7 +6,7 @@ import app.geometry.CodePattern
 import app.geometry.IdPattern
 import app.geometry.PairPattern
 import app.geometry.PathBuilder
-import app.input.InputEvent
+import app.events.model.InputEvent
 import haptics.HapticEngine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import app.base.BaseApplication
 import app.common.cancelNotification
 import app.service.reloadDataFlow
-import app.service.reloadJob
+import app.common.reloadJob
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,11 +16,11 @@ import app.billing.support.ScreenSize
 import app.common.htmlToSpanned
 import app.common.markLeavingApp
 import app.common.openLink
-import app.config.BuildFlavor
-import app.screen.ScreenName
+import unnamed.BuildFlavor
+import screens.ScreenName
 import app.store.bindSkuTerms
 import app.utils.EventOrigin
-import app.utils.PurchaseOrigin
+import core.PurchaseOrigin
 import app.utils.setSafeOnClickListener
 import util.show
 import app.viewmodel.ActivityViewModel

@@ -11,7 +11,7 @@ import app.common.isNull
 import app.common.openUrlWithChooser
 import app.common.openPlayStore
 import banner.setSubscriptionPlansText
-import common.PurchaseOrigin
+import core.PurchaseOrigin
 import utils.setClickListener
 import utils.hide
 import android.content.Context
@@ -46,7 +46,7 @@ import ui.sku.SkuAdapter
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import tracking.ADRemoteConfig
-import analytics.logEvent
+import ads.logEvent
 import unnamed.BuildFlavor
 import kotlin.math.roundToInt
 

@@ -34,7 +34,7 @@ import com.game.boy.databinding.ActivityZennoToBinding
 import app.common.isNull
 import common.onExternalLinkOpened
 import app.common.openUrlWithChooser
-import extensions.PurchaseOrigin
+import core.PurchaseOrigin
 import utils.hide
 import extensions.onClick
 import app.billing.support.loadBackground

@@ -3,7 +3,7 @@ package com.game.boy.mobile.shared
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
-import sizes.SizeUtils
+import util.SizeUtils
 
 class DynamicGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
     var density = 0f

@@ -38,7 +38,7 @@ import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import zennoto.ActivityViewModel
-import screen.ScreenName
+import screens.ScreenName
 import unnamed.BuildFlavor
 import utils.AdPlacement
 import shared.StoreEvent

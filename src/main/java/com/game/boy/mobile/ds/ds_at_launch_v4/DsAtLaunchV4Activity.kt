@@ -34,9 +34,9 @@ import util.show
 import core.updateConfiguration
 import ui.zennoto.ZennoToAdapter
 import f.X_2
-import flavor.BuildFlavor
+import unnamed.BuildFlavor
 import ads.banner.InterAdsTrigger
-import localization.LanguageHelper
+import language.LanguageHelper
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import app.analytics2.formatPrice

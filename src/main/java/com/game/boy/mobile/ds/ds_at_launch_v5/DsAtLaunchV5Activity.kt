@@ -37,9 +37,9 @@ import eightbitlab.com.blurview.RenderScriptBlur
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import sku.SkuSelectionViewModel
-import tracking.Analytics
+import analytics.Analytics
 import unnamed.BuildFlavor
-import utils.PurchaseOrigin
+import core.PurchaseOrigin
 import utils.click
 import utils.hide
 import java.util.Locale

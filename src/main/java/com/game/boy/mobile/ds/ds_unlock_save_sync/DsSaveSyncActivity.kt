@@ -18,7 +18,7 @@ import navigation.trackTerms
 import banner.setSyncPriceText
 import screens.ScreenName
 import ui.zennoto.ZennoToAdapter
-import tracking.Analytics
+import analytics.Analytics
 import unnamed.BuildFlavor
 import android.content.Context
 import android.content.Intent

@@ -31,9 +31,9 @@ import com.game.boy.databinding.DialogRemoveAdsBinding
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import config.ConfigRepository
 import org.koin.android.ext.android.getKoin
-import tracking.Analytics
+import analytics.Analytics
 import utils.setOnSafeClickListener
-import utils.SizeUtils
+import util.SizeUtils
 import java.text.NumberFormat
 import java.util.Currency
 

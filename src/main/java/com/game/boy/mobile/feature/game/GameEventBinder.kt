@@ -6,7 +6,7 @@ import com.game.boy.mobile.R
 import app.coroutines.batchByTime
 import app.coroutines.collectCatching
 import input.GestureType
-import input.InputEvent
+import app.events.model.InputEvent
 import app.game.overlay.LongPressOverlay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

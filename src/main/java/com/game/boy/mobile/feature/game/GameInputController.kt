@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.swordfish.lemuroid.lib.controller.ControllerConfig
 import com.swordfish.touchinput.radial.theme.ThemePad
 import gamepad.GamePadView
-import input.InputEvent
+import app.events.model.InputEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.game.boy.mobile.R
 import config.ConfigRepository
-import localization.LanguageHelper
+import language.LanguageHelper
 import org.koin.android.ext.android.get
 import ui.BannerAdContainer
 import ui.NativeAdsContainer

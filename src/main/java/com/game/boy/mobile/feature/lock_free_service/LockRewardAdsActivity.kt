@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.w
 import org.koin.android.ext.android.inject
 import Rd.a_2
-import locale.LanguageHelper
-import analytics.logEvent
+import language.LanguageHelper
+import ads.logEvent
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.hide

@@ -4,7 +4,7 @@ import ads.AdsManager
 import ads.EventBus
 import ads.FreshchatHelper
 import ads.PurchaseManager
-import analytics.logEvent
+import ads.logEvent
 import analytics.logScreen
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -36,7 +36,7 @@ import utils.AdPlacement
 import events.EventSource
 import language.LanguageHelper
 import org.koin.android.ext.android.inject
-import storage.UserPreferencesStore
+import settings.UserPreferencesStore
 import app.billing.support.BooleanPreference
 import app.billing.support.DsLauncher
 import app.billing.support.FreshchatInitializer

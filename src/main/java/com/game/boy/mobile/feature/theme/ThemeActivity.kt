@@ -28,7 +28,7 @@ import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import org.koin.android.ext.android.inject
 import utils.AdPlacement
 import session.ThemeSession
-import tracking.Analytics
+import analytics.Analytics
 
 class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::class.java) {
 

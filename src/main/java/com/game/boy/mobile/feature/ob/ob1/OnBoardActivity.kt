@@ -17,7 +17,7 @@ import utils.AdPlacement
 import utils.setOnClick
 import onboarding.OnBoardPagerAdapter
 import org.koin.android.ext.android.inject
-import tracking.Analytics
+import analytics.Analytics
 import app.billing.support.DsLauncher
 import app.billing.support.ScreenSize
 import app.billing.support.requestReviewThen

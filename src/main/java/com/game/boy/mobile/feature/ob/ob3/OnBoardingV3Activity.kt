@@ -14,7 +14,7 @@ import com.game.boy.databinding.ActivityObV3Binding
 import app.billing.support.DsLauncher
 import app.billing.support.requestReviewThen
 import org.koin.android.ext.android.inject
-import tracking.logEvent
+import ads.logEvent
 import utils.AdPlacement
 import utils.setOnClick
 import app.library.ui.OnBoardingViewModel

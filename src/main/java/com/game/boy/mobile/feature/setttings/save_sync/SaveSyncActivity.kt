@@ -7,7 +7,7 @@ import ads.banner.AdsConfigManager
 import ads.banner.BannerAdsRefresher
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import analytics.events.AnalyticsValues
+import events.AnalyticsValues
 import analytics.events.ScreenType
 import android.content.Intent
 import android.os.Bundle
@@ -41,7 +41,7 @@ import org.koin.android.ext.android.inject
 import settings.UserPreferencesStore
 import sync.SaveSyncStateHelper
 import sync.SaveSyncStateHelper.SyncState
-import tracking.logEvent
+import ads.logEvent
 import utils.AdPlacement
 import util.OpenConfigEvent
 import utils.hide

@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import storage.ThemeStore
 import pad.GamepadView
 import controls.Theme
-import tracking.Analytics
+import analytics.Analytics
 import input.ButtonEvent
 import utils.setOnClick
 

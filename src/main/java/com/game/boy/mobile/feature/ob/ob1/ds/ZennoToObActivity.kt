@@ -12,7 +12,7 @@ import extensions.openSupport
 import app.common.openUrlWithChooser
 import resources.ColorResources
 import screens.ScreenName
-import tracking.Analytics
+import analytics.Analytics
 import ui.hideView
 import utils.setOnClick
 import unnamed.BuildFlavor

@@ -39,9 +39,9 @@ import n9.n_2
 import n9.p_2
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import screen.ScreenName
+import screens.ScreenName
 import store.ActivityViewModel
-import tracking.Analytics
+import analytics.Analytics
 import utils.AdPlacement
 import utils.ViewUtils
 import unnamed.BuildFlavor

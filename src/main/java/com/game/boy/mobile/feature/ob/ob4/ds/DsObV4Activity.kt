@@ -18,7 +18,7 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsObV4Binding
 import com.game.boy.mobile.ds.discount.DSDiscountActivity
 import language.LanguageHelper
-import tracking.Analytics
+import analytics.Analytics
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.createConfiguration
