@@ -425,3 +425,36 @@ fun isForceUpdateRequired(data: ForceUpdateModel, currentVersion: Int): Boolean 
         false
     }
 }
+
+fun openUrlWithChooser(context: Context, url: String, urlTitle: String) = context.openUrlWithChooser(url, urlTitle)
+
+fun Context.openPlayStore() = openPlayStore("market://details?id=$packageName")
+
+fun dismissDialog() {
+    currentDialog?.dismiss()
+}
+
+@JvmName("showConfirmDialogOn")
+fun Activity.showConfirmDialog(onClose: (() -> Unit)?) = showConfirmDialog(this, onClose)
+
+fun Context.showToast(resId: Int) = getString(resId).showToast(this)
+
+fun showToast(message: String, context: Context, isSuccess: Boolean) = message.showToast(context)
+
+fun logDebug(message: String) = message.logDebug()
+
+@JvmName("cancelNotificationOn")
+fun Context.cancelNotification() = cancelNotification(this)
+
+@JvmName("inflateBindingWith")
+fun <T> LayoutInflater.inflateBinding(clazz: Class<*>): T? = inflateBinding(this, clazz)
+
+@JvmName("isNullValue")
+fun isNull(value: Any?) = value.isNull()
+
+@JvmName("htmlToSpannedOf")
+fun htmlToSpanned(html: String) = html.htmlToSpanned()
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("requireObjectOf")
+fun <T> requireObject(value: Any): T = value as T
