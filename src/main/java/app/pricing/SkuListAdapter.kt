@@ -8,7 +8,7 @@ import app.base.BaseViewHolder
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
 import unnamed.BuildFlavor
-import app.content.ColorResources
+import resources.ColorResources
 import app.content.res.DrawableResources
 import utils.hide
 import util.show

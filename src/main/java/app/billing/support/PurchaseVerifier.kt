@@ -8,7 +8,7 @@ import app.common.toJson
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import preferences.DefaultSettingsRepository
-import preferences.OfflinePurchaseRecord
+import app.storage.OfflinePurchaseRecord
 
 internal object PurchaseVerifier {
     private val productIds = setOf(

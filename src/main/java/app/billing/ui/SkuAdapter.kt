@@ -9,7 +9,7 @@ import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
 import app.ui.base.ActivityViewModel
 import app.ui.base.BaseViewHolder
-import app.ui.color.ColorResources
+import resources.ColorResources
 import app.ui.drawable.DrawableUtils
 import utils.ViewUtils
 import co.solvaza.library.objects.SkuInfo

@@ -20,7 +20,7 @@ import app.common.logException
 import binding.BindingBase
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingView
-import fragments.FragmentEntry
+import app.fragment.FragmentEntry
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer

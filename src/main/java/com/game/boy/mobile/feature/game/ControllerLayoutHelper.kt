@@ -7,7 +7,7 @@ import haptic.HapticMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import padconfig.GamePadTheme
-import touchconfig.ThemeResolver
+import gamepad.ThemeResolver
 import touchconfig.TouchPadConfigs
 import app.ui.animation.setViewVisible
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import analytics.Analytics
-import compat.ColorResources
+import resources.ColorResources
 import extensions.onClick
 
 class GameMenuCheatsFragment :

@@ -13,7 +13,7 @@ import com.game.boy.App
 import com.game.boy.R
 import common.onExternalLinkOpened
 import app.common.openUrlWithChooser
-import compat.ColorResources
+import resources.ColorResources
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import app.billing.support.loadImage
