@@ -7,11 +7,11 @@ import app.base.ActivityViewModel
 import app.base.BaseViewHolder
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
-import app.config.BuildFlavor
-import app.content.ColorResources
+import unnamed.BuildFlavor
+import resources.ColorResources
 import app.content.res.DrawableResources
-import app.view.hide
-import app.view.show
+import utils.hide
+import util.show
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R
 import com.game.boy.databinding.ItemDsObV3Binding

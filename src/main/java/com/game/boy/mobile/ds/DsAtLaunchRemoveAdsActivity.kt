@@ -16,13 +16,13 @@ import app.billing.support.ScreenSize
 import app.common.htmlToSpanned
 import app.common.markLeavingApp
 import app.common.openLink
-import app.config.BuildFlavor
-import app.screen.ScreenName
+import unnamed.BuildFlavor
+import screens.ScreenName
 import app.store.bindSkuTerms
 import app.utils.EventOrigin
-import app.utils.PurchaseOrigin
+import core.PurchaseOrigin
 import app.utils.setSafeOnClickListener
-import app.utils.show
+import util.show
 import app.viewmodel.ActivityViewModel
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo

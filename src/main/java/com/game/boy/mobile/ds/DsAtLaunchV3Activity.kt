@@ -7,13 +7,13 @@ import billing.BillingRemoteConfig
 import ads.EventBus
 import analytics.AugmentedSkuDetails
 import app.base.BaseApplication
-import utils.isNull
-import utils.openUrlWithChooser
-import utils.openPlayStore
-import pricing.setSubscriptionPlansText
-import common.PurchaseOrigin
-import common.setClickListener
-import common.hide
+import app.common.isNull
+import app.common.openUrlWithChooser
+import app.common.openPlayStore
+import banner.setSubscriptionPlansText
+import core.PurchaseOrigin
+import utils.setClickListener
+import utils.hide
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -46,7 +46,7 @@ import ui.sku.SkuAdapter
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import tracking.ADRemoteConfig
-import analytics.logEvent
+import ads.logEvent
 import unnamed.BuildFlavor
 import kotlin.math.roundToInt
 

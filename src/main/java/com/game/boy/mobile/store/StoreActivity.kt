@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.support.PurchaseVerifier
 import app.billing.support.ScreenSize
 import common.hideCurrentDialog
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import app.store.StoreAdapter
 import android.content.Context
 import android.content.Intent
@@ -38,9 +38,9 @@ import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import zennoto.ActivityViewModel
-import screen.ScreenName
+import screens.ScreenName
 import unnamed.BuildFlavor
-import shared.AdPlacement
+import utils.AdPlacement
 import shared.StoreEvent
 import shared.setOnSafeClick
 

@@ -3,10 +3,10 @@ package com.game.boy.mobile.feature.game
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.game.boy.mobile.R
-import coroutines.batchByTime
-import coroutines.collectCatching
+import app.coroutines.batchByTime
+import app.coroutines.collectCatching
 import input.GestureType
-import input.InputEvent
+import app.events.model.InputEvent
 import app.game.overlay.LongPressOverlay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

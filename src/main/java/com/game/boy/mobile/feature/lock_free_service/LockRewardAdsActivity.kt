@@ -16,9 +16,9 @@ import ads.banner.AdsConfigManager
 import ads.banner.InterAdsTrigger
 import app.billing.support.DsLauncher
 import billing.isPremiumFlow
-import billing.buildSubheadText
-import billing.runIf
-import common.inflateBinding
+import app.billing.support.buildSubheadText
+import app.billing.support.runIf
+import app.common.inflateBinding
 import androidx.fragment.app.FragmentActivity
 import com.game.boy.databinding.ActivityLockRewardAdsBinding
 import kotlinx.coroutines.CoroutineScope
@@ -29,13 +29,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.android.ext.android.inject
 import timber.log.Timber
-import locale.LanguageHelper
-import analytics.logEvent
+import language.LanguageHelper
+import ads.logEvent
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.hide
 import utils.setOnSingleClickListener
-import utils.show
+import util.show
 import utils.wrapLocale
 import java.util.Locale
 

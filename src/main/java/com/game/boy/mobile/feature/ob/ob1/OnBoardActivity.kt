@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityOnboardingBinding
-import common.AdPlacement
-import common.setOnClick
+import utils.AdPlacement
+import utils.setOnClick
 import onboarding.OnBoardPagerAdapter
 import org.koin.android.ext.android.inject
-import tracking.Analytics
+import analytics.Analytics
 import app.billing.support.DsLauncher
 import app.billing.support.ScreenSize
-import utils.requestReviewThen
+import app.billing.support.requestReviewThen
 import app.library.ui.OnBoardingViewModel
 
 class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardingBinding::class.java) {

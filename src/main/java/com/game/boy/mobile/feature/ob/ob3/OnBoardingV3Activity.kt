@@ -12,9 +12,9 @@ import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityObV3Binding
 import app.billing.support.DsLauncher
-import launcher.requestReviewThen
+import app.billing.support.requestReviewThen
 import org.koin.android.ext.android.inject
-import tracking.logEvent
+import ads.logEvent
 import utils.AdPlacement
 import utils.setOnClick
 import app.library.ui.OnBoardingViewModel

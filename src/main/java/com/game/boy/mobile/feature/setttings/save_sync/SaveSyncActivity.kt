@@ -7,7 +7,7 @@ import ads.banner.AdsConfigManager
 import ads.banner.BannerAdsRefresher
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import analytics.events.AnalyticsValues
+import events.AnalyticsValues
 import analytics.events.ScreenType
 import android.content.Intent
 import android.os.Bundle
@@ -41,11 +41,11 @@ import org.koin.android.ext.android.inject
 import settings.UserPreferencesStore
 import sync.SaveSyncStateHelper
 import sync.SaveSyncStateHelper.SyncState
-import tracking.logEvent
-import util.AdPlacement
+import ads.logEvent
+import utils.AdPlacement
 import util.OpenConfigEvent
-import util.hide
-import util.onClick
+import utils.hide
+import extensions.onClick
 import util.show
 
 class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncBinding::class.java) {

@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import background.setPreviewBackground
 import app.library.ui.OnBoardingViewModel
 import themes.AppTheme
-import animation.setViewVisible
+import app.ui.animation.setViewVisible
 import androidx.activity.viewModels
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityPreviewThemeBinding
@@ -26,9 +26,9 @@ import org.koin.android.ext.android.inject
 import storage.ThemeStore
 import pad.GamepadView
 import controls.Theme
-import tracking.Analytics
+import analytics.Analytics
 import input.ButtonEvent
-import clicks.setOnClick
+import utils.setOnClick
 
 /**
  * Shows the theme named by the "PREVIEW_THEME" extra on a pair of sample gamepads, and stores it

@@ -5,16 +5,16 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import app.billing.support.ScreenSize
-import app.common.loadImage
+import app.billing.support.loadImage
 import banner.setSubscriptionPlansText
 import zennoto.ZennoToAdapter
 import extensions.openSupport
-import extensions.openUrlWithChooser
+import app.common.openUrlWithChooser
 import resources.ColorResources
 import screens.ScreenName
-import tracking.Analytics
+import analytics.Analytics
 import ui.hideView
-import ui.setOnClick
+import utils.setOnClick
 import unnamed.BuildFlavor
 
 import android.content.Context

@@ -39,11 +39,11 @@ import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import screen.ScreenName
+import screens.ScreenName
 import store.ActivityViewModel
-import tracking.Analytics
-import ui.AdPlacement
-import ui.ViewUtils
+import analytics.Analytics
+import utils.AdPlacement
+import utils.ViewUtils
 import unnamed.BuildFlavor
 import java.util.HashMap
 import java.util.Locale

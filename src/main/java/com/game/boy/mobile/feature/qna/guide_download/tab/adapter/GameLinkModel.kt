@@ -12,15 +12,15 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.App
 import com.game.boy.R
 import common.onExternalLinkOpened
-import common.openUrlWithChooser
-import compat.ColorResources
+import app.common.openUrlWithChooser
+import resources.ColorResources
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import image.loadImage
+import app.billing.support.loadImage
 import links.DownloadLink
-import ui.hide
-import ui.setOnClick
-import ui.show
+import utils.hide
+import utils.setOnClick
+import util.show
 
 /**
  * Binds one DownloadLink. A link without a target shows the extra text and forwards clicks to
