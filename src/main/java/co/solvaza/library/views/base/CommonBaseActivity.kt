@@ -34,6 +34,8 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
     FragmentStateOwner {
     abstract val purchaseManager: PurchaseManager
     lateinit var viewbinding: BindingBase
+    @Suppress("UNCHECKED_CAST")
+    val binding: T get() = viewbinding as T
     private val permissionCallbacks = hashMapOf<Int, (Boolean) -> Unit>()
     private var nextRequestCode = 1
 
@@ -71,6 +73,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val listenerKey: Int by lazy { EventBus.nextEventKey() }
     open fun onPostSetup() {}
+    abstract fun setupView(savedInstanceState: Bundle?)
 
     fun registerFragment(key: String, fragment: Fragment?, creator: () -> Fragment) {
         fragmentRegistry[key] = FragmentEntry(fragment, creator)

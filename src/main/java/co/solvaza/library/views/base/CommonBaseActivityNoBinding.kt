@@ -109,6 +109,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     }
 
     open fun onBeforeSetup() {}
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
     override fun finish() {
         super.finish()

@@ -25,6 +25,7 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     open fun isTranslucentTheme(): Boolean = true
 
     open fun onBeforeSetup() {}
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
     private var binding: T? = null
 

@@ -18,6 +18,7 @@ abstract class CommonBaseDialogFragmentNoBinding : DialogFragment(), BaseScreen,
     open fun isTranslucentTheme(): Boolean = true
 
     open fun onBeforeSetup() {}
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
     var onViewReadyCallback: (() -> Unit)? = null
 

@@ -14,6 +14,7 @@ import analytics.AugmentedSkuDetails
 import analytics.DsConditionEvent
 import analytics.DsShowEvent
 import binding.BindingBase
+import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
@@ -60,12 +61,12 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         if (skuDetails.skuDetails.type == "subs") {
             // Pass the token of the current auto-renewing purchase so the subscription can be replaced
             val currentSub =
-                getPurchaseManager().purchasesLiveData.value?.firstOrNull {
+                purchaseManager.purchasesLiveData.value?.firstOrNull {
                     it.k()
                 }
             tokenId = currentSub?.d()?.lastOrNull()
         }
-        getPurchaseManager().launchPurchaseFlow(
+        purchaseManager.launchPurchaseFlow(
             this@CommonZennoToActivity,
             skuDetails,
             tokenId
@@ -87,8 +88,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     abstract fun getScreenName(): String
 
     abstract fun onSkuDetailsLoaded(
-        fullSkuDetail: List<AugmentedSkuDetails>,
-        showingSkuDetail: List<AugmentedSkuDetails>,
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>,
     )
 
     abstract fun onPurchasesUpdated(purchaseList: List<Purchase>)
@@ -109,7 +110,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         dsCondition: String,
         extraInfo: Map<String, Any?>
     ) : StoreBinder(
-        activity,
+        this@CommonZennoToActivity,
         purchaseManager,
         activityViewModel,
         skuListEnabled,
@@ -119,11 +120,11 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         dsName,
         isAutoShow,
         dsCondition,
-        extraInfo
+        extraInfo.mapValues { "${it.value}" }
     ) {
         override fun updateItems(
-            fullSkuDetails: List<AugmentedSkuDetails>,
-            showingSkuDetails: List<AugmentedSkuDetails>
+            fullSkuDetails: MutableList<SkuInfo>,
+            showingSkuDetails: List<SkuInfo>
         ) {
             onSkuDetailsLoaded(fullSkuDetails, showingSkuDetails)
         }
@@ -193,7 +194,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         if (isCloseActivity) {
             // Once product details have loaded, the error path keeps the store open instead of
             // finishing.
-            if (!getPurchaseManager().productDetailsLiveData.value.isNullOrEmpty()) {
+            if (!purchaseManager.productDetailsLiveData.value.isNullOrEmpty()) {
                 return
             }
             finish()
@@ -226,7 +227,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     fun showLoadingDialog() {
         if (!isLoadingEnabled()) return
         // No loading dialog is needed when product details are already present.
-        if (!getPurchaseManager().productDetailsLiveData.value.isNullOrEmpty()) {
+        if (!purchaseManager.productDetailsLiveData.value.isNullOrEmpty()) {
             return
         }
         registerFragment(
@@ -235,7 +236,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         ) { LoadingDSDialog() }
         // When details arrive while the dialog is showing, only the dialogs are closed and the
         // activity stays open.
-        getPurchaseManager().productDetailsLiveData.observe(this) {
+        purchaseManager.productDetailsLiveData.observe(this) {
             if (it.isNotEmpty()) {
                 val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.logTag())
                 if (dialog != null && !isDestroyed && !isFinishing) {
@@ -284,7 +285,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         // Without a view model the activity stays open with no presenter, so nothing is bound and
         // no stop event is tracked on destroy. The show event has already been posted by then.
         val activityViewModel = createDsConfig() ?: return
-        val purchaseManager = getPurchaseManager()
+        val purchaseManager = this.purchaseManager
         val skuListEnabled = isSkuListEnabled()
         val defSkuId = getDefaultSkuId()
         val rvSku = getSkuRecyclerView()

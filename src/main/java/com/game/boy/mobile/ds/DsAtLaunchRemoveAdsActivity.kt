@@ -63,13 +63,13 @@ class DsAtLaunchRemoveAdsActivity :
     private var dsCondition3 = ""
     private var extraParams: Map<String, Any> = emptyMap()
 
-    override fun Y0() = RemoteConfigKeys.getStoreConfig().second.toString()
+    override fun getPlacementName() = RemoteConfigKeys.getStoreConfig().second.toString()
 
-    override fun a1() = RemoteConfigKeys.getItemStoreConfig().second.toString()
+    override fun getScreenName() = RemoteConfigKeys.getItemStoreConfig().second.toString()
 
     private val zennoToViewModel: PurchaseManager by inject()
 
-    override fun H0(): PurchaseManager = zennoToViewModel
+    override val purchaseManager: PurchaseManager get() = zennoToViewModel
 
     private val billingViewModel: AdsManager by inject()
 
@@ -77,7 +77,7 @@ class DsAtLaunchRemoveAdsActivity :
         ZennoToAdapter()
     }
 
-    override fun X0(): ActivityViewModel = adsHelper
+    override fun createDsConfig(): ActivityViewModel = adsHelper
 
     private fun observeProducts() {
         zennoToViewModel.getSubPurchasesLiveData().observe(this) { subPurchases ->
@@ -85,9 +85,9 @@ class DsAtLaunchRemoveAdsActivity :
         }
     }
 
-    override fun c1(): RecyclerView? = null
+    override fun getSkuRecyclerView(): RecyclerView? = null
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Android 8.0 alone gets an unspecified orientation. Every other version is locked to
         // portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -107,7 +107,7 @@ class DsAtLaunchRemoveAdsActivity :
         adjustPrivacyMargin()
     }
 
-    override fun b1() = BuildFlavor.isEnabled()
+    override fun isSkuListEnabled() = BuildFlavor.isEnabled()
 
     private fun readIntentExtras() {
         isAutoShow3 = intent.getBooleanExtra(
@@ -120,7 +120,7 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     fun adjustPrivacyMargin() {
-        with(M0().llPrivacyTerm) {
+        with(binding.llPrivacyTerm) {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // The top margin is a fixed share of screen height: 2000 px gives 2000 × 0.91275 =
             // 1825.5, rounded to 1826.
@@ -142,7 +142,7 @@ class DsAtLaunchRemoveAdsActivity :
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Insets become left, right and bottom margins only, so the top of the content draws under
         // the status bar. Returning CONSUMED keeps child views from applying the insets again.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemBars.a
@@ -154,7 +154,7 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun setupFooterLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.setSafeOnClickListener {
                 EventBus.post(EventOrigin)
                 openLink(
@@ -175,7 +175,7 @@ class DsAtLaunchRemoveAdsActivity :
             }
             tvCancel.setSafeOnClickListener {
                 EventBus.post(EventOrigin)
-                Q0(null)
+                openSubscriptionSettings(null)
             }
 
             tvTermDescription.text = htmlToSpanned(
@@ -185,7 +185,7 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     fun setupToolbar() {
-        with(M0()) {
+        with(binding) {
             ivBack.setSafeOnClickListener {
                 // When an ad is shown on close, back navigation waits until the ad callback runs.
                 if (FlagReader.shouldShowAdOnDsClose()) {
@@ -259,13 +259,13 @@ class DsAtLaunchRemoveAdsActivity :
                 // Running through lifecycleScope ties the view update to this activity's
                 // lifecycle.
                 lifecycleScope.c {
-                    M0().ivBack.show()
+                    binding.ivBack.show()
                 }
             }
         }
 
     fun showSkuDetails(skuDetail: SkuInfo?) {
-        with(M0()) {
+        with(binding) {
             skuDetail?.let { skuInfo ->
                 tvTermDescription.bindSkuTerms(listOf(skuInfo))
                 tvPrice.text = htmlToSpanned(
@@ -316,24 +316,24 @@ class DsAtLaunchRemoveAdsActivity :
         }
     }
 
-    override fun n1() = true
+    override fun isLoadingEnabled() = true
 
-    override fun l1() {
+    override fun showErrorDialog() {
         // The dialog is skipped once the activity is finishing or destroyed, because a fragment
-        // transaction then cannot be shown. Confirming calls k1().
+        // transaction then cannot be shown. Confirming calls onCloseWhenError().
         if (!isDestroyed && !isFinishing) {
             val dialog = DsErrorDialog().apply {
                 setOnConfirm {
-                    this@DsAtLaunchRemoveAdsActivity.k1()
+                    this@DsAtLaunchRemoveAdsActivity.onCloseWhenError()
                 }
             }
             dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
         }
     }
 
-    override fun W0(): String = ScreenName.REMOVE_ADS.getKey()
+    override fun getDefaultSkuId(): String = ScreenName.REMOVE_ADS.getKey()
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>,
     ) {
@@ -350,7 +350,7 @@ class DsAtLaunchRemoveAdsActivity :
      * An empty list does nothing. purchasedCallBack runs at most once, because it is cleared right
      * after.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             PurchaseVerifier.storeOfflineLease(
                 this,

@@ -51,26 +51,26 @@ class DSDiscountActivity : CommonZennoToActivity<ActivityDsDiscountHostBinding>(
     private val offerInfo = mutableStateOf(OfferInfo())
     private val selectedSku = mutableStateOf<SkuInfo?>(null)
 
-    override fun H0(): PurchaseManager = storeLazy.value
+    override val purchaseManager: PurchaseManager get() = storeLazy.value
 
-    override fun W0(): String = "ds_discount"
+    override fun getDefaultSkuId(): String = "ds_discount"
 
-    override fun X0(): ActivityViewModel = contentHelper.value
+    override fun createDsConfig(): ActivityViewModel = contentHelper.value
 
-    override fun Y0(): String =
+    override fun getPlacementName(): String =
         RemoteConfigKeys.storeConfig.second.toString()
 
-    override fun a1(): String =
+    override fun getScreenName(): String =
         RemoteConfigKeys.itemStoreConfig.second.toString()
 
-    override fun b1(): Boolean = BuildFlavor.isStoreBuild()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isStoreBuild()
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return findViewById<RecyclerView>(R.id.ds_discount_sku_list)
     }
 
     // No extra setup needed here; the content is set in onCreate.
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class DSDiscountActivity : CommonZennoToActivity<ActivityDsDiscountHostBinding>(
         }
     }
 
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty list leaves the screen open; any purchase closes it through the back
         // dispatcher.
         if (purchaseList.isNotEmpty()) {
@@ -101,7 +101,7 @@ class DSDiscountActivity : CommonZennoToActivity<ActivityDsDiscountHostBinding>(
         }
     }
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>
     ) {
@@ -160,7 +160,7 @@ class DSDiscountActivity : CommonZennoToActivity<ActivityDsDiscountHostBinding>(
         // With nothing selected the claim does nothing.
         val skuInfo = selectedSku.value?.sku ?: return
         if (!isFinishing && !isDestroyed) {
-            V0(skuInfo)
+            launchPurchaseFlow(skuInfo)
         }
     }
 

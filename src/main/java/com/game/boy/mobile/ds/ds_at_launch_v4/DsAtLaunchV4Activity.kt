@@ -67,11 +67,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private val billingViewModel: AdsManager by inject()
 
-    override fun H0(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return storeViewModel
     }
 
-    override fun W0(): String {
+    override fun getDefaultSkuId(): String {
         return ScreenName.DS_AT_LAUNCH.key()
     }
 
@@ -94,20 +94,20 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             lifecycleScope.c {
-                M0().ivBack.show()
+                binding.ivBack.show()
             }
         }
     }
 
-    override fun X0(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel {
         return analyticsTracker
     }
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.getStoreConfig().second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.getItemStoreConfig().second.toString()
     }
 
@@ -128,11 +128,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun b1(): Boolean {
+    override fun isSkuListEnabled(): Boolean {
         return BuildFlavor.isEnabled()
     }
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return null
     }
 
@@ -140,7 +140,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * An empty list changes nothing. A non-empty one is stored with storeOfflineLease before the
      * purchased callback fires, so the lease exists when the caller reacts.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             PurchaseVerifier.storeOfflineLease(
                 this@DsAtLaunchV4Activity,
@@ -152,7 +152,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>
     ) {
@@ -162,12 +162,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         if (!skuListShown && showingSkuDetail.isNotEmpty()) {
             skuListShown = true
             promotedSku = showingSkuDetail.find { it.isPromoted }
-            SkuPriceText.setSubscriptionPlansText(M0().tvTermDescription, showingSkuDetail)
+            SkuPriceText.setSubscriptionPlansText(binding.tvTermDescription, showingSkuDetail)
         }
         bindSkuPrices(showingSkuDetail)
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves orientation unspecified. Every other level is locked to portrait.
         requestedOrientation =
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -175,7 +175,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         window.setNavigationBarColor(Color.BLACK)
         setupEdgeToEdge()
 
-        M0().run {
+        binding.run {
             setupLegalLinks()
             readIntentExtras()
             setupViews()
@@ -184,24 +184,24 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun l1() {
+    override fun showErrorDialog() {
         // The dialog is skipped when the screen is already closing or destroyed.
         if (!isDestroyed && !isFinishing) {
             val dialog = DsErrorDialog().apply {
                 setOnConfirm {
-                    k1()
+                    onCloseWhenError()
                 }
             }
             dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
         }
     }
 
-    override fun n1(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return true
     }
 
     private fun setupViews() {
-        M0().run {
+        binding.run {
             val text = getString(R.string.common_recommend)
             val spannable = SpannableString(text)
             spannable.setSpan(
@@ -339,7 +339,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
         // Left, right and bottom insets become margins. The top is not applied, so content draws
         // under the status bar.
-        d0_2.C0(M0().root) { view, insets ->
+        d0_2.C0(binding.root) { view, insets ->
             val systemBars = insets.f(G0_2.n_2.i())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemBars.a
@@ -356,7 +356,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * case-sensitive.
      */
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
-        val binding = M0()
+        val binding = binding
         for (skuInfo in showingSkuDetail) {
             if (skuInfo.sku.d().c() != BillingClient.ProductType.SUBS) {
                 continue
@@ -454,7 +454,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun setupLegalLinks() {
-        M0().run {
+        binding.run {
             tvTitle.text = getString(R.string.common_try_for_free).htmlToSpanned()
             tvPrivacy.setSafeClick {
                 EventBus.post(LegalLinkOrigin)

@@ -98,7 +98,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun setupTextLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.click { openPrivacyPolicy() }
             tvTerm.click { openTermsOfUse() }
             tvTermDescription.setText(Html.fromHtml(getString(R.string.plan_term_information), Html.FROM_HTML_MODE_LEGACY))
@@ -106,7 +106,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun setupLayout() {
-        M0().apply {
+        binding.apply {
             val layoutParams = ivBackground.layoutParams as ViewGroup.LayoutParams
             layoutParams.height = ScreenSize.height
             layoutParams.width = ScreenSize.width
@@ -136,7 +136,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, Any?>)?.toImmutableMap() ?: mapOf()
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves the orientation unlocked; every other level is locked to portrait.
         requestedOrientation = if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -148,7 +148,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         setupWindow()
         setupLayout()
 
-        M0().apply {
+        binding.apply {
             setupTextLinks()
             readIntentExtras()
 
@@ -193,7 +193,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
 
         // Left, right and bottom insets become margins, while the top does not, so content draws
         // under the status bar. Returning CONSUMED keeps child views from seeing the insets.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val bar1 = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             (v.layoutParams as ViewGroup.MarginLayoutParams).also {
                 it.leftMargin = bar1.left
@@ -205,31 +205,31 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         }
     }
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return findViewById(R.id.ds_general_sku_container)
     }
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
-    override fun H0(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return zennoToViewModel
     }
 
-    override fun X0(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel {
         return skuViewModel
     }
 
-    override fun b1(): Boolean {
+    override fun isSkuListEnabled(): Boolean {
         return BuildFlavor.isDebugFlavor()
     }
 
-    override fun n1(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return true
     }
 
@@ -237,7 +237,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
      * An empty list does nothing. Otherwise the back path closes the screen with its dsCondition
      * handling, then the purchase callback fires once and is cleared so it cannot fire twice.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             onBackPressedDispatcher.onBackPressed()
             purchaseCallback?.invoke()
@@ -245,7 +245,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         }
     }
 
-    override fun e1(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
+    override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         // Only the first non-empty list is used, so later updates do not reset the user's choice.
         // If no item matches, selectedSku stays null and the next button does nothing until a SKU
         // is picked.
@@ -256,7 +256,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             }
             skuViewModel.setSelectedPosition(0)
             // This replaces the HTML term text set in setupTextLinks.
-            M0().tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
+            binding.tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
         }
     }
 
@@ -282,7 +282,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
                 setSelectedPosition(position)
             }
             setOnTrialPriceListener { trialPriceValue ->
-                M0().apply {
+                binding.apply {
                     tvTrial.setText(
                         htmlToSpanned(
                             getString(R.string.text_free_trial_price)

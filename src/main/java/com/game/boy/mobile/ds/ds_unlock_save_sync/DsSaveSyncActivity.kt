@@ -98,19 +98,19 @@ class DsSaveSyncActivity :
     private val viewModel by lazy { ZennoToAdapter() }
     private val productId by lazy { AdsConfigKeys.storeItemId.second.toString() }
 
-    override fun H0() = zennoTo
+    override val purchaseManager get() = zennoTo
 
-    override fun W0(): String {
+    override fun getDefaultSkuId(): String {
         return ScreenName.SYNC.value
     }
 
-    override fun X0(): ActivityViewModel = viewModel
+    override fun createDsConfig(): ActivityViewModel = viewModel
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
@@ -126,13 +126,13 @@ class DsSaveSyncActivity :
         super.attachBaseContext(newBase)
     }
 
-    override fun n1(): Boolean = true
+    override fun isLoadingEnabled(): Boolean = true
 
-    override fun b1(): Boolean = BuildFlavor.isEnabled()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isEnabled()
 
-    override fun c1(): RecyclerView? = null
+    override fun getSkuRecyclerView(): RecyclerView? = null
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Exactly Android 8.0 (API 26) leaves orientation unspecified. Every other level locks
         // portrait.
         this.requestedOrientation =
@@ -143,7 +143,7 @@ class DsSaveSyncActivity :
 
         configureWindow()
         observePurchases()
-        M0()
+        binding
         bindLegalLinks()
         // Fills dsCondition, isAutoShow and extraInfo, which the analytics and tracking calls
         // read.
@@ -181,10 +181,10 @@ class DsSaveSyncActivity :
         viewModel.setOnItemClick { _, skuInfo -> selectedSku = skuInfo }
     }
 
-    override fun d1(purchaseList: List<Purchase>) {}
-    override fun e1(
-        fullSkuDetail: List<SkuInfo?>,
-        showingSkuDetail: List<SkuInfo?>
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {}
+    override fun onSkuDetailsLoaded(
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
     ) {
         // Runs once. An empty list neither selects nor sets the flag, so the first non-empty list
         // wins. Later updates keep the user's choice and the price text.
@@ -192,7 +192,7 @@ class DsSaveSyncActivity :
             hasInitialized = true
             selectedSku = showingSkuDetail.firstOrNull()
             selectedSku?.let { bindSkuPrice(it) }
-            M0().tvTermDescription.setSyncPriceText(showingSkuDetail)
+            binding.tvTermDescription.setSyncPriceText(showingSkuDetail)
         }
     }
 
@@ -213,7 +213,7 @@ class DsSaveSyncActivity :
         )
         // Insets become margins on the left, bottom and right only, so the top edge still draws
         // under the status bar. Returning CONSUMED keeps children from receiving them again.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val padding = insets.getInsets(
                 WindowInsetsCompat.Type.i()
             )
@@ -231,7 +231,7 @@ class DsSaveSyncActivity :
         override fun onTick(l1: Long) {}
         override fun onFinish() {
             lifecycleScope.c {
-                M0().ivBack.show()
+                binding.ivBack.show()
             }
         }
     }
@@ -293,7 +293,7 @@ class DsSaveSyncActivity :
     }
 
     private fun bindBackButton() {
-        M0().ivBack.setOnSingleClick {
+        binding.ivBack.setOnSingleClick {
             // Only when the flag is set does an interstitial run first, with back navigation in
             // its completion.
             if (FlagReader.isSecondFlag()) {
@@ -312,7 +312,7 @@ class DsSaveSyncActivity :
     }
 
     private fun bindSkuPrice(skuInfo: SkuInfo?) {
-        M0().apply {
+        binding.apply {
             // A null SKU leaves the price and the next button unbound until e1 supplies one.
             skuInfo?.let { skuDetail ->
                 tvPrice.text = skuDetail.sku.d().getProductName()
@@ -322,7 +322,7 @@ class DsSaveSyncActivity :
     }
 
     private fun bindLegalLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.setOnSingleClick {
                 openUrlWithChooser(
                     getString(R.string.ds_link_privacy),

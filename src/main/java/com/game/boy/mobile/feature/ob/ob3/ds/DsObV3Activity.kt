@@ -104,30 +104,30 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         )
         // The listener is set again on every resume. A tap records the selected index before
         // starting the purchase.
-        X0().setOnSkuSelectedListener { i, skuInfo ->
+        createDsConfig().setOnSkuSelectedListener { i, skuInfo ->
             onSkuSelected(this, i, skuInfo)
         }
     }
 
-    override fun n1(): Boolean = true
+    override fun isLoadingEnabled(): Boolean = true
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
-    override fun H0(): PurchaseManager = purchaseViewModel
+    override val purchaseManager: PurchaseManager get() = purchaseViewModel
 
-    override fun X0(): ActivityViewModel = storeViewModel
+    override fun createDsConfig(): ActivityViewModel = storeViewModel
 
-    override fun c1(): RecyclerView? = findViewById(R.id.rv_pack)
+    override fun getSkuRecyclerView(): RecyclerView? = findViewById(R.id.rv_pack)
 
-    override fun b1(): Boolean = BuildFlavor.isEnabled()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isEnabled()
 
-    override fun W0(): String = ScreenName.DS_OB.value
+    override fun getDefaultSkuId(): String = ScreenName.DS_OB.value
 
     companion object Launcher {
 
@@ -242,7 +242,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         }
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 exactly leaves orientation unspecified. Every other version is locked to
         // portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -253,7 +253,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
 
         setupEdgeToEdge()
 
-        M0().apply {
+        binding.apply {
             updateTrialLabels()
             setupClickListeners()
             readIntentExtras()
@@ -278,13 +278,13 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
             )
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             applyWindowInsets(view, insets)
         }
     }
 
     private fun setupClickListeners() {
-        M0().apply {
+        binding.apply {
             ViewUtils.setOnClick(tvPrivacy) { view ->
                 onPrivacyClick(this@DsObV3Activity, view)
             }
@@ -317,8 +317,8 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         // Only version 3 shows tvTrial. Any other value, including a missing one, shows
         // tvTrialV34.
         val isVersion3 = RemoteConfigKeys.dsObVersion.second == 3
-        ViewUtils.setVisible(M0().tvTrial, isVersion3)
-        ViewUtils.setVisible(M0().tvTrialV34, !isVersion3)
+        ViewUtils.setVisible(binding.tvTrial, isVersion3)
+        ViewUtils.setVisible(binding.tvTrialV34, !isVersion3)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
@@ -348,7 +348,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         }
     }
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>,
     ) {
@@ -360,7 +360,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         hasShownSkus = true
         val trialSku = showingSkuDetail.find { it.isPromoted && it.isTrial }
         if (trialSku != null) {
-            M0().apply {
+            binding.apply {
                 // Both labels get the same text so the visible one is right whichever version is
                 // active.
                 val trialText = getString(R.string.code_tv_trial2, trialSku.getFormattedPrice()).toHtml()
@@ -368,10 +368,10 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
                 tvTrialV34.text = trialText
             }
         }
-        M0().tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
+        binding.tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
     }
 
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty list keeps the screen open. Any purchase stores the lease with 24 and then
         // closes the screen.
         if (purchaseList.isEmpty()) {
