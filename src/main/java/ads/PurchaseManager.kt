@@ -131,12 +131,12 @@ open class PurchaseManager(
         isEnabled: Boolean,
         dsCondition: String,
         connectionStatus: String,
-        trackingExtraInfo: Map<String, String>,
+        trackingExtraInfo: Map<String, Any?>,
     ) {
         this.pageName = pageName
         this.dsName = dsName
         this.dsCondition = dsCondition
-        this.trackingExtraInfo = trackingExtraInfo
+        this.trackingExtraInfo = trackingExtraInfo.mapValues { "${it.value}" }
         saveCache()
     }
 

@@ -70,13 +70,13 @@ class DsAtLaunchV3Activity :
         getDefaultCondition()
     }
 
-    override fun getPurchaseManager(): PurchaseManager = viewModel
+    override val purchaseManager: PurchaseManager get() = viewModel
 
     override fun createDsConfig(): ActivityViewModel? = null
 
-    override fun getPlacementName(): String? = ADRemoteConfig.storeConfig.second.toString()
+    override fun getPlacementName(): String = ADRemoteConfig.storeConfig.second.toString()
 
-    override fun getScreenName(): String? = ADRemoteConfig.itemStoreConfig.second.toString()
+    override fun getScreenName(): String = ADRemoteConfig.itemStoreConfig.second.toString()
 
     override fun isSkuListEnabled(): Boolean = BuildFlavor.isSkuListEnabled()
 

@@ -69,7 +69,7 @@ class ZennoToActivity :
         var onBackCallback: (() -> Unit)? = null
     }
 
-    override fun getBillingViewModel(): PurchaseManager = viewModel
+    override val purchaseManager: PurchaseManager get() = viewModel
 
     override fun createDsConfig(): ActivityViewModel =
         adapter
@@ -221,12 +221,12 @@ class ZennoToActivity :
             )
         )
         viewModel.setTrackingInfo(
-            activityName = ZennoToActivity::class.java.simpleName,
-            sourceName = ZennoToActivity::class.java.simpleName,
-            isAutoShow = isAutoShow2,
+            pageName = ZennoToActivity::class.java.simpleName,
+            dsName = ZennoToActivity::class.java.simpleName,
+            isEnabled = isAutoShow2,
             dsCondition = dsCondition2,
-            eventName = "",
-            extraInfo = extraInfo2
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo2
         )
 
 

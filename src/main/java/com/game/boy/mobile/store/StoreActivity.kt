@@ -236,7 +236,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         reloadSkuDetails()
     }
 
-    override fun getViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return storeManager
     }
 
@@ -250,7 +250,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             // leaves any existing lease untouched.
             PurchaseVerifier.storeOfflineLease(
                 context = this@StoreActivity,
-                storeManager = storeManager,
+                billingClientManager = storeManager,
                 purchases = purchaseList,
                 hours = 24
             )
@@ -284,19 +284,19 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         return storeAdapter
     }
 
-    override fun getDefaultSkuId(): String? {
+    override fun getDefaultSkuId(): String {
         return ScreenName.STORE.key
     }
 
-    override fun getPlacementName(): String? {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves the orientation unspecified. Every other level locks the screen to
         // portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -360,12 +360,12 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
             // A null condition is sent as an empty string.
             storeManager.setTrackingInfo(
-                screenSource = screenSourceName,
-                screenName = screenName,
-                isAutoShow = isAutoShow,
-                conditionName = dsCondition ?: "",
-                actionSourceName = actionSourceName,
-                extraInfo =extraInfo
+                pageName = screenSourceName,
+                dsName = screenName,
+                isEnabled = isAutoShow,
+                dsCondition = dsCondition ?: "",
+                connectionStatus = actionSourceName,
+                trackingExtraInfo =extraInfo
             )
             // The selection is updated even when the purchase flow below returns early.
             selectedSku = item

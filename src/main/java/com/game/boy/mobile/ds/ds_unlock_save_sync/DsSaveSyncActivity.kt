@@ -170,12 +170,12 @@ class DsSaveSyncActivity :
         )
         // Both source fields carry the class simple name, and the screen tag is empty.
         zennoTo.setTrackingInfo(
-            purchaseSource = DsSaveSyncActivity::class.java.simpleName,
-            extraParams = DsSaveSyncActivity::class.java.simpleName,
-            isAutoShow = isAutoShow,
+            pageName = DsSaveSyncActivity::class.java.simpleName,
+            dsName = DsSaveSyncActivity::class.java.simpleName,
+            isEnabled = isAutoShow,
             dsCondition = dsCondition,
-            screenTag = "",
-            extraProperties = extraInfo
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo
         )
         // Re-registered on every resume. A tapped item replaces the first SKU chosen in e1.
         viewModel.setOnItemClick { _, skuInfo -> selectedSku = skuInfo }

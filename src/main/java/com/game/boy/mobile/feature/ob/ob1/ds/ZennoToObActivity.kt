@@ -70,7 +70,7 @@ class ZennoToObActivity :
      */
     private var extraInfo: Map<String, Any> = mapOf()
 
-    override fun provideViewModel() = viewModel
+    override val purchaseManager get() = viewModel
 
     override fun getPlacementName() = RemoteConfigKeys.storeConfig.second.toString()
 
@@ -127,10 +127,10 @@ class ZennoToObActivity :
         viewModel.setTrackingInfo(
             this@ZennoToObActivity::class.java.simpleName,
             ZennoToObActivity::class.java.simpleName,
-            isAutoShow = autoShow,
+            isEnabled = autoShow,
             dsCondition = dsCondition,
-            purchaseLocationInfo = "",
-            extraInfo = extraInfo
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo
         )
         // This runs on every resume and keeps selectedSku in step with the highlighted row.
         createDsConfig().setOnItemSelected { position, skuInfo ->
@@ -273,7 +273,7 @@ class ZennoToObActivity :
                 viewModel.launchPurchaseFlow(
                     this,
                     skuInfo.sku,
-                    selectedOldPurchaseToken = lastPurchase
+                    subIdIfUpdateLifetime = lastPurchase
                 )
             }
         }

@@ -115,12 +115,12 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
 
 
     override val purchaseManager: PurchaseManager get() = purchaseViewModel
-    override val defaultSkuId: String get() = ScreenName.DS_OB.value
-    override val storeViewModel: ActivityViewModel get() = skuAdapter
-    override val placementName: String get() = RemoteConfigKeys.storeConfig.second.toString()
-    override val screenName: String get() = RemoteConfigKeys.itemStoreConfig.second.toString()
-    override val isPremium: Boolean get() = BuildFlavor.isPremium
-    override val skuRecyclerView: RecyclerView? get() = findViewById(2131428829)
+    override fun getDefaultSkuId(): String = ScreenName.DS_OB.value
+    override fun createDsConfig(): ActivityViewModel = skuAdapter
+    override fun getPlacementName(): String = RemoteConfigKeys.storeConfig.second.toString()
+    override fun getScreenName(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isPremium
+    override fun getSkuRecyclerView(): RecyclerView? = findViewById(2131428829)
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty update is ignored and the screen stays open.
@@ -152,7 +152,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         SkuPriceText.bind(binding.tvTermDescription, showingSkuDetail)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // On API 26 the orientation is left unspecified. Every other level locks it to portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -182,7 +182,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.postDelayed({ binding.ivBack.hide() }, 3000L)
     }
 
-    override val isLoadingEnabled: Boolean get() = true
+    override fun isLoadingEnabled(): Boolean = true
 
     override fun onResume() {
         super.onResume()
@@ -194,7 +194,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             isAutoShow, dsCondition ?: "", "", extraInfo
         )
         // The listener is set again on every resume, replacing the previous one.
-        storeViewModel.setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
+        createDsConfig().setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
     }
 
     private fun onSkuSelected(index: Int, item: SkuInfo) {
