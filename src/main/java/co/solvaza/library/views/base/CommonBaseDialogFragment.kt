@@ -27,7 +27,8 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     open fun onBeforeSetup() {}
     abstract fun setupViews(savedInstanceState: Bundle?)
 
-    private var binding: T? = null
+    var binding: T? = null
+        private set
 
     //region Dialog Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -110,7 +111,6 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     }
     //endregion
 
-    fun getBinding(): T? = binding
 
     //region Fragment Management
     protected var fragmentHolders = hashMapOf<String, FragmentEntry>()

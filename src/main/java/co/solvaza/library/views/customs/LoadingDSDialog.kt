@@ -60,7 +60,7 @@ open class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(Load
         return 10
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         try {
             val currentBinding = binding
             if (currentBinding != null) {

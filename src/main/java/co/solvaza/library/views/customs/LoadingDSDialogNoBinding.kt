@@ -63,7 +63,7 @@ open class LoadingDSDialogNoBinding : CommonBaseDialogFragmentNoBinding() {
         return 10
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         try {
             val rootView = view?.findViewById<RelativeLayout>(StateHolder.loadingRoot)?.rootView
             val btnClose = view?.findViewById<ImageView>(StateHolder.btnClose)

@@ -12,7 +12,7 @@ class LoadingView : CommonBaseDialogFragment<LoadingViewBinding>(LoadingViewBind
      */
     var onBackCallback: (() -> Unit?)? = null
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         val currentBinding = binding
         if (currentBinding != null) {
             // Back is handled only by the key listener installed in onResume.

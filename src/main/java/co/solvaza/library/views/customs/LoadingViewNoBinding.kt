@@ -15,7 +15,7 @@ class LoadingViewNoBinding : CommonBaseDialogFragmentNoBinding() {
         return Layouts.loadingView
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Set before the view lookup, so it applies even when the title view is missing.
         this.isCancelable = false
         val progressTitle =

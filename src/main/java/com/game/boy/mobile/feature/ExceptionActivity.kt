@@ -18,11 +18,11 @@ class ExceptionActivity : BaseActivity<ActivityExceptionBinding>(ActivityExcepti
     /**
      * Hands the injected PurchaseManager to the base activity, which calls this hook.
      */
-    override fun onInitLibAds(): PurchaseManager? {
+    override val purchaseManager: PurchaseManager get() {
         return service
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // A missing "EXTRA_MESSAGE_DETAIL" extra yields null, which leaves the detail text empty.
         binding.text2.text = intent.getStringExtra("EXTRA_MESSAGE_DETAIL")
         binding.btnClose.setOnClick {

@@ -162,9 +162,9 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
         dismiss()
     }
 
-    override fun onSetupViews(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Without a binding no views, listeners or ads are set up, yet the dialog is still shown.
-        getBinding()?.let {
+        binding?.let {
             // Title and description become visible only when a resource is given; otherwise the
             // layout defaults stay.
             titleResId?.let { titleResId ->

@@ -153,7 +153,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
         gamesCount = count
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.apply {
 
             // getQuantityString picks the plural form from the count, and the same count fills the

@@ -119,7 +119,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         val skuInfos = uniqueSkuForScreen.mapNotNull { sku ->
             availableSubsPurs.firstOrNull { it.sku.skuDetails.productId == sku }
         }.toMutableList()
-        val binding = viewBinding ?: return
+        val binding = this.binding ?: return
 
         // Only the first SKU whose key contains "lifetime4" is offered. If none matches, the price
         // texts and the OK button stay unbound.
@@ -148,10 +148,10 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         return "${currencyFormat.format(price / 1000000f)}${currency.currencyCode}"
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.condition to source))
         observePurchases()
-        val binding = viewBinding ?: return
+        val binding = this.binding ?: return
         binding.ivClose.setOnSafeClickListener { dismissNow() }
         binding.ivBlur.setImageBitmap(blurBitmap)
         binding.apply {

@@ -95,7 +95,7 @@ class TwoButtonDialog :
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.apply {
             titleRes?.let {
                 tvTitle.visible()

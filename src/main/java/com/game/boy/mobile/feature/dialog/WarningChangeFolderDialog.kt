@@ -53,7 +53,7 @@ class WarningChangeFolderDialog : BaseDialogFragment<DialogWarningChangeFolderBi
         return dialog
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.tvSubTitle?.text = context?.getString(R.string.message_warning_change_folder)?.htmlToSpanned()
         binding?.btnChangeFolder?.setOnClick(::onChangeFolderClick)
         binding?.btnAdd?.setOnClick(::onAddClick)

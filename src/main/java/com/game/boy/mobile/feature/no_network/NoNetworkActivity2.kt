@@ -86,8 +86,8 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
         }
     }
 
-    override fun createRepository(): PurchaseManager = repository
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override val purchaseManager: PurchaseManager get() = repository
+    override fun setupView(savedInstanceState: Bundle?) {
         observeNetworkEvents()
         // Expired sessions get a different subtitle, resolved through a context wrapped with the
         // mapped device language.

@@ -35,7 +35,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
 
     private val supportViewModel by viewModels<OnBoardingViewModel>()
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         setSupportActionBar(this.binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
@@ -43,7 +43,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
         observeReportList()
     }
 
-    override fun getViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return reportViewModel
     }
 

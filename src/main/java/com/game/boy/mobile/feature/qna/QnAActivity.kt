@@ -33,11 +33,11 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
     private val bannerConfig by inject<PurchaseManager>()
     private val adConfig by inject<AdsManager>()
 
-    override fun createBannerConfig(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return bannerConfig
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
 
         applyEdgeToEdge()

@@ -103,11 +103,11 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         }
     }
 
-    override fun providePreferences(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return billingManager
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         // Setup Toolbar
         setSupportActionBar(binding.toolbar)

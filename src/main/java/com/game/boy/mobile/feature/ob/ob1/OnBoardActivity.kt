@@ -28,10 +28,10 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
     private val onBoardRepository: PurchaseManager by inject()
     private var userScrolling: Boolean = false
 
-    override fun createRepository(): PurchaseManager = onBoardRepository
+    override val purchaseManager: PurchaseManager get() = onBoardRepository
 
     val pagerAdapter by lazy { OnBoardPagerAdapter() }
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         with(binding)
         {

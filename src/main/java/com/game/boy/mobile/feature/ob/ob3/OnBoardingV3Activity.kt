@@ -25,13 +25,13 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
     private val presenter: PurchaseManager by inject()
     val adapter by lazy { OnBoardingAdapter() }
 
-    override fun getPresenters(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return presenter
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
-        val binding = getBinding()
+        val binding = this.binding
         binding.btnNext.setOnClick {
             // The action label is 1-based, so leaving the first page (index 0) logs "next_1".
             logEvent(AdsEventTracker.getNextEvent(), mapOf(AnalyticsParams.action to "next_${binding.viewPager.currentItem + 1}"))

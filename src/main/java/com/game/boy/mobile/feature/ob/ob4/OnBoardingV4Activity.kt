@@ -23,13 +23,13 @@ class OnBoardingV4Activity :
     BaseActivity<ActivityObV4Binding>(ActivityObV4Binding::class.java) {
 
     private val viewModel: OnBoardingViewModel by viewModels()
-    override fun getRepository(): PurchaseManager = prefs
+    override val purchaseManager: PurchaseManager get() = prefs
 
     private val prefs: PurchaseManager by inject()
 
     val adapter: OnBoardingAdapter by lazy { OnBoardingAdapter() }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         binding.btnNext.setOnClick {
             // The action is the 1-based page number, so a tap on the first page logs "next_1".

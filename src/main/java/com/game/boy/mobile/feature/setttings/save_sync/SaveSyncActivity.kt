@@ -64,7 +64,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
 
     private var syncSuccessPending = false
     private var syncInProgress = false
-    override fun onCreate5(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -251,7 +251,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
             showAdThenBack(adConfig, purchaseViewModel, ::finishActivity)
         }
     }
-    override fun getBaseViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return purchaseViewModel
     }
     private fun finishActivity() {

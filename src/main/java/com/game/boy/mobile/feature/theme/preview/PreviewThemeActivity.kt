@@ -53,11 +53,11 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
      * Stays null until the container gets its first insets dispatch.
      */
     private val displayInsets = MutableStateFlow<Rect?>(null)
-    override fun providePreferences(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return getPreferenceStore()
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         setupInsetsListener()
         applyEdgeToEdge()
         setupGamepads()

@@ -26,11 +26,11 @@ class PlayVideoActivity : BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVid
 
 
     private val viewModel: OnBoardingViewModel by viewModels()
-    override val repository: PurchaseManager by inject()
+    override val purchaseManager: PurchaseManager by inject()
 
 
 
-    override fun onCreate4(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         delegate.I(2)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.navigationBarColor = SurfaceColors.SURFACE_2.getColor(this)
