@@ -42,13 +42,13 @@ object DsLauncher {
         context?.startActivity(Intent(context, MainActivity::class.java))
         // The isEntitled check runs after MainActivity has started, so an entitled user ends up on
         // MainActivity with no store screen.
-        if (isEntitled(billingClientManager)) return
+        if (billingClientManager.isEntitled()) return
         if (FlagStore.enabled) {
-            DsAtLaunchRemoveAdsActivity.launcher.launch(
+            DsAtLaunchRemoveAdsActivity.launch(
                 context,
                 dsCondition.name.lowercase(),
-                isFirstOpen = false,
-                isExitScreen = true
+                isAutoShow = false,
+                isLoadMore = true
             )
         } else {
             // Only layout versions 4 and 43 get the V4 screen; any other value, including unknown
@@ -60,22 +60,22 @@ object DsLauncher {
             ) {
                 DsObV4Activity.launch(
                     context = context,
-                    isFirstOpen = false,
-                    isExitScreen = true,
-                    ds = dsCondition.name.lowercase(),
+                    isFreshInstalled = false,
+                    isAutoShow = true,
+                    dsCondition = dsCondition.name.lowercase(),
                     extraInfo = extraInfo,
                     false,
-                    adPlacement = adPlacement
+                    openFrom = adPlacement
                 )
             } else {
                 DsObV3Activity.launch(
                     context = context,
-                    isFirstOpen = false,
-                    isExitScreen = true,
-                    ds = dsCondition.name.lowercase(),
+                    isAutoClose = false,
+                    isAutoShow = true,
+                    dsCondition = dsCondition.name.lowercase(),
                     extraInfo = extraInfo,
                     false,
-                    adPlacement = adPlacement
+                    fromScreen = adPlacement
                 )
             }
         }
@@ -122,7 +122,7 @@ object DsLauncher {
             defaultSettingsRepository.putInt("PREF_DS_REMOVE_ADS_COUNT", launchedMaxTimes + 1)
             // A purchased user past first open sees the screen on every call, whatever the count.
             if (launchedMaxTimes % 2 == 0 || (!isFirstOpen && isPurchased)) {
-                DsAtLaunchRemoveAdsActivity.launcher.launch(
+                DsAtLaunchRemoveAdsActivity.launch(
                     context,
                     dsCondition.name.lowercase(),
                     false,
@@ -134,10 +134,10 @@ object DsLauncher {
         } else
             DsAtLaunchV4Activity.launch(
                 context = context,
-                isFirstOpen = isFirstOpen,
-                isPurchased = isPurchased,
-                from = dsCondition.name.lowercase(),
-                adPlacement = adPlacement,
+                isAutoShow = isFirstOpen,
+                isDirectToGP = isPurchased,
+                dsCondition = dsCondition.name.lowercase(),
+                placement = adPlacement,
                 purchasedCallBack = purchasedCallBack,
                 onDsClose = onDsClose
             )
@@ -150,14 +150,14 @@ object DsLauncher {
         adPlacement: AdPlacement? = null,
         purchasedCallBack: () -> Unit = ::noOpCallback
     ) {
-        DsSaveSyncActivity.launcher.launch(
+        DsSaveSyncActivity.launch(
             context = context,
-            isFirstOpen = false,
-            isExitScreen = false,
-            ds = dsCondition.name.lowercase(),
+            isFromNotify = false,
+            isAutoShow = false,
+            dsCondition = dsCondition.name.lowercase(),
             extraInfo = extraInfo,
             false,
-            adPlacement = adPlacement,
+            fromScreen = adPlacement,
             purchasedCallBack = purchasedCallBack
         )
     }

@@ -187,7 +187,7 @@ fun PurchaseManager.purchasedFlow(): Flow<Boolean> {
  */
 fun PurchaseManager.isEntitled(): Boolean {
     // isSubscribed is checked first, so the purchase list is scanned only when not subscribed.
-    return isSubscribed || hasRemoveAdsPurchase()
+    return isSubscribed() || hasRemoveAdsPurchase()
 }
 
 /**
@@ -250,4 +250,10 @@ fun PurchaseManager.isPurchaseActive(purchase: Purchase): Boolean {
     // A null at any step of the lookup gives false.
     val details = product?.skuDetails ?: return false
     return isFreeTrial(details)
+}
+
+object PurchaseHelper {
+    fun isEntitled(pm: PurchaseManager) = pm.isEntitled()
+    fun hasRemoveAdsPurchase(pm: PurchaseManager) = pm.hasRemoveAdsPurchase()
+    fun isPurchaseActive(pm: PurchaseManager, purchase: Purchase) = pm.isPurchaseActive(purchase)
 }

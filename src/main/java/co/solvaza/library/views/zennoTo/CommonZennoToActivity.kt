@@ -141,7 +141,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
             atLaunch: Boolean,
             isAutoShow: Boolean,
             dsCondition: String,
-            extraInfo: HashMap<String, Any?> = hashMapOf()
+            extraInfo: HashMap<*, *> = hashMapOf<String, Any?>()
         ) = Intent(context, destClass).apply {
             putExtra("KEY_AT_LAUNCH", atLaunch)
             putExtra("KEY_IS_AUTO_SHOW", isAutoShow)

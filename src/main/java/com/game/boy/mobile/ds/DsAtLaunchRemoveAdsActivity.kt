@@ -415,7 +415,7 @@ class DsAtLaunchRemoveAdsActivity :
             this.purchasedCallBack = purchasedCallBack
             this.onDsClose = onDsClose
             context?.startActivity(
-                CommonZennoToActivity.b(
+                CommonZennoToActivity.createIntent(
                     context,
                     DsAtLaunchRemoveAdsActivity::class.java,
                     isAutoShow,

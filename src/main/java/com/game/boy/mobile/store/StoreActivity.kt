@@ -387,9 +387,9 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             if (context == null) return
             val intent = CommonZennoToActivity.createIntent(
                 context = context,
-                activityClass = StoreActivity::class.java,
+                destClass = StoreActivity::class.java,
                 isAutoShow = isAutoShow,
-                isShowLoading = isShowLoading,
+                atLaunch = isShowLoading,
                 dsCondition = dsCondition,
                 extraInfo = extraInfo
             )

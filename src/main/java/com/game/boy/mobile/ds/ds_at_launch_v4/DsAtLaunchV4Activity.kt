@@ -522,7 +522,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             Companion.purchasedCallBack = purchasedCallBack
             Companion.onDsClose = onDsClose
             context?.run {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     this,
                     DsAtLaunchV4Activity::class.java,
                     isAutoShow,

@@ -60,7 +60,7 @@ class DsSaveSyncActivity :
             isFromNotify: Boolean,
             isAutoShow: Boolean,
             dsCondition: String,
-            extraInfo: HashMap<String, Any?>,
+            extraInfo: HashMap<String, Any>,
             shouldClearTask: Boolean?,
             fromScreen: AdPlacement?,
             purchasedCallBack: () -> Unit
@@ -69,7 +69,7 @@ class DsSaveSyncActivity :
             // previous callback.
             onPurchasedCallback = purchasedCallBack
             context?.let {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     it,
                     DsSaveSyncActivity::class.java,
                     isFromNotify,

@@ -179,7 +179,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         val key = preference.q()
         when (key) {
             context?.getString(R.string.pref_key_current_theme) -> openThemeScreen()
@@ -221,7 +221,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // Runs for every key, including those already handled above.
-        return super.f(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     fun openNewSaveSync() {
@@ -329,7 +329,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun w(
+    override fun onCreatePreferences(
         savedInstanceState: Bundle?,
         rootKey: String?,
     ) {

@@ -142,7 +142,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         ) {
             // A null context launches nothing.
             context?.let {
-                val intent = CommonZennoToActivity.l0.a(
+                val intent = CommonZennoToActivity.createIntent(
                     it,
                     DsObV3Activity::class.java,
                     isAutoClose,
@@ -191,7 +191,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
             // same auto-show value. In both cases this screen finishes.
             if (FlagReader.isFirstFlag()) {
                 activity.startActivity(
-                    CommonZennoToActivity.l0.a(
+                    CommonZennoToActivity.createIntent(
                         activity,
                         DSDiscountActivity::class.java,
                         false,
