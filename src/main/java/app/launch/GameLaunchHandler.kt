@@ -81,10 +81,10 @@ class GameLaunchHandler(
                 if (premiumLockStyle == 0 && lastPlayedGame.size > (RemoteConfigKeys.limitRecentGame.second as Int) && lastPlayedGame.none { item -> item.p() == game.p() }) {
                     DsLauncher.launchRemoveAdsFlow(
                         context = context,
-                        showClose = false,
-                        autoCloseSuccess = true,
-                        screenType = ScreenType.LOCK_GAME,
-                        placement = AdPlacement.HOME_SCREEN,
+                        isFirstOpen = false,
+                        isPurchased = true,
+                        dsCondition = ScreenType.LOCK_GAME,
+                        adPlacement = AdPlacement.HOME_SCREEN,
                     ) {
                         // The game starts only if the remove-ads flow invokes this callback.
                         runLaunch(game, premiumLockStyle, timePlayed, startCallback)

@@ -144,12 +144,12 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         binding.btnUpgrade.setOnSingleClickListener {
-            DsLauncher.launch(
+            DsLauncher.launchRemoveAdsFlow(
                 this,
-                isToSettings = false,
-                isFromPlayGame = true,
-                screenType = ScreenType.LOCK_REWARD_AD_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_REWARD_AD_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
 

@@ -107,11 +107,11 @@ class LockFreeToPlayActivity : FragmentActivity() {
             // No nextAction is passed here, so the purchase observers in onCreate are what close
             // this screen once a purchase arrives.
             DsLauncher.launchRemoveAdsFlow(
-                activity = this,
-                launchRewardAd = false,
-                forceToGooglePlay = true,
-                screenType = ScreenType.LOCK_TIME_LIMIT_DAILY,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                context = this,
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_TIME_LIMIT_DAILY,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
     }

@@ -88,12 +88,12 @@ class LockBannerActivity : FragmentActivity() {
             // This button and the back icon open the same flow, and both close this screen through
             // nextAction.
             DsLauncher.launchRemoveAdsFlow(
-                activity = this,
-                launchRewardAd = false,
-                forceToGooglePlay = true,
-                screenType = ScreenType.LOCK_BANNER_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN,
-                nextAction = {
+                context = this,
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_BANNER_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN,
+                onDsClose = {
                     finish()
                 }
             )
@@ -101,12 +101,12 @@ class LockBannerActivity : FragmentActivity() {
         binding.ivBack.setOnSafeClickListener {
 
             DsLauncher.launchRemoveAdsFlow(
-                activity = this,
-                launchRewardAd = false,
-                forceToGooglePlay = true,
-                screenType = ScreenType.LOCK_BANNER_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN,
-                nextAction = {
+                context = this,
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_BANNER_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN,
+                onDsClose = {
                     finish()
                 }
             )

@@ -75,7 +75,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                 onCloseCallback()
                 // The paywall opens only when the caller asked for it and the user went to system
                 // settings from this screen.
-                if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openSettingsClicked) DsLauncher.openPaywallVersion2(
+                if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openSettingsClicked) DsLauncher.launchRemoveAdsFlow(
                     this@NoNetworkActivity2,
                     false,
                     false,

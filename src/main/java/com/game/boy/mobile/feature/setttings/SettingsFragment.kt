@@ -183,7 +183,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val key = preference.q()
         when (key) {
             context?.getString(R.string.pref_key_current_theme) -> openThemeScreen()
-            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launch(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
+            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launchRemoveAdsFlow(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
             context?.getString(R.string.settings_key_subscription) -> logScreen(ScreenType.SETTING, placement = AdPlacement.SETTINGS_SCREEN)
             // Matched so no later branch runs; only the super call below handles this key.
             context?.getString(R.string.settings_key_subscription_manager) -> {}

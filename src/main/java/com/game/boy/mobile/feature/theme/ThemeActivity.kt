@@ -161,8 +161,8 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
 
         // Locked themes open the premium screen, others open the preview
         if (isLockPremium) {
-            DsLauncher.launchForCondition(
-                activity = this, isForward = false, isShowAds = true, screenType = ScreenType.LOCK_THEME, placement = AdPlacement.SELECT_THEME
+            DsLauncher.launchRemoveAdsFlow(
+                context = this, isFirstOpen = false, isPurchased = true, dsCondition = ScreenType.LOCK_THEME, adPlacement = AdPlacement.SELECT_THEME
             )
         } else {
             with(Intent(this, PreviewThemeActivity::class.java)) {

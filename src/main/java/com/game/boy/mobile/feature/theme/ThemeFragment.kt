@@ -121,7 +121,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
         Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.item to getString(themePad.titleRes)))
         // A locked premium theme opens the purchase flow instead of the preview.
         if (isLockPremium) {
-            DsLauncher.launch(this.context, false, true, ScreenType.LOCK_THEME, AdPlacement.SELECT_THEME)
+            DsLauncher.launchRemoveAdsFlow(this.context, false, true, ScreenType.LOCK_THEME, AdPlacement.SELECT_THEME)
         } else {
             val intent = Intent(this.context, PreviewThemeActivity::class.java)
             // The enum name is passed, so renaming an AppTheme constant changes what the preview

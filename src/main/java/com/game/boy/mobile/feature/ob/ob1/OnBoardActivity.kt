@@ -146,10 +146,10 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
         // The paywall launch runs before finish(), while this activity is still alive to act as
         // the launching context.
         DsLauncher.launchForCondition(
-            activity = this,
-            screenType = ScreenType.ONBOARDING,
-            placement = AdPlacement.ON_BOARDING,
-            repository = onBoardRepository,
+            context = this,
+            dsCondition = ScreenType.ONBOARDING,
+            adPlacement = AdPlacement.ON_BOARDING,
+            billingClientManager = onBoardRepository,
         )
         finish()
     }

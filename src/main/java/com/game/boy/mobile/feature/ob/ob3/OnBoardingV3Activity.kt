@@ -40,7 +40,7 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
                 // The next screen is launched and onboarding finished only inside the review
                 // callback, so both wait until the review request completes.
                 requestReviewThen {
-                    DsLauncher.launchOnboarding(this@OnBoardingV3Activity, ScreenType.ONBOARDING, placement = AdPlacement.ON_BOARDING, purchaseManager = presenter)
+                    DsLauncher.launchForCondition(this@OnBoardingV3Activity, ScreenType.ONBOARDING, adPlacement = AdPlacement.ON_BOARDING, billingClientManager = presenter)
 
                     // Finishing removes onboarding from the back stack, so it is not shown again
                     // from the launched screen.

@@ -86,8 +86,7 @@ class OnBoardingV4Activity :
         DsLauncher.launchOb2(
             this,
             ScreenType.ONBOARDING,
-            placement = AdPlacement.ON_BOARDING,
-            purchaseRepo = prefs
+            adPlacement = AdPlacement.ON_BOARDING
         )
         // Finishing removes onboarding from the back stack, so returning from the launched screen
         // does not show it again.

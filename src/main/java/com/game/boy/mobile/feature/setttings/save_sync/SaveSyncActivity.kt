@@ -223,7 +223,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
         }
         // No sync subscription: turn the switch off and offer the purchase screen
         resetSyncSwitch()
-        DsLauncher.launch(this, ScreenType.SYNC_GAME, placement = AdPlacement.SYNC_GAME_SCREEN) {
+        DsLauncher.launchSaveSync(this, ScreenType.SYNC_GAME, adPlacement = AdPlacement.SYNC_GAME_SCREEN) {
             // The callback turns the switch back on. Changing isChecked fires the smSync listener,
             // so setSyncEnabled runs again.
             binding.smSync.isChecked = true
