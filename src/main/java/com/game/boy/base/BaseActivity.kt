@@ -88,13 +88,13 @@ abstract class BaseActivity<VB : i4.a_2>(clazz: Class<VB>) :
         // Stays true until the ad callback runs resetBackAndRun.
         backInProgress = true
         try {
-            if (FlagReader.isSecondFlag()) {
+            if (FlagReader.isShowInterAdsAfterBack) {
                 InterAdsTrigger.showInterAds(
                     adsManager = adsManager,
                     activity = this,
-                    remoteKey = "BACK_TO_HOME",
-                    purchaseManager = billingClientManager,
-                    callback = { resetBackAndRun.invoke() }
+                    eventType = "BACK_TO_HOME",
+                    billingClientManager = billingClientManager,
+                    onClosed = { resetBackAndRun.invoke() }
                 )
             } else {
                 resetBackAndRun.invoke()

@@ -124,7 +124,7 @@ class DsAtLaunchRemoveAdsActivity :
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // The top margin is a fixed share of screen height: 2000 px gives 2000 × 0.91275 =
             // 1825.5, rounded to 1826.
-            lp.topMargin = (ScreenSize.getHeight() * 0.91275).roundToInt()
+            lp.topMargin = (ScreenSize.height * 0.91275).roundToInt()
             layoutParams = lp
         }
     }
@@ -188,8 +188,8 @@ class DsAtLaunchRemoveAdsActivity :
         with(binding) {
             ivBack.setSafeOnClickListener {
                 // When an ad is shown on close, back navigation waits until the ad callback runs.
-                if (FlagReader.shouldShowAdOnDsClose()) {
-                    InterAdsTrigger.showInterstitial(
+                if (FlagReader.isShowInterAdsAfterBack) {
+                    InterAdsTrigger.showInterAds(
                         billingViewModel,
                         this@DsAtLaunchRemoveAdsActivity,
                         "DS_CLOSE",
@@ -204,7 +204,7 @@ class DsAtLaunchRemoveAdsActivity :
 
             ivCenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // ivCenter is sized to the full screen height, not to its parent.
-                height = ScreenSize.getHeight()
+                height = ScreenSize.height
             }
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -215,12 +215,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             // With the flag on, the interstitial with placement DS_CLOSE runs first and the exit
             // happens in its completion lambda. Otherwise the exit is immediate.
             ivBack.setSafeClick {
-                if (FlagReader.isSecondFlag()) {
+                if (FlagReader.isShowInterAdsAfterBack) {
                     InterAdsTrigger.showInterAds(
                         billingViewModel,
                         this@DsAtLaunchV4Activity,
-                        placement = "DS_CLOSE",
-                        storeViewModel = storeViewModel
+                        eventType = "DS_CLOSE",
+                        billingClientManager = storeViewModel
                     ) {
                         onBackPressedDispatcher.h()
                     }

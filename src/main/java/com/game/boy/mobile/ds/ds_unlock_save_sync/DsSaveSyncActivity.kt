@@ -296,12 +296,12 @@ class DsSaveSyncActivity :
         binding.ivBack.setOnSingleClick {
             // Only when the flag is set does an interstitial run first, with back navigation in
             // its completion.
-            if (FlagReader.isSecondFlag()) {
+            if (FlagReader.isShowInterAdsAfterBack) {
                 InterAdsTrigger.showInterAds(
-                    adsRepository = billingRepository,
+                    adsManager = billingRepository,
                     activity = this@DsSaveSyncActivity,
-                    placementName = "DS_CLOSE",
-                    zennoTo = zennoTo
+                    eventType = "DS_CLOSE",
+                    billingClientManager = zennoTo
                 ) {
                     onBackPressedDispatcher.h()
                 }

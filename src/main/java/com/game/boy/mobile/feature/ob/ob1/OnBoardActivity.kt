@@ -57,7 +57,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                 updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.6771375).toInt(),
+                        (ScreenSize.height * 0.6771375).toInt(),
                         0,
                         0
                     )
@@ -69,7 +69,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                     // For a screen height of 1600 px this gives 1330 px.
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.83125).toInt(),
+                        (ScreenSize.height * 0.83125).toInt(),
                         0,
                         0
                     )
@@ -82,7 +82,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                     // button's offset.
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.81125).toInt(),
+                        (ScreenSize.height * 0.81125).toInt(),
                         0,
                         0
                     )

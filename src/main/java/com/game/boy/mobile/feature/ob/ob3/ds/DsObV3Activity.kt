@@ -189,7 +189,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         private fun onBackClick(activity: DsObV3Activity, view: View) {
             // With the flag set, the discount screen opens with condition "onboarding" and the
             // same auto-show value. In both cases this screen finishes.
-            if (FlagReader.isFirstFlag()) {
+            if (FlagReader.isShowDSDiscount) {
                 activity.startActivity(
                     CommonZennoToActivity.createIntent(
                         activity,

@@ -167,7 +167,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.setClickListener {
             // The discount screen opens only when isFirstFlag() holds. This screen always
             // finishes.
-            if (FlagReader.isFirstFlag()) {
+            if (FlagReader.isShowDSDiscount) {
                 val intentDs = createIntent(
                     this, DSDiscountActivity::class.java,
                     isFreshInstalled = false, isAutoShow = isAutoShow,
