@@ -34,7 +34,7 @@ class AdsCoordinator(
      * at the interval from [AdsConfigManager].
      */
     fun showBanner(container: ViewGroup) {
-        val intervalMs = AdsConfigManager.getTimeRefreshBanner2L()
+        val intervalMs = AdsConfigManager.getTimeRefreshBanner2()
         Logger.debug.log("Lorin - AdsCoordinator - banner enabled (interval=%dms)", intervalMs)
         val ownerClass = lifecycleOwner.javaClass.simpleName
         // Each refresh goes through showBannerIfResumed, so a refresh while below RESUMED shows

@@ -60,10 +60,10 @@ class BannerAdsController(
         applyBannerVisibility(orientationProvider())
 
         bannerRefresher.attachOwner(
-            lifecycleOwner = owner,
-            contextNameId = activity.javaClass.simpleName,
-            timeRefresh = AdsConfigManager.getTimeRefreshBanner2(),
-            requestAdsBanner = {
+            owner = owner,
+            name = activity.javaClass.simpleName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2(),
+            requestAds = {
                 // Banner requests only go out in portrait while the banner is not hidden
                 if (!hide && orientationProvider() == Configuration.ORIENTATION_PORTRAIT) {
                     (activity as? GameActivity)?.let {

@@ -82,9 +82,9 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
         // The refresher is tied to the view lifecycle and calls the block below to reload the
         // banner at the configured interval.
         adsManager.attachOwner(
-            viewLifecycleOwner = viewLifecycleOwner,
-            screenName = screenName,
-            time = AdsConfigManager.getTimeRefreshBanner2()
+            owner = viewLifecycleOwner,
+            name = screenName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2()
         ) {
             loadBannerAd(binding)
         }

@@ -57,10 +57,10 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
         // Banner refresh is tied to viewLifecycleOwner, and the banner is filled only while the
         // scan banner flag is on.
         adBannerManager.attachOwner(
-            viewLifecycleOwner = viewLifecycleOwner,
-            parentName = binding.javaClass.simpleName,
-            timeRefresh = AdsConfigManager.getTimeRefreshBanner2(),
-            onFillBanner = {
+            owner = viewLifecycleOwner,
+            name = binding.javaClass.simpleName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2(),
+            requestAds = {
                 if (AdsConfigManager.isEnableBannerAdsScan()) {
                     binding.layoutBanner.setupBanner(
                         viewLifecycleOwner,

@@ -255,7 +255,7 @@ class TwoButtonDialog :
         adManager.attachOwner(
             viewLifecycleOwner,
             binding::class.java.simpleName,
-            AdsConfigManager.timeRefreshBanner2
+            AdsConfigManager.getTimeRefreshBanner2()
         ){
             binding.layoutBanner.setupBanner(
                 viewLifecycleOwner,

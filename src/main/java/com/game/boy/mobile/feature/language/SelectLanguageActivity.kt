@@ -113,7 +113,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                 )
             },
             bottomBar = {
-                if (!languageRepository.isPremium() && AdsConfigManager.showBanner()) {
+                if (!languageRepository.isPremium() && AdsConfigManager.isEnableBannerAds()) {
                     BannerAdContainer(
                         this@SelectLanguageActivity,
                         Modifier
@@ -121,7 +121,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                             .padding(horizontal = 0.dp),
                         languageController
                     )
-                } else if (!languageRepository.isPremium() && AdsConfigManager.showNative()) {
+                } else if (!languageRepository.isPremium() && AdsConfigManager.isNativeAtSelectLanguage()) {
                     // The native ad pads itself for the navigation bar because the window draws
                     // behind system bars on API 30+.
                     NativeAdsContainer(

@@ -126,7 +126,7 @@ class LockRewardAdsActivity : FragmentActivity() {
                         // Failures up to limitAdsFail show the notice, and the next failure grants
                         // the reward. With a limit of 2, failures one and two show the notice and
                         // the third calls setResultAndFinish.
-                        if(adLoadFailCount == AdsConfigManager.getAdsConfig().limitAdsFail){
+                        if(adLoadFailCount == AdsConfigManager.getLockRewardAdsConfig().limitAdsFail){
                             setResultAndFinish()
                         } else {
                             adLoadFailCount++

@@ -135,7 +135,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
         // Banner setup is deferred to the refresher, timed by the configured banner refresh
         // interval.
         tracker.attachOwner(
-            lifecycleOwner = this, tag = QnAActivity::class.java.simpleName, whenEligibleTime = AdsConfigManager.bannerRefreshTime()
+            owner = this, name = QnAActivity::class.java.simpleName, intervalMillis = AdsConfigManager.getTimeRefreshBanner2()
         ) {
             binding.adContainer.setupBanner(
                 this, adConfig, bannerConfig, placement = AdPlacement.QNA_SCREEN

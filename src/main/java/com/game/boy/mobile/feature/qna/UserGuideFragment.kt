@@ -46,15 +46,15 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
         }
 
         binding?.tvDownLoad?.onClick {
-            (activity as? QnAActivity)?.openFragment(GuideFragment(), getString(R.string.download))
+            (activity as? QnAActivity)?.replaceFragment(GuideFragment(), getString(R.string.download))
         }
 
         binding?.tvSupport?.onClick {
-            (activity as? QnAActivity)?.openFragment(FileSupportFragment(), getString(R.string.how_to_support))
+            (activity as? QnAActivity)?.replaceFragment(FileSupportFragment(), getString(R.string.how_to_support))
         }
 
         binding?.tvThemes?.onClick {
-            (activity as? QnAActivity)?.openFragment(ThemeCustomFragment(), getString(R.string.custom_theme))
+            (activity as? QnAActivity)?.replaceFragment(ThemeCustomFragment(), getString(R.string.custom_theme))
         }
     }
 

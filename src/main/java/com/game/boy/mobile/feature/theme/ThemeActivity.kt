@@ -148,7 +148,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         // The class name is the owner tag, and the banner is reloaded on each refresh at the
         // timeRefreshBanner2 interval.
         adManager.attachOwner(
-            this, ThemeActivity::class.java.simpleName, AdsConfigManager.timeRefreshBanner2
+            this, ThemeActivity::class.java.simpleName, AdsConfigManager.getTimeRefreshBanner2()
         ) {
             showBannerAd(this)
         }

@@ -149,7 +149,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
 
     private fun requestBannerAd() {
         adLoader.attachOwner(
-            this, SaveSyncActivity::class.java.simpleName, AdsConfigManager.timeRefreshBanner2
+            this, SaveSyncActivity::class.java.simpleName, AdsConfigManager.getTimeRefreshBanner2()
         ) {
             showBannerAd()
         }
