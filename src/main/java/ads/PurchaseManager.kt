@@ -62,6 +62,7 @@ import analytics.VerifyStatus
 import scope.ScopeProvider
 import security.PurchaseVerifier
 import app.common.AppUtils
+import app.billing.support.isEntitled
 import utils.isNull
 import utils.logDebug
 import utils.recordNonFatal
@@ -122,6 +123,11 @@ open class PurchaseManager(
     private lateinit var billingClient: BillingClient
 
     fun isSubscribed(): Boolean = subscribed
+
+    fun isPremium(): Boolean = isEntitled()
+
+    fun isPurchased(id: String?): Boolean =
+        id != null && (getInAppPurchasesForSku(id).isNotEmpty() || getSubPurchasesForSku(id).isNotEmpty())
 
     fun isVerifyEnabled(): Boolean = verifyEnabled
 

@@ -82,13 +82,13 @@ class BannerAdsController(
         // When locked, this launches the purchase flow and then resumes the progress animation.
         // The reward path opens the interstitial instead.
         adsRenderer.showProgress(
-            lock = {
+            onBuyClicked = {
                 navigator.launchPurchase(ScreenType.LOCK_INTERSTITIAL_AD_BREAK,
                     AdPlacement.PLAY_GAME_SCREEN, onPurchased)
 
                 adsRenderer.resumeAnimation()
             },
-            reward = { navigator.openInterAds() }
+            onFinished = { navigator.openInterAds() }
         )
     }
 

@@ -49,7 +49,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            purchaseManager.refreshPurchases()
+            purchaseManager.restorePurchases()
         }
 
     /**

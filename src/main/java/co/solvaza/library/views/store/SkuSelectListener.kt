@@ -20,7 +20,7 @@ internal class SkuSelectListener(
             // send user to "manage my subs"
             with(fragment) {
                 // Nothing opens when billingHelper is null or returns no intent.
-                val intent = billingHelper?.buildManageSubscriptionIntent(sku.skuDetails.sku)
+                val intent = billingHelper?.getSubscriptionsIntent(sku.skuDetails.sku)
                 intent?.let {
                     requireActivity().requireObject<CommonBaseActivity>().activityResultLauncher.launch(it)
                 }

@@ -80,7 +80,7 @@ class DsAtLaunchRemoveAdsActivity :
     override fun createDsConfig(): ActivityViewModel = adsHelper
 
     private fun observeProducts() {
-        zennoToViewModel.getSubPurchasesLiveData().observe(this) { subPurchases ->
+        zennoToViewModel.subPurchasesLiveData.observe(this) { subPurchases ->
             closeIfPurchased(this, subPurchases)
         }
     }
@@ -294,10 +294,10 @@ class DsAtLaunchRemoveAdsActivity :
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.
         if (item.sku.c()?.any { it.k() } == true) {
-            zennoToViewModel.manageSubscription(item.sku.d().productId)
+            openSubscriptionSettings(item.sku.d().productId)
         } else {
             // A null LiveData value counts as no purchases.
-            val allPurchases = zennoToViewModel.getPurchasesLiveData().value as List<Purchase>? ?: listOf()
+            val allPurchases = zennoToViewModel.purchasesLiveData.value as List<Purchase>? ?: listOf()
             val boughtRemoveAdsLifetime = allPurchases.find { purchase ->
                 ads.find { iapItem ->
                     purchase.products.find { productId -> iapItem.item == productId } != null &&
@@ -312,7 +312,7 @@ class DsAtLaunchRemoveAdsActivity :
             // does, and is passed on to launchPurchase.
             val boughtRemoveAdsSub = allPurchases.find { it.k() }
             val oldSkuName = boughtRemoveAdsSub?.products?.lastOrNull()
-            zennoToViewModel.launchPurchase(this, item.sku, oldSkuName)
+            zennoToViewModel.launchPurchaseFlow(this, item.sku, oldSkuName)
         }
     }
 
@@ -379,7 +379,7 @@ class DsAtLaunchRemoveAdsActivity :
 
     override fun onResume() {
         super.onResume()
-        zennoToViewModel.trackDsShown(
+        zennoToViewModel.setTrackingInfo(
             DsAtLaunchRemoveAdsActivity::class.java.simpleName,
             DsAtLaunchRemoveAdsActivity::class.java.simpleName,
             isAutoShow3,

@@ -225,7 +225,7 @@ class DsAtLaunchV3Activity :
             item.sku.purchases?.any { it.k() } == true
 
         if (isLifetime) {
-            viewModel.buildManageSubscriptionIntent(item.sku.skuDetails.productId)
+            viewModel.getSubscriptionsIntent(item.sku.skuDetails.productId)
             return
         }
 

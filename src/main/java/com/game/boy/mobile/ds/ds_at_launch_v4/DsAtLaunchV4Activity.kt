@@ -255,7 +255,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private fun observePurchases() {
         // Any non-empty purchase list leaves the screen through the same call the back button
         // uses, so the close handling by condition still applies.
-        storeViewModel.getPurchasesLiveData().observe(this) { purchases ->
+        storeViewModel.purchasesLiveData.observe(this) { purchases ->
             try {
                 if (purchases.isNotEmpty()) {
                     onBackPressedDispatcher.h()
@@ -295,11 +295,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.k() } == true
         if (hasSubscription) {
-            storeViewModel.buildManageSubscriptionIntent(item.sku.d().b())
+            storeViewModel.getSubscriptionsIntent(item.sku.d().b())
             return
         }
         var purchaseOfOneTime: Purchase? = null
-        val purchases = storeViewModel.getPurchasesLiveData().value ?: emptyList()
+        val purchases = storeViewModel.purchasesLiveData.value ?: emptyList()
         // The loop stops at the first owned purchase with a product id matching a lifetime item
         // from the item-store config. When one is found, no purchase flow starts and the tap does
         // nothing.

@@ -69,7 +69,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // Returns before any purchase check when the filtered list is non-empty; a null list
         // counts as empty.
         if (selectedSku.sku.c()?.filter { it.k() }.isNullOrEmpty().not()) {
-            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().b())
+            zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().b())
             return
         }
 
@@ -267,7 +267,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             hashMapOf(AnalyticsParams.dsCondition to dsCondition)
         )
 
-        zennoToViewModel.trackScreenView(
+        zennoToViewModel.setTrackingInfo(
             DsAtLaunchV5Activity::class.java.simpleName,
             DsAtLaunchV5Activity::class.java.simpleName,
             isAutoShow,

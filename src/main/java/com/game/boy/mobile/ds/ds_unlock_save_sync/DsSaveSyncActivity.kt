@@ -255,9 +255,9 @@ class DsSaveSyncActivity :
         // When the SKU already has a purchase for which k() holds, the manage-subscription path is
         // taken instead of a new purchase.
         if (purchase != null) {
-            zennoTo.buildManageSubscriptionIntent(skuInfo.sku.d().productId)
+            zennoTo.getSubscriptionsIntent(skuInfo.sku.d().productId)
         } else {
-            val subPurchases = zennoTo.getSubPurchasesLiveData().value ?: emptyList()
+            val subPurchases = zennoTo.subPurchasesLiveData.value ?: emptyList()
             // A new purchase starts only if no current subscription product contains "sync" and
             // the remote item config lists an item containing "sync". Otherwise the tap has no
             // further effect.
@@ -279,7 +279,7 @@ class DsSaveSyncActivity :
     }
 
     private fun observePurchases() {
-        zennoTo.getSubPurchasesLiveData().observe(this) { purchases ->
+        zennoTo.subPurchasesLiveData.observe(this) { purchases ->
             if (purchases.isNotEmpty())
                 for (purchase in purchases) {
                     for (product in purchase.products) {

@@ -42,7 +42,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(Fragment
             }
             // Tied to the view lifecycle so the observer goes away with the view. A false value
             // leaves the models unchanged.
-            gameService.getSubscribedLiveData().observe(viewLifecycleOwner) { hasUpdate ->
+            gameService.subscribedLiveData.observe(viewLifecycleOwner) { hasUpdate ->
                 if (hasUpdate) {
                     epoxyCategoriesController.requestModelBuild()
                 }

@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
 
         // Only a true value swaps in the manager and schedules a rebuild 250 ms later. False
         // leaves the controller as it is.
-        billingClientManager.getSubscribedLiveData().observe(viewLifecycleOwner) {
+        billingClientManager.subscribedLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 controller.setBillingClientManager(billingClientManager)
                 controller.requestDelayedModelBuild(250)

@@ -94,7 +94,7 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         // Any recorded purchase closes this screen.
-        rewardRepository.getPurchasesLiveData().observe(this) { ds ->
+        rewardRepository.purchasesLiveData.observe(this) { ds ->
             if (ds.isNotEmpty()) finish()
         }
     }

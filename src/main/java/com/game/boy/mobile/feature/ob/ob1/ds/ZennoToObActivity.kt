@@ -252,9 +252,9 @@ class ZennoToObActivity :
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
 
-            viewModel.buildManageSubscriptionIntent(skuInfo.sku.config.productId)
+            viewModel.getSubscriptionsIntent(skuInfo.sku.config.productId)
         } else {
-            val currentPurchaseList = viewModel.getPurchasesLiveData().value ?: emptyList()
+            val currentPurchaseList = viewModel.purchasesLiveData.value ?: emptyList()
 
             val lifetimePurchase = currentPurchaseList.find { purchase ->
                 listItem.any { item -> purchase.products.any { it == item.item } && item.isLifetime() }

@@ -327,7 +327,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         // built instead and no purchase flow starts.
         val activeSubscription = skuInfo.sku.c()?.filter { it.k() }
         if (!activeSubscription.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().b())
+            purchaseViewModel.getSubscriptionsIntent(skuInfo.sku.d().b())
             return
         }
 

@@ -208,7 +208,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         // built instead of starting a new purchase.
         val skuList = item.sku.purchases?.filter { it.k() }
         if (!skuList.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(item.sku.productDetails.productId)
+            purchaseViewModel.getSubscriptionsIntent(item.sku.productDetails.productId)
         } else {
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
