@@ -1016,7 +1016,7 @@ open class PurchaseManager(
         subscribed = bool
         subscribedLiveData.postValue(bool)
         CoroutineScope(Dispatchers.Default).launch {
-            cacheStore.setAppPurchased(bool)
+            cacheStore.isAppPurchased = bool
         }
     }
 

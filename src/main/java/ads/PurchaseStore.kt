@@ -33,7 +33,7 @@ class PurchaseStore(
         get() {
             return try {
                 Gson().fromJson<PurchaseInfo>(
-                    getPreferences(context).getString(
+                    context.getPreferences().getString(
                         purchaseDataKey,
                         DEFAULT_STRING_VALUE
                     ).orEmpty(),
@@ -53,14 +53,14 @@ class PurchaseStore(
      * This flag and the remote config flag both read as false until a value has been saved.
      */
     var isAppPurchased: Boolean
-        get() = getPreferences(context).getBoolean(appPurchasedKey, false)
+        get() = context.getPreferences().getBoolean(appPurchasedKey, false)
         set(value) {
             value.saveValue(appPurchasedKey)
         }
 
     var isRemoteConfigLoaded: Boolean
         get() {
-            return getPreferences(context).getBoolean(remoteConfigLoadedKey, false)
+            return context.getPreferences().getBoolean(remoteConfigLoadedKey, false)
         }
         set(value) {
             value.saveValue(remoteConfigLoadedKey)
@@ -70,9 +70,14 @@ class PurchaseStore(
      * Each write runs on an IO coroutine and returns at once, so a getter called right after a
      * setter may still read the old value. A value of any type not listed is not written.
      */
+    fun saveValue(key: String, value: Any) = value.saveValue(key)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getValue(key: String, default: T): T = context.getPreferences().all[key] as? T ?: default
+
     fun Any.saveValue(key: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            with(getPreferences(context).edit()) {
+            with(context.getPreferences().edit()) {
                 when (this@saveValue) {
                     is Int -> putInt(key, this@saveValue)
                     is Long -> putLong(key, this@saveValue)

@@ -88,7 +88,7 @@ fun PurchaseManager.verifyStoredPurchase(
     skuDetailList: MutableList<AugmentedSkuDetails>,
     sharePreference: PurchaseStore,
 ) {
-    var currentPurchaseInfo = sharePreference.getPurchaseInfo()
+    var currentPurchaseInfo = sharePreference.purchaseInfo
     if (currentPurchaseInfo.purchaseToken.isNullOrEmpty()) {
         return
     }
@@ -107,7 +107,7 @@ fun PurchaseManager.verifyStoredPurchase(
                     (it.verifyStatus == VerifyStatus.VERIFY_SUCCESS || it.verifyStatus == VerifyStatus.VERIFY_IGNORE)
                 if (!isSubscribed) {
                     savePurchase(null, sharePreference)
-                    currentPurchaseInfo = sharePreference.getPurchaseInfo()
+                    currentPurchaseInfo = sharePreference.purchaseInfo
                 }
                 val latestLocalPurchase = currentPurchaseInfo.purchaseTokens?.lastOrNull()
                 loadPurchases(
@@ -247,9 +247,9 @@ fun savePurchase(
     if (productWithPurchase != null) {
         val purchase = productWithPurchase.purchases?.lastOrNull()
         val purchaseInfo = createPurchaseInfo(purchase, productWithPurchase.skuDetails)
-        sharePreference.setPurchaseDetail(purchaseInfo)
+        sharePreference.purchaseInfo = purchaseInfo
     } else {
-        sharePreference.setPurchaseDetail(PurchaseInfo())
+        sharePreference.purchaseInfo = PurchaseInfo()
     }
 }
 

@@ -57,7 +57,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      * saves 3. Lazy means each instance counts once.
      */
     private val launchCount: Long by lazy {
-        ((preferenceManager.getValueOf(
+        ((preferenceManager.getValue(
             "LAUNCH_COUNT_${javaClass.simpleName}", 0L
         ) ?: 0L) + 1).also {
             preferenceManager.saveValue(
