@@ -99,7 +99,7 @@ class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ViewHolder>(
     ) {
         val context = holder.itemView.context
         // Parsed again from the second value of the config pair on every bind.
-        val subItems = IAPItem.a(StateHolder.iapItemsConfig().second.toString())
+        val subItems = IAPItem.parseItems(StateHolder.iapItemsConfig().second.toString())
         val isSelected = selectedPosition == position
 
         holder.binding.apply {

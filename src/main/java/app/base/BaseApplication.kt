@@ -403,7 +403,7 @@ abstract class BaseApplication : Application() {
         // b, c].
         dataManager.updateSkus(
             (StoreConfigItem.parseList(getStoreId()).flatMap { it.items }
-                    + IAPItem.parseList(getBillingKey())
+                    + IAPItem.parseItems(getBillingKey())
                 .map { it.item }).distinct()
         )
     }

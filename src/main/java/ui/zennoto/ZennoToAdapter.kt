@@ -93,7 +93,7 @@ class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getIte
     ) {
         val context = holder.itemView.context
         val list = IapItemsConfig.getItemStoreConfig().second
-        val config = IAPItem.a(list.toString())
+        val config = IAPItem.parseItems(list.toString())
 
         // This is read before the horizontal branch changes selectedPosition, so a change there
         // only affects rows bound later.

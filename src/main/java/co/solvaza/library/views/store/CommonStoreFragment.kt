@@ -197,7 +197,7 @@ abstract class CommonStoreFragment :
                         // are dropped. With config a, b, c and details for c and a, the rows are
                         // a, c. Every kept SKU needs an iapKey entry, or the lookup throws.
                         val storeItem = StoreConfigItem.fromKey(storeConfigKey)
-                        val iapItems = IAPItem.fromKey(iapKey)
+                        val iapItems = IAPItem.parseItems(iapKey)
                         adapter.setItems(
                             (storeItem?.items ?: emptyList()).mapNotNull { sku ->
                                 skuDetailsList.find { it.skuDetails.sku == sku }

@@ -289,7 +289,7 @@ class DsAtLaunchRemoveAdsActivity :
                 AnalyticsParams.getDsCondition() to dsCondition3,
             ),
         )
-        val ads = IAPItem.a(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val ads = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.

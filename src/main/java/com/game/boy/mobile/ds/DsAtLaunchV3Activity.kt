@@ -217,7 +217,7 @@ class DsAtLaunchV3Activity :
                 AnalyticsParams.dsCondition to dsCondition
             ))
 
-        val iapConfig = IAPItem.parseList(ADRemoteConfig.itemStoreConfig.second.toString())
+        val iapConfig = IAPItem.parseItems(ADRemoteConfig.itemStoreConfig.second.toString())
 
         // When any existing purchase of this sku satisfies k(), the manage-subscription intent is
         // built instead and no purchase flow starts.
@@ -393,7 +393,7 @@ class DsAtLaunchV3Activity :
         binding.rvItems.recycledViewPool.clear()
         adapter2.notifyDataSetChanged()
         val packs = StoreConfigItem.parse(BaseApplication.instance.storeConfigJson)
-        val skuList = IAPItem.parseList(BaseApplication.instance.iapItemsJson)
+        val skuList = IAPItem.parseItems(BaseApplication.instance.iapItemsJson)
 
         // If any of the three inputs is null, the adapter keeps whatever list it already had.
         if (!skuList.isNull() && !packs.isNull() && !it.isNull()) {

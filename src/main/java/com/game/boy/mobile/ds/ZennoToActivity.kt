@@ -330,7 +330,7 @@ class ZennoToActivity :
                 AnalyticsParams.dsCondition to dsCondition2
             )
         )
-        val iapItems = IAPItem.fromJson(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // A null purchases list counts as not upgrading. Any entry passing k() sends the user to
         // subscription management instead of a new purchase.
         val isUpgrading = sku.sku.purchases?.filter {
@@ -363,7 +363,7 @@ class ZennoToActivity :
 
     fun bindSkus(productDetails: List<AugmentedSkuDetails>) {
         val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.fromJson(BaseApplication.instance.billingKey)
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
 
         // If either config fails to parse, the method returns and the labels keep whatever they
         // showed before.
@@ -400,7 +400,7 @@ class ZennoToActivity :
         }
 
         // Display Free Trial (promoted subscription) and Monthly (other subscriptions)
-        val configuredItems = IAPItem.fromJson(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val configuredItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         orderedSkuInfos.forEach { info ->
             if (info.sku.skuDetails.c() == "subs" && configuredItems.find { it.item == info.sku.skuDetails.productId } != null) {
                 if (info.isPromoted) {

@@ -56,7 +56,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         createStoreAdapter()
     }
     private fun toggleSkuSelection(sku: SkuInfo) {
-        val purChaseIAPItems = IAPItem.smartDecode(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val purChaseIAPItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // Purchases on this sku that pass k() route to subscription management instead of a new
         // purchase, and the purchase flow is skipped.
         val activeSkuPurchases = sku.sku.purchases?.filter { it.k() }

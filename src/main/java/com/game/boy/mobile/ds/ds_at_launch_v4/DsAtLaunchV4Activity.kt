@@ -291,7 +291,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private fun purchaseSku(item: SkuInfo) {
         val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
-        val productsList = IAPItem.a(itemStoreJson)
+        val productsList = IAPItem.parseItems(itemStoreJson)
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.k() } == true
         if (hasSubscription) {

@@ -62,7 +62,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun purchaseSku(selectedSku: SkuInfo) {
-        val storeConfig = co.solvaza.library.objects.IAPItem.a(
+        val storeConfig = co.solvaza.library.objects.IAPItem.parseItems(
             RemoteConfigKeys.itemStoreConfig.second.toString()
         )
 

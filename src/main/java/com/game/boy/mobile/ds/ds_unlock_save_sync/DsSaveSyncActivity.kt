@@ -246,7 +246,7 @@ class DsSaveSyncActivity :
                 AnalyticsParams.dsCondition to dsCondition
             )
         )
-        val itemStoreConfig = IAPItem.a(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val itemStoreConfig = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val purchase =
             skuInfo.sku.c()
                 ?.firstOrNull { purchase ->

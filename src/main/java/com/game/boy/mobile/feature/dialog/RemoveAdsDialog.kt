@@ -69,7 +69,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
                 AnalyticsParams.dsCondition to "REMOVE_ADS"
             )
         )
-        val iapItems = IAPItem.a(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val subscribedItem = item.sku.purchases?.filter { it.k() }
         // Any purchase of this SKU passing the filter leads to subscription management instead.
         // onPurchaseCallback is not invoked.
@@ -94,7 +94,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
 
     private fun showSkuPrices(skuInfos: List<AugmentedSkuDetails>?) {
         val storeItem = StoreConfigItem.a(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.a(BaseApplication.instance.billingKey)
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
         if (skuInfos == null || isNull(iapItems) || isNull(storeItem) || isNull(skuInfos))
             return
 

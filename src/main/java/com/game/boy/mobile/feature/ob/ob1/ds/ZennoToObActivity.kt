@@ -245,7 +245,7 @@ class ZennoToObActivity :
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val listItem = IAPItem.parseList(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val listItem = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val suspendList: List<Purchase>? =
             skuInfo.sku.purchases?.filter { it.k() }
         // If any purchase on this SKU passes k(), the manage-subscription intent is built instead
