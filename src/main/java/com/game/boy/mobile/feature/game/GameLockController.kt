@@ -32,10 +32,10 @@ class GameLockController(
      * while timerBanner runs.
      */
     fun isLocked(): Boolean = when (lockStyleProvider()) {
-        LockPlayingGameStyle.LOCK_TIME_LIMIT_DAILY -> timers.timerShowLock.isRunning()
-        LockPlayingGameStyle.LOCK_BANNER_BREAK -> timers.timerBanner.isRunning()
-        LockPlayingGameStyle.LOCK_REWARD_AD_REQUIRED -> timers.timerShowLockRewardAdsService.isRunning()
-        LockPlayingGameStyle.LOCK_INTERSTITIAL_AD_REQUIRED -> timers.timerToShowInterAds.isRunning()
+        LockPlayingGameStyle.LOCK_TIME_LIMIT_DAILY -> timers.timerShowLock.isRunning
+        LockPlayingGameStyle.LOCK_BANNER_BREAK -> timers.timerBanner.isRunning
+        LockPlayingGameStyle.LOCK_REWARD_AD_REQUIRED -> timers.timerShowLockRewardAdsService.isRunning
+        LockPlayingGameStyle.LOCK_INTERSTITIAL_AD_REQUIRED -> timers.timerToShowInterAds.isRunning
         else -> false
     }
 
@@ -57,7 +57,7 @@ class GameLockController(
      * moment of the call. timerToLock is only read here and keeps running.
      */
     fun shouldLock(isCheckLockTimer: Boolean): Boolean {
-        val shouldLock = isLocked() || (isCheckLockTimer && timers.timerToLock.isRunning())
+        val shouldLock = isLocked() || (isCheckLockTimer && timers.timerToLock.isRunning)
         cancelLockTimers()
         return shouldLock
     }
