@@ -13,7 +13,7 @@ abstract class AdTimer(
     private var intervalMillis: Long,
     private val pm: PurchaseManager? = null,
     private var enable: Boolean = false,
-    private var restart: Boolean = FlagStore.enabled
+    private var restart: Boolean = FlagStore.getEnabled()
 ) {
     val isEnabled get() = enable
     /**

@@ -43,7 +43,7 @@ object DsLauncher {
         // The isEntitled check runs after MainActivity has started, so an entitled user ends up on
         // MainActivity with no store screen.
         if (billingClientManager.isEntitled()) return
-        if (FlagStore.enabled) {
+        if (FlagStore.getEnabled()) {
             DsAtLaunchRemoveAdsActivity.launch(
                 context,
                 dsCondition.name.lowercase(),
@@ -113,7 +113,7 @@ object DsLauncher {
         // A null context leaves the repository null, which routes to the V4 screen even when
         // FlagStore is enabled.
         val defaultSettingsRepository = context?.let { DefaultSettingsRepository(it) }
-        if (FlagStore.enabled && defaultSettingsRepository != null) {
+        if (FlagStore.getEnabled() && defaultSettingsRepository != null) {
             // The stored count starts at 2, so the first call shows the screen. Calls then
             // alternate: 2 shows and writes 3, 3 skips and writes 4.
             val launchedMaxTimes =

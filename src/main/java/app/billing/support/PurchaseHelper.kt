@@ -166,11 +166,11 @@ fun PurchaseManager.hasRemoveAdsPurchase() : Boolean {
  * [FlagStore] flag is enabled.
  */
 fun PurchaseManager.entitledFlow(): Flow<Boolean> {
-    // Re-emits on each LiveData change while collected, and stays false whenever FlagStore.enabled
+    // Re-emits on each LiveData change while collected, and stays false whenever FlagStore.getEnabled()
     // is off.
     return subPurchasesLiveData.asFlow().map { purchases ->
         val inAppPurchased = containsRemoveAds(purchases)
-        inAppPurchased && FlagStore.enabled
+        inAppPurchased && FlagStore.getEnabled()
     }
 }
 

@@ -9,7 +9,7 @@ import com.game.boy.databinding.ActivityMainBinding
  */
 internal fun ActivityMainBinding.applyAdState(showOptions: Boolean) {
     viewPremium.visibility =
-        if (showOptions && !FlagStore.enabled) View.VISIBLE else View.GONE
+        if (showOptions && !FlagStore.getEnabled()) View.VISIBLE else View.GONE
     viewRemoveAds.visibility =
-        if (showOptions && FlagStore.enabled) View.VISIBLE else View.GONE
+        if (showOptions && FlagStore.getEnabled()) View.VISIBLE else View.GONE
 }

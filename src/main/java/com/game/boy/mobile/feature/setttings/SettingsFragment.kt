@@ -112,7 +112,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.settings_key_remove_ads)
                     ?: "",
             )?.let { preference ->
-                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
             }
         }
 
@@ -367,13 +367,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         val removeAdsKey = context?.getString(R.string.settings_key_remove_ads) ?: ""
         val removeAdsPreference = findPreference<Preference>(removeAdsKey)
-        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
 
         val subscriptionKey = context?.getString(R.string.settings_key_subscription) ?: ""
 
         // Uses hasRemoveAdsPurchase rather than isEntitled, so this entry and the remove-ads entry
         // can differ. Both get false while FlagStore is on.
-        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
+        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.getEnabled())
         val rateAppKey = context?.getString(R.string.settings_key_rate_app) ?: ""
         // Gets false once PREF_USER_RATING is true.
         findPreference<Preference>(rateAppKey)?.I0(!configRepository.getBoolean("PREF_USER_RATING", false))
