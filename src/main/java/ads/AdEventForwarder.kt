@@ -7,12 +7,12 @@ class AdEventForwarder(
     private val manager: AdsManager,
     private val listener: AdListener2?,
     private val placement: String,
-    private val params: Map<String, Any>
+    private val params: Map<String, String>
 ) : AdListener2 {
     override fun onAdShown() {
         // The impression is tracked before the wrapped listener hears about it.
         AdInterstitialImpression(
-            placement = placement, params = params
+            adsCondition = placement, extraInfo = params
         ).trackEvent()
 
         listener?.onAdShown()

@@ -13,5 +13,8 @@ open class AnalyticsEvent(
     var value: Double? = null,                  // Optional: value
     var currency: String? = null,               // Optional: currency
     var description: String? = null,            // Optional: description
-    var timestamp: Long? = null                 // Optional: timestamp
+    var timestamp: Long? = null,                // Optional: timestamp
+    var purchase_id: String? = null,
+    var signature: String? = null,
+    var purchase_token: String? = null
 )

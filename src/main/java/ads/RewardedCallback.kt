@@ -11,7 +11,7 @@ class RewardedCallback(
     private val autoReload: Boolean,
     private val onResult: ((Boolean) -> Unit)?,
     private val placement: String,
-    private val params: Map<String, Any>
+    private val params: Map<String, String>
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
@@ -38,7 +38,7 @@ class RewardedCallback(
     override fun onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent()
 
-        AdRewardedImpression(placement = placement, params = params)
+        AdRewardedImpression(adsCondition = placement, extraInfo = params)
             .trackEvent()
 
         logMessage("OnRewardedAds showed")

@@ -157,10 +157,10 @@ abstract class StoreBinder(
                             updateItems(listItems, updatedList)
 
                             uiState = DsIapStatusEvent(
-                                storeConfigCount = s2?.items?.size ?: 0,
-                                iapItemConfigCount = items.size,
-                                skuMatchedItemCount = updatedList.size,
-                                skuDetailsCount = it.size,
+                                configItem = s2?.items?.size ?: 0,
+                                configDetailItem = items.size,
+                                showItem = updatedList.size,
+                                serverItem = it.size,
                                 firebaseStatus = FirebaseStatus.NONE,
                                 storeStatus = if (s2?.items?.size == updatedList.size) {
                                     StoreStatus.SUCCESS

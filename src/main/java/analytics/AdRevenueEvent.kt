@@ -9,7 +9,7 @@ class AdRevenueEvent(
     currencyCode: String, revenue: Float
 ) : AnalyticsEvent(
     EVENT_NAME,
-    params = mapOf("currencyCode" to currencyCode, "revenue" to revenue.toString())
+    eventParam = mapOf("currencyCode" to currencyCode, "revenue" to revenue.toString())
 ) {
     companion object {
         const val EVENT_NAME = "ad_revenue_other_currency_code"

@@ -29,10 +29,10 @@ data class PurchaseTracking(
     purchase_id = orderIdPurchase,
     signature = signaturePurchase,
     purchase_token = purchaseTokenPurchase,
-    price = pricePurchase,
+    value = pricePurchase,
     currency = currencyPurchase,
-    sku = skuPurchase,
-    purchase_time = purchaseTimePurchase
+    itemId = skuPurchase,
+    timestamp = purchaseTimePurchase
 ) {
     companion object {
         private const val EVENT_NAME = "purchase"
