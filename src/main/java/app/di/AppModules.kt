@@ -220,7 +220,7 @@ val shortcutModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<NotificationHelper> {
-            NotificationHelper.createWithDefaults(
+            NotificationHelper.create(
                 App.instance,
                 SplashActivity::class.java,
                 2131231585,

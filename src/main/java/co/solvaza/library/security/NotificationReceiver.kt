@@ -17,13 +17,13 @@ class NotificationReceiver: BroadcastReceiver() {
         notificationManager.cancel(BillingConstants.notificationId())
         intent?.getStringExtra("type")?.let { s ->
             when (NotificationType.valueOf(s)) {
-                NotificationType.VERIFY -> app.dataManager.applyStoreConfig()
-                NotificationType.VERIFY_FAIL -> app.dataManager.applyStoreConfig()
+                NotificationType.VERIFY -> app.getDataManager().applyStoreConfig()
+                NotificationType.VERIFY_FAIL -> app.getDataManager().applyStoreConfig()
                 NotificationType.CONNECT -> app.restartBillingManager()
                 // TRIAL launches from the application context, not the receiver's context.
-                NotificationType.TRIAL -> app.startActivity(app.dataManager.getLoadingState(null))
-                NotificationType.PURCHASE -> app.dataManager.applyStoreConfig()
-                NotificationType.PRODUCT -> app.dataManager.requestCode
+                NotificationType.TRIAL -> app.startActivity(app.getDataManager().getLoadingState(null))
+                NotificationType.PURCHASE -> app.getDataManager().applyStoreConfig()
+                NotificationType.PRODUCT -> app.getDataManager().requestCode
                 else -> {}
             }
         }

@@ -41,7 +41,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     private val activityResultLauncher = registerForActivityResult(
         StartActivityContract()
     ) {
-        BaseApplication.getInstance().dataManager.onActivityResultReturned()
+        BaseApplication.instance.getDataManager().onActivityResultReturned()
     }
 
     // Per-screen launch counter, incremented and persisted on first access
