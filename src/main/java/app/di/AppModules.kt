@@ -347,8 +347,8 @@ val storageModule: Module by lazy(LazyThreadSafetyMode.NONE) {
                 get(),
                 get(),
                 get(),
-                remoteConfigManager = get(),
-                adsConfigHolder = get(),
+                billingClientManager = get(),
+                adsManager = get(),
             )
         }
 

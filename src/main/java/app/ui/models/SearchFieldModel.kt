@@ -36,7 +36,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                 Analytics.logEvent(
                     AdsEventTracker.searchEvent(),
                     hashMapOf(
-                        AnalyticsParams.action to AnalyticsEvents.searchClick))
+                        AnalyticsParams.action to AnalyticsEvents.SEARCH))
                 onSearchClick?.invoke()
             }
 

@@ -88,7 +88,7 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
         gameAdapter: GameAdapter,
         favorites: FavoriteItems
     ) {
-        gameAdapter.submitList(lifecycle, favorites)
+        gameAdapter.submitData(lifecycle, favorites)
     }
 
     private fun updateEmptyView(

@@ -68,7 +68,7 @@ internal class GameEventBinder(
         stopTimeout: Long,
     ): Job {
         // The theme is applied when this is called, before collection starts.
-        LongPressOverlay.applyTheme(activity)
+        with(LongPressOverlay) { activity.applyTheme() }
         // One shared upstream feeds both the key-down collector and actionUpFlow. With replay 0, a
         // subscriber only sees events emitted after it subscribes, and upstream stops stopTimeout
         // ms after the last subscriber leaves.
@@ -84,7 +84,7 @@ internal class GameEventBinder(
         return owner.lifecycleScope.launch {
             notifyInputs
                 .filter { it.action == 0 }
-                .map { LongPressOverlay.awaitLongPressResult(activity, R.id.btn_vir_notify, actionUpFlow) }
+                .map { with(LongPressOverlay) { activity.awaitLongPressResult(R.id.btn_vir_notify, actionUpFlow) } }
                 .filter { it }
                 .collectCatching {
                     // Pads are hidden before they are reset.

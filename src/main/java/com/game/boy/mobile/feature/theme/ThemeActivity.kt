@@ -135,7 +135,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
             isNestedScrollingEnabled = false
             adapter = themeAdapter
             layoutManager = GridLayoutManager(binding.root.context, 2)
-            GridSpacingDecoration.attach(
+            GridSpacingDecoration.addSpacing(
                 this, this@ThemeActivity.resources.getDimensionPixelSize(com.game.boy.R.dimen._14sdp)
             )
         }

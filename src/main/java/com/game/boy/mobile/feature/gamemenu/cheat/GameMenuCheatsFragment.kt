@@ -112,7 +112,7 @@ class GameMenuCheatsFragment :
     private fun setupEditButton() = binding?.apply {
         tvEdit.onClick {
             editMode = !editMode
-            cheatAdapter.setEditMode(editMode)
+            cheatAdapter.editMode = editMode
             if (editMode) {
                 tvEdit.text = getString(R.string.title_done)
                 tvEdit.setTextColor(
@@ -135,7 +135,7 @@ class GameMenuCheatsFragment :
 
     private fun setupViews2() = binding?.apply {
         rvCheat.adapter = cheatAdapter
-        cheatAdapter.setOnListChanged {
+        cheatAdapter.onListChanged = {
             binding?.clEmpty?.isVisible = it.isEmpty()
             binding?.clListCheat?.isVisible = it.isNotEmpty()
         }
