@@ -174,8 +174,8 @@ class GameLaunchHandler(
         GameCrashActivity.start(
             activity,
             message = error,
-            errorMessage = data,
-            errorType = errorType
+            messageDetail = data,
+            type = errorType
         )
     }
 

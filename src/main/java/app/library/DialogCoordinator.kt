@@ -44,8 +44,8 @@ class DialogCoordinator(
                 setGamesCount(newGames)
                 setFailedCount(fail)
                 setDuplicatedCount(duplicated)
-                setOnContinue(onProblems)
-                setOnDismissAction(onDismiss)
+                onContinue = onProblems
+                onDismissAction = onDismiss
             }
             // showNow commits synchronously, so a second call right after finds the tag and does
             // nothing.
@@ -58,13 +58,13 @@ class DialogCoordinator(
         val tag = ButtonAnimDialog::class.java.simpleName
         if (fragmentManager.findFragmentByTag(tag) == null) {
             val dialog = ButtonAnimDialog().apply {
-                setTitleResId(R.string.games_not_found)
-                setDescriptionResId(R.string.games_not_found_desc)
-                setFirstButtonAction(onFirst)
-                setSecondButtonAction(onSecond)
+                titleResId = R.string.games_not_found
+                descriptionResId = R.string.games_not_found_desc
+                firstButtonAction = onFirst
+                secondButtonAction = onSecond
                 // Both ad flags are read from AdsConfigManager each time the dialog is created.
-                setShowBanner(AdsConfigManager.isEnableBannerAdsNoGame())
-                setReady(AdsConfigManager.isNativeAtNoGame())
+                showOnce = AdsConfigManager.isEnableBannerAdsNoGame()
+                isReady = AdsConfigManager.isNativeAtNoGame()
             }
             dialog.showNow(fragmentManager, tag)
         }
@@ -75,12 +75,12 @@ class DialogCoordinator(
         val tag = TwoButtonDialog::class.java.simpleName
         if (fragmentManager.findFragmentByTag(tag) == null) {
             val dialog = TwoButtonDialog().apply {
-                setTitleRes(R.string.games_not_found)
-                setDescriptionRes(R.string.games_not_found_desc)
-                setOnFirstClick(onFirst)
-                setOnSecondClick(onSecond)
-                setShowBanner(AdsConfigManager.isEnableBannerAdsNoGame())
-                setShowNative(AdsConfigManager.isNativeAtNoGame())
+                titleRes = R.string.games_not_found
+                descriptionRes = R.string.games_not_found_desc
+                onFirstClick = onFirst
+                onSecondClick = onSecond
+                showBanner = AdsConfigManager.isEnableBannerAdsNoGame()
+                showNative = AdsConfigManager.isNativeAtNoGame()
             }
             dialog.showNow(fragmentManager, tag)
         }

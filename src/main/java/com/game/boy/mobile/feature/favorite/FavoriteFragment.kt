@@ -81,7 +81,7 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
     private fun toggleFavorite(fragment: FavoriteFragment, game: Game) {
         // This always passes false, so this screen can only clear the flag, never set it.
-        fragment.repository.setGameFlag(game = game, value = false)
+        fragment.repository.setGameFlag(game = game, isFavorite = false)
     }
 
     private fun submitList(

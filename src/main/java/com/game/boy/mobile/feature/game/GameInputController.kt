@@ -120,8 +120,8 @@ class GameInputController(
         val jobs = flowCollector.startCollectors(
             floatingButtonEvents,
             scopeLocal,
-            inputPortsCount = 500,
-            timeMillis = 5_000
+            batchWindow = 500,
+            stopTimeout = 5_000
         )
         jobs.forEach(pendingJobs::add)
         // This is called last, after the collectors are started.

@@ -44,7 +44,7 @@ class GameMenuCheatsFragment :
 
     private fun createAdapter(): CheatAdapter {
         return CheatAdapter().apply {
-            setOnUpdate { cheat, index ->
+            onUpdate = { cheat, index ->
                 val dialog = DialogAddCheat(cheat.name, cheat.code) { title, code ->
                     val current = currentList.toMutableList()
                     current[index] = current[index].copy(name = title, code = code)
@@ -58,7 +58,7 @@ class GameMenuCheatsFragment :
                 childFragmentManager.beginTransaction().commit()
             }
 
-            setOnCheck { cheat, index ->
+            onCheck = { cheat, index ->
                 val current = currentList.toMutableList()
                 // Only the enabled flag is taken from the clicked cheat; the entry is still found
                 // by its position in the list.
@@ -67,13 +67,13 @@ class GameMenuCheatsFragment :
                     saveCheats()
                 }
             }
-            setOnDelete { cheat, index ->
+            onDelete = { cheat, index ->
                 val dialog = TwoButtonDialog.newInstance(
-                    description = R.string.confirm_code_delete,
-                    noBtnText = R.string.no,
-                    yesBtnText = R.string.delete
+                    desc = R.string.confirm_code_delete,
+                    first = R.string.no,
+                    second = R.string.delete
                 )
-                dialog.setOnSecondClick {
+                dialog.onSecondClick = {
                     val current = currentList.toMutableList()
                     // The index is the one captured when delete was tapped, so the confirm
                     // callback removes whatever sits at that position then.
