@@ -58,7 +58,7 @@ abstract class NativeAdBaseController : v_2() {
                     Handler(Looper.getMainLooper()).postDelayed({
                         hideIfAdNotLoaded(isAdLoaded, nativeAdContainer)
                     }, TIMEOUT_LOADING_NATIVE_AD)
-                    adsManager.loadNativeAd(activity, "gba.game.emulator.metaverse", AdsConfigId.nativeAdId(), object : AdsManager.AdEventListener {
+                    adsManager.loadNativeAd(activity, "gba.game.emulator.metaverse", AdsConfigId.getRemoteNativeAdsId(), object : AdsManager.AdEventListener {
                         override fun onAdClicked() {
                             super.onAdClicked()
                             Analytics.logEvent(AdsEventTracker.nativeAdClickEvent())

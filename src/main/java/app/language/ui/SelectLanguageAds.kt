@@ -150,7 +150,7 @@ fun NativeAdsContainer(
 
     // Keyed on Unit, so the ad loads once per entry into the composition, not on recomposition.
     LaunchedEffect(Unit) {
-        val adId = AdsConfigId.getSelectLanguageNativeId()
+        val adId = AdsConfigId.getRemoteNativeSelectLanguageId()
         adsManager.loadNativeAd(
             activity,
             "SELECT_LANGUAGE",

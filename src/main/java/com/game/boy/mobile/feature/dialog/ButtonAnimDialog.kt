@@ -105,7 +105,7 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
                 adLoader.loadNativeAd(
                     activity = act,
                     adId = "gba.game.emulator.metaverse",
-                    configId = AdsConfigId.getNativeNoGameId(),
+                    configId = AdsConfigId.getRemoteNativeAdsId(),
                     adStateListener = AdStateListener(),
                     nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {

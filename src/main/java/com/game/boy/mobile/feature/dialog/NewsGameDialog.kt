@@ -89,7 +89,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
                     nativeAdLoader.loadNative(
                         activity = activity,
                         tag = "gba.game.emulator.metaverse",
-                        adId = AdsConfigId.nativeId(),
+                        adId = AdsConfigId.getRemoteNativeAdsId(),
                         adsShowListener = object : AdsManager.Listener {
                             override fun onAdOpened() {
                                 super.onAdClosed()

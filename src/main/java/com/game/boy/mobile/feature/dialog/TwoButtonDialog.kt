@@ -200,7 +200,7 @@ class TwoButtonDialog :
             nativeAdLoader.loadNativeAd(
                 activity = activity,
                 packageName = "gba.game.emulator.metaverse",
-                nativeAdId = AdsConfigId.adId(),
+                nativeAdId = AdsConfigId.getRemoteNativeAdsId(),
                 adsListener = object : AdsManager.AdListener {
                     override fun onAdShown() {
                         super.onAdShown()
