@@ -86,7 +86,7 @@ abstract class CommonStoreFragment :
                 // fragment manager.
                 val loadingObserver = FunctionObserver<List<*>> { pdl ->
                     val context = activity ?: return@FunctionObserver
-                    if (pdl.isNotEmpty() && childFragmentManager.findFragmentByTag(LoadingDSDialog.logTag) != null && !context.isDestroyed && !context.isFinishing) {
+                    if (pdl.isNotEmpty() && childFragmentManager.findFragmentByTag(LoadingDSDialog.getLogTag()) != null && !context.isDestroyed && !context.isFinishing) {
                         val sheet = loadingDialog()
                         sheet?.dismissAllowingStateLoss()
                     }
@@ -104,7 +104,7 @@ abstract class CommonStoreFragment :
                             val fm = context.supportFragmentManager
                             // Any dialog already shown under the same tag is dismissed first, so
                             // one loading dialog is shown at a time.
-                            val dialog = fm.findFragmentByTag(LoadingDSDialog.logTag)
+                            val dialog = fm.findFragmentByTag(LoadingDSDialog.getLogTag())
                             if (dialog != null && !context.isDestroyed && !context.isFinishing) {
                                 (dialog as LoadingDSDialog).dismiss()
                             }
@@ -115,7 +115,7 @@ abstract class CommonStoreFragment :
                             }
                             stateDialog.show(
                                 context.supportFragmentManager,
-                                LoadingDSDialog.logTag
+                                LoadingDSDialog.getLogTag()
                             )
                             context.scheduleReloadWork()
                         }

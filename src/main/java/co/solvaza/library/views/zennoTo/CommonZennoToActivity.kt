@@ -186,7 +186,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     ) {
         // Avoids fragment transactions on an activity that is already going away.
         if (isDestroyed || isFinishing) return
-        val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.logTag())
+        val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.getLogTag())
         (dialog as LoadingDSDialog?)?.dismissAllowingStateLoss()
         loadingDialogFromRegistry()?.dismiss()
 
@@ -238,14 +238,14 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         // activity stays open.
         purchaseManager.productDetailsLiveData.observe(this) {
             if (it.isNotEmpty()) {
-                val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.logTag())
+                val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.getLogTag())
                 if (dialog != null && !isDestroyed && !isFinishing) {
                     onCloseWhenError(isCloseActivity = false)
                 }
             }
         }
         loadingDialogFromRegistry()?.let {
-            val tag = LoadingDSDialog.logTag()
+            val tag = LoadingDSDialog.getLogTag()
             // Dismiss any dialog already shown under the same tag so only one loading dialog is
             // visible.
             val fragment = supportFragmentManager.findFragmentByTag(tag) as LoadingDSDialog?

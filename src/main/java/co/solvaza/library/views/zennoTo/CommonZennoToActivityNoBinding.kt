@@ -162,7 +162,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                         // Dismisses only when a dialog is attached under logTag, so an
                         // empty-to-filled update with no dialog shown does nothing.
                         val fragment = supportFragmentManager.findFragmentByTag(
-                            LoadingDSDialogNoBinding.logTag,
+                            LoadingDSDialogNoBinding.getLogTag(),
                         )
 
                         if (fragment != null && !isDestroyed && !isFinishing) {
@@ -254,7 +254,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
 
                 if (loadingDialog != null) {
                     val existingDialog = supportFragmentManager.findFragmentByTag(
-                        LoadingDSDialogNoBinding.logTag,
+                        LoadingDSDialogNoBinding.getLogTag(),
                     )
                     // Any dialog already attached under the tag is dismissed first, leaving one
                     // instance showing.
@@ -270,7 +270,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                             dismissLoadingAndFinishIfEmpty()
                         }
                     }
-                    loadingDialog.show(supportFragmentManager, LoadingDSDialogNoBinding.logTag)
+                    loadingDialog.show(supportFragmentManager, LoadingDSDialogNoBinding.getLogTag())
                     // The update check runs only when the loading dialog is shown.
                     checkAppUpdate(BaseApplication.instance, this)
                 }

@@ -128,7 +128,7 @@ class DsAtLaunchV3Activity :
         )
 
         // The item click handler is reassigned on each resume.
-        adapter2.setOnItemClick { position, item ->
+        adapter2.onItemClick = { position, item ->
             onItemSelected(position, item)
         }
     }

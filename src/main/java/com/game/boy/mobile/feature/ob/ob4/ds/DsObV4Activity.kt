@@ -198,7 +198,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
     }
 
     private fun onSkuSelected(index: Int, item: SkuInfo) {
-        skuAdapter.setSelectedIndex(index)
+        skuAdapter.updateSelection(index)
         purchaseSku(item)
     }
 
