@@ -28,7 +28,7 @@ abstract class StoreBinder(
     private val dsName: String,
     private val autoRefresh: Boolean,
     private val dsCondition: String,
-    private val trackingExtraInfo: Map<String, String>
+    private val trackingExtraInfo: Map<String, Any?>
 ) {
     private var storeConfig = ""
     private var itemConfig = ""

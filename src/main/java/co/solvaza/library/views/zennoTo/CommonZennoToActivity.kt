@@ -120,7 +120,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         dsName,
         isAutoShow,
         dsCondition,
-        extraInfo.mapValues { "${it.value}" }
+        extraInfo
     ) {
         override fun updateItems(
             fullSkuDetails: MutableList<SkuInfo>,

@@ -33,10 +33,10 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
 
     open fun getStoreConfigId(): String = StoreConfigItem.defaultStoreConfigId
 
-    abstract fun onPurchaseListUpdated(purchaseList: List<co.solvaza.library.objects.PurchaseInfo>)
+    abstract fun onPurchaseListUpdated(purchaseList: List<com.android.billingclient.api.Purchase>)
     abstract fun onSkuDetailsUpdated(
-        fullSkuDetail: List<co.solvaza.library.objects.SkuDetail>,
-        showingSkuDetail: List<co.solvaza.library.objects.SkuDetail>
+        fullSkuDetail: List<co.solvaza.library.objects.SkuInfo>,
+        showingSkuDetail: List<co.solvaza.library.objects.SkuInfo>
     )
 
     open fun getSimpleClassName(): String = javaClass.simpleName
@@ -124,7 +124,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
         loadingDialog?.dismiss()
 
         // Nothing to sell yet: leave the store screen
-        val productList = BaseApplication.instance.dataManager.productLiveData.value
+        val productList = BaseApplication.instance.getDataManager().productDetailsLiveData.value
         if (productList.isNullOrEmpty()) finish()
     }
 
@@ -200,25 +200,25 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
             // The presenter's callbacks are forwarded to the abstract hooks the subclass
             // implements.
             presenter = object : StoreBinder(
-                context = this,
-                purchaseConfig = purchaseConfig,
-                storeView = storeView,
-                shouldShowDetails = showDetails,
-                storeConfigId = storeConfigId,
-                productList = sources,
-                logTag = TAG,
-                simpleName = className,
-                autoShow = isAutoShow,
+                activity = this,
+                billingManager = purchaseConfig,
+                storeAdapter = storeView,
+                longClickEnabled = showDetails,
+                dsType = storeConfigId,
+                recyclerView = sources,
+                pageName = TAG,
+                dsName = className,
+                autoRefresh = isAutoShow,
                 dsCondition = dsCondition.orEmpty(),
-                extraInfo = extraInfo,
+                trackingExtraInfo = extraInfo,
             ) {
-                override fun showItems(purchaseList: List<co.solvaza.library.objects.PurchaseInfo>) {
+                override fun showItems(purchaseList: List<com.android.billingclient.api.Purchase>) {
                     onPurchaseListUpdated(purchaseList)
                 }
 
                 override fun updateItems(
-                    fullSkuDetails: List<co.solvaza.library.objects.SkuDetail>,
-                    showingSkuDetails: List<co.solvaza.library.objects.SkuDetail>,
+                    fullSkuDetails: MutableList<co.solvaza.library.objects.SkuInfo>,
+                    showingSkuDetails: List<co.solvaza.library.objects.SkuInfo>,
                 ) {
                     onSkuDetailsUpdated(fullSkuDetails, showingSkuDetails)
                 }
