@@ -121,7 +121,7 @@ abstract class BaseApplication : Application() {
      * checkForcedUpdate treats a null result as having no update config.
      */
     private fun getForceUpdateModel() =
-        ForceUpdateModel.parse(RemoteConfigKeys.forceUpdate.second.toString())
+        ForceUpdateModel.parseModel(RemoteConfigKeys.forceUpdate.second.toString())
 
     var sessionState = N_2()
     val loadingState = MutableLiveData(false)

@@ -25,7 +25,7 @@ import okhttp3.internal.toImmutableMap
  */
 abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
 
-    abstract fun getPurchaseConfig(): PurchaseManager?
+    abstract fun getPurchaseConfig(): PurchaseManager
 
     abstract fun getZennoToView(): ActivityViewModel?
     abstract fun getShouldShowDetails(): Boolean
