@@ -23,7 +23,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(Fragment
      * The factory is built lazily on first access, so the injected database is ready by then. The
      * application context keeps the fragment's context out of the view model.
      */
-    override val viewModel: CategoriesViewModel by viewModels {
+    val viewModel: CategoriesViewModel by viewModels {
         CategoriesViewModel.CategoriesViewModelFactory(database, requireContext().applicationContext)
     }
 
@@ -31,7 +31,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(Fragment
     private val categoryRepository: AdsManager by inject()
     private val gameService: PurchaseManager by inject()
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
     }
 

@@ -29,7 +29,7 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     private val repository by inject<GameActions>()
     private val thumbnailLoader by inject<GameCoverLoader>()
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
     }
 

@@ -33,13 +33,13 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(FragmentOnlyR
             preferences
         )
     }
-    override val viewModel: GamesViewModel by viewModels {
+    val viewModel: GamesViewModel by viewModels {
         GamesViewModel.GamesViewModelFactory(database)
     }
 
     private var isGridMode = false
 
-    override fun bindView(savedInstanceState: Bundle?) = withBinding {
+    override fun setupViews(savedInstanceState: Bundle?) = withBinding {
         // The collector runs while the view is at least CREATED, and collectLatest drops an
         // unfinished controller update when a newer game list arrives.
         lifecycleScope.launchWhenCreated {

@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import connectivity.ConnectionStateProvider
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::class.java), SearchTextWatcher {
-    override val viewModel: HomeViewModel by viewModels {
+    val viewModel: HomeViewModel by viewModels {
         HomeViewModel.Factory(requireContext().applicationContext, database)
     }
 
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         preferences?.observe(this) { p -> connectionSource = p }
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         observeViewModel()
         setupRecyclerView()
         bindCallbacks()

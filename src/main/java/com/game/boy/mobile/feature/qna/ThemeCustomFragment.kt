@@ -10,7 +10,7 @@ import app.library.ui.OnBoardingViewModel
 
 class ThemeCustomFragment : BaseFragment<FragmentThemeCustomBinding>(FragmentThemeCustomBinding::class.java) {
     private val viewModel: OnBoardingViewModel by viewModels()
-    override fun setupDescription(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Nothing is set when binding is null.
         binding?.run {
             // The string resource holds HTML markup; flag 0 is legacy parsing mode.

@@ -59,7 +59,7 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
     }
 
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         bindClicks()
     }
 }

@@ -131,7 +131,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
         }
     }
 
-    override fun onReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Both observers use viewLifecycleOwner, so they stop when the view is destroyed.
         observeLiveData()
         setupRecyclerView()

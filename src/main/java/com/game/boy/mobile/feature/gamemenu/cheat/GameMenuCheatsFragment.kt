@@ -103,7 +103,7 @@ class GameMenuCheatsFragment :
         childFragmentManager.beginTransaction().commit()
     }
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         loadGameExtras()
         setupViews2()
         setupEditButton()

@@ -134,7 +134,7 @@ class DownloadGuideFragment(
         }
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupViewPager()
         observeEvents()
     }
