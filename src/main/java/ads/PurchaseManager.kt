@@ -62,7 +62,6 @@ import analytics.VerifyStatus
 import scope.ScopeProvider
 import security.PurchaseVerifier
 import app.common.AppUtils
-import app.billing.support.isEntitled
 import utils.isNull
 import utils.logDebug
 import utils.recordNonFatal
@@ -124,7 +123,7 @@ open class PurchaseManager(
 
     fun isSubscribed(): Boolean = subscribed
 
-    fun isPremium(): Boolean = isEntitled()
+    fun isPremium(): Boolean = app.billing.support.PurchaseHelper.isEntitled(this)
 
     fun isPurchased(id: String?): Boolean =
         id != null && (getInAppPurchasesForSku(id).isNotEmpty() || getSubPurchasesForSku(id).isNotEmpty())

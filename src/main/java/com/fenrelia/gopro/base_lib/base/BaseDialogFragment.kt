@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 
 import co.solvaza.library.views.base.CommonBaseDialogFragment
 
-abstract class BaseDialogFragment<VB : ViewBinding> (clazz: Class<*>) : CommonBaseDialogFragment<VB>(clazz) {
+abstract class BaseDialogFragment<VB : ViewBinding> (clazz: Class<VB>) : CommonBaseDialogFragment<VB>(clazz) {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The window feature must be requested before content is added, so it goes straight after
