@@ -14,7 +14,6 @@ import analytics.AugmentedSkuDetails
 import analytics.DsConditionEvent
 import analytics.DsShowEvent
 import binding.BindingBase
-import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
@@ -88,8 +87,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     abstract fun getScreenName(): String
 
     abstract fun onSkuDetailsLoaded(
-        fullSkuDetail: List<SkuInfo>,
-        showingSkuDetail: List<SkuInfo>,
+        fullSkuDetail: List<co.solvaza.library.objects.SkuInfo>,
+        showingSkuDetail: List<co.solvaza.library.objects.SkuInfo>,
     )
 
     abstract fun onPurchasesUpdated(purchaseList: List<Purchase>)
@@ -123,8 +122,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         extraInfo
     ) {
         override fun updateItems(
-            fullSkuDetails: MutableList<SkuInfo>,
-            showingSkuDetails: List<SkuInfo>
+            fullSkuDetails: MutableList<co.solvaza.library.objects.SkuInfo>,
+            showingSkuDetails: List<co.solvaza.library.objects.SkuInfo>
         ) {
             onSkuDetailsLoaded(fullSkuDetails, showingSkuDetails)
         }
