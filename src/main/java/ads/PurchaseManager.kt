@@ -123,6 +123,11 @@ open class PurchaseManager(
 
     fun isSubscribed(): Boolean = subscribed
 
+    fun isPremium(): Boolean = app.billing.support.PurchaseHelper.isEntitled(this)
+
+    fun isPurchased(id: String?): Boolean =
+        id != null && (getInAppPurchasesForSku(id).isNotEmpty() || getSubPurchasesForSku(id).isNotEmpty())
+
     fun isVerifyEnabled(): Boolean = verifyEnabled
 
     fun setTrackingInfo(
@@ -131,12 +136,12 @@ open class PurchaseManager(
         isEnabled: Boolean,
         dsCondition: String,
         connectionStatus: String,
-        trackingExtraInfo: Map<String, String>,
+        trackingExtraInfo: Map<String, Any?>,
     ) {
         this.pageName = pageName
         this.dsName = dsName
         this.dsCondition = dsCondition
-        this.trackingExtraInfo = trackingExtraInfo
+        this.trackingExtraInfo = trackingExtraInfo.mapValues { "${it.value}" }
         saveCache()
     }
 
@@ -1010,7 +1015,7 @@ open class PurchaseManager(
         subscribed = bool
         subscribedLiveData.postValue(bool)
         CoroutineScope(Dispatchers.Default).launch {
-            cacheStore.setAppPurchased(bool)
+            cacheStore.isAppPurchased = bool
         }
     }
 

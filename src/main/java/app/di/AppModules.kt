@@ -220,7 +220,7 @@ val shortcutModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<NotificationHelper> {
-            NotificationHelper.createWithDefaults(
+            NotificationHelper.create(
                 App.instance,
                 SplashActivity::class.java,
                 2131231585,
@@ -347,8 +347,8 @@ val storageModule: Module by lazy(LazyThreadSafetyMode.NONE) {
                 get(),
                 get(),
                 get(),
-                remoteConfigManager = get(),
-                adsConfigHolder = get(),
+                billingClientManager = get(),
+                adsManager = get(),
             )
         }
 

@@ -34,6 +34,8 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
     FragmentStateOwner {
     abstract val purchaseManager: PurchaseManager
     lateinit var viewbinding: BindingBase
+    @Suppress("UNCHECKED_CAST")
+    val binding: T get() = viewbinding as T
     private val permissionCallbacks = hashMapOf<Int, (Boolean) -> Unit>()
     private var nextRequestCode = 1
 
@@ -47,7 +49,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            purchaseManager.refreshPurchases()
+            purchaseManager.restorePurchases()
         }
 
     /**
@@ -55,7 +57,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      * saves 3. Lazy means each instance counts once.
      */
     private val launchCount: Long by lazy {
-        ((preferenceManager.getValueOf(
+        ((preferenceManager.getValue(
             "LAUNCH_COUNT_${javaClass.simpleName}", 0L
         ) ?: 0L) + 1).also {
             preferenceManager.saveValue(
@@ -71,6 +73,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val listenerKey: Int by lazy { EventBus.nextEventKey() }
     open fun onPostSetup() {}
+    abstract fun setupView(savedInstanceState: Bundle?)
 
     fun registerFragment(key: String, fragment: Fragment?, creator: () -> Fragment) {
         fragmentRegistry[key] = FragmentEntry(fragment, creator)

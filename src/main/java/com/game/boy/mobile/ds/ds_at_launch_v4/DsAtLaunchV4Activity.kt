@@ -67,11 +67,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private val billingViewModel: AdsManager by inject()
 
-    override fun H0(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return storeViewModel
     }
 
-    override fun W0(): String {
+    override fun getDefaultSkuId(): String {
         return ScreenName.DS_AT_LAUNCH.key()
     }
 
@@ -94,20 +94,20 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             lifecycleScope.c {
-                M0().ivBack.show()
+                binding.ivBack.show()
             }
         }
     }
 
-    override fun X0(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel {
         return analyticsTracker
     }
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.getStoreConfig().second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.getItemStoreConfig().second.toString()
     }
 
@@ -128,11 +128,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun b1(): Boolean {
+    override fun isSkuListEnabled(): Boolean {
         return BuildFlavor.isEnabled()
     }
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return null
     }
 
@@ -140,7 +140,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * An empty list changes nothing. A non-empty one is stored with storeOfflineLease before the
      * purchased callback fires, so the lease exists when the caller reacts.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             PurchaseVerifier.storeOfflineLease(
                 this@DsAtLaunchV4Activity,
@@ -152,7 +152,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>
     ) {
@@ -162,12 +162,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         if (!skuListShown && showingSkuDetail.isNotEmpty()) {
             skuListShown = true
             promotedSku = showingSkuDetail.find { it.isPromoted }
-            SkuPriceText.setSubscriptionPlansText(M0().tvTermDescription, showingSkuDetail)
+            SkuPriceText.setSubscriptionPlansText(binding.tvTermDescription, showingSkuDetail)
         }
         bindSkuPrices(showingSkuDetail)
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves orientation unspecified. Every other level is locked to portrait.
         requestedOrientation =
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -175,7 +175,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         window.setNavigationBarColor(Color.BLACK)
         setupEdgeToEdge()
 
-        M0().run {
+        binding.run {
             setupLegalLinks()
             readIntentExtras()
             setupViews()
@@ -184,24 +184,24 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun l1() {
+    override fun showErrorDialog() {
         // The dialog is skipped when the screen is already closing or destroyed.
         if (!isDestroyed && !isFinishing) {
             val dialog = DsErrorDialog().apply {
                 setOnConfirm {
-                    k1()
+                    onCloseWhenError()
                 }
             }
             dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
         }
     }
 
-    override fun n1(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return true
     }
 
     private fun setupViews() {
-        M0().run {
+        binding.run {
             val text = getString(R.string.common_recommend)
             val spannable = SpannableString(text)
             spannable.setSpan(
@@ -215,12 +215,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             // With the flag on, the interstitial with placement DS_CLOSE runs first and the exit
             // happens in its completion lambda. Otherwise the exit is immediate.
             ivBack.setSafeClick {
-                if (FlagReader.isSecondFlag()) {
+                if (FlagReader.isShowInterAdsAfterBack) {
                     InterAdsTrigger.showInterAds(
                         billingViewModel,
                         this@DsAtLaunchV4Activity,
-                        placement = "DS_CLOSE",
-                        storeViewModel = storeViewModel
+                        eventType = "DS_CLOSE",
+                        billingClientManager = storeViewModel
                     ) {
                         onBackPressedDispatcher.onBackPressed()
                     }
@@ -255,7 +255,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private fun observePurchases() {
         // Any non-empty purchase list leaves the screen through the same call the back button
         // uses, so the close handling by condition still applies.
-        storeViewModel.getPurchasesLiveData().observe(this) { purchases ->
+        storeViewModel.purchasesLiveData.observe(this) { purchases ->
             try {
                 if (purchases.isNotEmpty()) {
                     onBackPressedDispatcher.onBackPressed()
@@ -291,15 +291,21 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private fun purchaseSku(item: SkuInfo) {
         val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
-        val productsList = IAPItem.a(itemStoreJson)
+        val productsList = IAPItem.parseItems(itemStoreJson)
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.isAutoRenewing } == true
         if (hasSubscription) {
+<<<<<<< ours
             storeViewModel.buildManageSubscriptionIntent(item.sku.d().productId)
+||||||| base
+            storeViewModel.buildManageSubscriptionIntent(item.sku.d().b())
+=======
+            storeViewModel.getSubscriptionsIntent(item.sku.d().b())
+>>>>>>> theirs
             return
         }
         var purchaseOfOneTime: Purchase? = null
-        val purchases = storeViewModel.getPurchasesLiveData().value ?: emptyList()
+        val purchases = storeViewModel.purchasesLiveData.value ?: emptyList()
         // The loop stops at the first owned purchase with a product id matching a lifetime item
         // from the item-store config. When one is found, no purchase flow starts and the tap does
         // nothing.
@@ -339,8 +345,16 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
         // Left, right and bottom insets become margins. The top is not applied, so content draws
         // under the status bar.
+<<<<<<< ours
         ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+||||||| base
+        d0_2.C0(M0().root) { view, insets ->
+            val systemBars = insets.f(G0_2.n_2.i())
+=======
+        d0_2.C0(binding.root) { view, insets ->
+            val systemBars = insets.f(G0_2.n_2.i())
+>>>>>>> theirs
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemBars.left
                 bottomMargin = systemBars.bottom
@@ -356,7 +370,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * case-sensitive.
      */
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
-        val binding = M0()
+        val binding = binding
         for (skuInfo in showingSkuDetail) {
             if (skuInfo.sku.d().productType != BillingClient.ProductType.SUBS) {
                 continue
@@ -454,7 +468,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun setupLegalLinks() {
-        M0().run {
+        binding.run {
             tvTitle.text = getString(R.string.common_try_for_free).htmlToSpanned()
             tvPrivacy.setSafeClick {
                 EventBus.post(LegalLinkOrigin)
@@ -522,7 +536,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             Companion.purchasedCallBack = purchasedCallBack
             Companion.onDsClose = onDsClose
             context?.run {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     this,
                     DsAtLaunchV4Activity::class.java,
                     isAutoShow,

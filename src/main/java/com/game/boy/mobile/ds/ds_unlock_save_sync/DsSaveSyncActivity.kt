@@ -60,7 +60,7 @@ class DsSaveSyncActivity :
             isFromNotify: Boolean,
             isAutoShow: Boolean,
             dsCondition: String,
-            extraInfo: HashMap<String, Any?>,
+            extraInfo: HashMap<String, Any>,
             shouldClearTask: Boolean?,
             fromScreen: AdPlacement?,
             purchasedCallBack: () -> Unit
@@ -69,7 +69,7 @@ class DsSaveSyncActivity :
             // previous callback.
             onPurchasedCallback = purchasedCallBack
             context?.let {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     it,
                     DsSaveSyncActivity::class.java,
                     isFromNotify,
@@ -98,19 +98,19 @@ class DsSaveSyncActivity :
     private val viewModel by lazy { ZennoToAdapter() }
     private val productId by lazy { AdsConfigKeys.storeItemId.second.toString() }
 
-    override fun H0() = zennoTo
+    override val purchaseManager get() = zennoTo
 
-    override fun W0(): String {
+    override fun getDefaultSkuId(): String {
         return ScreenName.SYNC.value
     }
 
-    override fun X0(): ActivityViewModel = viewModel
+    override fun createDsConfig(): ActivityViewModel = viewModel
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
@@ -126,13 +126,13 @@ class DsSaveSyncActivity :
         super.attachBaseContext(newBase)
     }
 
-    override fun n1(): Boolean = true
+    override fun isLoadingEnabled(): Boolean = true
 
-    override fun b1(): Boolean = BuildFlavor.isEnabled()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isEnabled()
 
-    override fun c1(): RecyclerView? = null
+    override fun getSkuRecyclerView(): RecyclerView? = null
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Exactly Android 8.0 (API 26) leaves orientation unspecified. Every other level locks
         // portrait.
         this.requestedOrientation =
@@ -143,7 +143,7 @@ class DsSaveSyncActivity :
 
         configureWindow()
         observePurchases()
-        M0()
+        binding
         bindLegalLinks()
         // Fills dsCondition, isAutoShow and extraInfo, which the analytics and tracking calls
         // read.
@@ -170,21 +170,21 @@ class DsSaveSyncActivity :
         )
         // Both source fields carry the class simple name, and the screen tag is empty.
         zennoTo.setTrackingInfo(
-            purchaseSource = DsSaveSyncActivity::class.java.simpleName,
-            extraParams = DsSaveSyncActivity::class.java.simpleName,
-            isAutoShow = isAutoShow,
+            pageName = DsSaveSyncActivity::class.java.simpleName,
+            dsName = DsSaveSyncActivity::class.java.simpleName,
+            isEnabled = isAutoShow,
             dsCondition = dsCondition,
-            screenTag = "",
-            extraProperties = extraInfo
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo
         )
         // Re-registered on every resume. A tapped item replaces the first SKU chosen in e1.
         viewModel.setOnItemClick { _, skuInfo -> selectedSku = skuInfo }
     }
 
-    override fun d1(purchaseList: List<Purchase>) {}
-    override fun e1(
-        fullSkuDetail: List<SkuInfo?>,
-        showingSkuDetail: List<SkuInfo?>
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {}
+    override fun onSkuDetailsLoaded(
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
     ) {
         // Runs once. An empty list neither selects nor sets the flag, so the first non-empty list
         // wins. Later updates keep the user's choice and the price text.
@@ -192,7 +192,7 @@ class DsSaveSyncActivity :
             hasInitialized = true
             selectedSku = showingSkuDetail.firstOrNull()
             selectedSku?.let { bindSkuPrice(it) }
-            M0().tvTermDescription.setSyncPriceText(showingSkuDetail)
+            binding.tvTermDescription.setSyncPriceText(showingSkuDetail)
         }
     }
 
@@ -213,7 +213,7 @@ class DsSaveSyncActivity :
         )
         // Insets become margins on the left, bottom and right only, so the top edge still draws
         // under the status bar. Returning CONSUMED keeps children from receiving them again.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val padding = insets.getInsets(
                 WindowInsetsCompat.Type.systemBars()
             )
@@ -231,7 +231,7 @@ class DsSaveSyncActivity :
         override fun onTick(l1: Long) {}
         override fun onFinish() {
             lifecycleScope.c {
-                M0().ivBack.show()
+                binding.ivBack.show()
             }
         }
     }
@@ -246,7 +246,7 @@ class DsSaveSyncActivity :
                 AnalyticsParams.dsCondition to dsCondition
             )
         )
-        val itemStoreConfig = IAPItem.a(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val itemStoreConfig = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val purchase =
             skuInfo.sku.c()
                 ?.firstOrNull { purchase ->
@@ -255,9 +255,9 @@ class DsSaveSyncActivity :
         // When the SKU already has a purchase for which k() holds, the manage-subscription path is
         // taken instead of a new purchase.
         if (purchase != null) {
-            zennoTo.buildManageSubscriptionIntent(skuInfo.sku.d().productId)
+            zennoTo.getSubscriptionsIntent(skuInfo.sku.d().productId)
         } else {
-            val subPurchases = zennoTo.getSubPurchasesLiveData().value ?: emptyList()
+            val subPurchases = zennoTo.subPurchasesLiveData.value ?: emptyList()
             // A new purchase starts only if no current subscription product contains "sync" and
             // the remote item config lists an item containing "sync". Otherwise the tap has no
             // further effect.
@@ -279,7 +279,7 @@ class DsSaveSyncActivity :
     }
 
     private fun observePurchases() {
-        zennoTo.getSubPurchasesLiveData().observe(this) { purchases ->
+        zennoTo.subPurchasesLiveData.observe(this) { purchases ->
             if (purchases.isNotEmpty())
                 for (purchase in purchases) {
                     for (product in purchase.products) {
@@ -293,15 +293,15 @@ class DsSaveSyncActivity :
     }
 
     private fun bindBackButton() {
-        M0().ivBack.setOnSingleClick {
+        binding.ivBack.setOnSingleClick {
             // Only when the flag is set does an interstitial run first, with back navigation in
             // its completion.
-            if (FlagReader.isSecondFlag()) {
+            if (FlagReader.isShowInterAdsAfterBack) {
                 InterAdsTrigger.showInterAds(
-                    adsRepository = billingRepository,
+                    adsManager = billingRepository,
                     activity = this@DsSaveSyncActivity,
-                    placementName = "DS_CLOSE",
-                    zennoTo = zennoTo
+                    eventType = "DS_CLOSE",
+                    billingClientManager = zennoTo
                 ) {
                     onBackPressedDispatcher.onBackPressed()
                 }
@@ -312,7 +312,7 @@ class DsSaveSyncActivity :
     }
 
     private fun bindSkuPrice(skuInfo: SkuInfo?) {
-        M0().apply {
+        binding.apply {
             // A null SKU leaves the price and the next button unbound until e1 supplies one.
             skuInfo?.let { skuDetail ->
                 tvPrice.text = skuDetail.sku.d().getProductName()
@@ -322,7 +322,7 @@ class DsSaveSyncActivity :
     }
 
     private fun bindLegalLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.setOnSingleClick {
                 openUrlWithChooser(
                     getString(R.string.ds_link_privacy),

@@ -82,9 +82,9 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
         // The refresher is tied to the view lifecycle and calls the block below to reload the
         // banner at the configured interval.
         adsManager.attachOwner(
-            viewLifecycleOwner = viewLifecycleOwner,
-            screenName = screenName,
-            time = AdsConfigManager.getTimeRefreshBanner2()
+            owner = viewLifecycleOwner,
+            name = screenName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2()
         ) {
             loadBannerAd(binding)
         }
@@ -105,7 +105,7 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
                 adLoader.loadNativeAd(
                     activity = act,
                     adId = "gba.game.emulator.metaverse",
-                    configId = AdsConfigId.getNativeNoGameId(),
+                    configId = AdsConfigId.getRemoteNativeAdsId(),
                     adStateListener = AdStateListener(),
                     nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -162,9 +162,9 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
         dismiss()
     }
 
-    override fun onSetupViews(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Without a binding no views, listeners or ads are set up, yet the dialog is still shown.
-        getBinding()?.let {
+        binding?.let {
             // Title and description become visible only when a resource is given; otherwise the
             // layout defaults stay.
             titleResId?.let { titleResId ->

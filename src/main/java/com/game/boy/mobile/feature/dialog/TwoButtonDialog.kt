@@ -95,7 +95,7 @@ class TwoButtonDialog :
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.apply {
             titleRes?.let {
                 tvTitle.visible()
@@ -200,7 +200,7 @@ class TwoButtonDialog :
             nativeAdLoader.loadNativeAd(
                 activity = activity,
                 packageName = "gba.game.emulator.metaverse",
-                nativeAdId = AdsConfigId.adId(),
+                nativeAdId = AdsConfigId.getRemoteNativeAdsId(),
                 adsListener = object : AdsManager.AdListener {
                     override fun onAdShown() {
                         super.onAdShown()
@@ -255,7 +255,7 @@ class TwoButtonDialog :
         adManager.attachOwner(
             viewLifecycleOwner,
             binding::class.java.simpleName,
-            AdsConfigManager.timeRefreshBanner2
+            AdsConfigManager.getTimeRefreshBanner2()
         ){
             binding.layoutBanner.setupBanner(
                 viewLifecycleOwner,

@@ -94,7 +94,7 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         // Any recorded purchase closes this screen.
-        rewardRepository.getPurchasesLiveData().observe(this) { ds ->
+        rewardRepository.purchasesLiveData.observe(this) { ds ->
             if (ds.isNotEmpty()) finish()
         }
     }
@@ -126,7 +126,7 @@ class LockRewardAdsActivity : FragmentActivity() {
                         // Failures up to limitAdsFail show the notice, and the next failure grants
                         // the reward. With a limit of 2, failures one and two show the notice and
                         // the third calls setResultAndFinish.
-                        if(adLoadFailCount == AdsConfigManager.getAdsConfig().limitAdsFail){
+                        if(adLoadFailCount == AdsConfigManager.getLockRewardAdsConfig().limitAdsFail){
                             setResultAndFinish()
                         } else {
                             adLoadFailCount++
@@ -144,12 +144,12 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         binding.btnUpgrade.setOnSingleClickListener {
-            DsLauncher.launch(
+            DsLauncher.launchRemoveAdsFlow(
                 this,
-                isToSettings = false,
-                isFromPlayGame = true,
-                screenType = ScreenType.LOCK_REWARD_AD_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_REWARD_AD_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
 
