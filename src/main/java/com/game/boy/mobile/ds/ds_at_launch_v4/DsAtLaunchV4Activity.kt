@@ -295,13 +295,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.isAutoRenewing } == true
         if (hasSubscription) {
-<<<<<<< ours
-            storeViewModel.buildManageSubscriptionIntent(item.sku.d().productId)
-||||||| base
-            storeViewModel.buildManageSubscriptionIntent(item.sku.d().b())
-=======
-            storeViewModel.getSubscriptionsIntent(item.sku.d().b())
->>>>>>> theirs
+            storeViewModel.getSubscriptionsIntent(item.sku.d().productId)
             return
         }
         var purchaseOfOneTime: Purchase? = null
@@ -345,16 +339,8 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
         // Left, right and bottom insets become margins. The top is not applied, so content draws
         // under the status bar.
-<<<<<<< ours
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-||||||| base
-        d0_2.C0(M0().root) { view, insets ->
-            val systemBars = insets.f(G0_2.n_2.i())
-=======
-        d0_2.C0(binding.root) { view, insets ->
-            val systemBars = insets.f(G0_2.n_2.i())
->>>>>>> theirs
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemBars.left
                 bottomMargin = systemBars.bottom

@@ -68,16 +68,8 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
 
         // Returns before any purchase check when the filtered list is non-empty; a null list
         // counts as empty.
-<<<<<<< ours
         if (selectedSku.sku.c()?.filter { it.isAutoRenewing }.isNullOrEmpty().not()) {
-            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().productId)
-||||||| base
-        if (selectedSku.sku.c()?.filter { it.k() }.isNullOrEmpty().not()) {
-            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().b())
-=======
-        if (selectedSku.sku.c()?.filter { it.k() }.isNullOrEmpty().not()) {
-            zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().b())
->>>>>>> theirs
+            zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().productId)
             return
         }
 

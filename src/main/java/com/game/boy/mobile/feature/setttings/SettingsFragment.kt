@@ -112,13 +112,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.settings_key_remove_ads)
                     ?: "",
             )?.let { preference ->
-<<<<<<< ours
-                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
-||||||| base
-                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
-=======
-                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
->>>>>>> theirs
+                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
             }
         }
 
@@ -373,25 +367,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         val removeAdsKey = context?.getString(R.string.settings_key_remove_ads) ?: ""
         val removeAdsPreference = findPreference<Preference>(removeAdsKey)
-<<<<<<< ours
-        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
-||||||| base
-        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
-=======
-        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
->>>>>>> theirs
+        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
 
         val subscriptionKey = context?.getString(R.string.settings_key_subscription) ?: ""
 
         // Uses hasRemoveAdsPurchase rather than isEntitled, so this entry and the remove-ads entry
         // can differ. Both get false while FlagStore is on.
-<<<<<<< ours
-        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
-||||||| base
-        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
-=======
-        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.getEnabled())
->>>>>>> theirs
+        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.getEnabled())
         val rateAppKey = context?.getString(R.string.settings_key_rate_app) ?: ""
         // Gets false once PREF_USER_RATING is true.
         findPreference<Preference>(rateAppKey)?.setVisible(!configRepository.getBoolean("PREF_USER_RATING", false))

@@ -327,13 +327,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         // built instead and no purchase flow starts.
         val activeSubscription = skuInfo.sku.c()?.filter { it.isAutoRenewing }
         if (!activeSubscription.isNullOrEmpty()) {
-<<<<<<< ours
-            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().productId)
-||||||| base
-            purchaseViewModel.buildManageSubscriptionIntent(skuInfo.sku.d().b())
-=======
-            purchaseViewModel.getSubscriptionsIntent(skuInfo.sku.d().b())
->>>>>>> theirs
+            purchaseViewModel.getSubscriptionsIntent(skuInfo.sku.d().productId)
             return
         }
 
