@@ -1,0 +1,82 @@
+package com.game.boy
+
+import ads.AdsManager
+import ads.InstallReferrerTracker
+import ads.PurchaseManager
+import analytics.events.RemoteConfigKeys
+import android.app.Activity
+import android.os.Bundle
+import app.base.BaseApplication
+import app.di.lazyModuleList
+import app.di.moduleList
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.workmanager.koin.workManagerFactory
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.lazyModules
+import org.koin.dsl.module
+
+/** The Application: Koin with the app's modules, the current activity and the ad flags its screens read. */
+class App : BaseApplication() {
+
+    private val purchaseManager by lazy { PurchaseManager(this) }
+    private val activities = mutableListOf<Activity>()
+
+    override fun onCreate() {
+        instance = this
+        super.onCreate()
+        if (GlobalContext.getOrNull() == null) startKoin {
+            androidContext(this@App)
+            workManagerFactory()
+            modules(moduleList + module {
+                single { purchaseManager }
+                single { AdsManager(this@App, purchaseManager) }
+            })
+            lazyModules(lazyModuleList)
+        }
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
+            override fun onActivityDestroyed(activity: Activity) { activities -= activity }
+            override fun onActivityResumed(activity: Activity) { resumed = activity }
+            override fun onActivityPaused(activity: Activity) { if (resumed === activity) resumed = null }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
+        purchaseManager.start()
+        reloadRemoteConfig()
+    }
+
+    override fun isDebugBuild(): Boolean = false
+    override fun isPremiumEnabled(): Boolean = purchaseManager.isPremium()
+    override fun applyRemoteFlags(showVip: Boolean, showSub: Boolean, reloadNow: Boolean) {}
+    // Item and store configs are the plain product lists of the remote config; no key is in the tree.
+    override fun getBillingKey(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
+    override fun getStoreId(): String = RemoteConfigKeys.storeConfig.second.toString()
+    override fun getStoreKey(): String = ""
+    override fun getDataManager(): PurchaseManager = purchaseManager
+    override fun getDefaultPurchaseList(): ArrayList<String> = arrayListOf()
+    override fun getRemoteConfigKeys(): List<String> = emptyList()
+    override fun getDialogIcon(): Int? = null
+    override fun getAnalyticsSettings(): InstallReferrerTracker = InstallReferrerTracker(this, Firebase.analytics)
+
+    companion object {
+        lateinit var instance: App
+        @JvmStatic var isShowingAds = false
+        @JvmStatic var IsReadyAd = false
+        @JvmStatic var isShowingOtherDialog = false
+        private var pendingPicker = false
+        private var externalLaunch = false
+        private var resumed: Activity? = null
+
+        /** The next return to the app comes from a file picker or an outside link. */
+        fun setPendingPicker(value: Boolean) { pendingPicker = value }
+        fun setExternalLaunch(value: Boolean) { externalLaunch = value }
+
+        fun currentActivity(): Activity? = resumed ?: getTopActivity()
+        fun getCurrentActivity(): Activity? = currentActivity()
+        fun getTopActivity(): Activity? = instance.activities.lastOrNull { !it.isFinishing }
+    }
+}
