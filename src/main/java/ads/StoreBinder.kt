@@ -234,7 +234,7 @@ abstract class StoreBinder(
             // launched with the last product of the first acknowledged purchase, or null if there
             // is none.
             purchases.find { purchase ->
-                items.any { it.isLifetime && purchase.products.contains(element = it.item) }
+                items.any { it.isLifetime() && purchase.products.contains(element = it.item) }
             }.let {
                 if (it == null) {
                     val acknowledgedPurchase = purchases

@@ -103,9 +103,9 @@ fun PurchaseManager.verifyStoredPurchase(
             emit(VerifyResult(VerifyStatus.VERIFY_IGNORE))
         }.collect {
             try {
-                isSubscribed =
-                    (it.verifyStatus == VerifyStatus.VERIFY_SUCCESS || it.verifyStatus == VerifyStatus.VERIFY_IGNORE)
-                if (!isSubscribed) {
+                setSubscribed(
+                    (it.verifyStatus == VerifyStatus.VERIFY_SUCCESS || it.verifyStatus == VerifyStatus.VERIFY_IGNORE))
+                if (!isSubscribed()) {
                     savePurchase(null, sharePreference)
                     currentPurchaseInfo = sharePreference.purchaseInfo
                 }
@@ -124,8 +124,8 @@ fun PurchaseManager.verifyStoredPurchase(
 fun PurchaseManager.updateProcessingState(
     processing: Boolean = false
 ) {
-    isSubscribed = if (processing) false else cacheStore.isAppPurchased
-    subscribedLiveData.n(isSubscribed)
+    setSubscribed(if (processing) false else cacheStore.isAppPurchased)
+    subscribedLiveData.n(isSubscribed())
 }
 
 fun ProductDetails.getProductName(): String {
@@ -263,8 +263,8 @@ fun PurchaseManager.loadPurchases(
             productPremium = productPremium
 
         )
-        cacheStore.isAppPurchased = isSubscribed
-        subscribedLiveData.n(isSubscribed)
+        cacheStore.isAppPurchased = isSubscribed()
+        subscribedLiveData.n(isSubscribed())
         val billingState = billingStateLiveData
         billingState.f()?.setState(
             connectionState = ConnectionState.LOAD_PURCHASE_SUCCESS

@@ -192,7 +192,7 @@ abstract class BaseApplication : Application() {
         when (actionEvent.type) {
             EventType.CHECK_EVENT_POPUP -> {
                 AnalyticsManager.getInstance()
-                    ?.trackModVersion(ModVersionEvent(getPackageInfoOrNull(this)?.versionName ?: ""))
+                    ?.trackModVersion(ModVersionEvent(this.getPackageInfoOrNull()?.versionName ?: ""))
                 showPopup(
                     activity,
                     true,
@@ -203,7 +203,7 @@ abstract class BaseApplication : Application() {
 
             EventType.CHECK_EVENT_POPUP_SECURITY -> {
                 AnalyticsManager.getInstance()
-                    ?.trackModVersion(ModVersionEvent(getPackageInfoOrNull(this)?.versionName ?: ""))
+                    ?.trackModVersion(ModVersionEvent(this.getPackageInfoOrNull()?.versionName ?: ""))
 
                 showPopup(
                     activity,
@@ -217,7 +217,7 @@ abstract class BaseApplication : Application() {
 
             EventType.CHECK_EVENT_CRASH -> {
                 AnalyticsManager.getInstance()
-                    ?.trackModVersion(ModVersionEvent(getPackageInfoOrNull(this)?.versionName ?: ""))
+                    ?.trackModVersion(ModVersionEvent(this.getPackageInfoOrNull()?.versionName ?: ""))
 
                 // The tracking call above must come first, because the process ends here.
                 exitProcess(0)

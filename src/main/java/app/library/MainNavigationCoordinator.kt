@@ -22,7 +22,7 @@ class MainNavigationCoordinator(
         showMainZennoTo: () -> Unit,
     ) {
         // Subscribers go to Q&A with ads hidden; everyone else gets the store callback instead.
-        if (billingClientManager.isSubscribed) {
+        if (billingClientManager.isSubscribed()) {
             navigateToQnA(selectScreen, true)
         } else {
             showMainZennoTo()

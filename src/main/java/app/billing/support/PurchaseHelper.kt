@@ -205,7 +205,7 @@ private fun describePurchases(pm: PurchaseManager): String {
 
     return "mainPackages=${mainPackages.ifEmpty { listOf("none") }}, " +
         "extraPackages=${extraPackages.ifEmpty { listOf("none") }}, " +
-        "isAppPurchased=${pm.isSubscribed}"
+        "isAppPurchased=${pm.isSubscribed()}"
 }
 
 /**
@@ -249,7 +249,7 @@ fun PurchaseManager.isPurchaseActive(purchase: Purchase): Boolean {
     }
     // A null at any step of the lookup gives false.
     val details = product?.skuDetails ?: return false
-    return isFreeTrial(details)
+    return details.isFreeTrial()
 }
 
 object PurchaseHelper {

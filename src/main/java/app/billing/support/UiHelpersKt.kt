@@ -252,7 +252,7 @@ internal fun Context.buildSupportInfo(): String {
     // The order of these arguments must match the placeholders in subs_feedback_info.
     return getString(
         R.string.subs_feedback_info,
-        getAppLabel(this),
+        this.getAppLabel(),
         versionName,
         packageName,
         Build.VERSION.RELEASE,

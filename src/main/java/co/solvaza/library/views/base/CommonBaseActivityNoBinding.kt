@@ -123,7 +123,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
         permissionList: List<String>,
         callback: ((Boolean) -> Unit)
     ) {
-        if (!hasPermissions(this, permissionList)) {
+        if (!hasPermissions(permissionList)) {
             // The code is taken before the request, and the callback is then stored under it. If
             // every permission is already held, the callback runs at once with true and nothing is
             // stored.

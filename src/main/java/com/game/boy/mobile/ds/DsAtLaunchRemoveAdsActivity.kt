@@ -271,7 +271,7 @@ class DsAtLaunchRemoveAdsActivity :
                 tvPrice.text = htmlToSpanned(
                     getString(
                         R.string.ds_remove_text,
-                        getProductName(skuInfo.sku.d()),
+                        skuInfo.sku.d().getProductName(),
                     ),
                 )
                 btnOk.setSafeOnClickListener {

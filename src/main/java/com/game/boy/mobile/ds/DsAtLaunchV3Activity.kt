@@ -234,7 +234,7 @@ class DsAtLaunchV3Activity :
 
         val purchasedLifetime = purchases.find { purchase ->
             iapConfig.any { config ->
-                purchase.products.contains(config.item) && config.isLifetime
+                purchase.products.contains(config.item) && config.isLifetime()
             }
         }
 

@@ -345,7 +345,7 @@ class ZennoToActivity :
             // is started.
             val hasAnyLifeTimePurchase = viewModel.purchasesLiveData.value.orEmpty().find {
                 iapItems.any { iapItem ->
-                    it.products.contains(iapItem.item) && iapItem.isLifetime
+                    it.products.contains(iapItem.item) && iapItem.isLifetime()
                 }
             }
             if (hasAnyLifeTimePurchase == null) {

@@ -306,7 +306,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         for (purchase in purchases) {
             val productId = purchase.products
             val matching = productsList.find { product ->
-                productId.any { it == product.item } && product.isLifetime
+                productId.any { it == product.item } && product.isLifetime()
             }
             if (matching != null) {
                 purchaseOfOneTime = purchase

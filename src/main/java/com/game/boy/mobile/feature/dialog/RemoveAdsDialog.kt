@@ -126,11 +126,11 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         val lifetimeSKUInfo =
             skuInfos.firstOrNull { it.iapItem?.item?.contains("lifetime4") == true } ?: return
         binding.tvPrice.text = " ${context?.getString(R.string.only_price, lifetimeSKUInfo.sku.skuDetails.formatPrice())}"
-        val priceMicro = getPriceMicros(lifetimeSKUInfo.sku.skuDetails)
+        val priceMicro = lifetimeSKUInfo.sku.skuDetails.getPriceMicros()
         // Shows a struck-through higher price derived from the real one. For example, 9,990,000
         // micros / 0.66611016 gives about 14,997,520 micros, about 15.00 in major units.
         val oldPriceMicro = SizeUtils.roundToLong(priceMicro / 0.66611016f)
-        binding.tvOldPrice.text = "${formatPrice(oldPriceMicro, getCurrencyCode(lifetimeSKUInfo.sku.skuDetails))},"
+        binding.tvOldPrice.text = "${formatPrice(oldPriceMicro, lifetimeSKUInfo.sku.skuDetails.getCurrencyCode())},"
 
         binding.btnOk.setOnSafeClickListener {
             startPurchase(lifetimeSKUInfo)

@@ -189,7 +189,7 @@ class TwoButtonDialog :
 
     private fun setupNativeAd(binding: DialogNoFoundBinding) {
         // Nothing is loaded when the config flag is off or the user is entitled.
-        if (!AdsConfigManager.isNativeAtNoGame || settingsRepo.entitled()) {
+        if (!AdsConfigManager.isNativeAtNoGame() || settingsRepo.isPremium()) {
             return
         }
 

@@ -77,9 +77,9 @@ class ControllerLayoutHelper(
         // side and bottom overlays hide.
         val isTotalScreen = playerIndex == 1
         val isSeparatePad = isTotalScreen || config.d()
-        setViewVisible(ui.topOverlayView, isTotalScreen)
-        setViewVisible(ui.sideOverlayView, !isSeparatePad)
-        setViewVisible(ui.bottomOverlayView, !isSeparatePad)
+        ui.topOverlayView.setViewVisible(isTotalScreen)
+        ui.sideOverlayView.setViewVisible(!isSeparatePad)
+        ui.bottomOverlayView.setViewVisible(!isSeparatePad)
         // Colours are set even on hidden overlays, so they are already right when shown.
         ui.topOverlayView.setBackgroundColor(theme.backgroundColor())
         ui.sideOverlayView.setBackgroundColor(theme.backgroundColor())

@@ -86,10 +86,10 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         fun onPremiumStatusChanged(activity: ThemeActivity, it: Boolean) {
             // The emitted value is ignored and entitlement is re-read from billingManager, so the
             // lock state always follows isEntitled.
-            activity.themeAdapter.setLocked(!isEntitled(activity.billingManager))
+            activity.themeAdapter.setLocked(!activity.billingManager.isEntitled())
             // Without entitlement the selection, session and stored key all fall back to DEFAULT,
             // so a premium theme chosen earlier is not kept.
-            if (!isEntitled(activity.billingManager)) {
+            if (!activity.billingManager.isEntitled()) {
                 activity.themeAdapter.setSelectedTheme(app.theme.AppTheme.fromKey(DEFAULT_THEME))
                 ThemeSession.reset()
                 // This writes the same key that themePreferences and the adapter's initial theme

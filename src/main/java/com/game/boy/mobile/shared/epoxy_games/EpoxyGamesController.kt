@@ -96,7 +96,7 @@ class EpoxyGamesController(
     private fun addNativeAds(pos: Int) {
         // A null billing client does not block ads. Only a reported entitlement or a missing ads
         // manager does.
-        if(adsManager == null || billingClientManager?.isEntitled == true) return
+        if(adsManager == null || billingClientManager?.isEntitled() == true) return
         NativeAdModel_().id("native$pos")
             .adsManager(adsManager)
             .billingClientManager(billingClientManager)

@@ -213,7 +213,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
             val lifetimePurchase = historyProductList.find { lp ->
-                itemStore.any { lp.products.contains(it.item) && it.isLifetime }
+                itemStore.any { lp.products.contains(it.item) && it.isLifetime() }
             }
             // When a lifetime item is already owned, selecting a SKU does nothing.
             if (lifetimePurchase == null) {
