@@ -145,7 +145,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
         if (layoutResId != 0) {
             setContentView(layoutResId)
         } else {
-            layoutInflater.inflateBinding(clazz)?.let {
+            clazz?.let { layoutInflater.inflateBinding<T>(it) }?.let {
                 viewbinding = it
                 setContentView(it.root)
             }

@@ -109,7 +109,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
     open fun dismissLoadingAndFinishIfEmpty() {
         if (isDestroyed || isFinishing) return
 
-        val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+        val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
         val loadingDialog = if (holder != null) {
             // A null holder fragment, or one being removed, is replaced by the holder's current
             // fragment before dismissing.
@@ -166,7 +166,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                         )
 
                         if (fragment != null && !isDestroyed && !isFinishing) {
-                            val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+                            val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
                             val loadingDialog = if (holder != null) {
                                 if (holder.fragment == null || holder.fragment?.isRemoving == true) {
                                     holder.fragment = holder.currentFragment()
@@ -242,7 +242,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
             val dataManager = BaseApplication.instance.dataManager
             // Show the loading dialog only while no products are loaded
             if (dataManager.productLiveData.value.isNullOrEmpty()) {
-                val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+                val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
                 val loadingDialog = if (holder != null) {
                     if (holder.fragment == null || holder.fragment?.isRemoving == true) {
                         holder.fragment = holder.currentFragment()
@@ -263,7 +263,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                     }
                     // When allowDismiss is true, the user confirms first; otherwise the dialog
                     // closes at once. Either path finishes the screen when no products are loaded.
-                    loadingDialog.resultCallback = { allowDismiss ->
+                    loadingDialog.setResultCallback { allowDismiss ->
                         if (allowDismiss) {
                             runDismissLoading()
                         } else {
