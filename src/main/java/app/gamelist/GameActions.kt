@@ -203,7 +203,7 @@ class GameActions(
     /**
      * Check if the app supports shortcuts.
      */
-    fun isShortcutSupported() = shortcutsGenerator.isPinShortcutSupported()
+    fun isShortcutSupported() = shortcutsGenerator.isPinShortcutSupported
 
     /**
      * Launches a game with a reward ad based on certain conditions.

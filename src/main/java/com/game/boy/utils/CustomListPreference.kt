@@ -37,7 +37,7 @@ class CustomListPreference : ListPreference {
      */
     private val selectedIndex get() = entryValues.indexOf(value)
 
-    private fun showDialog() {
+    fun showDialog() {
         dialog = AlertDialog.Builder(context)
             .setSingleChoiceItems(
                 entries,

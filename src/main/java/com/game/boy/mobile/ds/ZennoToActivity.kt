@@ -108,7 +108,7 @@ class ZennoToActivity :
         //If no sku is promoted, the adapter gets -1 (nothing selected)
         val promotedPos = showingSkuDetail.indexOfFirst { it.isPromoted }
 
-        adapter.selectedIndex = promotedPos
+        adapter.setSelectedIndex(promotedPos)
         binding.tvTermDescription.setSubscriptionPlansText(
             subPlanList = showingSkuDetail,
         )

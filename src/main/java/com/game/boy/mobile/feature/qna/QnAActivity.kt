@@ -100,7 +100,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
     fun navigateBack() {
         // The back step runs inside the callback, so it happens only when showAdThenBack invokes
         // it.
-        showAdThenBack(adConfig = adConfig, bannerConfig = bannerConfig) {
+        showAdThenBack(adsManager = adConfig, billingClientManager = bannerConfig) {
             // With one entry or none the activity finishes instead of using the default back
             // handling.
             if (supportFragmentManager.B0().size <= 1) {

@@ -251,8 +251,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // An empty package name, when the fragment has no activity, opens nothing.
         if (packageName.isNotEmpty()) {
             runCatchingLogged(
-                block = { openMarketPage(packageName) },
-                onFailure = { e -> openWebStoreOnFailure(packageName, e) },
+                block = { openMarketPage(packageName) ?: Unit },
+                onError = { e -> openWebStoreOnFailure(packageName, e) },
             )
         }
     }
@@ -317,7 +317,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 activity.sendSupportEmail(
                     "support@studio.example",
                     subject = getString(R.string.support_description, getString(R.string.app_name)),
-                    body = "${context?.buildSupportInfo()}" +
+                    footer = "${context?.buildSupportInfo()}" +
                         " \n ${getString(
                             R.string.support_title,
                             getString(R.string.entitlement_game),

@@ -170,7 +170,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             if (FlagReader.isShowDSDiscount) {
                 val intentDs = createIntent(
                     this, DSDiscountActivity::class.java,
-                    isFreshInstalled = false, isAutoShow = isAutoShow,
+                    atLaunch = false, isAutoShow = isAutoShow,
                     dsCondition = "ONBOARDING".lowercase(),
                     extraInfo = hashMapOf(),
                 )
