@@ -170,7 +170,7 @@ open class PurchaseManager(
         if (!skuAfterVerifying.isNullOrEmpty()) {
             verifier = PurchaseVerifier(skuAfterVerifying)
         }
-        markPremiumProducts()
+        markPremiumProducts(productDetailsList)
     }
 
     open fun onDestroy() {
@@ -320,9 +320,9 @@ open class PurchaseManager(
                     val purchase = findPurchaseNotInSubIds(purchases)
 
                     verifyPurchaseFlow(
-                        orderID = purchase?.orderId,
+                        orderId = purchase?.orderId,
                         purchaseToken = purchase?.purchaseToken,
-                        packageId = purchase?.products?.lastOrNull(),
+                        purchaseTokens = purchase?.products?.lastOrNull(),
                         isVerifyEnabled()
                     ).catch {
                         emit(VerifyResult(VerifyStatus.VERIFY_SKIP_RETRY))
@@ -817,9 +817,9 @@ open class PurchaseManager(
             purchaseStatusLiveData.postValue(VerifyResult(VerifyStatus.VERIFY_START))
 
             verifyPurchaseFlow(
-                orderID = purchase?.orderId,
+                orderId = purchase?.orderId,
                 purchaseToken = purchase?.purchaseToken,
-                packageId = purchase?.products?.lastOrNull(),
+                purchaseTokens = purchase?.products?.lastOrNull(),
                 isVerifyEnabled()
             ).catch {
                 emit(VerifyResult(VerifyStatus.VERIFY_SKIP_RETRY))
@@ -912,14 +912,14 @@ open class PurchaseManager(
             if (!isInAppPurchasesEmpty) { // Found Subscription
                 setSubscribed(true)
                 saveActiveSku(activeSub, cacheStore)
-                verifyStoredPurchase(productDetailsList.toList(), null)
+                verifyStoredPurchase(productDetailsList.toMutableList(), cacheStore)
             } else { // Not found subscription
                 if ((billingStateLiveData.value?.retryCount?.get()
                         ?: 0) >= BillingConstants.getMaxRetries()
                 ) {
                     setSubscribed(false)
                     saveActiveSku(null, cacheStore)
-                    verifyStoredPurchase(productDetailsList.toList(), null)
+                    verifyStoredPurchase(productDetailsList.toMutableList(), cacheStore)
                 }
             }
         } catch (e: Exception) {

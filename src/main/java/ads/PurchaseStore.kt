@@ -70,7 +70,7 @@ class PurchaseStore(
      * Each write runs on an IO coroutine and returns at once, so a getter called right after a
      * setter may still read the old value. A value of any type not listed is not written.
      */
-    fun saveValue(key: String, value: Any) = value.saveValue(key)
+    fun saveValue(key: String, value: Any?) = value?.saveValue(key)
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getValue(key: String, default: T): T = context.getPreferences().all[key] as? T ?: default

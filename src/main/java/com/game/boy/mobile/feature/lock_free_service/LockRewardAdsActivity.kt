@@ -100,7 +100,7 @@ class LockRewardAdsActivity : FragmentActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.tvDescription.setText(buildSubheadText())
+        binding.tvDescription.setText(buildSubheadText(this))
 
         binding.btnWatch.setOnSingleClickListener {
             // Taps are ignored while the no-ads notice is visible, which lasts three seconds after
