@@ -60,7 +60,7 @@ class GameContextMenuListener(
      */
     private fun onStartClick(item: MenuItem): Boolean {
         // Only adding a favorite is logged. Removing one sends no event.
-        Analytics.logEventWithParams(AdsEventTracker.gameActionEvent(), hashMapOf(AnalyticsParams.action to AnalyticsEvents.fav))
+        Analytics.logEventWithParams(AdsEventTracker.gameActionEvent(), hashMapOf(AnalyticsParams.ACTION to AnalyticsEvents.FAV))
         gameInteractor
             .setGameFlag(game, true)
         return true

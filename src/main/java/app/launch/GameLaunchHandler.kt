@@ -69,7 +69,7 @@ class GameLaunchHandler(
             val premiumLockStyle = RemoteConfigKeys.lockPremiumStyle.second as Int
             Analytics.logEvent(
                 AdsEventTracker.launchEvent(),
-                hashMapOf(AnalyticsParams.itemName to game.j()),
+                hashMapOf(AnalyticsParams.ITEM_NAME to game.j()),
             )
             val isHavePurchase = PurchaseHelper.isEntitled(billingClientManager)
 

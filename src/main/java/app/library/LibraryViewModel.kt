@@ -96,7 +96,7 @@ class LibraryViewModel(
                         CoreUpdateManager.sendEvent(
                             appContext,
                             AdsEventTracker.eventName(),
-                            AnalyticsEvents.addFile
+                            AnalyticsEvents.ADD_FILE
                         )
                     },
                     onError = { e ->

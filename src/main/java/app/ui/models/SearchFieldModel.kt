@@ -36,7 +36,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                 Analytics.logEvent(
                     AdsEventTracker.searchEvent(),
                     hashMapOf(
-                        AnalyticsParams.action to AnalyticsEvents.SEARCH))
+                        AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 onSearchClick?.invoke()
             }
 
@@ -53,7 +53,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                     Analytics.logEvent(
                         AdsEventTracker.searchEvent(),
                         hashMapOf(
-                            AnalyticsParams.action to AnalyticsEvents.search))
+                            AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 }
             }
 

@@ -52,7 +52,7 @@ class CustomListPreference : ListPreference {
                 // stored at that moment: the new one if the change was accepted, else the old one.
                 setOnDismissListener {
                     Log.d("AAAAA", "setOnDismissListener ${value}")
-                    Analytics.track(AdsEventTracker.dismissEvent(), mapOf(AnalyticsParams.action to value.toString()))
+                    Analytics.track(AdsEventTracker.dismissEvent(), mapOf(AnalyticsParams.ACTION to value.toString()))
                 }
             }
 

@@ -285,8 +285,8 @@ class DsAtLaunchRemoveAdsActivity :
         Analytics.logEvent(
             AdsEventTracker.getDsPurchaseEvent(),
             hashMapOf(
-                AnalyticsParams.getItemName() to item.sku.d().productId.replace("1", ""),
-                AnalyticsParams.getDsCondition() to dsCondition3,
+                AnalyticsParams.ITEM_NAME to item.sku.d().productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition3,
             ),
         )
         val ads = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())

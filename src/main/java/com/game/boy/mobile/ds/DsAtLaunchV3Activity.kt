@@ -115,7 +115,7 @@ class DsAtLaunchV3Activity :
         super.onResume()
         logEvent(
             AdsEventTracker.getResumeEvent(),
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
 
         viewModel.setTrackingInfo(
@@ -137,7 +137,7 @@ class DsAtLaunchV3Activity :
         super.onDestroy()
         logEvent(
             AdsEventTracker.getDestroyEvent(),
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
         splashTimer.cancel()
         purchaseCallback = null
@@ -213,8 +213,8 @@ class DsAtLaunchV3Activity :
         val event = AdsEventTracker.getPurchaseEvent()
         logEvent(
             event, hashMapOf(
-                AnalyticsParams.itemName to item.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to dsCondition
+                AnalyticsParams.ITEM_NAME to item.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition
             ))
 
         val iapConfig = IAPItem.parseItems(ADRemoteConfig.itemStoreConfig.second.toString())

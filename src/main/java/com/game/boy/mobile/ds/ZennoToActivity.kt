@@ -202,7 +202,7 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenCloseEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         // The companion callbacks are static. Clearing them keeps this screen's callbacks from
@@ -217,7 +217,7 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenViewEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         viewModel.setTrackingInfo(
@@ -326,8 +326,8 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.purchaseClickEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.itemName to sku.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.ITEM_NAME to sku.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())

@@ -264,7 +264,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         super.onResume()
         Analytics.logEvent(
             AdsEventTracker.zennoToView,
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
 
         zennoToViewModel.setTrackingInfo(

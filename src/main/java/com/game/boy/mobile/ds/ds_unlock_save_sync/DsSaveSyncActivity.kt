@@ -156,7 +156,7 @@ class DsSaveSyncActivity :
         super.onDestroy()
         Analytics.logEvent(
             AdsEventTracker.dsClose,
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
         // Cancelling stops onFinish from touching the views after destroy.
         syncTimer.cancel()
@@ -166,7 +166,7 @@ class DsSaveSyncActivity :
         super.onResume()
         Analytics.logEvent(
             AdsEventTracker.dsView,
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
         // Both source fields carry the class simple name, and the screen tag is empty.
         zennoTo.setTrackingInfo(
@@ -240,10 +240,10 @@ class DsSaveSyncActivity :
         Analytics.logEvent(
             AdsEventTracker.dsPurchaseClick,
             hashMapOf(
-                AnalyticsParams.itemName to (skuInfo.sku.d().productId.replace(
+                AnalyticsParams.ITEM_NAME to (skuInfo.sku.d().productId.replace(
                     "1", ""
                 )),
-                AnalyticsParams.dsCondition to dsCondition
+                AnalyticsParams.DS_CONDITION to dsCondition
             )
         )
         val itemStoreConfig = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())

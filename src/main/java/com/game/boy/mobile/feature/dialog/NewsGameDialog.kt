@@ -165,13 +165,13 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
 
             btnDone.setOnClick {
                 Analytics.logEvent(AdsEventTracker.getEventName(), hashMapOf(
-                    AnalyticsParams.getAction() to AnalyticsEvents.getGotIt())
+                    AnalyticsParams.ACTION to AnalyticsEvents.GOT_IT)
                 )
                 dismiss()
             }
             tvSomeProblem.setOnClick {
                 Analytics.logEvent(AdsEventTracker.getEventName(), hashMapOf(
-                    AnalyticsParams.getAction() to AnalyticsEvents.getProblem())
+                    AnalyticsParams.ACTION to AnalyticsEvents.PROBLEM)
                 )
                 // Clearing onDismissAction here means that dismiss(), which ends in onDismiss,
                 // runs only onContinue on this path. Every other dismissal runs onDismissAction.

@@ -65,8 +65,8 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         Analytics.logEvent(
             AdsEventTracker.purchaseClickEvent,
             hashMapOf(
-                AnalyticsParams.itemName to item.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to "REMOVE_ADS"
+                AnalyticsParams.ITEM_NAME to item.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to "REMOVE_ADS"
             )
         )
         val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
@@ -149,7 +149,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.condition to source))
+        Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.CONDITION to source))
         observePurchases()
         val binding = this.binding ?: return
         binding.ivClose.setOnSafeClickListener { dismissNow() }

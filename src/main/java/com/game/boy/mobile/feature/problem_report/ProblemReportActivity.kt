@@ -89,7 +89,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
         // Log analytics event
         Analytics.logEvent(
             AdsEventTracker.reportEvent(),
-            hashMapOf(AnalyticsParams.action to AnalyticsEvents.chat)
+            hashMapOf(AnalyticsParams.ACTION to AnalyticsEvents.CHAT)
         )
 
         // The user name is set before the chat opens so the chat carries the device model and OS,

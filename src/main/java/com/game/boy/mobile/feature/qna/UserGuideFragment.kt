@@ -29,7 +29,7 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
         val analytics = analytics
         // The chat event is logged on every tap, before the user name is updated and the report is
         // sent.
-        Analytics.logEvent(AnalyticsEvents.chat, hashMapOf(AnalyticsParams.source to AnalyticsValues.userGuide))
+        Analytics.logEvent(AnalyticsEvents.CHAT, hashMapOf(AnalyticsParams.source to AnalyticsValues.userGuide))
         // The user name is the device model, and the second value is the OS release prefixed with
         // "Android-".
         analytics.updateUserName(Build.MODEL, "Android-" + Build.VERSION.RELEASE)

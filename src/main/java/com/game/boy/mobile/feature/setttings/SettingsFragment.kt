@@ -225,7 +225,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     fun openNewSaveSync() {
-        logEvent(AdsEventTracker.event(), hashMapOf(AnalyticsParams.action to AnalyticsEvents.syncGame))
+        logEvent(AdsEventTracker.event(), hashMapOf(AnalyticsParams.ACTION to AnalyticsEvents.SYNC_GAME))
         // Setting this to true drops the red dot on the save sync entry, since the observer shows
         // it only while the value is false.
         configRepository.putBoolean("PREF_NEW_SAVE_SYNC", true)

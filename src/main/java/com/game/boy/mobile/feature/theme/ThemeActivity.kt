@@ -157,7 +157,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
     fun applyTheme(themePad: app.theme.AppTheme, isLockPremium: Boolean) {
         // The event is logged before branching, so taps on locked and unlocked themes are both
         // counted.
-        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.item to getString(themePad.labelRes)))
+        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.ITEM to getString(themePad.labelRes)))
 
         // Locked themes open the premium screen, others open the preview
         if (isLockPremium) {

@@ -118,7 +118,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun navigateToTheme(themePad: AppTheme, isLockPremium: Boolean) {
-        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.item to getString(themePad.titleRes)))
+        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.ITEM to getString(themePad.titleRes)))
         // A locked premium theme opens the purchase flow instead of the preview.
         if (isLockPremium) {
             DsLauncher.launchRemoveAdsFlow(this.context, false, true, ScreenType.LOCK_THEME, AdPlacement.SELECT_THEME)

@@ -145,13 +145,13 @@ class GameMenuCheatsFragment :
             Analytics.tracking(
                 AdsEventTracker.cheatAction,
                 mapOf(
-                    AnalyticsParams.action to AnalyticsEvents.apply
+                    AnalyticsParams.ACTION to AnalyticsEvents.APPLY
                 )
             )
             Analytics.tracking(
                 AdsEventTracker.cheatCodes,
                 mapOf(
-                    AnalyticsParams.item to cheatAdapter.currentList.toList().toJson2()
+                    AnalyticsParams.ITEM to cheatAdapter.currentList.toList().toJson2()
                 )
             )
             val intent = Intent()

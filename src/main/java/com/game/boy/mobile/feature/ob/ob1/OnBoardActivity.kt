@@ -38,7 +38,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
             btnNext.setOnClick {
                 Analytics.logEvent(
                     AdsEventTracker.getTracker(), mapOf(
-                        AnalyticsParams.getAction() to "next_${viewPager.currentItem + 1}",
+                        AnalyticsParams.ACTION to "next_${viewPager.currentItem + 1}",
                     )
                 )
                 // The pager has three pages. Next on the last one (index 2) requests a review and

@@ -34,7 +34,7 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
         val binding = this.binding
         binding.btnNext.setOnClick {
             // The action label is 1-based, so leaving the first page (index 0) logs "next_1".
-            logEvent(AdsEventTracker.getNextEvent(), mapOf(AnalyticsParams.action to "next_${binding.viewPager.currentItem + 1}"))
+            logEvent(AdsEventTracker.getNextEvent(), mapOf(AnalyticsParams.ACTION to "next_${binding.viewPager.currentItem + 1}"))
             // The third page is the last one: leave onboarding instead of paging on.
             if (binding.viewPager.currentItem + 1 == 3) {
                 // The next screen is launched and onboarding finished only inside the review

@@ -35,7 +35,7 @@ class OnBoardingV4Activity :
             // The action is the 1-based page number, so a tap on the first page logs "next_1".
             Analytics.logEvent(
                 AnalyticsEvents.onboardingNextClick,
-                mapOf(AnalyticsParams.action to "next_${binding.viewPager.currentItem + 1}")
+                mapOf(AnalyticsParams.ACTION to "next_${binding.viewPager.currentItem + 1}")
             )
             // The third page is the last one
             if (binding.viewPager.currentItem + 1 == 3) {

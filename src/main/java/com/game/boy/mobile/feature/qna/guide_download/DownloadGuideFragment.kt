@@ -114,11 +114,11 @@ class DownloadGuideFragment(
                             // clears its flag so the event is not logged again while the flag
                             // stays false.
                             if (position == 0 && prefs.getBoolean("PREF_FIRST_TIME_GUIDE", true)) {
-                                Analytics.logEvent(AnalyticsEvents.guide, mapOf(AnalyticsParams.source to AnalyticsValues.guide))
+                                Analytics.logEvent(AnalyticsEvents.GUIDE, mapOf(AnalyticsParams.source to AnalyticsValues.guide))
                                 prefs.put("PREF_FIRST_TIME_GUIDE", false)
                             }
                             if (position == 1 && prefs.getBoolean("PREF_FIRST_TIME_OFFLINE_MODE", true)) {
-                                Analytics.logEvent(AnalyticsEvents.guide, mapOf(AnalyticsParams.source to AnalyticsValues.offlineMode))
+                                Analytics.logEvent(AnalyticsEvents.GUIDE, mapOf(AnalyticsParams.source to AnalyticsValues.offlineMode))
                                 prefs.put("PREF_FIRST_TIME_OFFLINE_MODE", false)
                             }
                         }

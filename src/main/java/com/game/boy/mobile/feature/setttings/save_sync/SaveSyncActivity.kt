@@ -201,7 +201,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
     fun setSyncEnabled(enabled: Boolean) {
         logEvent(
             AdsEventTracker.saveSyncEvent(),
-            hashMapOf(AnalyticsParams.action() to AnalyticsValues.syncSwitch())
+            hashMapOf(AnalyticsParams.ACTION to AnalyticsValues.syncSwitch())
         )
 
         // A missing LiveData value counts as no subscriptions, so the switch is reset and the
@@ -269,7 +269,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
     fun openSyncConfig() {
         logEvent(
             AdsEventTracker.saveSyncEvent(),
-            hashMapOf(AnalyticsParams.action() to AnalyticsValues.setupConfig())
+            hashMapOf(AnalyticsParams.ACTION to AnalyticsValues.setupConfig())
         )
         activityLauncher.launch(Intent(this, saveSyncManager.b()))
     }

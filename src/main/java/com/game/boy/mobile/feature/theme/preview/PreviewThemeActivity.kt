@@ -124,7 +124,7 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
             // The event carries the theme's localized label, not its internal name.
             Analytics.logEvent(
                 AdsEventTracker.getEvent(),
-                hashMapOf(AnalyticsParams.item to getString(getSelectedTheme().labelRes))
+                hashMapOf(AnalyticsParams.ITEM to getString(getSelectedTheme().labelRes))
             )
             // The theme name is written to both preferences and ThemeStore before finishing, so
             // both hold the new theme once the screen closes.

@@ -120,7 +120,7 @@ class ZennoToObActivity :
         super.onResume()
         Analytics.logEvent(
             AdsEventTracker.getScreenEvent(), hashMapOf(
-                AnalyticsParams.dsCondition to dsCondition
+                AnalyticsParams.DS_CONDITION to dsCondition
             )
         )
 

@@ -93,7 +93,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
         super.onResume()
         // The screen event and tracking info use dsCondition, which is empty until
         // readIntentExtras has run.
-        Analytics.logEvent(AdsEventTracker.screenEvent(), hashMapOf(AnalyticsParams.dsCondition to dsCondition))
+        Analytics.logEvent(AdsEventTracker.screenEvent(), hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition))
         purchaseViewModel.setTrackingInfo(
             DsObV3Activity::class.java.simpleName,
             DsObV3Activity::class.java.simpleName,

@@ -187,7 +187,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
     override fun onResume() {
         super.onResume()
         Analytics.logEvent(
-            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.dsCondition, dsCondition))
+            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.DS_CONDITION, dsCondition))
         )
         purchaseViewModel.setTrackingInfo(
             DsObV4Activity::class.java.simpleName, DsObV4Activity::class.java.simpleName,

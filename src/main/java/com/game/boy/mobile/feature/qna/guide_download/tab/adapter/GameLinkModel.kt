@@ -68,7 +68,7 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
         App.setExternalLaunch(true)
         Analytics.logEvent(
             AdsEventTracker.linkClickEvent(),
-            mapOf(AnalyticsParams.action to link.host)
+            mapOf(AnalyticsParams.ACTION to link.host)
         )
         val context = view.context
         // The scheme is always http, so link.host is expected to hold only the host part.
