@@ -110,7 +110,7 @@ class ZennoToActivity :
 
         adapter.setSelectedIndex(promotedPos)
         binding.tvTermDescription.setSubscriptionPlansText(
-            subPlanList = showingSkuDetail,
+            skuPriceList = showingSkuDetail,
         )
 
     }
