@@ -9,6 +9,6 @@ import app.billing.support.PurchaseHelper
  */
 internal data class BannerPurchaseVisibilityBinding(
     val owner: LifecycleOwner,
-    val purchasesObserver: Observer<List<PurchaseHelper>>,
-    val purchaseExtrasObserver: Observer<List<PurchaseHelper>>,
+    val purchasesObserver: Observer<List<com.android.billingclient.api.Purchase>>,
+    val purchaseExtrasObserver: Observer<List<com.android.billingclient.api.Purchase>>,
 )

@@ -41,16 +41,16 @@ private fun observeVisibility(
         purchaseManager.subPurchasesLiveData.removeObserver(binding.purchaseExtrasObserver)
     }
 
-    fun onPurchasesChanged(purchases: List<PurchaseHelper>) {
+    fun onPurchasesChanged(purchases: List<com.android.billingclient.api.Purchase>) {
         onVisibilityChanged(purchaseManager.isEntitled())
     }
 
-    fun onPurchaseExtrasChanged(purchases: List<PurchaseHelper>) {
+    fun onPurchaseExtrasChanged(purchases: List<com.android.billingclient.api.Purchase>) {
         onVisibilityChanged(purchaseManager.isEntitled())
     }
 
-    val purchasesObserver: Observer<List<PurchaseHelper>> = Observer(::onPurchasesChanged)
-    val purchaseExtrasObserver: Observer<List<PurchaseHelper>> = Observer(::onPurchaseExtrasChanged)
+    val purchasesObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer(::onPurchasesChanged)
+    val purchaseExtrasObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer(::onPurchaseExtrasChanged)
     // Both sources only trigger a re-read of isEntitled(); the lists they deliver are ignored.
     purchaseManager.purchasesLiveData.observe(lifecycleOwner, purchasesObserver)
     purchaseManager.subPurchasesLiveData.observe(lifecycleOwner, purchaseExtrasObserver)
