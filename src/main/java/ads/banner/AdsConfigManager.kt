@@ -68,7 +68,7 @@ object AdsConfigManager {
 
   fun getOnboardingNativePreloadCount() : Int = nativeConfig.onboardingNativePreloadCount
 
-  fun getOnboardingNativeSlides() : List<String> = nativeConfig.onboardingNativeSlides
+  fun getOnboardingNativeSlides() : List<Int> = nativeConfig.onboardingNativeSlides
 
   fun getSplashAdsTypeFirst() : Int = splashConfig.splashAdsTypeFirst;
 
