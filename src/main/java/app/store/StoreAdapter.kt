@@ -50,7 +50,7 @@ class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = Bu
     ) {
         val context = holder.itemView.context
         // The remote config is parsed again on every bind.
-        val storeItems = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val storeItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val binding = holder.binding
 
         // null removes an icon left from an earlier bind.

@@ -8,9 +8,9 @@ object FlagReader {
      * Boolean.
      */
     val isShowDSDiscount: Boolean
-        get() = RemoteConfigKeys.getShowDSDiscount().second as Boolean
+        get() = RemoteConfigKeys.showDSDiscount.second as Boolean
     val isShowInterAdsAfterBack: Boolean
-        get() = RemoteConfigKeys.getShowInterAdsAfterBack().second as Boolean
+        get() = RemoteConfigKeys.showInterAdsAfterBack.second as Boolean
     val isShowLanguageScreen: Boolean
-        get() = RemoteConfigKeys.getShowLanguageScreen().second as Boolean
+        get() = RemoteConfigKeys.showLanguageScreen.second as Boolean
 }

@@ -9,7 +9,7 @@ object SkuOrdering {
 
     fun sortWeeklyLast(newList: List<SkuInfo>): List<SkuInfo> {
         // The cast throws if the remote value is not an Int.
-        val dsVer = RemoteConfigKeys.getDsObVersion().second as Int
+        val dsVer = RemoteConfigKeys.dsObVersion.second as Int
         // Only versions 34 and 43 are reordered; any other version returns the list unchanged.
         if (dsVer != 34 && dsVer != 43) return newList
 

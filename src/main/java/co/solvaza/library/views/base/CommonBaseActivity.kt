@@ -83,6 +83,8 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
 
     open fun useAlternateTransition(): Boolean = false
 
+    open val layoutResId: Int get() = BaseScreen.Companion.getLayoutResId(this)
+
     fun openSubscriptionSettings(sku: String?) {
         try {
             // A null or empty sku opens the general subscriptions page.

@@ -63,9 +63,9 @@ class DsAtLaunchRemoveAdsActivity :
     private var dsCondition3 = ""
     private var extraParams: Map<String, Any> = emptyMap()
 
-    override fun getPlacementName() = RemoteConfigKeys.getStoreConfig().second.toString()
+    override fun getPlacementName() = RemoteConfigKeys.storeConfig.second.toString()
 
-    override fun getScreenName() = RemoteConfigKeys.getItemStoreConfig().second.toString()
+    override fun getScreenName() = RemoteConfigKeys.itemStoreConfig.second.toString()
 
     private val zennoToViewModel: PurchaseManager by inject()
 
@@ -289,7 +289,7 @@ class DsAtLaunchRemoveAdsActivity :
                 AnalyticsParams.DS_CONDITION to dsCondition3,
             ),
         )
-        val ads = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val ads = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.

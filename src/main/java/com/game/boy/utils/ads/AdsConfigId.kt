@@ -31,22 +31,22 @@ data class AdsConfigId(
         }
 
         fun getRemoteNativeFullScreenId(): String {
-            val json = RemoteConfigKeys.getAdsUnitIds().second as String
+            val json = RemoteConfigKeys.adsUnitIds.second as String
             return parseConfig(json)?.nativeAdsFullScreenId ?: ""
         }
 
         fun getRemoteNativeAdsId(): String {
-            val json = RemoteConfigKeys.getAdsUnitIds().second as String
+            val json = RemoteConfigKeys.adsUnitIds.second as String
             return parseConfig(json)?.nativeAdsId ?: ""
         }
 
         fun getRemoteNativeAdsOBId(): String {
-            val json = RemoteConfigKeys.getAdsUnitIds().second as String
+            val json = RemoteConfigKeys.adsUnitIds.second as String
             return parseConfig(json)?.nativeAdsOBId ?: ""
         }
 
         fun getRemoteNativeSelectLanguageId(): String {
-            val json = RemoteConfigKeys.getAdsUnitIds().second as String
+            val json = RemoteConfigKeys.adsUnitIds.second as String
             return parseConfig(json)?.nativeAdsSelectLanguageId ?: ""
         }
     }

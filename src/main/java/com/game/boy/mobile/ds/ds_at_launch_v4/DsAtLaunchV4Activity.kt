@@ -104,11 +104,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     override fun getPlacementName(): String {
-        return RemoteConfigKeys.getStoreConfig().second.toString()
+        return RemoteConfigKeys.storeConfig.second.toString()
     }
 
     override fun getScreenName(): String {
-        return RemoteConfigKeys.getItemStoreConfig().second.toString()
+        return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -290,7 +290,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun purchaseSku(item: SkuInfo) {
-        val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
+        val itemStoreJson = RemoteConfigKeys.itemStoreConfig.second.toString()
         val productsList = IAPItem.parseItems(itemStoreJson)
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.k() } == true
