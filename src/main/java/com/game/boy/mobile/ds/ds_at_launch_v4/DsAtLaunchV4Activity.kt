@@ -85,7 +85,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private var autoShow = false
     private var dsCondition: String = ""
-    private var extraInfo: Map<*, *> = emptyMap<String, Any?>()
+    private var extraInfo: Map<String, Any?> = emptyMap()
     private var promotedSku: SkuInfo? = null
     private var skuListShown = false
 
@@ -449,7 +449,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         autoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
         dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
         // Only a HashMap extra is accepted. Any other type or a missing key gives an empty map.
-        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>
+        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, Any?>
         extraInfo = extras?.toImmutableMap().orEmpty()
     }
 
