@@ -401,7 +401,7 @@ open class PurchaseManager(
                                         mapOf(BillingConstants.getOrderIdKey() to (purchase.orderId ?: ""))
                                 }
                                 EventTracker.logEvent(
-                                    PurchaseTracking(
+                                    analytics.VulcanInAppPurchase(
                                         pageName ?: "",
                                         dsName ?: "",
                                         productId,

@@ -356,7 +356,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * case-sensitive.
      */
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
-        val binding = binding
+        val binding = this.binding
         for (skuInfo in showingSkuDetail) {
             if (skuInfo.sku.d().c() != BillingClient.ProductType.SUBS) {
                 continue
