@@ -774,9 +774,9 @@ open class PurchaseManager(
                 purchases?.forEach { purchase ->
                     val subId = purchase.products.firstOrNull { subIds.contains(it) }
                     if (subId == null) {
-                        inAppPurchases.addPurchaseIfAbsent(purchase)
+                        addPurchaseIfAbsent(inAppPurchases, purchase)
                     } else {
-                        subPurchases.addPurchaseIfAbsent(purchase)
+                        addPurchaseIfAbsent(subPurchases, purchase)
                     }
                 }
             } else {

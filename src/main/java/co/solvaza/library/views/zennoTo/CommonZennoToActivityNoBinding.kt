@@ -157,7 +157,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                 registerFragment(LoadingDSDialogNoBinding::class.java.simpleName, null) { LoadingDSDialogNoBinding() }
 
                 // Close the loading dialog as soon as products become available
-                BaseApplication.instance.dataManager.productLiveData.observe(this) { list ->
+                BaseApplication.instance.getDataManager().productDetailsLiveData.observe(this) { list ->
                     if (list.isNotEmpty()) {
                         // Dismisses only when a dialog is attached under logTag, so an
                         // empty-to-filled update with no dialog shown does nothing.
@@ -225,8 +225,8 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
             }
 
             presenter?.bind(
-                BaseApplication.instance.storeId,
-                BaseApplication.instance.billingKey
+                BaseApplication.instance.getStoreId(),
+                BaseApplication.instance.getBillingKey()
             )
         }
     }
@@ -239,9 +239,9 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
         super.onStart()
 
         if (isLoadingEnabled()) {
-            val dataManager = BaseApplication.instance.dataManager
+            val dataManager = BaseApplication.instance.getDataManager()
             // Show the loading dialog only while no products are loaded
-            if (dataManager.productLiveData.value.isNullOrEmpty()) {
+            if (dataManager.productDetailsLiveData.value.isNullOrEmpty()) {
                 val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
                 val loadingDialog = if (holder != null) {
                     if (holder.fragment == null || holder.fragment?.isRemoving == true) {

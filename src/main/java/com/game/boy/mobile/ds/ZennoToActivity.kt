@@ -362,8 +362,8 @@ class ZennoToActivity :
     }
 
     fun bindSkus(productDetails: List<AugmentedSkuDetails>) {
-        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
+        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.getStoreId())
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
 
         // If either config fails to parse, the method returns and the labels keep whatever they
         // showed before.

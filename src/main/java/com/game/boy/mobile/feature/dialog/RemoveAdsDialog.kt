@@ -93,8 +93,8 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
     }
 
     private fun showSkuPrices(skuInfos: List<AugmentedSkuDetails>?) {
-        val storeItem = StoreConfigItem.a(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
+        val storeItem = StoreConfigItem.a(BaseApplication.instance.getStoreId())
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
         if (skuInfos == null || isNull(iapItems) || isNull(storeItem) || isNull(skuInfos))
             return
 
