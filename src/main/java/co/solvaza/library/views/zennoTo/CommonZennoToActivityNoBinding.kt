@@ -109,7 +109,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
     open fun dismissLoadingAndFinishIfEmpty() {
         if (isDestroyed || isFinishing) return
 
-        val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+        val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
         val loadingDialog = if (holder != null) {
             // A null holder fragment, or one being removed, is replaced by the holder's current
             // fragment before dismissing.
@@ -157,7 +157,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                 registerFragment(LoadingDSDialogNoBinding::class.java.simpleName, null) { LoadingDSDialogNoBinding() }
 
                 // Close the loading dialog as soon as products become available
-                BaseApplication.instance.dataManager.productLiveData.observe(this) { list ->
+                BaseApplication.instance.getDataManager().productDetailsLiveData.observe(this) { list ->
                     if (list.isNotEmpty()) {
                         // Dismisses only when a dialog is attached under logTag, so an
                         // empty-to-filled update with no dialog shown does nothing.
@@ -166,7 +166,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                         )
 
                         if (fragment != null && !isDestroyed && !isFinishing) {
-                            val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+                            val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
                             val loadingDialog = if (holder != null) {
                                 if (holder.fragment == null || holder.fragment?.isRemoving == true) {
                                     holder.fragment = holder.currentFragment()
@@ -225,8 +225,8 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
             }
 
             presenter?.bind(
-                BaseApplication.instance.storeId,
-                BaseApplication.instance.billingKey
+                BaseApplication.instance.getStoreId(),
+                BaseApplication.instance.getBillingKey()
             )
         }
     }
@@ -239,10 +239,10 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
         super.onStart()
 
         if (isLoadingEnabled()) {
-            val dataManager = BaseApplication.instance.dataManager
+            val dataManager = BaseApplication.instance.getDataManager()
             // Show the loading dialog only while no products are loaded
-            if (dataManager.productLiveData.value.isNullOrEmpty()) {
-                val holder = fragmentHolders[LoadingDSDialogNoBinding::class.java.simpleName]
+            if (dataManager.productDetailsLiveData.value.isNullOrEmpty()) {
+                val holder = getFragmentHolders()[LoadingDSDialogNoBinding::class.java.simpleName]
                 val loadingDialog = if (holder != null) {
                     if (holder.fragment == null || holder.fragment?.isRemoving == true) {
                         holder.fragment = holder.currentFragment()
@@ -263,7 +263,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
                     }
                     // When allowDismiss is true, the user confirms first; otherwise the dialog
                     // closes at once. Either path finishes the screen when no products are loaded.
-                    loadingDialog.resultCallback = { allowDismiss ->
+                    loadingDialog.setResultCallback { allowDismiss ->
                         if (allowDismiss) {
                             runDismissLoading()
                         } else {

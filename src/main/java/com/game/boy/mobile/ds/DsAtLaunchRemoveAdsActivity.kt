@@ -63,9 +63,9 @@ class DsAtLaunchRemoveAdsActivity :
     private var dsCondition3 = ""
     private var extraParams: Map<String, Any> = emptyMap()
 
-    override fun getPlacementName() = RemoteConfigKeys.getStoreConfig().second.toString()
+    override fun getPlacementName() = RemoteConfigKeys.storeConfig.second.toString()
 
-    override fun getScreenName() = RemoteConfigKeys.getItemStoreConfig().second.toString()
+    override fun getScreenName() = RemoteConfigKeys.itemStoreConfig.second.toString()
 
     private val zennoToViewModel: PurchaseManager by inject()
 
@@ -271,7 +271,7 @@ class DsAtLaunchRemoveAdsActivity :
                 tvPrice.text = htmlToSpanned(
                     getString(
                         R.string.ds_remove_text,
-                        getProductName(skuInfo.sku.d()),
+                        skuInfo.sku.d().getProductName(),
                     ),
                 )
                 btnOk.setSafeOnClickListener {
@@ -285,11 +285,11 @@ class DsAtLaunchRemoveAdsActivity :
         Analytics.logEvent(
             AdsEventTracker.getDsPurchaseEvent(),
             hashMapOf(
-                AnalyticsParams.getItemName() to item.sku.d().productId.replace("1", ""),
-                AnalyticsParams.getDsCondition() to dsCondition3,
+                AnalyticsParams.ITEM_NAME to item.sku.d().productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition3,
             ),
         )
-        val ads = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val ads = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.

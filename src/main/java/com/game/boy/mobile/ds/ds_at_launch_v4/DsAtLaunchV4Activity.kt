@@ -85,7 +85,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private var autoShow = false
     private var dsCondition: String = ""
-    private var extraInfo: Map<*, *> = emptyMap<String, Any?>()
+    private var extraInfo: Map<String, Any?> = emptyMap()
     private var promotedSku: SkuInfo? = null
     private var skuListShown = false
 
@@ -104,11 +104,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     override fun getPlacementName(): String {
-        return RemoteConfigKeys.getStoreConfig().second.toString()
+        return RemoteConfigKeys.storeConfig.second.toString()
     }
 
     override fun getScreenName(): String {
-        return RemoteConfigKeys.getItemStoreConfig().second.toString()
+        return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -290,7 +290,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun purchaseSku(item: SkuInfo) {
-        val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
+        val itemStoreJson = RemoteConfigKeys.itemStoreConfig.second.toString()
         val productsList = IAPItem.parseItems(itemStoreJson)
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.isAutoRenewing } == true
@@ -306,7 +306,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         for (purchase in purchases) {
             val productId = purchase.products
             val matching = productsList.find { product ->
-                productId.any { it == product.item } && product.isLifetime
+                productId.any { it == product.item } && product.isLifetime()
             }
             if (matching != null) {
                 purchaseOfOneTime = purchase
@@ -356,7 +356,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * case-sensitive.
      */
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
-        val binding = binding
+        val binding = this.binding
         for (skuInfo in showingSkuDetail) {
             if (skuInfo.sku.d().productType != BillingClient.ProductType.SUBS) {
                 continue
@@ -449,7 +449,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         autoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
         dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
         // Only a HashMap extra is accepted. Any other type or a missing key gives an empty map.
-        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>
+        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, Any?>
         extraInfo = extras?.toImmutableMap().orEmpty()
     }
 

@@ -86,10 +86,10 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         fun onPremiumStatusChanged(activity: ThemeActivity, it: Boolean) {
             // The emitted value is ignored and entitlement is re-read from billingManager, so the
             // lock state always follows isEntitled.
-            activity.themeAdapter.setLocked(!isEntitled(activity.billingManager))
+            activity.themeAdapter.setLocked(!activity.billingManager.isEntitled())
             // Without entitlement the selection, session and stored key all fall back to DEFAULT,
             // so a premium theme chosen earlier is not kept.
-            if (!isEntitled(activity.billingManager)) {
+            if (!activity.billingManager.isEntitled()) {
                 activity.themeAdapter.setSelectedTheme(app.theme.AppTheme.fromKey(DEFAULT_THEME))
                 ThemeSession.reset()
                 // This writes the same key that themePreferences and the adapter's initial theme
@@ -157,7 +157,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
     fun applyTheme(themePad: app.theme.AppTheme, isLockPremium: Boolean) {
         // The event is logged before branching, so taps on locked and unlocked themes are both
         // counted.
-        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.item to getString(themePad.labelRes)))
+        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.ITEM to getString(themePad.labelRes)))
 
         // Locked themes open the premium screen, others open the preview
         if (isLockPremium) {

@@ -170,7 +170,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             if (FlagReader.isShowDSDiscount) {
                 val intentDs = createIntent(
                     this, DSDiscountActivity::class.java,
-                    isFreshInstalled = false, isAutoShow = isAutoShow,
+                    atLaunch = false, isAutoShow = isAutoShow,
                     dsCondition = "ONBOARDING".lowercase(),
                     extraInfo = hashMapOf(),
                 )
@@ -187,7 +187,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
     override fun onResume() {
         super.onResume()
         Analytics.logEvent(
-            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.dsCondition, dsCondition))
+            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.DS_CONDITION, dsCondition))
         )
         purchaseViewModel.setTrackingInfo(
             DsObV4Activity::class.java.simpleName, DsObV4Activity::class.java.simpleName,
@@ -213,7 +213,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
             val lifetimePurchase = historyProductList.find { lp ->
-                itemStore.any { lp.products.contains(it.item) && it.isLifetime }
+                itemStore.any { lp.products.contains(it.item) && it.isLifetime() }
             }
             // When a lifetime item is already owned, selecting a SKU does nothing.
             if (lifetimePurchase == null) {
