@@ -14,11 +14,11 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import com.android.billingclient.api.Purchase
-import f.v_2
+import androidx.activity.ComponentActivity
 import store.ActivityViewModel
 
 abstract class StoreBinder(
-    private val activity: v_2,
+    private val activity: ComponentActivity,
     private val billingManager: PurchaseManager,
     private val storeAdapter: ActivityViewModel,
     private val longClickEnabled: Boolean,
@@ -28,7 +28,7 @@ abstract class StoreBinder(
     private val dsName: String,
     private val autoRefresh: Boolean,
     private val dsCondition: String,
-    private val trackingExtraInfo: Map<String, String>
+    private val trackingExtraInfo: Map<String, Any?>
 ) {
     private var storeConfig = ""
     private var itemConfig = ""
@@ -157,10 +157,10 @@ abstract class StoreBinder(
                             updateItems(listItems, updatedList)
 
                             uiState = DsIapStatusEvent(
-                                storeConfigCount = s2?.items?.size ?: 0,
-                                iapItemConfigCount = items.size,
-                                skuMatchedItemCount = updatedList.size,
-                                skuDetailsCount = it.size,
+                                configItem = s2?.items?.size ?: 0,
+                                configDetailItem = items.size,
+                                showItem = updatedList.size,
+                                serverItem = it.size,
                                 firebaseStatus = FirebaseStatus.NONE,
                                 storeStatus = if (s2?.items?.size == updatedList.size) {
                                     StoreStatus.SUCCESS

@@ -7,7 +7,7 @@ import ads.banner.BannerAdsRefresher
 import analytics.events.ScreenType
 import androidx.lifecycle.LifecycleOwner
 import com.game.boy.mobile.feature.game.GameActivity
-import placement.AdPlacement
+import utils.AdPlacement
 
 class BannerAdsController(
     private val activity: Activity,
@@ -60,10 +60,10 @@ class BannerAdsController(
         applyBannerVisibility(orientationProvider())
 
         bannerRefresher.attachOwner(
-            lifecycleOwner = owner,
-            contextNameId = activity.javaClass.simpleName,
-            timeRefresh = AdsConfigManager.getTimeRefreshBanner2(),
-            requestAdsBanner = {
+            owner = owner,
+            name = activity.javaClass.simpleName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2(),
+            requestAds = {
                 // Banner requests only go out in portrait while the banner is not hidden
                 if (!hide && orientationProvider() == Configuration.ORIENTATION_PORTRAIT) {
                     (activity as? GameActivity)?.let {
@@ -82,13 +82,13 @@ class BannerAdsController(
         // When locked, this launches the purchase flow and then resumes the progress animation.
         // The reward path opens the interstitial instead.
         adsRenderer.showProgress(
-            lock = {
+            onBuyClicked = {
                 navigator.launchPurchase(ScreenType.LOCK_INTERSTITIAL_AD_BREAK,
                     AdPlacement.PLAY_GAME_SCREEN, onPurchased)
 
                 adsRenderer.resumeAnimation()
             },
-            reward = { navigator.openInterAds() }
+            onFinished = { navigator.openInterAds() }
         )
     }
 

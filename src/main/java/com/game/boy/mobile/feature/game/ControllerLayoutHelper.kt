@@ -7,9 +7,9 @@ import haptic.HapticMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import padconfig.GamePadTheme
-import touchconfig.ThemeResolver
+import gamepad.ThemeResolver
 import touchconfig.TouchPadConfigs
-import views.setViewVisible
+import app.ui.animation.setViewVisible
 
 class ControllerLayoutHelper(
     private val activity: GameActivity,

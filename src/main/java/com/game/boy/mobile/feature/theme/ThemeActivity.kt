@@ -26,9 +26,9 @@ import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityThemeBinding
 import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import org.koin.android.ext.android.inject
-import placement.AdPlacement
+import utils.AdPlacement
 import session.ThemeSession
-import tracking.Analytics
+import analytics.Analytics
 
 class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::class.java) {
 
@@ -103,11 +103,11 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         }
     }
 
-    override fun providePreferences(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return billingManager
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         // Setup Toolbar
         setSupportActionBar(binding.toolbar)
@@ -135,7 +135,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
             isNestedScrollingEnabled = false
             adapter = themeAdapter
             layoutManager = GridLayoutManager(binding.root.context, 2)
-            GridSpacingDecoration.attach(
+            GridSpacingDecoration.addSpacing(
                 this, this@ThemeActivity.resources.getDimensionPixelSize(com.game.boy.R.dimen._14sdp)
             )
         }
@@ -148,7 +148,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         // The class name is the owner tag, and the banner is reloaded on each refresh at the
         // timeRefreshBanner2 interval.
         adManager.attachOwner(
-            this, ThemeActivity::class.java.simpleName, AdsConfigManager.timeRefreshBanner2
+            this, ThemeActivity::class.java.simpleName, AdsConfigManager.getTimeRefreshBanner2()
         ) {
             showBannerAd(this)
         }
@@ -161,8 +161,8 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
 
         // Locked themes open the premium screen, others open the preview
         if (isLockPremium) {
-            DsLauncher.launchForCondition(
-                activity = this, isForward = false, isShowAds = true, screenType = ScreenType.LOCK_THEME, placement = AdPlacement.SELECT_THEME
+            DsLauncher.launchRemoveAdsFlow(
+                context = this, isFirstOpen = false, isPurchased = true, dsCondition = ScreenType.LOCK_THEME, adPlacement = AdPlacement.SELECT_THEME
             )
         } else {
             with(Intent(this, PreviewThemeActivity::class.java)) {

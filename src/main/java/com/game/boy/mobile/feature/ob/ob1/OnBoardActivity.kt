@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityOnboardingBinding
-import common.AdPlacement
-import common.setOnClick
+import utils.AdPlacement
+import utils.setOnClick
 import onboarding.OnBoardPagerAdapter
 import org.koin.android.ext.android.inject
-import tracking.Analytics
+import analytics.Analytics
 import app.billing.support.DsLauncher
 import app.billing.support.ScreenSize
-import utils.requestReviewThen
+import app.billing.support.requestReviewThen
 import app.library.ui.OnBoardingViewModel
 
 class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardingBinding::class.java) {
@@ -28,10 +28,10 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
     private val onBoardRepository: PurchaseManager by inject()
     private var userScrolling: Boolean = false
 
-    override fun createRepository(): PurchaseManager = onBoardRepository
+    override val purchaseManager: PurchaseManager get() = onBoardRepository
 
     val pagerAdapter by lazy { OnBoardPagerAdapter() }
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         with(binding)
         {
@@ -57,7 +57,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                 updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.6771375).toInt(),
+                        (ScreenSize.height * 0.6771375).toInt(),
                         0,
                         0
                     )
@@ -69,7 +69,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                     // For a screen height of 1600 px this gives 1330 px.
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.83125).toInt(),
+                        (ScreenSize.height * 0.83125).toInt(),
                         0,
                         0
                     )
@@ -82,7 +82,7 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                     // button's offset.
                     setMargins(
                         0,
-                        (ScreenSize.getHeight() * 0.81125).toInt(),
+                        (ScreenSize.height * 0.81125).toInt(),
                         0,
                         0
                     )
@@ -146,10 +146,10 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
         // The paywall launch runs before finish(), while this activity is still alive to act as
         // the launching context.
         DsLauncher.launchForCondition(
-            activity = this,
-            screenType = ScreenType.ONBOARDING,
-            placement = AdPlacement.ON_BOARDING,
-            repository = onBoardRepository,
+            context = this,
+            dsCondition = ScreenType.ONBOARDING,
+            adPlacement = AdPlacement.ON_BOARDING,
+            billingClientManager = onBoardRepository,
         )
         finish()
     }

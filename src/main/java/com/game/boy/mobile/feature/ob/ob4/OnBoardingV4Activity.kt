@@ -15,21 +15,21 @@ import app.library.ui.OnBoardingViewModel
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityObV4Binding
-import common.AdPlacement
-import common.setOnClick
+import utils.AdPlacement
+import utils.setOnClick
 import org.koin.android.ext.android.inject
 
 class OnBoardingV4Activity :
     BaseActivity<ActivityObV4Binding>(ActivityObV4Binding::class.java) {
 
     private val viewModel: OnBoardingViewModel by viewModels()
-    override fun getRepository(): PurchaseManager = prefs
+    override val purchaseManager: PurchaseManager get() = prefs
 
     private val prefs: PurchaseManager by inject()
 
     val adapter: OnBoardingAdapter by lazy { OnBoardingAdapter() }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         binding.btnNext.setOnClick {
             // The action is the 1-based page number, so a tap on the first page logs "next_1".
@@ -86,8 +86,7 @@ class OnBoardingV4Activity :
         DsLauncher.launchOb2(
             this,
             ScreenType.ONBOARDING,
-            placement = AdPlacement.ON_BOARDING,
-            purchaseRepo = prefs
+            adPlacement = AdPlacement.ON_BOARDING
         )
         // Finishing removes onboarding from the back stack, so returning from the launched screen
         // does not show it again.

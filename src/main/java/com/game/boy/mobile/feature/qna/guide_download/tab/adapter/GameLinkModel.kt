@@ -12,15 +12,15 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.App
 import com.game.boy.R
 import common.onExternalLinkOpened
-import common.openUrlWithChooser
-import compat.ColorResources
+import app.common.openUrlWithChooser
+import resources.ColorResources
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import image.loadImage
+import app.billing.support.loadImage
 import links.DownloadLink
-import ui.hide
-import ui.setOnClick
-import ui.show
+import utils.hide
+import utils.setOnClick
+import util.show
 
 /**
  * Binds one DownloadLink. A link without a target shows the extra text and forwards clicks to
@@ -35,8 +35,8 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
     @EpoxyAttribute
     var clickAction: (() -> Unit)? = null
 
-    override fun j0(holder: LinkHolder) {
-        super.j0(holder)
+    override fun bind(holder: LinkHolder) {
+        super.bind(holder)
         // Both branches set the click listener and the visibility of tvAnother, so a rebound
         // holder keeps nothing from its previous link.
         if (link.target == null) {
@@ -80,8 +80,8 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
      * Clears the listener and image so a recycled view keeps no click target or drawable from an
      * earlier link.
      */
-    open fun unbind(holder: LinkHolder) {
-        super.q0(holder)
+    override fun unbind(holder: LinkHolder) {
+        super.unbind(holder)
         holder.root.setOnClickListener(null)
         holder.ivLink.setImageDrawable(null)
     }
