@@ -1,8 +1,8 @@
-// Stand-in for the emulator library's resource ids (points at framework resources until the library's own exist).
+// Stand-in for the emulator library's resource ids (its resources are merged into the app's).
 package com.swordfish.lemuroid.lib
 
 object R {
     object drawable {
-        const val default_game_icon_8bp = android.R.drawable.sym_def_app_icon
+        val default_game_icon_8bp = com.game.boy.R.drawable.default_game_icon_8bp
     }
 }
