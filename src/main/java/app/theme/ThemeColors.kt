@@ -7,6 +7,7 @@ import app.res.DrawableIds
 import app.resources.DrawableLoader
 import com.google.android.material.R
 import com.google.android.material.color.MaterialColors
+import com.swordfish.touchinput.radial.theme.ThemePad
 
 /**
  * Builds both schemes and the background drawable once, at construction. The getters then return
