@@ -1,22 +1,22 @@
 package app.compose.clickable
 
-import G.k_2
-import N0.W_2
-import V0.i_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.semantics.Role
 
 internal class ClickableElement(
-  private val interactionSource: k_2?,
-  private val indicationNodeFactory: l0_2?,
+  private val interactionSource: MutableInteractionSource?,
+  private val indicationNodeFactory: androidx.compose.foundation.IndicationNodeFactory?,
   private val useLocalIndication: Boolean,
   private val enabled: Boolean,
   private val onClickLabel: String?,
-  private val role: i_2?,
+  private val role: Role?,
   private val onClick: () -> Unit,
-) : W_2<ClickableNode>() {
+) : ModifierNodeElement<ClickableNode>() {
   /**
    * The same fields must be passed here and in h, and compared in equals and hashCode.
    */
-  override fun a(): ClickableNode = ClickableNode(
+  override fun create(): ClickableNode = ClickableNode(
     interactionSource = interactionSource,
     indicationNodeFactory = indicationNodeFactory,
     useLocalIndication = useLocalIndication,
@@ -26,7 +26,7 @@ internal class ClickableElement(
     onClick = onClick,
   )
 
-  override fun h(node: ClickableNode) {
+  override fun update(node: ClickableNode) {
     node.updateParams(
       interactionSource = interactionSource,
       indicationNodeFactory = indicationNodeFactory,

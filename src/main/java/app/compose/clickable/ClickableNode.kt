@@ -1,30 +1,34 @@
+@file:[Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS") OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)]
 package app.compose.clickable
 
-import G.k_2
-import H0.o_2
-import H0.p_2
-import H0.q_2
-import H0.S_2
-import H0.x_2
-import H0.Q_2
-import E.n0_2
-import O0.T_2
-import O0.M0_2
-import V0.i_2
-import t0.l_2
-import android.view.KeyEvent
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.ui.input.pointer.isOutOfBounds
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.foundation.gestures.detectTapAndPress
+import androidx.compose.foundation.gestures.isChangedToDown
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.requireDensity
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import kotlin.math.max
 
 open class ClickableNode(
-  interactionSource: k_2?,
-  indicationNodeFactory: l0_2?,
+  interactionSource: MutableInteractionSource?,
+  indicationNodeFactory: androidx.compose.foundation.IndicationNodeFactory?,
   useLocalIndication: Boolean,
   enabled: Boolean,
   onClickLabel: String?,
-  role: i_2?,
+  role: Role?,
   onClick: () -> Unit
-) : d_2(
+) : androidx.compose.foundation.AbstractClickableNode(
     interactionSource,
     indicationNodeFactory,
     useLocalIndication,
@@ -35,49 +39,47 @@ open class ClickableNode(
   ) {
   // When true, taps are detected by a suspending pointer-input handler;
   // otherwise raw pointer events are handled in l0.
-  private val usePointerInput = !K_2.b || !K_2.e
+  private val usePointerInput = !androidx.compose.foundation.ComposeFoundationFlags.isDetectTapGesturesImmediateCoroutineDispatchEnabled || !androidx.compose.foundation.ComposeFoundationFlags.isNonSuspendingPointerInputInClickableEnabled
 
   /**
    * Installed only in pointer-input mode; otherwise null is returned and l0 handles the raw
    * events.
    */
-  override fun I2(): S_2? = if (usePointerInput) {
-    Q_2.a(PointerInputEventHandler {
-      n0_2.e(
-        this,
-        { offset -> if (N2()) P2(this, offset) },
-        { if (N2()) O2().invoke() },
+  override fun createPointerInputNodeIfNeeded(): SuspendingPointerInputModifierNode? = if (usePointerInput) {
+    SuspendingPointerInputModifierNode(PointerInputEventHandler {
+      detectTapAndPress(
+        { offset -> if (enabled) handlePressInteraction(offset) },
+        { if (enabled) onClick.invoke() },
       )
     })
   } else {
     null
   }
 
-  private var pressedPointer: x_2? = null
+  private var pressedPointer: PointerInputChange? = null
 
-  override fun W2(event: KeyEvent) = false
+  override fun onClickKeyDownEvent(event: KeyEvent) = false
 
   /**
    * Runs the callback from O2() and always returns true; W2 always returns false.
    */
-  override fun X2(event: KeyEvent) = O2().invoke().let { true }
+  override fun onClickKeyUpEvent(event: KeyEvent) = onClick.invoke().let { true }
 
-  override fun l0(event: o_2, pass: q_2, bounds: Long) {
+  override fun onPointerEvent(event: PointerEvent, pass: PointerEventPass, bounds: IntSize) {
     // super runs first so it sees every event, even when this method returns early below.
-    super.l0(event, pass, bounds)
+    super.onPointerEvent(event, pass, bounds)
 
     if (usePointerInput) return
 
-    if (pass == q_2.Main) {
+    if (pass == PointerEventPass.Main) {
       val pressed = pressedPointer
       if (pressed != null) {
-        val anyPressed = event.c().any { !p_2.c(it) }
+        val anyPressed = event.changes.any { !it.changedToUp() }
         if (anyPressed) {
           val centerOffset = centerOffsetFor(bounds)
 
-          val anyOutOfBounds = event.c().any {
-            it.p() || p_2.f(
-              it,
+          val anyOutOfBounds = event.changes.any {
+            it.isConsumed || it.isOutOfBounds(
               bounds,
               centerOffset,
             )
@@ -86,32 +88,32 @@ open class ClickableNode(
           // cannot fire the click.
           if (anyOutOfBounds) {
             pressedPointer = null
-            Q2(false)
+            handlePressInteractionCancel(false)
           }
         } else {
-          event.c().first().a()
-          if (N2()) {
-            S2(pressed.h(), false)
-            O2().invoke()
+          event.changes.first().consume()
+          if (enabled) {
+            handlePressInteractionRelease(pressed.position, false)
+            onClick.invoke()
           }
           // Reset even when N2() is false, so the next press starts fresh.
           pressedPointer = null
         }
-      } else if (n0_2.h(event, true)
+      } else if (event.isChangedToDown(true)
       ) {
-        event.c().first().a()
-        pressedPointer = event.c().first()
-        if (N2()) {
+        event.changes.first().consume()
+        pressedPointer = event.changes.first()
+        if (enabled) {
           // The !! cannot fail; pressedPointer was assigned on the line above.
-          T2(pressedPointer!!.h(), false)
+          handlePressInteractionStart(pressedPointer!!.position, false)
         }
       }
-    } else if (pass == q_2.Final && pressedPointer != null) {
+    } else if (pass == PointerEventPass.Final && pressedPointer != null) {
       // In the Final pass, another change with p() true cancels the tracked press.
-      val anyOtherPressed = event.c().any { it.p() && it != pressedPointer }
+      val anyOtherPressed = event.changes.any { it.isConsumed && it != pressedPointer }
       if (anyOtherPressed) {
         pressedPointer = null
-        Q2(false)
+        handlePressInteractionCancel(false)
       }
     }
   }
@@ -119,12 +121,12 @@ open class ClickableNode(
   /**
    * A pending press is dropped and Q2(false) reported, so no click can follow.
    */
-  override fun m0() {
-    super.m0()
+  override fun onCancelPointerInput() {
+    super.onCancelPointerInput()
 
     if (pressedPointer != null) {
       pressedPointer = null
-      Q2(false)
+      handlePressInteractionCancel(false)
     }
   }
 
@@ -132,28 +134,28 @@ open class ClickableNode(
    * Each 32-bit half is max(0, size - bounds) / 2: a size half of 48 against 40 gives 4, and
    * bounds larger than size give 0.
    */
-  private fun centerOffsetFor(bounds: Long): Long {
-    val realSize = (N0.i_2.a(this, T_2.k()) as M0_2).b()
-    val localSize = N0.k_2.l(this).A0(realSize)
+  private fun centerOffsetFor(bounds: IntSize): Size {
+    val realSize = currentValueOf(LocalViewConfiguration).minimumTouchTargetSize
+    val localSize = with(requireDensity()) { realSize.toSize() }
     val hw =
-      (max(0f, Float.fromBits((localSize shr 32).toInt()) - (bounds shr 32).toInt()) / 2f).toRawBits().toLong()
+      max(0f, localSize.width - bounds.width) / 2f
     val vw =
-      (max(0f, Float.fromBits((localSize and 0xFFFFFFFFL).toInt()) - (bounds and 0xFFFFFFFFL).toInt()) / 2f).toRawBits().toLong()
+      max(0f, localSize.height - bounds.height) / 2f
     // The mask stops a sign-extended low half from overwriting the high half.
-    return l_2.d((hw shl 32) or (vw and 0xFFFFFFFFL))
+    return Size(hw, vw)
   }
 
-  /** Allows mutation of the params passed down to [d_2] */
+  /** Allows mutation of the params passed down to [androidx.compose.foundation.AbstractClickableNode] */
   fun updateParams(
-    interactionSource: k_2?,
-    indicationNodeFactory: l0_2?,
+    interactionSource: MutableInteractionSource?,
+    indicationNodeFactory: androidx.compose.foundation.IndicationNodeFactory?,
     useLocalIndication: Boolean,
     enabled: Boolean,
     onClickLabel: String?,
-    role: i_2?,
+    role: Role?,
     onClick: () -> Unit
   ) {
-    c3(
+    updateCommon(
       interactionSource = interactionSource,
       indicationNodeFactory = indicationNodeFactory,
       useLocalIndication = useLocalIndication,

@@ -1,8 +1,8 @@
 package app.media.seek;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
-import util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+import androidx.media3.common.util.Util;
 
 public final class BitrateSeekMap implements SeekMap {
     public final StreamHeader header;

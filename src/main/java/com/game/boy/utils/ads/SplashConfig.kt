@@ -1,7 +1,7 @@
 package com.game.boy.utils.ads
 
 import androidx.annotation.Keep
-import adformat.AdFormat
+import com.google.android.gms.ads.AdFormat
 
 /**
  * Ad types are held as AdFormat int values; both default to interstitial.
