@@ -239,7 +239,7 @@ class DsAtLaunchRemoveAdsActivity :
     private fun closeIfPurchased(activity: DsAtLaunchRemoveAdsActivity, subPurchases: List<Purchase?>) {
         try {
             if (PurchaseHelper.hasRemoveAdsPurchase(activity.zennoToViewModel)) {
-                activity.onBackPressedDispatcher.h()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             return
         } catch (e: RuntimeException) {
@@ -258,7 +258,7 @@ class DsAtLaunchRemoveAdsActivity :
             override fun onFinish() {
                 // Running through lifecycleScope ties the view update to this activity's
                 // lifecycle.
-                lifecycleScope.c {
+                lifecycleScope.launchWhenResumed {
                     M0().ivBack.show()
                 }
             }

@@ -471,7 +471,7 @@ class DsAtLaunchV3Activity :
         override fun onTick(millisUntilFinished: Long) {}
 
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 binding.ivBack.hide()
             }
         }

@@ -144,7 +144,7 @@ class ZennoToActivity :
         override fun onTick(millisUntilFinished: Long) = Unit
 
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 binding.ivBack.hide()
             }
         }

@@ -93,7 +93,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private val splashTimer = object : CountDownTimer(3000, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 M0().ivBack.show()
             }
         }

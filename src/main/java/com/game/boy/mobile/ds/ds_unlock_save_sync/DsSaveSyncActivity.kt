@@ -230,7 +230,7 @@ class DsSaveSyncActivity :
     private val syncTimer = object : CountDownTimer(3 * 1000L, 1000L) {
         override fun onTick(l1: Long) {}
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 M0().ivBack.show()
             }
         }

@@ -156,7 +156,7 @@ class LockBannerActivity : FragmentActivity() {
 
         override fun onTimerFinish() {
             // Runs through lifecycleScope, which is tied to this activity's lifecycle.
-            activity.lifecycleScope.c {
+            activity.lifecycleScope.launchWhenResumed {
                 activity.finish()
             }
         }

@@ -153,7 +153,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 preference.showDialog()
                 configRepository.putBoolean("PREF_NEED_TO_SHOW_CHANGE_LANGUAGE", false)
             }
-            preference.B0 { preference1, o1 ->
+            preference.setOnPreferenceChangeListener { preference1, o1 ->
                 changeLanguage(o1)
                 true
             }
