@@ -1,7 +1,7 @@
 package ads
 
 import analytics.ParamBuilder
-import app.analytics2.VulcanEventBridge
+import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.AdValue
 
@@ -18,6 +18,10 @@ import com.google.android.gms.ads.AdValue
 /** Logs an event through VulcanEventBridge. */
 fun logEvent(event: AnalyticsEvent) {
     VulcanEventBridge.logEvent(event.eventType, event.eventParam)
+}
+
+fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) {
+    VulcanEventBridge.logEvent(event, params)
 }
 
 /** Tracks an event with AnalyticsManager and logs it through VulcanEventBridge. */

@@ -26,21 +26,21 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.BillingConstants
 import core.R
-import helpers.addMissingSkuDetails
-import helpers.addPurchaseIfAbsent
+import app.analytics2.addMissingSkuDetails
+import app.analytics2.addPurchaseIfAbsent
 import helpers.addPurchasesIfAbsent
-import helpers.getCurrencyCode
-import helpers.getFreePriceText
-import helpers.getLowestOfferToken
-import helpers.getPriceAmount
-import helpers.isGpaOrder
-import helpers.markPremiumProducts
+import app.analytics2.getCurrencyCode
+import app.analytics2.getFreePriceText
+import app.analytics2.getLowestOfferToken
+import app.analytics2.getPriceAmount
+import app.analytics2.isGpaOrder
+import app.analytics2.markPremiumProducts
 import helpers.restorePurchaseState
 import helpers.saveActiveSku
 import helpers.syncPurchasedSkus
 import helpers.updateBillingState
-import helpers.verifyPurchaseFlow
-import helpers.verifyStoredPurchase
+import app.analytics2.verifyPurchaseFlow
+import app.analytics2.verifyStoredPurchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,10 +60,10 @@ import analytics.VerifyResult
 import analytics.VerifySource
 import analytics.VerifyStatus
 import scope.ScopeProvider
-import security.PurchaseVerifier
+import app.billing.support.PurchaseVerifier
 import app.common.AppUtils
-import utils.isNull
-import utils.logDebug
+import app.common.isNull
+import app.common.logDebug
 import utils.recordNonFatal
 import utils.setCustomKey
 import java.util.Collections
@@ -123,6 +123,11 @@ open class PurchaseManager(
 
     fun isSubscribed(): Boolean = subscribed
 
+    fun isPremium(): Boolean = app.billing.support.PurchaseHelper.isEntitled(this)
+
+    fun isPurchased(id: String?): Boolean =
+        id != null && (getInAppPurchasesForSku(id).isNotEmpty() || getSubPurchasesForSku(id).isNotEmpty())
+
     fun isVerifyEnabled(): Boolean = verifyEnabled
 
     fun setTrackingInfo(
@@ -131,12 +136,12 @@ open class PurchaseManager(
         isEnabled: Boolean,
         dsCondition: String,
         connectionStatus: String,
-        trackingExtraInfo: Map<String, String>,
+        trackingExtraInfo: Map<String, Any?>,
     ) {
         this.pageName = pageName
         this.dsName = dsName
         this.dsCondition = dsCondition
-        this.trackingExtraInfo = trackingExtraInfo
+        this.trackingExtraInfo = trackingExtraInfo.mapValues { "${it.value}" }
         saveCache()
     }
 
@@ -1010,7 +1015,7 @@ open class PurchaseManager(
         subscribed = bool
         subscribedLiveData.postValue(bool)
         CoroutineScope(Dispatchers.Default).launch {
-            cacheStore.setAppPurchased(bool)
+            cacheStore.isAppPurchased = bool
         }
     }
 

@@ -7,13 +7,13 @@ import ads.banner.AdsConfigManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.billing.support.PurchaseHelper
-import billing.isEntitled
+import app.billing.support.isEntitled
 import com.google.android.gms.ads.AdView
 import java.util.WeakHashMap
 import android.view.View
 import android.view.ViewGroup
 import logging.Logger
-import screen.AdPlacement
+import utils.AdPlacement
 
 /**
  * Keyed weakly by view, so an entry goes away once its view is collected. Each view holds at most

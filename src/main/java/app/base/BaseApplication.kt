@@ -18,7 +18,7 @@ import analytics.FirstOpenEventType
 import analytics.ModVersionEvent
 import app.analytics2.AppIdentifiers
 import app.analytics2.IdentifierReporter
-import app.analytics2.VulcanEventBridge
+import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import app.common.AppUpdater
 import app.common.ensureNetworkReady
 import app.common.getPackageInfoOrNull
@@ -121,7 +121,7 @@ abstract class BaseApplication : Application() {
      * checkForcedUpdate treats a null result as having no update config.
      */
     private fun getForceUpdateModel() =
-        ForceUpdateModel.parse(RemoteConfigKeys.forceUpdate.second.toString())
+        ForceUpdateModel.parseModel(RemoteConfigKeys.forceUpdate.second.toString())
 
     var sessionState = MediatorLiveData<Any>()
     val loadingState = MutableLiveData(false)
@@ -403,7 +403,7 @@ abstract class BaseApplication : Application() {
         // b, c].
         dataManager.updateSkus(
             (StoreConfigItem.parseList(getStoreId()).flatMap { it.items }
-                    + IAPItem.parseList(getBillingKey())
+                    + IAPItem.parseItems(getBillingKey())
                 .map { it.item }).distinct()
         )
     }

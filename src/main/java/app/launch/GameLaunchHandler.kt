@@ -9,9 +9,9 @@ import android.util.Log
 import ads.PurchaseManager
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.coroutines.launchSafely
-import app.ui.AdPlacement
+import utils.AdPlacement
 import analytics.Analytics
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
@@ -81,10 +81,10 @@ class GameLaunchHandler(
                 if (premiumLockStyle == 0 && lastPlayedGame.size > (RemoteConfigKeys.limitRecentGame.second as Int) && lastPlayedGame.none { item -> item.p() == game.p() }) {
                     DsLauncher.launchRemoveAdsFlow(
                         context = context,
-                        showClose = false,
-                        autoCloseSuccess = true,
-                        screenType = ScreenType.LOCK_GAME,
-                        placement = AdPlacement.HOME_SCREEN,
+                        isFirstOpen = false,
+                        isPurchased = true,
+                        dsCondition = ScreenType.LOCK_GAME,
+                        adPlacement = AdPlacement.HOME_SCREEN,
                     ) {
                         // The game starts only if the remove-ads flow invokes this callback.
                         runLaunch(game, premiumLockStyle, timePlayed, startCallback)
@@ -174,8 +174,8 @@ class GameLaunchHandler(
         GameCrashActivity.start(
             activity,
             message = error,
-            errorMessage = data,
-            errorType = errorType
+            messageDetail = data,
+            type = errorType
         )
     }
 

@@ -9,9 +9,9 @@ import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
 import app.ui.base.ActivityViewModel
 import app.ui.base.BaseViewHolder
-import app.ui.color.ColorResources
+import resources.ColorResources
 import app.ui.drawable.DrawableUtils
-import app.ui.view.ViewUtils
+import utils.ViewUtils
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R
 import com.game.boy.databinding.ItemDsObV4Binding

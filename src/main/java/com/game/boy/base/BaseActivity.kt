@@ -89,13 +89,13 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding>(clazz: Class<
         // Stays true until the ad callback runs resetBackAndRun.
         backInProgress = true
         try {
-            if (FlagReader.isSecondFlag()) {
+            if (FlagReader.isShowInterAdsAfterBack) {
                 InterAdsTrigger.showInterAds(
                     adsManager = adsManager,
                     activity = this,
-                    remoteKey = "BACK_TO_HOME",
-                    purchaseManager = billingClientManager,
-                    callback = { resetBackAndRun.invoke() }
+                    eventType = "BACK_TO_HOME",
+                    billingClientManager = billingClientManager,
+                    onClosed = { resetBackAndRun.invoke() }
                 )
             } else {
                 resetBackAndRun.invoke()

@@ -1,8 +1,8 @@
 package co.solvaza.library.views.store
 
-import store.StoreAdapter
+import app.store.StoreAdapter
 
-import common.requireObject
+import app.common.requireObject
 
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.CommonBaseActivity
@@ -20,7 +20,7 @@ internal class SkuSelectListener(
             // send user to "manage my subs"
             with(fragment) {
                 // Nothing opens when billingHelper is null or returns no intent.
-                val intent = billingHelper?.buildManageSubscriptionIntent(sku.skuDetails.sku)
+                val intent = billingHelper?.getSubscriptionsIntent(sku.skuDetails.sku)
                 intent?.let {
                     requireActivity().requireObject<CommonBaseActivity>().activityResultLauncher.launch(it)
                 }

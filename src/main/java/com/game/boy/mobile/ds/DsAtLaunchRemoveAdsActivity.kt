@@ -16,13 +16,13 @@ import app.billing.support.ScreenSize
 import app.common.htmlToSpanned
 import app.common.markLeavingApp
 import app.common.openLink
-import app.config.BuildFlavor
-import app.screen.ScreenName
+import unnamed.BuildFlavor
+import screens.ScreenName
 import app.store.bindSkuTerms
 import app.utils.EventOrigin
-import app.utils.PurchaseOrigin
+import core.PurchaseOrigin
 import app.utils.setSafeOnClickListener
-import app.utils.show
+import util.show
 import app.viewmodel.ActivityViewModel
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
@@ -63,13 +63,13 @@ class DsAtLaunchRemoveAdsActivity :
     private var dsCondition3 = ""
     private var extraParams: Map<String, Any> = emptyMap()
 
-    override fun Y0() = RemoteConfigKeys.getStoreConfig().second.toString()
+    override fun getPlacementName() = RemoteConfigKeys.getStoreConfig().second.toString()
 
-    override fun a1() = RemoteConfigKeys.getItemStoreConfig().second.toString()
+    override fun getScreenName() = RemoteConfigKeys.getItemStoreConfig().second.toString()
 
     private val zennoToViewModel: PurchaseManager by inject()
 
-    override fun H0(): PurchaseManager = zennoToViewModel
+    override val purchaseManager: PurchaseManager get() = zennoToViewModel
 
     private val billingViewModel: AdsManager by inject()
 
@@ -77,17 +77,17 @@ class DsAtLaunchRemoveAdsActivity :
         ZennoToAdapter()
     }
 
-    override fun X0(): ActivityViewModel = adsHelper
+    override fun createDsConfig(): ActivityViewModel = adsHelper
 
     private fun observeProducts() {
-        zennoToViewModel.getSubPurchasesLiveData().observe(this) { subPurchases ->
+        zennoToViewModel.subPurchasesLiveData.observe(this) { subPurchases ->
             closeIfPurchased(this, subPurchases)
         }
     }
 
-    override fun c1(): RecyclerView? = null
+    override fun getSkuRecyclerView(): RecyclerView? = null
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Android 8.0 alone gets an unspecified orientation. Every other version is locked to
         // portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -107,7 +107,7 @@ class DsAtLaunchRemoveAdsActivity :
         adjustPrivacyMargin()
     }
 
-    override fun b1() = BuildFlavor.isEnabled()
+    override fun isSkuListEnabled() = BuildFlavor.isEnabled()
 
     private fun readIntentExtras() {
         isAutoShow3 = intent.getBooleanExtra(
@@ -120,11 +120,11 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     fun adjustPrivacyMargin() {
-        with(M0().llPrivacyTerm) {
+        with(binding.llPrivacyTerm) {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
             // The top margin is a fixed share of screen height: 2000 px gives 2000 × 0.91275 =
             // 1825.5, rounded to 1826.
-            lp.topMargin = (ScreenSize.getHeight() * 0.91275).roundToInt()
+            lp.topMargin = (ScreenSize.height * 0.91275).roundToInt()
             layoutParams = lp
         }
     }
@@ -142,7 +142,7 @@ class DsAtLaunchRemoveAdsActivity :
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Insets become left, right and bottom margins only, so the top of the content draws under
         // the status bar. Returning CONSUMED keeps child views from applying the insets again.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemBars.left
@@ -154,7 +154,7 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun setupFooterLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.setSafeOnClickListener {
                 EventBus.post(EventOrigin)
                 openLink(
@@ -175,7 +175,7 @@ class DsAtLaunchRemoveAdsActivity :
             }
             tvCancel.setSafeOnClickListener {
                 EventBus.post(EventOrigin)
-                Q0(null)
+                openSubscriptionSettings(null)
             }
 
             tvTermDescription.text = htmlToSpanned(
@@ -185,11 +185,11 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     fun setupToolbar() {
-        with(M0()) {
+        with(binding) {
             ivBack.setSafeOnClickListener {
                 // When an ad is shown on close, back navigation waits until the ad callback runs.
-                if (FlagReader.shouldShowAdOnDsClose()) {
-                    InterAdsTrigger.showInterstitial(
+                if (FlagReader.isShowInterAdsAfterBack) {
+                    InterAdsTrigger.showInterAds(
                         billingViewModel,
                         this@DsAtLaunchRemoveAdsActivity,
                         "DS_CLOSE",
@@ -204,7 +204,7 @@ class DsAtLaunchRemoveAdsActivity :
 
             ivCenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // ivCenter is sized to the full screen height, not to its parent.
-                height = ScreenSize.getHeight()
+                height = ScreenSize.height
             }
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -259,13 +259,13 @@ class DsAtLaunchRemoveAdsActivity :
                 // Running through lifecycleScope ties the view update to this activity's
                 // lifecycle.
                 lifecycleScope.launchWhenResumed {
-                    M0().ivBack.show()
+                    binding.ivBack.show()
                 }
             }
         }
 
     fun showSkuDetails(skuDetail: SkuInfo?) {
-        with(M0()) {
+        with(binding) {
             skuDetail?.let { skuInfo ->
                 tvTermDescription.bindSkuTerms(listOf(skuInfo))
                 tvPrice.text = htmlToSpanned(
@@ -289,15 +289,15 @@ class DsAtLaunchRemoveAdsActivity :
                 AnalyticsParams.getDsCondition() to dsCondition3,
             ),
         )
-        val ads = IAPItem.a(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val ads = IAPItem.parseItems(RemoteConfigKeys.getItemStoreConfig().second.toString())
 
         // When any entry of sku.c() satisfies k(), the item goes to manageSubscription and no
         // purchase flow is started.
         if (item.sku.c()?.any { it.isAutoRenewing } == true) {
-            zennoToViewModel.manageSubscription(item.sku.d().productId)
+            openSubscriptionSettings(item.sku.d().productId)
         } else {
             // A null LiveData value counts as no purchases.
-            val allPurchases = zennoToViewModel.getPurchasesLiveData().value as List<Purchase>? ?: listOf()
+            val allPurchases = zennoToViewModel.purchasesLiveData.value as List<Purchase>? ?: listOf()
             val boughtRemoveAdsLifetime = allPurchases.find { purchase ->
                 ads.find { iapItem ->
                     purchase.products.find { productId -> iapItem.item == productId } != null &&
@@ -312,28 +312,28 @@ class DsAtLaunchRemoveAdsActivity :
             // does, and is passed on to launchPurchase.
             val boughtRemoveAdsSub = allPurchases.find { it.isAutoRenewing }
             val oldSkuName = boughtRemoveAdsSub?.products?.lastOrNull()
-            zennoToViewModel.launchPurchase(this, item.sku, oldSkuName)
+            zennoToViewModel.launchPurchaseFlow(this, item.sku, oldSkuName)
         }
     }
 
-    override fun n1() = true
+    override fun isLoadingEnabled() = true
 
-    override fun l1() {
+    override fun showErrorDialog() {
         // The dialog is skipped once the activity is finishing or destroyed, because a fragment
-        // transaction then cannot be shown. Confirming calls k1().
+        // transaction then cannot be shown. Confirming calls onCloseWhenError().
         if (!isDestroyed && !isFinishing) {
             val dialog = DsErrorDialog().apply {
                 setOnConfirm {
-                    this@DsAtLaunchRemoveAdsActivity.k1()
+                    this@DsAtLaunchRemoveAdsActivity.onCloseWhenError()
                 }
             }
             dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
         }
     }
 
-    override fun W0(): String = ScreenName.REMOVE_ADS.getKey()
+    override fun getDefaultSkuId(): String = ScreenName.REMOVE_ADS.getKey()
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>,
     ) {
@@ -350,7 +350,7 @@ class DsAtLaunchRemoveAdsActivity :
      * An empty list does nothing. purchasedCallBack runs at most once, because it is cleared right
      * after.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             PurchaseVerifier.storeOfflineLease(
                 this,
@@ -379,7 +379,7 @@ class DsAtLaunchRemoveAdsActivity :
 
     override fun onResume() {
         super.onResume()
-        zennoToViewModel.trackDsShown(
+        zennoToViewModel.setTrackingInfo(
             DsAtLaunchRemoveAdsActivity::class.java.simpleName,
             DsAtLaunchRemoveAdsActivity::class.java.simpleName,
             isAutoShow3,
@@ -415,7 +415,7 @@ class DsAtLaunchRemoveAdsActivity :
             this.purchasedCallBack = purchasedCallBack
             this.onDsClose = onDsClose
             context?.startActivity(
-                CommonZennoToActivity.b(
+                CommonZennoToActivity.createIntent(
                     context,
                     DsAtLaunchRemoveAdsActivity::class.java,
                     isAutoShow,

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import utils.AdPlacement
 import utils.hide
 import utils.setOnClick
-import utils.show
+import util.show
 
 /**
  * Result dialog for a game scan: shows the scanned, failed and duplicated counts, plus banner and
@@ -57,10 +57,10 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
         // Banner refresh is tied to viewLifecycleOwner, and the banner is filled only while the
         // scan banner flag is on.
         adBannerManager.attachOwner(
-            viewLifecycleOwner = viewLifecycleOwner,
-            parentName = binding.javaClass.simpleName,
-            timeRefresh = AdsConfigManager.getTimeRefreshBanner2(),
-            onFillBanner = {
+            owner = viewLifecycleOwner,
+            name = binding.javaClass.simpleName,
+            intervalMillis = AdsConfigManager.getTimeRefreshBanner2(),
+            requestAds = {
                 if (AdsConfigManager.isEnableBannerAdsScan()) {
                     binding.layoutBanner.setupBanner(
                         viewLifecycleOwner,
@@ -89,7 +89,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
                     nativeAdLoader.loadNative(
                         activity = activity,
                         tag = "gba.game.emulator.metaverse",
-                        adId = AdsConfigId.nativeId(),
+                        adId = AdsConfigId.getRemoteNativeAdsId(),
                         adsShowListener = object : AdsManager.Listener {
                             override fun onAdOpened() {
                                 super.onAdClosed()
@@ -153,7 +153,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
         gamesCount = count
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.apply {
 
             // getQuantityString picks the plural form from the count, and the same count fills the

@@ -31,9 +31,9 @@ import com.game.boy.databinding.DialogRemoveAdsBinding
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import config.ConfigRepository
 import org.koin.android.ext.android.getKoin
-import tracking.Analytics
-import ui.setOnSafeClickListener
-import utils.SizeUtils
+import analytics.Analytics
+import utils.setOnSafeClickListener
+import util.SizeUtils
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -69,12 +69,12 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
                 AnalyticsParams.dsCondition to "REMOVE_ADS"
             )
         )
-        val iapItems = IAPItem.a(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val subscribedItem = item.sku.purchases?.filter { it.isAutoRenewing }
         // Any purchase of this SKU passing the filter leads to subscription management instead.
         // onPurchaseCallback is not invoked.
         if (!subscribedItem.isNullOrEmpty()) {
-            iapRepository.buildManageSubscriptionIntent(item.sku.skuDetails.productId)
+            iapRepository.getSubscriptionsIntent(item.sku.skuDetails.productId)
             return
         }
         val activeSub = iapRepository.subPurchasesLiveData.value.orEmpty()
@@ -94,7 +94,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
 
     private fun showSkuPrices(skuInfos: List<AugmentedSkuDetails>?) {
         val storeItem = StoreConfigItem.a(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.a(BaseApplication.instance.billingKey)
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
         if (skuInfos == null || isNull(iapItems) || isNull(storeItem) || isNull(skuInfos))
             return
 
@@ -119,7 +119,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         val skuInfos = uniqueSkuForScreen.mapNotNull { sku ->
             availableSubsPurs.firstOrNull { it.sku.skuDetails.productId == sku }
         }.toMutableList()
-        val binding = viewBinding ?: return
+        val binding = this.binding ?: return
 
         // Only the first SKU whose key contains "lifetime4" is offered. If none matches, the price
         // texts and the OK button stay unbound.
@@ -148,10 +148,10 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         return "${currencyFormat.format(price / 1000000f)}${currency.currencyCode}"
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.condition to source))
         observePurchases()
-        val binding = viewBinding ?: return
+        val binding = this.binding ?: return
         binding.ivClose.setOnSafeClickListener { dismissNow() }
         binding.ivBlur.setImageBitmap(blurBitmap)
         binding.apply {

@@ -29,7 +29,7 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     private val repository by inject<GameActions>()
     private val thumbnailLoader by inject<GameCoverLoader>()
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
     }
 
@@ -81,14 +81,14 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
     private fun toggleFavorite(fragment: FavoriteFragment, game: Game) {
         // This always passes false, so this screen can only clear the flag, never set it.
-        fragment.repository.setGameFlag(game = game, value = false)
+        fragment.repository.setGameFlag(game = game, isFavorite = false)
     }
 
     private fun submitList(
         gameAdapter: GameAdapter,
         favorites: FavoriteItems
     ) {
-        gameAdapter.submitList(lifecycle, favorites)
+        gameAdapter.submitData(lifecycle, favorites)
     }
 
     private fun updateEmptyView(

@@ -16,9 +16,9 @@ import ads.banner.AdsConfigManager
 import ads.banner.InterAdsTrigger
 import app.billing.support.DsLauncher
 import billing.isPremiumFlow
-import billing.buildSubheadText
-import billing.runIf
-import common.inflateBinding
+import app.billing.support.buildSubheadText
+import app.billing.support.runIf
+import app.common.inflateBinding
 import androidx.fragment.app.FragmentActivity
 import com.game.boy.databinding.ActivityLockRewardAdsBinding
 import kotlinx.coroutines.CoroutineScope
@@ -29,13 +29,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.android.ext.android.inject
 import timber.log.Timber
-import locale.LanguageHelper
-import analytics.logEvent
+import language.LanguageHelper
+import ads.logEvent
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.hide
 import utils.setOnSingleClickListener
-import utils.show
+import util.show
 import utils.wrapLocale
 import java.util.Locale
 
@@ -94,7 +94,7 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         // Any recorded purchase closes this screen.
-        rewardRepository.getPurchasesLiveData().observe(this) { ds ->
+        rewardRepository.purchasesLiveData.observe(this) { ds ->
             if (ds.isNotEmpty()) finish()
         }
     }
@@ -126,7 +126,7 @@ class LockRewardAdsActivity : FragmentActivity() {
                         // Failures up to limitAdsFail show the notice, and the next failure grants
                         // the reward. With a limit of 2, failures one and two show the notice and
                         // the third calls setResultAndFinish.
-                        if(adLoadFailCount == AdsConfigManager.getAdsConfig().limitAdsFail){
+                        if(adLoadFailCount == AdsConfigManager.getLockRewardAdsConfig().limitAdsFail){
                             setResultAndFinish()
                         } else {
                             adLoadFailCount++
@@ -144,12 +144,12 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         binding.btnUpgrade.setOnSingleClickListener {
-            DsLauncher.launch(
+            DsLauncher.launchRemoveAdsFlow(
                 this,
-                isToSettings = false,
-                isFromPlayGame = true,
-                screenType = ScreenType.LOCK_REWARD_AD_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_REWARD_AD_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
 

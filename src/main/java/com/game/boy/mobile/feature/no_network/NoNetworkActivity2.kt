@@ -9,9 +9,9 @@ import androidx.activity.OnBackPressedCallback
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityNoNetwork2Binding
-import common.AdPlacement
+import utils.AdPlacement
 import common.openSettings
-import common.setOnClick
+import utils.setOnClick
 import common.wrapWithLocale
 import language.LanguageHelper
 import app.game.overlay.NetworkStatusViewModel
@@ -75,7 +75,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                 onCloseCallback()
                 // The paywall opens only when the caller asked for it and the user went to system
                 // settings from this screen.
-                if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openSettingsClicked) DsLauncher.openPaywallVersion2(
+                if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openSettingsClicked) DsLauncher.launchRemoveAdsFlow(
                     this@NoNetworkActivity2,
                     false,
                     false,
@@ -86,8 +86,8 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
         }
     }
 
-    override fun createRepository(): PurchaseManager = repository
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override val purchaseManager: PurchaseManager get() = repository
+    override fun setupView(savedInstanceState: Bundle?) {
         observeNetworkEvents()
         // Expired sessions get a different subtitle, resolved through a context wrapped with the
         // mapped device language.

@@ -14,7 +14,7 @@ import com.game.boy.databinding.ActivityQnaBinding
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
-import placement.AdPlacement
+import utils.AdPlacement
 
 class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.java) {
     private val viewModel: OnBoardingViewModel by viewModels()
@@ -33,11 +33,11 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
     private val bannerConfig by inject<PurchaseManager>()
     private val adConfig by inject<AdsManager>()
 
-    override fun createBannerConfig(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return bannerConfig
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
 
         applyEdgeToEdge()
@@ -135,7 +135,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
         // Banner setup is deferred to the refresher, timed by the configured banner refresh
         // interval.
         tracker.attachOwner(
-            lifecycleOwner = this, tag = QnAActivity::class.java.simpleName, whenEligibleTime = AdsConfigManager.bannerRefreshTime()
+            owner = this, name = QnAActivity::class.java.simpleName, intervalMillis = AdsConfigManager.getTimeRefreshBanner2()
         ) {
             binding.adContainer.setupBanner(
                 this, adConfig, bannerConfig, placement = AdPlacement.QNA_SCREEN

@@ -4,7 +4,7 @@ import ads.AdsManager
 import ads.EventBus
 import ads.FreshchatHelper
 import ads.PurchaseManager
-import analytics.logEvent
+import ads.logEvent
 import analytics.logScreen
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -25,24 +25,24 @@ import com.game.boy.shared.settings.SettingsManager
 import com.game.boy.utils.CustomListPreference
 import com.swordfish.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
-import common.openUrlWithChooser
-import common.runCatchingLogged
-import common.sendSupportEmail
+import app.common.openUrlWithChooser
+import app.common.runCatchingLogged
+import app.common.sendSupportEmail
 import common.showNoticeDialog
-import common.showToast
+import app.common.showToast
 import config.ConfigRepository
 import device.DeviceInfo
-import events.AdPlacement
+import utils.AdPlacement
 import events.EventSource
 import language.LanguageHelper
 import org.koin.android.ext.android.inject
-import storage.UserPreferencesStore
+import settings.UserPreferencesStore
 import app.billing.support.BooleanPreference
 import app.billing.support.DsLauncher
 import app.billing.support.FreshchatInitializer
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
-import support.buildSupportInfo
+import app.billing.support.buildSupportInfo
 import theme.ThemeType
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents
@@ -112,7 +112,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.settings_key_remove_ads)
                     ?: "",
             )?.let { preference ->
-                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
             }
         }
 
@@ -183,7 +183,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val key = preference.key
         when (key) {
             context?.getString(R.string.pref_key_current_theme) -> openThemeScreen()
-            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launch(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
+            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launchRemoveAdsFlow(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
             context?.getString(R.string.settings_key_subscription) -> logScreen(ScreenType.SETTING, placement = AdPlacement.SETTINGS_SCREEN)
             // Matched so no later branch runs; only the super call below handles this key.
             context?.getString(R.string.settings_key_subscription_manager) -> {}
@@ -367,13 +367,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         val removeAdsKey = context?.getString(R.string.settings_key_remove_ads) ?: ""
         val removeAdsPreference = findPreference<Preference>(removeAdsKey)
-        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
 
         val subscriptionKey = context?.getString(R.string.settings_key_subscription) ?: ""
 
         // Uses hasRemoveAdsPurchase rather than isEntitled, so this entry and the remove-ads entry
         // can differ. Both get false while FlagStore is on.
-        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
+        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.getEnabled())
         val rateAppKey = context?.getString(R.string.settings_key_rate_app) ?: ""
         // Gets false once PREF_USER_RATING is true.
         findPreference<Preference>(rateAppKey)?.setVisible(!configRepository.getBoolean("PREF_USER_RATING", false))

@@ -7,7 +7,7 @@ import ads.banner.AdsConfigManager
 import ads.banner.BannerAdsRefresher
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import analytics.events.AnalyticsValues
+import events.AnalyticsValues
 import analytics.events.ScreenType
 import android.content.Intent
 import android.os.Bundle
@@ -41,11 +41,11 @@ import org.koin.android.ext.android.inject
 import settings.UserPreferencesStore
 import sync.SaveSyncStateHelper
 import sync.SaveSyncStateHelper.SyncState
-import tracking.logEvent
-import util.AdPlacement
+import ads.logEvent
+import utils.AdPlacement
 import util.OpenConfigEvent
-import util.hide
-import util.onClick
+import utils.hide
+import extensions.onClick
 import util.show
 
 class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncBinding::class.java) {
@@ -64,7 +64,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
 
     private var syncSuccessPending = false
     private var syncInProgress = false
-    override fun onCreate5(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -149,7 +149,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
 
     private fun requestBannerAd() {
         adLoader.attachOwner(
-            this, SaveSyncActivity::class.java.simpleName, AdsConfigManager.timeRefreshBanner2
+            this, SaveSyncActivity::class.java.simpleName, AdsConfigManager.getTimeRefreshBanner2()
         ) {
             showBannerAd()
         }
@@ -223,7 +223,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
         }
         // No sync subscription: turn the switch off and offer the purchase screen
         resetSyncSwitch()
-        DsLauncher.launch(this, ScreenType.SYNC_GAME, placement = AdPlacement.SYNC_GAME_SCREEN) {
+        DsLauncher.launchSaveSync(this, ScreenType.SYNC_GAME, adPlacement = AdPlacement.SYNC_GAME_SCREEN) {
             // The callback turns the switch back on. Changing isChecked fires the smSync listener,
             // so setSyncEnabled runs again.
             binding.smSync.isChecked = true
@@ -251,7 +251,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
             showAdThenBack(adConfig, purchaseViewModel, ::finishActivity)
         }
     }
-    override fun getBaseViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return purchaseViewModel
     }
     private fun finishActivity() {

@@ -5,16 +5,16 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import app.billing.support.ScreenSize
-import app.common.loadImage
+import app.billing.support.loadImage
 import banner.setSubscriptionPlansText
 import zennoto.ZennoToAdapter
 import extensions.openSupport
-import extensions.openUrlWithChooser
+import app.common.openUrlWithChooser
 import resources.ColorResources
 import screens.ScreenName
-import tracking.Analytics
+import analytics.Analytics
 import ui.hideView
-import ui.setOnClick
+import utils.setOnClick
 import unnamed.BuildFlavor
 
 import android.content.Context
@@ -70,7 +70,7 @@ class ZennoToObActivity :
      */
     private var extraInfo: Map<String, Any> = mapOf()
 
-    override fun provideViewModel() = viewModel
+    override val purchaseManager get() = viewModel
 
     override fun getPlacementName() = RemoteConfigKeys.storeConfig.second.toString()
 
@@ -127,10 +127,10 @@ class ZennoToObActivity :
         viewModel.setTrackingInfo(
             this@ZennoToObActivity::class.java.simpleName,
             ZennoToObActivity::class.java.simpleName,
-            isAutoShow = autoShow,
+            isEnabled = autoShow,
             dsCondition = dsCondition,
-            purchaseLocationInfo = "",
-            extraInfo = extraInfo
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo
         )
         // This runs on every resume and keeps selectedSku in step with the highlighted row.
         createDsConfig().setOnItemSelected { position, skuInfo ->
@@ -245,16 +245,16 @@ class ZennoToObActivity :
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val listItem = IAPItem.parseList(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val listItem = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val suspendList: List<Purchase>? =
             skuInfo.sku.purchases?.filter { it.isAutoRenewing }
         // If any purchase on this SKU passes k(), the manage-subscription intent is built instead
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
 
-            viewModel.buildManageSubscriptionIntent(skuInfo.sku.config.productId)
+            viewModel.getSubscriptionsIntent(skuInfo.sku.config.productId)
         } else {
-            val currentPurchaseList = viewModel.getPurchasesLiveData().value ?: emptyList()
+            val currentPurchaseList = viewModel.purchasesLiveData.value ?: emptyList()
 
             val lifetimePurchase = currentPurchaseList.find { purchase ->
                 listItem.any { item -> purchase.products.any { it == item.item } && item.isLifetime() }
@@ -273,7 +273,7 @@ class ZennoToObActivity :
                 viewModel.launchPurchaseFlow(
                     this,
                     skuInfo.sku,
-                    selectedOldPurchaseToken = lastPurchase
+                    subIdIfUpdateLifetime = lastPurchase
                 )
             }
         }

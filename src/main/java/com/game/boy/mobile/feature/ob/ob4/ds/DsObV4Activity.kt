@@ -18,7 +18,7 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsObV4Binding
 import com.game.boy.mobile.ds.discount.DSDiscountActivity
 import language.LanguageHelper
-import tracking.Analytics
+import analytics.Analytics
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.createConfiguration
@@ -115,12 +115,12 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
 
 
     override val purchaseManager: PurchaseManager get() = purchaseViewModel
-    override val defaultSkuId: String get() = ScreenName.DS_OB.value
-    override val storeViewModel: ActivityViewModel get() = skuAdapter
-    override val placementName: String get() = RemoteConfigKeys.storeConfig.second.toString()
-    override val screenName: String get() = RemoteConfigKeys.itemStoreConfig.second.toString()
-    override val isPremium: Boolean get() = BuildFlavor.isPremium
-    override val skuRecyclerView: RecyclerView? get() = findViewById(2131428829)
+    override fun getDefaultSkuId(): String = ScreenName.DS_OB.value
+    override fun createDsConfig(): ActivityViewModel = skuAdapter
+    override fun getPlacementName(): String = RemoteConfigKeys.storeConfig.second.toString()
+    override fun getScreenName(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isPremium
+    override fun getSkuRecyclerView(): RecyclerView? = findViewById(2131428829)
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty update is ignored and the screen stays open.
@@ -152,7 +152,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         SkuPriceText.bind(binding.tvTermDescription, showingSkuDetail)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // On API 26 the orientation is left unspecified. Every other level locks it to portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -167,7 +167,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.setClickListener {
             // The discount screen opens only when isFirstFlag() holds. This screen always
             // finishes.
-            if (FlagReader.isFirstFlag()) {
+            if (FlagReader.isShowDSDiscount) {
                 val intentDs = createIntent(
                     this, DSDiscountActivity::class.java,
                     isFreshInstalled = false, isAutoShow = isAutoShow,
@@ -182,7 +182,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.postDelayed({ binding.ivBack.hide() }, 3000L)
     }
 
-    override val isLoadingEnabled: Boolean get() = true
+    override fun isLoadingEnabled(): Boolean = true
 
     override fun onResume() {
         super.onResume()
@@ -194,11 +194,11 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
             isAutoShow, dsCondition ?: "", "", extraInfo
         )
         // The listener is set again on every resume, replacing the previous one.
-        storeViewModel.setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
+        createDsConfig().setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
     }
 
     private fun onSkuSelected(index: Int, item: SkuInfo) {
-        skuAdapter.setSelectedIndex(index)
+        skuAdapter.updateSelection(index)
         purchaseSku(item)
     }
 
@@ -208,7 +208,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         // built instead of starting a new purchase.
         val skuList = item.sku.purchases?.filter { it.isAutoRenewing }
         if (!skuList.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(item.sku.productDetails.productId)
+            purchaseViewModel.getSubscriptionsIntent(item.sku.productDetails.productId)
         } else {
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
