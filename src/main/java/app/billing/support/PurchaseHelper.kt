@@ -190,6 +190,8 @@ fun PurchaseManager.isEntitled(): Boolean {
     return isSubscribed || hasRemoveAdsPurchase()
 }
 
+val PurchaseManager.isEntitled: Boolean get() = isEntitled()
+
 /**
  * Extras list only remove-ads ids, and empty lists print as [none], e.g. "mainPackages=[none],
  * extraPackages=[none], isAppPurchased=false".

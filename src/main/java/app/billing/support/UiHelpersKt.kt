@@ -45,6 +45,9 @@ internal inline fun runIf(condition: Boolean, block: () -> Unit) {
     if (condition) block()
 }
 
+@JvmName("runIfTrue")
+internal inline fun Boolean.runIf(block: () -> Unit) = runIf(this, block)
+
 
 internal inline fun <T> Flow<T>.collectWhenCreated(
     lifecycleOwner: LifecycleOwner,
@@ -70,7 +73,7 @@ internal inline fun View.setEnabledDimmed(enabled: Boolean) {
 }
 
 internal fun View.loadBackground(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpBackgroundLoaded
 ) {
     // No target is given, so the listener is the only place the result is applied to the view.
@@ -107,7 +110,7 @@ internal fun View.loadBackground(
 private fun noOpBackgroundLoaded() = Unit
 
 internal fun ImageView.loadImage(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpImageLoaded
 ) {
     Glide.with(context)
@@ -139,6 +142,8 @@ internal fun ImageView.loadImage(
 }
 
 private fun noOpImageLoaded() = Unit
+
+internal fun loadImage(imageView: ImageView, drawable: Drawable?) = imageView.loadImage(drawable)
 
 
 internal fun TextView.fitTextToOneLine() {
@@ -260,6 +265,9 @@ internal fun Context.buildSupportInfo(): String {
     )
 
 }
+
+@JvmName("buildSubheadTextOf")
+internal fun Context.buildSubheadText() = buildSubheadText(this)
 
 internal fun buildSubheadText(context: Context): SpannableStringBuilder {
     return SpannableStringBuilder().apply {

@@ -9,6 +9,9 @@ fun View.setViewVisible(visible: Boolean) {
     setVisibility(if (visible) View.VISIBLE else View.GONE)
 }
 
+@JvmName("setViewVisibleOf")
+fun setViewVisible(view: View, visible: Boolean) = view.setViewVisible(visible)
+
 /**
  * The view becomes visible before a fade-in and is hidden only after a fade-out, so it never
  * vanishes mid-fade.
