@@ -55,8 +55,8 @@ import com.game.boy.mobile.R
 import config.ConfigRepository
 import language.LanguageHelper
 import org.koin.android.ext.android.get
-import ui.BannerAdContainer
-import ui.NativeAdsContainer
+import app.language.ui.BannerAdContainer
+import app.language.ui.NativeAdsContainer
 import utils.ViewUtils
 import java.util.Locale
 
