@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.updateLayoutParams
 import app.billing.support.ScreenSize
 import app.viewmodel.ActivityViewModel
-import app.viewmodel.BaseViewHolder
+import app.base.BaseViewHolder
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.BillingClient

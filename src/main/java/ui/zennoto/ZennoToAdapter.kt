@@ -1,7 +1,7 @@
 package ui.zennoto
 
 import base.ActivityViewModel
-import base.BaseViewHolder
+import app.base.BaseViewHolder
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater

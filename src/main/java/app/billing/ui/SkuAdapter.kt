@@ -8,7 +8,7 @@ import androidx.core.view.updateLayoutParams
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
 import app.ui.base.ActivityViewModel
-import app.ui.base.BaseViewHolder
+import app.base.BaseViewHolder
 import resources.ColorResources
 import app.ui.drawable.DrawableUtils
 import utils.ViewUtils
