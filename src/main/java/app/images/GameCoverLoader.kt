@@ -1,7 +1,7 @@
 package app.images
 
 import cover.CoverData
-import formatting.GameInfoFormatter
+import app.format.GameInfoFormatter
 import Qb.l_2
 import W4.h_2
 import android.content.Context

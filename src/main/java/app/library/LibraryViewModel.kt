@@ -8,7 +8,7 @@ import android.provider.DocumentsContract
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import config.ConfigRepository
-import app.core.CoreUpdateManager
+import core.CoreUpdateManager
 import app.core.StorageStatus
 import app.date.CalendarDate
 import app.io.FileUtils

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
-import app.gameinfo.GameInfoFormatter
+import app.format.GameInfoFormatter
 import app.gamelist.GameActions
 import app.gamelist.GameContextMenuListener
 import app.images.GameCoverLoader
