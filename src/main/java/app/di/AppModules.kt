@@ -10,6 +10,7 @@ import ads.RemoteConfigKeys
 import app.ads.RemoteConfigManager
 import app.ads.defaults.AdSettingsDefaults
 import app.coreupdate.CoreUpdaterImpl
+import config.ConfigRepository
 import app.game.overlay.NetworkStatusViewModel
 import app.gamelist.GameActions
 import app.images.GameCoverLoader
@@ -294,6 +295,8 @@ val storageModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<GeneralSettings> { GeneralSettings(get()) }
+
+        single<ConfigRepository> { ConfigRepository(androidContext()) }
 
         single<UserPreferencesStore> { UserPreferencesStore(androidContext(), get()) }
 
