@@ -72,6 +72,7 @@ class AdsManager(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val retryAttempts = AtomicInteger()
+    private val pendingLoads = mutableListOf<(Boolean) -> Unit>()
     private var interstitialAd: InterstitialAd? = null
     private var rewardedAd: RewardedAd? = null
     private var appOpenAd: AppOpenAd? = null
@@ -79,7 +80,6 @@ class AdsManager(
     private var lastFullScreenAt = 0L
     private var consentAllowsAds = true
     private var matched = false
-    private var initialized = false
     private var activityRef = WeakReference<Activity>(null)
 
     var interstitialListener: AdListener2? = null
@@ -114,12 +114,9 @@ class AdsManager(
 
     // endregion
 
-    fun initialize(activity: Activity) {
-        activityRef = WeakReference(activity)
-        refreshConsent()
-        if (initialized) return
-        initialized = true
+    init {
         MobileAds.initialize(app)
+        refreshConsent()
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) { activityRef = WeakReference(activity) }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -129,9 +126,17 @@ class AdsManager(
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) = showAppOpenAd()
-        })
+        mainHandler.post {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) = showAppOpenAd()
+            })
+        }
+    }
+
+    /** Called by the first screen: reads consent and preloads the full-screen ads. */
+    fun initialize(activity: Activity) {
+        activityRef = WeakReference(activity)
+        refreshConsent()
         loadAppOpenAd()
         loadInterstitialAd {}
     }
@@ -175,15 +180,19 @@ class AdsManager(
         requestInterstitial(callback, attempt, onFailed)
 
     private fun requestInterstitial(callback: (Boolean) -> Unit, attempt: Int, onFailed: ((Boolean) -> Unit)?) {
-        if (!canShowAds()) return callback(false)
+        if (!canShowAds()) return if (attempt == 0) callback(false) else finishLoads(false)
         if (interstitialAd != null) return callback(true)
+        if (attempt == 0) {
+            pendingLoads += callback
+            if (pendingLoads.size > 1) return
+        }
         adsId = unitIds().interAdsId
         InterstitialAd.load(app, adsId, request(AdType.INTER), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 retryAttempts.set(0)
-                ad.fullScreenContentCallback = InterstitialCallback(this@AdsManager, callback)
+                ad.fullScreenContentCallback = InterstitialCallback(this@AdsManager) {}
                 interstitialAd = ad
-                callback(true)
+                finishLoads(true)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
@@ -195,10 +204,17 @@ class AdsManager(
                     }
                 } else {
                     retryAttempts.set(0)
-                    (onFailed ?: callback)(false)
+                    onFailed?.invoke(false)
+                    finishLoads(false)
                 }
             }
         })
+    }
+
+    private fun finishLoads(loaded: Boolean) {
+        val callbacks = pendingLoads.toList()
+        pendingLoads.clear()
+        callbacks.forEach { it(loaded) }
     }
 
     fun onInterstitialClicked() {
@@ -238,7 +254,10 @@ class AdsManager(
         activityRef = WeakReference(activity)
         matched = false
         val (interval, names) = triggers()
-        if (canShowAds() && interstitialAd != null && System.currentTimeMillis() - lastFullScreenAt >= interval) {
+        if (interstitialAd == null) loadInterstitialAd {}
+        if (canShowAds() && AdsConfigManager.isEnableInterAds() && interstitialAd != null &&
+            System.currentTimeMillis() - lastFullScreenAt >= interval
+        ) {
             interstitialListener = AdEventForwarder(reloadOnClose, this, listener, placement, emptyMap())
             if (placement.isEmpty()) { setMatched(true); runAfterMatch(onResult) } else Observable.just(placement).subscribe(ListMatchConsumer(names, this, onResult))
         }
