@@ -335,7 +335,7 @@ class AdsManager(
             showingFullScreen = false
             lastFullScreenAt = System.currentTimeMillis()
             onAdClosed()
-        }, this, true, { showingFullScreen = false; onAdLoaded(it) }, placement, params)
+        }, this, true, { showingFullScreen = false; onAdLoaded(it) }, placement, params.mapValues { it.value.toString() })
         ad.show(activity) { reward -> onRewardEarned(reward, true) }
     }
 
