@@ -19,7 +19,7 @@ import com.android.billingclient.api.BillingClient
 import com.game.boy.R
 import com.game.boy.databinding.ItemZennoToObBinding
 import config.StateHolder
-import extensions.visible
+import app.utils.visible
 import logging.Logger
 import unnamed.ProductDiffUtils
 
@@ -99,7 +99,7 @@ class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ViewHolder>(
     ) {
         val context = holder.itemView.context
         // Parsed again from the second value of the config pair on every bind.
-        val subItems = IAPItem.a(StateHolder.iapItemsConfig().second.toString())
+        val subItems = IAPItem.parseItems(StateHolder.iapItemsConfig().second.toString())
         val isSelected = selectedPosition == position
 
         holder.binding.apply {
@@ -146,14 +146,14 @@ class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ViewHolder>(
 
                 // Any failure here is only logged, and the texts set above stay as they are.
                 try {
-                    when (item.sku.d().c()) {
+                    when (item.sku.d().productType) {
                         BillingClient.ProductType.SUBS -> {
                             val subProduct =
                                 subItems.firstOrNull {
                                     // With no matching config entry, no trial or title labels are
                                     // written for this subscription.
                                     it.item ==
-                                            item.sku.d().b()
+                                            item.sku.d().productId
                                 }
                             if (subProduct != null) {
                                 if (item.isPromoted) {

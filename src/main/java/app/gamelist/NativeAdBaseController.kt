@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import ads.AdsManager
 import ads.PurchaseManager
 import app.billing.support.PurchaseHelper
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyController
 import com.game.boy.App
 import com.game.boy.utils.ads.AdsConfigId
 import com.game.boy.utils.custom_native_ad.TemplateView
@@ -16,9 +16,9 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import analytics.Analytics
 import analytics.events.AdsEventTracker
-import ui.ViewUtils
+import utils.ViewUtils
 
-abstract class NativeAdBaseController : v_2() {
+abstract class NativeAdBaseController : EpoxyController() {
     companion object {
         /**
          * Milliseconds: 10000 ms, so the container is hidden if no ad has loaded within 10
@@ -58,7 +58,7 @@ abstract class NativeAdBaseController : v_2() {
                     Handler(Looper.getMainLooper()).postDelayed({
                         hideIfAdNotLoaded(isAdLoaded, nativeAdContainer)
                     }, TIMEOUT_LOADING_NATIVE_AD)
-                    adsManager.loadNativeAd(activity, "gba.game.emulator.metaverse", AdsConfigId.nativeAdId(), object : AdsManager.AdEventListener {
+                    adsManager.loadNativeAd(activity, "gba.game.emulator.metaverse", AdsConfigId.getRemoteNativeAdsId(), object : AdsManager.AdEventListener {
                         override fun onAdClicked() {
                             super.onAdClicked()
                             Analytics.logEvent(AdsEventTracker.nativeAdClickEvent())

@@ -12,15 +12,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LifecycleObserver
 import app.common.hasPermissions
 import app.common.inflateBinding
 import app.common.logDebug
 import app.common.logException
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingView
-import fragments.FragmentEntry
+import app.fragment.FragmentEntry
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -30,10 +30,12 @@ import res.Anim
 abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?) :
     AppCompatActivity(),
     BaseScreen,
-    D_2,
+    LifecycleObserver,
     FragmentStateOwner {
     abstract val purchaseManager: PurchaseManager
     lateinit var viewbinding: BindingBase
+    @Suppress("UNCHECKED_CAST")
+    val binding: T get() = viewbinding as T
     private val permissionCallbacks = hashMapOf<Int, (Boolean) -> Unit>()
     private var nextRequestCode = 1
 
@@ -47,7 +49,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            purchaseManager.refreshPurchases()
+            purchaseManager.restorePurchases()
         }
 
     /**
@@ -55,7 +57,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      * saves 3. Lazy means each instance counts once.
      */
     private val launchCount: Long by lazy {
-        ((preferenceManager.getValueOf(
+        ((preferenceManager.getValue(
             "LAUNCH_COUNT_${javaClass.simpleName}", 0L
         ) ?: 0L) + 1).also {
             preferenceManager.saveValue(
@@ -71,6 +73,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      */
     val listenerKey: Int by lazy { EventBus.nextEventKey() }
     open fun onPostSetup() {}
+    abstract fun setupView(savedInstanceState: Bundle?)
 
     fun registerFragment(key: String, fragment: Fragment?, creator: () -> Fragment) {
         fragmentRegistry[key] = FragmentEntry(fragment, creator)

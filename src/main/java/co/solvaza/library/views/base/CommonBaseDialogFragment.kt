@@ -2,7 +2,7 @@ package co.solvaza.library.views.base
 
 import ads.EventBus
 import ads.FragmentStateOwner
-import app.binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import app.common.inflateBinding
 import app.common.logException
 import app.fragment.FragmentEntry
@@ -25,8 +25,10 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     open fun isTranslucentTheme(): Boolean = true
 
     open fun onBeforeSetup() {}
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
-    private var binding: T? = null
+    var binding: T? = null
+        private set
 
     //region Dialog Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,7 +111,6 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     }
     //endregion
 
-    fun getBinding(): T? = binding
 
     //region Fragment Management
     protected var fragmentHolders = hashMapOf<String, FragmentEntry>()

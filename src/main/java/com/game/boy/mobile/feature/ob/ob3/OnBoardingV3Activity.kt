@@ -12,9 +12,9 @@ import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityObV3Binding
 import app.billing.support.DsLauncher
-import launcher.requestReviewThen
+import app.billing.support.requestReviewThen
 import org.koin.android.ext.android.inject
-import tracking.logEvent
+import ads.logEvent
 import utils.AdPlacement
 import utils.setOnClick
 import app.library.ui.OnBoardingViewModel
@@ -25,13 +25,13 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
     private val presenter: PurchaseManager by inject()
     val adapter by lazy { OnBoardingAdapter() }
 
-    override fun getPresenters(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return presenter
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         applyEdgeToEdge()
-        val binding = getBinding()
+        val binding = this.binding
         binding.btnNext.setOnClick {
             // The action label is 1-based, so leaving the first page (index 0) logs "next_1".
             logEvent(AdsEventTracker.getNextEvent(), mapOf(AnalyticsParams.action to "next_${binding.viewPager.currentItem + 1}"))
@@ -40,7 +40,7 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
                 // The next screen is launched and onboarding finished only inside the review
                 // callback, so both wait until the review request completes.
                 requestReviewThen {
-                    DsLauncher.launchOnboarding(this@OnBoardingV3Activity, ScreenType.ONBOARDING, placement = AdPlacement.ON_BOARDING, purchaseManager = presenter)
+                    DsLauncher.launchForCondition(this@OnBoardingV3Activity, ScreenType.ONBOARDING, adPlacement = AdPlacement.ON_BOARDING, billingClientManager = presenter)
 
                     // Finishing removes onboarding from the back stack, so it is not shown again
                     // from the launched screen.
