@@ -1,0 +1,3 @@
+package app.model
+
+typealias Qualifier = org.koin.core.qualifier.Qualifier

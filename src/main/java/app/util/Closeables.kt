@@ -1,0 +1,7 @@
+package app.util
+
+object Closeables {
+    fun close(closeable: AutoCloseable?) {
+        closeable?.close()
+    }
+}
