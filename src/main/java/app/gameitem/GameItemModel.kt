@@ -7,6 +7,7 @@ import metasystem.MetaSystemCount
 import utils.ViewUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.MetaSystemID
 
 /**

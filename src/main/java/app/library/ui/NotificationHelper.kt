@@ -23,7 +23,7 @@ class NotificationHelper(private val applicationContext: Context) {
     fun createChannel() {
         // Channels exist only from Android O, and older versions ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = applicationContext.getString(ads.R.string.default_notification_channel_name)
+            val name = applicationContext.getString(com.game.boy.R.string.default_notification_channel_name)
 
             // Minimum importance makes the notification appear without sound or interruption.
             // Re-creating an existing channel id does not change its importance.
@@ -46,9 +46,19 @@ class NotificationHelper(private val applicationContext: Context) {
         // Indeterminate progress is shown, so the max and current values are ignored.
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .setContentTitle(applicationContext.getString(ads.R.string.notification_initial_title))
             .setContentText(applicationContext.getString(ads.R.string.notification_initial_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_initial_title))
+            .l(applicationContext.getString(ads.R.string.notification_initial_message))
+=======
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .setOngoing(true)
@@ -69,16 +79,26 @@ class NotificationHelper(private val applicationContext: Context) {
         )
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .setContentTitle(applicationContext.getString(ads.R.string.notification_core_update_title))
             .setContentText(applicationContext.getString(ads.R.string.notification_core_update_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
+            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
+=======
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .setOngoing(true)
             .addAction(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )
@@ -100,15 +120,25 @@ class NotificationHelper(private val applicationContext: Context) {
         // This differs from the core update builder only in its strings and in skipping w(true).
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .setContentTitle(applicationContext.getString(ads.R.string.notification_library_index_title))
             .setContentText(applicationContext.getString(ads.R.string.notification_library_index_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
+            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
+=======
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
+            .l(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .addAction(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )
