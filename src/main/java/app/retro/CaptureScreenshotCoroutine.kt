@@ -11,6 +11,6 @@ class CaptureScreenshotCoroutine(private val view: GLRetroView, private val frag
             ?: return RetroFragment.CaptureResult(false, null)
         val img = fragment.cropAndScale(screenshot, 18.0, 25.0, 80.0, 12)
         // The content check uses the uncropped screenshot, not the scaled image.
-        return RetroFragment.CaptureResult(img, fragment.hasContent(screenshot))
+        return RetroFragment.CaptureResult(fragment.hasContent(screenshot), img)
     }
 }
