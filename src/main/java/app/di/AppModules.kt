@@ -10,6 +10,7 @@ import ads.RemoteConfigKeys
 import app.ads.RemoteConfigManager
 import app.ads.defaults.AdSettingsDefaults
 import app.coreupdate.CoreUpdaterImpl
+import config.ConfigRepository
 import app.game.overlay.NetworkStatusViewModel
 import app.gamelist.GameActions
 import app.images.GameCoverLoader
@@ -18,13 +19,13 @@ import app.launch.GameLaunchHandler
 import app.library.LibraryViewModel
 import app.license.LicenseRepository
 import app.license.LicenseRepositoryImpl
-import app.logging.Logger
+import logging.Logger
 import app.mediation.MediationManager
 import app.mediation.keys.MediationKeys
 import app.metadata.ApiGameMetadataProvider
 import app.metadata.api.MetadataApi
 import app.network.NetworkMonitor
-import app.preferences.UserPreferencesStore
+import settings.UserPreferencesStore
 import app.purchase.LicenseViewModel
 import app.resources.ResourceProvider
 import app.resources.ResourceProviderImpl
@@ -220,7 +221,7 @@ val shortcutModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<NotificationHelper> {
-            NotificationHelper.createWithDefaults(
+            NotificationHelper.create(
                 App.instance,
                 SplashActivity::class.java,
                 2131231585,
@@ -251,7 +252,7 @@ val databaseModule: Module by lazy(LazyThreadSafetyMode.NONE) {
             )
                 .addCallback(GameSearchDao.CALLBACK)
                 .addMigrations(GameSearchDao.MIGRATION, Migrations.databaseMigration)
-                .f()
+                .fallbackToDestructiveMigration()
                 .build()
         }
 
@@ -294,6 +295,8 @@ val storageModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<GeneralSettings> { GeneralSettings(get()) }
+
+        single<ConfigRepository> { ConfigRepository(androidContext()) }
 
         single<UserPreferencesStore> { UserPreferencesStore(androidContext(), get()) }
 
@@ -347,8 +350,8 @@ val storageModule: Module by lazy(LazyThreadSafetyMode.NONE) {
                 get(),
                 get(),
                 get(),
-                remoteConfigManager = get(),
-                adsConfigHolder = get(),
+                billingClientManager = get(),
+                adsManager = get(),
             )
         }
 

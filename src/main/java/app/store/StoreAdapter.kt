@@ -9,11 +9,11 @@ import analytics.events.RemoteConfigKeys
 import app.analytics2.getProductName
 import app.base.ActivityViewModel
 import app.base.BaseViewHolder
-import app.build.BuildFlavor
-import app.logging.Logger
-import app.utils.hide
+import unnamed.BuildFlavor
+import logging.Logger
+import utils.hide
 import app.utils.invisible
-import app.utils.show
+import util.show
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.R
@@ -50,7 +50,7 @@ class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = Bu
     ) {
         val context = holder.itemView.context
         // The remote config is parsed again on every bind.
-        val storeItems = IAPItem.a(RemoteConfigKeys.getItemStoreConfig().second.toString())
+        val storeItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val binding = holder.binding
 
         // null removes an icon left from an earlier bind.
@@ -72,10 +72,10 @@ class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = Bu
 
         try {
             // A type other than "subs" or "inapp" leaves the labels as set above.
-            when (item.sku.d().c()) {
+            when (item.sku.d().productType) {
                 "subs" -> {
                     val storeItem = storeItems.firstOrNull {
-                        it.item == item.sku.d().b()
+                        it.item == item.sku.d().productId
                     }
                     // Config text is used only when an entry matches and discountText is non-null.
                     if (storeItem != null && discountText != null) {

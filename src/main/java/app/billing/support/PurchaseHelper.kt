@@ -166,11 +166,11 @@ fun PurchaseManager.hasRemoveAdsPurchase() : Boolean {
  * [FlagStore] flag is enabled.
  */
 fun PurchaseManager.entitledFlow(): Flow<Boolean> {
-    // Re-emits on each LiveData change while collected, and stays false whenever FlagStore.enabled
+    // Re-emits on each LiveData change while collected, and stays false whenever FlagStore.getEnabled()
     // is off.
     return subPurchasesLiveData.asFlow().map { purchases ->
         val inAppPurchased = containsRemoveAds(purchases)
-        inAppPurchased && FlagStore.enabled
+        inAppPurchased && FlagStore.getEnabled()
     }
 }
 
@@ -187,8 +187,10 @@ fun PurchaseManager.purchasedFlow(): Flow<Boolean> {
  */
 fun PurchaseManager.isEntitled(): Boolean {
     // isSubscribed is checked first, so the purchase list is scanned only when not subscribed.
-    return isSubscribed || hasRemoveAdsPurchase()
+    return isSubscribed() || hasRemoveAdsPurchase()
 }
+
+val PurchaseManager.isEntitled: Boolean get() = isEntitled()
 
 /**
  * Extras list only remove-ads ids, and empty lists print as [none], e.g. "mainPackages=[none],
@@ -205,7 +207,7 @@ private fun describePurchases(pm: PurchaseManager): String {
 
     return "mainPackages=${mainPackages.ifEmpty { listOf("none") }}, " +
         "extraPackages=${extraPackages.ifEmpty { listOf("none") }}, " +
-        "isAppPurchased=${pm.isSubscribed}"
+        "isAppPurchased=${pm.isSubscribed()}"
 }
 
 /**
@@ -245,9 +247,15 @@ private fun readOfflineEntitlement(lifecycleOwner: LifecycleOwner): Boolean {
 fun PurchaseManager.isPurchaseActive(purchase: Purchase): Boolean {
     // Matches by comparing a() of each stored purchase with a() of the given one.
     val product = productDetailsLiveData?.value?.firstOrNull { detail ->
-        detail.purchases?.any { it.a() == purchase.a() } == true
+        detail.purchases?.any { it.originalJson == purchase.originalJson } == true
     }
     // A null at any step of the lookup gives false.
     val details = product?.skuDetails ?: return false
-    return isFreeTrial(details)
+    return details.isFreeTrial()
+}
+
+object PurchaseHelper {
+    fun isEntitled(pm: PurchaseManager) = pm.isEntitled()
+    fun hasRemoveAdsPurchase(pm: PurchaseManager) = pm.hasRemoveAdsPurchase()
+    fun isPurchaseActive(pm: PurchaseManager, purchase: Purchase) = pm.isPurchaseActive(purchase)
 }

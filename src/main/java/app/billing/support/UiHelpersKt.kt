@@ -32,11 +32,11 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
-import load.DataSource
-import engine.DiskCacheStrategy
-import engine.GlideException
-import request.RequestListener
-import target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Because this is inline, block may use a non-local return from the caller.
@@ -44,6 +44,9 @@ import target.Target
 internal inline fun runIf(condition: Boolean, block: () -> Unit) {
     if (condition) block()
 }
+
+@JvmName("runIfTrue")
+internal inline fun Boolean.runIf(block: () -> Unit) = runIf(this, block)
 
 
 internal inline fun <T> Flow<T>.collectWhenCreated(
@@ -70,17 +73,17 @@ internal inline fun View.setEnabledDimmed(enabled: Boolean) {
 }
 
 internal fun View.loadBackground(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpBackgroundLoaded
 ) {
     // No target is given, so the listener is the only place the result is applied to the view.
     Glide.with(context)
         .load(drawable)
-        .C0(0.50f)
-        .g()
-        .c0(true)
-        .diskCacheStrategy(DiskCacheStrategy.b)
-        .v0(object : RequestListener<Drawable> {
+        .thumbnail(0.50f)
+        .centerCrop()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
@@ -101,22 +104,22 @@ internal fun View.loadBackground(
                 isFirstResource: Boolean
             ): Boolean = false
         })
-        .A0()
+        .preload()
 }
 
 private fun noOpBackgroundLoaded() = Unit
 
 internal fun ImageView.loadImage(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpImageLoaded
 ) {
     Glide.with(context)
         .load(drawable)
-        .C0(0.50f)
-        .g()
-        .c0(true)
-        .diskCacheStrategy(DiskCacheStrategy.b)
-        .v0(object : RequestListener<Drawable> {
+        .thumbnail(0.50f)
+        .centerCrop()
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
@@ -139,6 +142,8 @@ internal fun ImageView.loadImage(
 }
 
 private fun noOpImageLoaded() = Unit
+
+internal fun loadImage(imageView: ImageView, drawable: Drawable?) = imageView.loadImage(drawable)
 
 
 internal fun TextView.fitTextToOneLine() {
@@ -252,7 +257,7 @@ internal fun Context.buildSupportInfo(): String {
     // The order of these arguments must match the placeholders in subs_feedback_info.
     return getString(
         R.string.subs_feedback_info,
-        getAppLabel(this),
+        this.getAppLabel(),
         versionName,
         packageName,
         Build.VERSION.RELEASE,
@@ -260,6 +265,9 @@ internal fun Context.buildSupportInfo(): String {
     )
 
 }
+
+@JvmName("buildSubheadTextOf")
+internal fun Context.buildSubheadText() = buildSubheadText(this)
 
 internal fun buildSubheadText(context: Context): SpannableStringBuilder {
     return SpannableStringBuilder().apply {

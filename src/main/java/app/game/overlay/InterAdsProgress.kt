@@ -7,8 +7,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.animation.Animator
 import androidx.core.animation.ValueAnimator
+import utils.ViewUtils
 import com.game.boy.R
-import common.ViewUtils
 
 /**
  * Shows a countdown over the ad layout for DURATION_PROGRESS ms, then hides it. Finishing calls

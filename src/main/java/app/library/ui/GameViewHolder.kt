@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
-import app.gameinfo.GameInfoFormatter
+import app.format.GameInfoFormatter
 import app.gamelist.GameActions
 import app.gamelist.GameContextMenuListener
 import app.images.GameCoverLoader
-import app.views.ViewUtils
+import utils.ViewUtils
 import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 

@@ -46,14 +46,24 @@ class NotificationHelper(private val applicationContext: Context) {
         // Indeterminate progress is shown, so the max and current values are ignored.
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_initial_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_initial_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_initial_title))
+            .l(applicationContext.getString(ads.R.string.notification_initial_message))
+=======
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .m(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
             .l(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildCoreUpdateNotification(): Notification {
@@ -69,13 +79,23 @@ class NotificationHelper(private val applicationContext: Context) {
         )
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_core_update_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_core_update_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
+            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
+=======
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .m(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
             .l(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
-            .b(
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
+            .addAction(
                 NotificationCompat.Action(
                     null,
                     applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
@@ -83,7 +103,7 @@ class NotificationHelper(private val applicationContext: Context) {
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildLibraryIndexNotification(): Notification {
@@ -100,12 +120,22 @@ class NotificationHelper(private val applicationContext: Context) {
         // This differs from the core update builder only in its strings and in skipping w(true).
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
+<<<<<<< ours
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(ads.R.string.notification_library_index_title))
+            .setContentText(applicationContext.getString(ads.R.string.notification_library_index_message))
+||||||| base
+            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
+            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
+=======
             .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
             .m(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
             .l(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
+>>>>>>> theirs
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .b(
+            .setPriority(Color.WHITE)
+            .addAction(
                 NotificationCompat.Action(
                     null,
                     applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
@@ -113,6 +143,6 @@ class NotificationHelper(private val applicationContext: Context) {
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 }

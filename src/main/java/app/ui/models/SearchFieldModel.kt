@@ -28,7 +28,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
     @EpoxyAttribute
     lateinit var textWatcher: TextWatcher
 
-    override fun j0(holder: SearchFieldHolder) {
+    override fun bind(holder: SearchFieldHolder) {
         // Any exception during bind is caught and only its message logged, so a failure leaves the
         // field partly set up instead of crashing the list.
         try {
@@ -37,7 +37,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                 Analytics.logEvent(
                     AdsEventTracker.searchEvent(),
                     hashMapOf(
-                        AnalyticsParams.action to AnalyticsEvents.searchClick))
+                        AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 onSearchClick?.invoke()
             }
 
@@ -54,7 +54,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                     Analytics.logEvent(
                         AdsEventTracker.searchEvent(),
                         hashMapOf(
-                            AnalyticsParams.action to AnalyticsEvents.search))
+                            AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 }
             }
 

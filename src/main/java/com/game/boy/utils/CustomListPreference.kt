@@ -37,7 +37,7 @@ class CustomListPreference : ListPreference {
      */
     private val selectedIndex get() = entryValues.indexOf(value)
 
-    private fun showDialog() {
+    fun showDialog() {
         dialog = AlertDialog.Builder(context)
             .setSingleChoiceItems(
                 entries,
@@ -52,7 +52,7 @@ class CustomListPreference : ListPreference {
                 // stored at that moment: the new one if the change was accepted, else the old one.
                 setOnDismissListener {
                     Log.d("AAAAA", "setOnDismissListener ${value}")
-                    Analytics.track(AdsEventTracker.dismissEvent(), mapOf(AnalyticsParams.action to value.toString()))
+                    Analytics.track(AdsEventTracker.dismissEvent(), mapOf(AnalyticsParams.ACTION to value.toString()))
                 }
             }
 

@@ -41,7 +41,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     private val activityResultLauncher = registerForActivityResult(
         StartActivityContract()
     ) {
-        BaseApplication.getInstance().dataManager.onActivityResultReturned()
+        BaseApplication.instance.getDataManager().onActivityResultReturned()
     }
 
     // Per-screen launch counter, incremented and persisted on first access
@@ -109,6 +109,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     }
 
     open fun onBeforeSetup() {}
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
     override fun finish() {
         super.finish()
@@ -122,7 +123,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
         permissionList: List<String>,
         callback: ((Boolean) -> Unit)
     ) {
-        if (!hasPermissions(this, permissionList)) {
+        if (!hasPermissions(permissionList)) {
             // The code is taken before the request, and the callback is then stored under it. If
             // every permission is already held, the callback runs at once with true and nothing is
             // stored.

@@ -1,8 +1,8 @@
 package co.solvaza.library.views.store
 
-import store.StoreAdapter
+import app.store.StoreAdapter
 
-import common.requireObject
+import app.common.requireObject
 
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.CommonBaseActivity
@@ -15,12 +15,12 @@ internal class SkuSelectListener(
         // Purchases of this SKU that pass k(). Any such purchase opens subscription management
         // instead of a new purchase.
         val foundPurchase =
-            sku.purchases?.filter { it.k() }
+            sku.purchases?.filter { it.isAutoRenewing }
         if (!foundPurchase.isNullOrEmpty()) {
             // send user to "manage my subs"
             with(fragment) {
                 // Nothing opens when billingHelper is null or returns no intent.
-                val intent = billingHelper?.buildManageSubscriptionIntent(sku.skuDetails.sku)
+                val intent = billingHelper?.getSubscriptionsIntent(sku.skuDetails.sku)
                 intent?.let {
                     requireActivity().requireObject<CommonBaseActivity>().activityResultLauncher.launch(it)
                 }

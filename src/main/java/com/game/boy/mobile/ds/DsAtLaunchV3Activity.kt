@@ -7,13 +7,13 @@ import billing.BillingRemoteConfig
 import ads.EventBus
 import analytics.AugmentedSkuDetails
 import app.base.BaseApplication
-import utils.isNull
-import utils.openUrlWithChooser
-import utils.openPlayStore
-import pricing.setSubscriptionPlansText
-import common.PurchaseOrigin
-import common.setClickListener
-import common.hide
+import app.common.isNull
+import app.common.openUrlWithChooser
+import app.common.openPlayStore
+import banner.setSubscriptionPlansText
+import core.PurchaseOrigin
+import utils.setClickListener
+import utils.hide
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -46,7 +46,7 @@ import ui.sku.SkuAdapter
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import tracking.ADRemoteConfig
-import analytics.logEvent
+import ads.logEvent
 import unnamed.BuildFlavor
 import kotlin.math.roundToInt
 
@@ -70,13 +70,13 @@ class DsAtLaunchV3Activity :
         getDefaultCondition()
     }
 
-    override fun getPurchaseManager(): PurchaseManager = viewModel
+    override val purchaseManager: PurchaseManager get() = viewModel
 
     override fun createDsConfig(): ActivityViewModel? = null
 
-    override fun getPlacementName(): String? = ADRemoteConfig.storeConfig.second.toString()
+    override fun getPlacementName(): String = ADRemoteConfig.storeConfig.second.toString()
 
-    override fun getScreenName(): String? = ADRemoteConfig.itemStoreConfig.second.toString()
+    override fun getScreenName(): String = ADRemoteConfig.itemStoreConfig.second.toString()
 
     override fun isSkuListEnabled(): Boolean = BuildFlavor.isSkuListEnabled()
 
@@ -115,7 +115,7 @@ class DsAtLaunchV3Activity :
         super.onResume()
         logEvent(
             AdsEventTracker.getResumeEvent(),
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
 
         viewModel.setTrackingInfo(
@@ -128,7 +128,7 @@ class DsAtLaunchV3Activity :
         )
 
         // The item click handler is reassigned on each resume.
-        adapter2.setOnItemClick { position, item ->
+        adapter2.onItemClick = { position, item ->
             onItemSelected(position, item)
         }
     }
@@ -137,7 +137,7 @@ class DsAtLaunchV3Activity :
         super.onDestroy()
         logEvent(
             AdsEventTracker.getDestroyEvent(),
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
         splashTimer.cancel()
         purchaseCallback = null
@@ -213,19 +213,19 @@ class DsAtLaunchV3Activity :
         val event = AdsEventTracker.getPurchaseEvent()
         logEvent(
             event, hashMapOf(
-                AnalyticsParams.itemName to item.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to dsCondition
+                AnalyticsParams.ITEM_NAME to item.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition
             ))
 
-        val iapConfig = IAPItem.parseList(ADRemoteConfig.itemStoreConfig.second.toString())
+        val iapConfig = IAPItem.parseItems(ADRemoteConfig.itemStoreConfig.second.toString())
 
         // When any existing purchase of this sku satisfies k(), the manage-subscription intent is
         // built instead and no purchase flow starts.
         val isLifetime =
-            item.sku.purchases?.any { it.k() } == true
+            item.sku.purchases?.any { it.isAutoRenewing } == true
 
         if (isLifetime) {
-            viewModel.buildManageSubscriptionIntent(item.sku.skuDetails.productId)
+            viewModel.getSubscriptionsIntent(item.sku.skuDetails.productId)
             return
         }
 
@@ -234,7 +234,7 @@ class DsAtLaunchV3Activity :
 
         val purchasedLifetime = purchases.find { purchase ->
             iapConfig.any { config ->
-                purchase.products.contains(config.item) && config.isLifetime
+                purchase.products.contains(config.item) && config.isLifetime()
             }
         }
 
@@ -242,7 +242,7 @@ class DsAtLaunchV3Activity :
         if (purchasedLifetime == null) {
             // The current plan is the last product of the first purchase satisfying k(). It is
             // null when there is no such purchase or its product list is empty.
-            val currentPlan = purchases.find { it.k() }?.let { purchase ->
+            val currentPlan = purchases.find { it.isAutoRenewing }?.let { purchase ->
                 purchase.products.takeIf { it.isNotEmpty() }?.last()
             }
 
@@ -337,8 +337,8 @@ class DsAtLaunchV3Activity :
 
         binding.rvItems.isNestedScrollingEnabled = false
         binding.bvSubTitle
-            .b(binding.root, Fa.i_2(this))
-            .b(4f)
+            .setupWith(binding.root, eightbitlab.com.blurview.RenderScriptBlur(this))
+            .setBlurRadius(4f)
 
         binding.ivTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // Offsets are fractions of the screen height. At 2000 px this gives title 130,
@@ -393,7 +393,7 @@ class DsAtLaunchV3Activity :
         binding.rvItems.recycledViewPool.clear()
         adapter2.notifyDataSetChanged()
         val packs = StoreConfigItem.parse(BaseApplication.instance.storeConfigJson)
-        val skuList = IAPItem.parseList(BaseApplication.instance.iapItemsJson)
+        val skuList = IAPItem.parseItems(BaseApplication.instance.iapItemsJson)
 
         // If any of the three inputs is null, the adapter keeps whatever list it already had.
         if (!skuList.isNull() && !packs.isNull() && !it.isNull()) {
@@ -471,7 +471,7 @@ class DsAtLaunchV3Activity :
         override fun onTick(millisUntilFinished: Long) {}
 
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 binding.ivBack.hide()
             }
         }

@@ -31,24 +31,24 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityZennoToBinding
-import common.isNull
+import app.common.isNull
 import common.onExternalLinkOpened
-import common.openUrlWithChooser
-import extensions.PurchaseOrigin
-import extensions.hide
+import app.common.openUrlWithChooser
+import core.PurchaseOrigin
+import utils.hide
 import extensions.onClick
-import imageloading.loadBackground
+import app.billing.support.loadBackground
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import pricing.getProductName
+import app.analytics2.getProductName
 import analytics.AugmentedSkuDetails
 import app.store.StoreAdapter
 import storeui.ActivityViewModel
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
-import tracking.RemoteConfigKeys
+import analytics.events.RemoteConfigKeys
 import unnamed.BuildFlavor
-import views.setSubscriptionPlansText
+import banner.setSubscriptionPlansText
 import java.util.Locale
 
 class ZennoToActivity :
@@ -69,7 +69,7 @@ class ZennoToActivity :
         var onBackCallback: (() -> Unit)? = null
     }
 
-    override fun getBillingViewModel(): PurchaseManager = viewModel
+    override val purchaseManager: PurchaseManager get() = viewModel
 
     override fun createDsConfig(): ActivityViewModel =
         adapter
@@ -102,15 +102,15 @@ class ZennoToActivity :
         // List order decides: the first entry that is either "inapp" or promoted wins. If an
         // "inapp" entry comes first, selectedSku and the adapter index below can point at
         // different items.
-        showingSkuDetail.find { it.sku.skuDetails.c() == "inapp" || it.isPromoted }?.apply {
+        showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted }?.apply {
             selectedSku = this
         }
         //If no sku is promoted, the adapter gets -1 (nothing selected)
         val promotedPos = showingSkuDetail.indexOfFirst { it.isPromoted }
 
-        adapter.selectedIndex = promotedPos
+        adapter.setSelectedIndex(promotedPos)
         binding.tvTermDescription.setSubscriptionPlansText(
-            subPlanList = showingSkuDetail,
+            skuPriceList = showingSkuDetail,
         )
 
     }
@@ -144,7 +144,7 @@ class ZennoToActivity :
         override fun onTick(millisUntilFinished: Long) = Unit
 
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 binding.ivBack.hide()
             }
         }
@@ -202,7 +202,7 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenCloseEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         // The companion callbacks are static. Clearing them keeps this screen's callbacks from
@@ -217,16 +217,16 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenViewEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         viewModel.setTrackingInfo(
-            activityName = ZennoToActivity::class.java.simpleName,
-            sourceName = ZennoToActivity::class.java.simpleName,
-            isAutoShow = isAutoShow2,
+            pageName = ZennoToActivity::class.java.simpleName,
+            dsName = ZennoToActivity::class.java.simpleName,
+            isEnabled = isAutoShow2,
             dsCondition = dsCondition2,
-            eventName = "",
-            extraInfo = extraInfo2
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo2
         )
 
 
@@ -255,11 +255,11 @@ class ZennoToActivity :
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root
         ) { v, insets ->
-            val insetValues = insets.f(WindowInsetsCompat.Type.i())
+            val insetValues = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             (v.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                leftMargin = insetValues.a
-                bottomMargin = insetValues.d
-                rightMargin = insetValues.c
+                leftMargin = insetValues.left
+                bottomMargin = insetValues.bottom
+                rightMargin = insetValues.right
             }.also {
                 v.layoutParams = it
             }
@@ -270,7 +270,7 @@ class ZennoToActivity :
 
     fun setupButtons() = with(binding) {
         ivBack.onClick {
-            onBackPressedDispatcher.h()
+            onBackPressedDispatcher.onBackPressed()
         }
         ivCenter.loadBackground(
             ContextCompat.getDrawable(
@@ -313,7 +313,7 @@ class ZennoToActivity :
 
         viewModel.purchasesLiveData.observe(this@ZennoToActivity) {
             if (it.isNotEmpty()) {
-                onBackPressedDispatcher.h()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
 
@@ -326,31 +326,31 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.purchaseClickEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.itemName to sku.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.ITEM_NAME to sku.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
-        val iapItems = IAPItem.fromJson(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // A null purchases list counts as not upgrading. Any entry passing k() sends the user to
         // subscription management instead of a new purchase.
         val isUpgrading = sku.sku.purchases?.filter {
-            it.k()
+            it.isAutoRenewing
         }.let {
             it?.isNotEmpty() == true
         }
         if (isUpgrading) {
-            viewModel.buildManageSubscriptionIntent(sku.sku.skuDetails.productId)
+            viewModel.getSubscriptionsIntent(sku.sku.skuDetails.productId)
         } else {
             // If any purchase holds an item marked lifetime in itemStoreConfig, no purchase flow
             // is started.
             val hasAnyLifeTimePurchase = viewModel.purchasesLiveData.value.orEmpty().find {
                 iapItems.any { iapItem ->
-                    it.products.contains(iapItem.item) && iapItem.isLifetime
+                    it.products.contains(iapItem.item) && iapItem.isLifetime()
                 }
             }
             if (hasAnyLifeTimePurchase == null) {
                 val hasPurchasedOtherSub =
-                    viewModel.purchasesLiveData.value.orEmpty().find { it.k() }
+                    viewModel.purchasesLiveData.value.orEmpty().find { it.isAutoRenewing }
 
                 // This is the last product of the first purchase that passes k(). It is null when
                 // no such purchase exists.
@@ -362,8 +362,8 @@ class ZennoToActivity :
     }
 
     fun bindSkus(productDetails: List<AugmentedSkuDetails>) {
-        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.fromJson(BaseApplication.instance.billingKey)
+        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.getStoreId())
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
 
         // If either config fails to parse, the method returns and the labels keep whatever they
         // showed before.
@@ -393,16 +393,16 @@ class ZennoToActivity :
         }.toMutableList()
 
         // With more than one one-time product, drop the first one that has no purchase
-        if (orderedSkuInfos.count { it.sku.skuDetails.c() == "inapp" } > 1) {
-            orderedSkuInfos.find { it.sku.skuDetails.c() == "inapp" && it.sku.purchases.isNullOrEmpty() }?.let {
+        if (orderedSkuInfos.count { it.sku.skuDetails.productType == "inapp" } > 1) {
+            orderedSkuInfos.find { it.sku.skuDetails.productType == "inapp" && it.sku.purchases.isNullOrEmpty() }?.let {
                 orderedSkuInfos.remove(it)
             }
         }
 
         // Display Free Trial (promoted subscription) and Monthly (other subscriptions)
-        val configuredItems = IAPItem.fromJson(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val configuredItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         orderedSkuInfos.forEach { info ->
-            if (info.sku.skuDetails.c() == "subs" && configuredItems.find { it.item == info.sku.skuDetails.productId } != null) {
+            if (info.sku.skuDetails.productType == "subs" && configuredItems.find { it.item == info.sku.skuDetails.productId } != null) {
                 if (info.isPromoted) {
                     with(binding) {
                         // The trial length is fixed text; it is not read from the product details.
@@ -440,7 +440,7 @@ class ZennoToActivity :
 
         // Display Yearly/Lifetime
         val yearlyLifetimeSku = orderedSkuInfos.find { info ->
-            info.sku.skuDetails.c() == "inapp"
+            info.sku.skuDetails.productType == "inapp"
         }
 
         yearlyLifetimeSku?.let { info ->

@@ -14,8 +14,8 @@ import android.text.style.ImageSpan
 import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
+import app.ui.animation.setViewVisible
 import com.game.boy.R
-import ui.setViewVisible
 import language.LanguageHelper
 import resources.ColorResources
 import utils.ViewUtils

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.swordfish.lemuroid.lib.controller.ControllerConfig
 import com.swordfish.touchinput.radial.theme.ThemePad
 import gamepad.GamePadView
-import input.InputEvent
+import app.events.model.InputEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -120,8 +120,8 @@ class GameInputController(
         val jobs = flowCollector.startCollectors(
             floatingButtonEvents,
             scopeLocal,
-            inputPortsCount = 500,
-            timeMillis = 5_000
+            batchWindow = 500,
+            stopTimeout = 5_000
         )
         jobs.forEach(pendingJobs::add)
         // This is called last, after the collectors are started.

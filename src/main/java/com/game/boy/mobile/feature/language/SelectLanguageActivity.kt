@@ -53,10 +53,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.game.boy.R
 import config.ConfigRepository
-import localization.LanguageHelper
+import language.LanguageHelper
 import org.koin.android.ext.android.get
-import ui.BannerAdContainer
-import ui.NativeAdsContainer
+import app.language.ui.BannerAdContainer
+import app.language.ui.NativeAdsContainer
 import utils.ViewUtils
 import java.util.Locale
 
@@ -113,7 +113,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                 )
             },
             bottomBar = {
-                if (!languageRepository.isPremium() && AdsConfigManager.showBanner()) {
+                if (!languageRepository.isPremium() && AdsConfigManager.isEnableBannerAds()) {
                     BannerAdContainer(
                         this@SelectLanguageActivity,
                         Modifier
@@ -121,7 +121,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                             .padding(horizontal = 0.dp),
                         languageController
                     )
-                } else if (!languageRepository.isPremium() && AdsConfigManager.showNative()) {
+                } else if (!languageRepository.isPremium() && AdsConfigManager.isNativeAtSelectLanguage()) {
                     // The native ad pads itself for the navigation bar because the window draws
                     // behind system bars on API 30+.
                     NativeAdsContainer(

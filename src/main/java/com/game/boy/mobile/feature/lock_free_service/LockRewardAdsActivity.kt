@@ -16,9 +16,9 @@ import ads.banner.AdsConfigManager
 import ads.banner.InterAdsTrigger
 import app.billing.support.DsLauncher
 import billing.isPremiumFlow
-import billing.buildSubheadText
-import billing.runIf
-import common.inflateBinding
+import app.billing.support.buildSubheadText
+import app.billing.support.runIf
+import app.common.inflateBinding
 import androidx.fragment.app.FragmentActivity
 import com.game.boy.databinding.ActivityLockRewardAdsBinding
 import kotlinx.coroutines.CoroutineScope
@@ -26,16 +26,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.android.ext.android.inject
-import Rd.a_2
-import locale.LanguageHelper
-import analytics.logEvent
+import timber.log.Timber
+import language.LanguageHelper
+import ads.logEvent
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.hide
 import utils.setOnSingleClickListener
-import utils.show
+import util.show
 import utils.wrapLocale
 import java.util.Locale
 
@@ -86,21 +86,21 @@ class LockRewardAdsActivity : FragmentActivity() {
             setupClickListeners()
 
             // Errors from the premium flow are printed, and they end its collection.
-            isPremiumFlow(rewardRepository).w().onEach {
+            isPremiumFlow(rewardRepository).distinctUntilChanged().onEach {
                 it.runIf { finish() }
             }.catch {
                 it.printStackTrace()
-            }.launchIn(CoroutineScope(Dispatchers.c()))
+            }.launchIn(CoroutineScope(Dispatchers.Main))
         }
 
         // Any recorded purchase closes this screen.
-        rewardRepository.getPurchasesLiveData().observe(this) { ds ->
+        rewardRepository.purchasesLiveData.observe(this) { ds ->
             if (ds.isNotEmpty()) finish()
         }
     }
 
     private fun setupClickListeners() {
-        binding.tvDescription.setText(buildSubheadText())
+        binding.tvDescription.setText(buildSubheadText(this))
 
         binding.btnWatch.setOnSingleClickListener {
             // Taps are ignored while the no-ads notice is visible, which lasts three seconds after
@@ -113,20 +113,20 @@ class LockRewardAdsActivity : FragmentActivity() {
                 placement = "Reward ads",
                 params = emptyMap(),
                 onRewardEarned = { item, earned ->
-                    a_2.a.a("onRewardEarned: $item, $earned")
+                    Timber.d("onRewardEarned: $item, $earned")
                 },
                 onAdClosed = {
-                    a_2.a.a("onAdsRewardClosed")
+                    Timber.d("onAdsRewardClosed")
                     // Closing the ad counts as earning the reward
                     setResultAndFinish()
                 },
                 onAdLoaded = { success ->
-                    a_2.a.a("onAdsLoaded $success")
+                    Timber.d("onAdsLoaded $success")
                     if (!success) {
                         // Failures up to limitAdsFail show the notice, and the next failure grants
                         // the reward. With a limit of 2, failures one and two show the notice and
                         // the third calls setResultAndFinish.
-                        if(adLoadFailCount == AdsConfigManager.getAdsConfig().limitAdsFail){
+                        if(adLoadFailCount == AdsConfigManager.getLockRewardAdsConfig().limitAdsFail){
                             setResultAndFinish()
                         } else {
                             adLoadFailCount++
@@ -144,12 +144,12 @@ class LockRewardAdsActivity : FragmentActivity() {
         }
 
         binding.btnUpgrade.setOnSingleClickListener {
-            DsLauncher.launch(
+            DsLauncher.launchRemoveAdsFlow(
                 this,
-                isToSettings = false,
-                isFromPlayGame = true,
-                screenType = ScreenType.LOCK_REWARD_AD_BREAK,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_REWARD_AD_BREAK,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
 

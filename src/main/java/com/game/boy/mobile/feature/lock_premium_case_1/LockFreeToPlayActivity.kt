@@ -9,8 +9,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.billing.support.DsLauncher
-import billing.buildHeadlineText
-import common.inflateBinding
+import app.billing.support.buildHeadlineText
+import app.common.inflateBinding
 import ads.PurchaseManager
 import analytics.events.ScreenType
 import com.game.boy.databinding.ActivityLockFreeToPlayBinding
@@ -107,11 +107,11 @@ class LockFreeToPlayActivity : FragmentActivity() {
             // No nextAction is passed here, so the purchase observers in onCreate are what close
             // this screen once a purchase arrives.
             DsLauncher.launchRemoveAdsFlow(
-                activity = this,
-                launchRewardAd = false,
-                forceToGooglePlay = true,
-                screenType = ScreenType.LOCK_TIME_LIMIT_DAILY,
-                placement = AdPlacement.PLAY_GAME_SCREEN
+                context = this,
+                isFirstOpen = false,
+                isPurchased = true,
+                dsCondition = ScreenType.LOCK_TIME_LIMIT_DAILY,
+                adPlacement = AdPlacement.PLAY_GAME_SCREEN
             )
         }
     }

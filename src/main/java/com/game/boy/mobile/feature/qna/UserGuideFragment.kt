@@ -15,7 +15,7 @@ import events.AnalyticsValues
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.billing.support.FreshchatInitializer
-import utils.onClick
+import extensions.onClick
 
 /**
  * Each click opens its screen in the host only when it is a QnAActivity; with any other host the
@@ -29,7 +29,7 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
         val analytics = analytics
         // The chat event is logged on every tap, before the user name is updated and the report is
         // sent.
-        Analytics.logEvent(AnalyticsEvents.chat, hashMapOf(AnalyticsParams.source to AnalyticsValues.userGuide))
+        Analytics.logEvent(AnalyticsEvents.CHAT, hashMapOf(AnalyticsParams.source to AnalyticsValues.userGuide))
         // The user name is the device model, and the second value is the OS release prefixed with
         // "Android-".
         analytics.updateUserName(Build.MODEL, "Android-" + Build.VERSION.RELEASE)
@@ -46,20 +46,20 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
         }
 
         binding?.tvDownLoad?.onClick {
-            (activity as? QnAActivity)?.openFragment(GuideFragment(), getString(R.string.download))
+            (activity as? QnAActivity)?.replaceFragment(GuideFragment(), getString(R.string.download))
         }
 
         binding?.tvSupport?.onClick {
-            (activity as? QnAActivity)?.openFragment(FileSupportFragment(), getString(R.string.how_to_support))
+            (activity as? QnAActivity)?.replaceFragment(FileSupportFragment(), getString(R.string.how_to_support))
         }
 
         binding?.tvThemes?.onClick {
-            (activity as? QnAActivity)?.openFragment(ThemeCustomFragment(), getString(R.string.custom_theme))
+            (activity as? QnAActivity)?.replaceFragment(ThemeCustomFragment(), getString(R.string.custom_theme))
         }
     }
 
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         bindClicks()
     }
 }

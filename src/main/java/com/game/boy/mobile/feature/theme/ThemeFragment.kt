@@ -7,11 +7,11 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ads.placement.AdPlacement
+import utils.AdPlacement
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.library.ui.GridSpacingDecoration
 import app.library.ui.OnBoardingViewModel
 import app.state.StateHolder
@@ -118,10 +118,10 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun navigateToTheme(themePad: AppTheme, isLockPremium: Boolean) {
-        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.item to getString(themePad.titleRes)))
+        Analytics.logEvent(AdsEventTracker.event, hashMapOf(AnalyticsParams.ITEM to getString(themePad.titleRes)))
         // A locked premium theme opens the purchase flow instead of the preview.
         if (isLockPremium) {
-            DsLauncher.launch(this.context, false, true, ScreenType.LOCK_THEME, AdPlacement.SELECT_THEME)
+            DsLauncher.launchRemoveAdsFlow(this.context, false, true, ScreenType.LOCK_THEME, AdPlacement.SELECT_THEME)
         } else {
             val intent = Intent(this.context, PreviewThemeActivity::class.java)
             // The enum name is passed, so renaming an AppTheme constant changes what the preview
@@ -131,7 +131,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
         }
     }
 
-    override fun onReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Both observers use viewLifecycleOwner, so they stop when the view is destroyed.
         observeLiveData()
         setupRecyclerView()

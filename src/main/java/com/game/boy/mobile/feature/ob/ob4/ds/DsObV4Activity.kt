@@ -18,7 +18,7 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsObV4Binding
 import com.game.boy.mobile.ds.discount.DSDiscountActivity
 import language.LanguageHelper
-import tracking.Analytics
+import analytics.Analytics
 import config.ConfigRepository
 import utils.AdPlacement
 import utils.createConfiguration
@@ -41,9 +41,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
-import n9.c_2
-import n9.n_2
-import n9.p_2
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import unnamed.BuildFlavor
@@ -115,12 +115,12 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
 
 
     override val purchaseManager: PurchaseManager get() = purchaseViewModel
-    override val defaultSkuId: String get() = ScreenName.DS_OB.value
-    override val storeViewModel: ActivityViewModel get() = skuAdapter
-    override val placementName: String get() = RemoteConfigKeys.storeConfig.second.toString()
-    override val screenName: String get() = RemoteConfigKeys.itemStoreConfig.second.toString()
-    override val isPremium: Boolean get() = BuildFlavor.isPremium
-    override val skuRecyclerView: RecyclerView? get() = findViewById(2131428829)
+    override fun getDefaultSkuId(): String = ScreenName.DS_OB.value
+    override fun createDsConfig(): ActivityViewModel = skuAdapter
+    override fun getPlacementName(): String = RemoteConfigKeys.storeConfig.second.toString()
+    override fun getScreenName(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
+    override fun isSkuListEnabled(): Boolean = BuildFlavor.isPremium
+    override fun getSkuRecyclerView(): RecyclerView? = findViewById(2131428829)
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty update is ignored and the screen stays open.
@@ -152,7 +152,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         SkuPriceText.bind(binding.tvTermDescription, showingSkuDetail)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // On API 26 the orientation is left unspecified. Every other level locks it to portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -167,10 +167,10 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.setClickListener {
             // The discount screen opens only when isFirstFlag() holds. This screen always
             // finishes.
-            if (FlagReader.isFirstFlag()) {
+            if (FlagReader.isShowDSDiscount) {
                 val intentDs = createIntent(
                     this, DSDiscountActivity::class.java,
-                    isFreshInstalled = false, isAutoShow = isAutoShow,
+                    atLaunch = false, isAutoShow = isAutoShow,
                     dsCondition = "ONBOARDING".lowercase(),
                     extraInfo = hashMapOf(),
                 )
@@ -182,23 +182,23 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         binding.ivBack.postDelayed({ binding.ivBack.hide() }, 3000L)
     }
 
-    override val isLoadingEnabled: Boolean get() = true
+    override fun isLoadingEnabled(): Boolean = true
 
     override fun onResume() {
         super.onResume()
         Analytics.logEvent(
-            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.dsCondition, dsCondition))
+            AdsEventTracker.screenView(), hashMapOf(Pair(AnalyticsParams.DS_CONDITION, dsCondition))
         )
         purchaseViewModel.setTrackingInfo(
             DsObV4Activity::class.java.simpleName, DsObV4Activity::class.java.simpleName,
             isAutoShow, dsCondition ?: "", "", extraInfo
         )
         // The listener is set again on every resume, replacing the previous one.
-        storeViewModel.setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
+        createDsConfig().setOnSkuSelectedListener { index, item -> onSkuSelected(index, item) }
     }
 
     private fun onSkuSelected(index: Int, item: SkuInfo) {
-        skuAdapter.setSelectedIndex(index)
+        skuAdapter.updateSelection(index)
         purchaseSku(item)
     }
 
@@ -206,18 +206,18 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         val itemStore = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // If the chosen SKU already has purchases that pass k(), the manage-subscription intent is
         // built instead of starting a new purchase.
-        val skuList = item.sku.purchases?.filter { it.k() }
+        val skuList = item.sku.purchases?.filter { it.isAutoRenewing }
         if (!skuList.isNullOrEmpty()) {
-            purchaseViewModel.buildManageSubscriptionIntent(item.sku.productDetails.productId)
+            purchaseViewModel.getSubscriptionsIntent(item.sku.productDetails.productId)
         } else {
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
             val lifetimePurchase = historyProductList.find { lp ->
-                itemStore.any { lp.products.contains(it.item) && it.isLifetime }
+                itemStore.any { lp.products.contains(it.item) && it.isLifetime() }
             }
             // When a lifetime item is already owned, selecting a SKU does nothing.
             if (lifetimePurchase == null) {
-                val historyPurchase = historyProductList.find { it.k() }
+                val historyPurchase = historyProductList.find { it.isAutoRenewing }
                 // This is the last product of the first history purchase passing k(). It is null
                 // when there is none.
                 val oldSkuId = historyPurchase?.products?.lastOrNull()
@@ -247,9 +247,9 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
         }
     }
 
-    private val popup: n_2 by lazy {
-        n_2.a_2(this).z0(2131624015).t0(c_2.ALIGN_ANCHOR).u0(10).s0(0.5f).x0(4.0f).v0(2131099766)
-            .w0(p_2.FADE).a()
+    private val popup: Balloon by lazy {
+        Balloon.Builder(this).setLayout(2131624015).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).setArrowSize(10).setArrowPosition(0.5f).setCornerRadius(4.0f).setBackgroundColorResource(2131099766)
+            .setBalloonAnimation(BalloonAnimation.FADE).build()
     }
 
     companion object {

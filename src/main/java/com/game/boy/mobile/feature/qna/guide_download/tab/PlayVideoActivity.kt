@@ -16,7 +16,7 @@ import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityPlayVideoBinding
 import com.game.boy.utils.CustomTextureView
 import com.google.android.material.elevation.SurfaceColors
-import extensions.click
+import utils.click
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.inject
@@ -26,12 +26,12 @@ class PlayVideoActivity : BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVid
 
 
     private val viewModel: OnBoardingViewModel by viewModels()
-    override val repository: PurchaseManager by inject()
+    override val purchaseManager: PurchaseManager by inject()
 
 
 
-    override fun onCreate4(savedInstanceState: Bundle?) {
-        delegate.I(2)
+    override fun setupView(savedInstanceState: Bundle?) {
+        delegate.setLocalNightMode(2)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.navigationBarColor = SurfaceColors.SURFACE_2.getColor(this)
         window.statusBarColor = SurfaceColors.SURFACE_2.getColor(this)
