@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +23,31 @@ public final class ActivityDsAtLaunchV4Binding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
+  public final LinearLayout llBuy;
+
+  @NonNull
+  public final RelativeLayout rlMonthly;
+
+  @NonNull
+  public final RelativeLayout rlYearly;
+
+  @NonNull
+  public final TextView tvBtnDescription;
+
+  @NonNull
+  public final TextView tvBtnNonTrial;
+
+  @NonNull
+  public final TextView tvBtnTrial;
+
+  @NonNull
   public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvMonthlyPrice;
+
+  @NonNull
+  public final TextView tvMonthlyTitle;
 
   @NonNull
   public final TextView tvOffline;
@@ -38,15 +64,39 @@ public final class ActivityDsAtLaunchV4Binding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ActivityDsAtLaunchV4Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack, @NonNull TextView tvCancel, @NonNull TextView tvOffline, @NonNull TextView tvPrivacy, @NonNull TextView tvTerm, @NonNull TextView tvTermDescription, @NonNull TextView tvTitle) {
+  @NonNull
+  public final TextView tvTrial;
+
+  @NonNull
+  public final TextView tvYearlyFormat;
+
+  @NonNull
+  public final TextView tvYearlyPrice;
+
+  @NonNull
+  public final TextView tvYearlyTitle;
+
+  private ActivityDsAtLaunchV4Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack, @NonNull LinearLayout llBuy, @NonNull RelativeLayout rlMonthly, @NonNull RelativeLayout rlYearly, @NonNull TextView tvBtnDescription, @NonNull TextView tvBtnNonTrial, @NonNull TextView tvBtnTrial, @NonNull TextView tvCancel, @NonNull TextView tvMonthlyPrice, @NonNull TextView tvMonthlyTitle, @NonNull TextView tvOffline, @NonNull TextView tvPrivacy, @NonNull TextView tvTerm, @NonNull TextView tvTermDescription, @NonNull TextView tvTitle, @NonNull TextView tvTrial, @NonNull TextView tvYearlyFormat, @NonNull TextView tvYearlyPrice, @NonNull TextView tvYearlyTitle) {
     this.rootView = rootView;
     this.ivBack = ivBack;
+    this.llBuy = llBuy;
+    this.rlMonthly = rlMonthly;
+    this.rlYearly = rlYearly;
+    this.tvBtnDescription = tvBtnDescription;
+    this.tvBtnNonTrial = tvBtnNonTrial;
+    this.tvBtnTrial = tvBtnTrial;
     this.tvCancel = tvCancel;
+    this.tvMonthlyPrice = tvMonthlyPrice;
+    this.tvMonthlyTitle = tvMonthlyTitle;
     this.tvOffline = tvOffline;
     this.tvPrivacy = tvPrivacy;
     this.tvTerm = tvTerm;
     this.tvTermDescription = tvTermDescription;
     this.tvTitle = tvTitle;
+    this.tvTrial = tvTrial;
+    this.tvYearlyFormat = tvYearlyFormat;
+    this.tvYearlyPrice = tvYearlyPrice;
+    this.tvYearlyTitle = tvYearlyTitle;
   }
 
   @Override
@@ -79,9 +129,49 @@ public final class ActivityDsAtLaunchV4Binding implements ViewBinding {
       if (ivBack == null) {
         break missingId;
       }
+      id = R.id.llBuy;
+      LinearLayout llBuy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llBuy == null) {
+        break missingId;
+      }
+      id = R.id.rlMonthly;
+      RelativeLayout rlMonthly = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rlMonthly == null) {
+        break missingId;
+      }
+      id = R.id.rlYearly;
+      RelativeLayout rlYearly = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rlYearly == null) {
+        break missingId;
+      }
+      id = R.id.tvBtnDescription;
+      TextView tvBtnDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnDescription == null) {
+        break missingId;
+      }
+      id = R.id.tvBtnNonTrial;
+      TextView tvBtnNonTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnNonTrial == null) {
+        break missingId;
+      }
+      id = R.id.tvBtnTrial;
+      TextView tvBtnTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnTrial == null) {
+        break missingId;
+      }
       id = R.id.tvCancel;
       TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
+        break missingId;
+      }
+      id = R.id.tvMonthlyPrice;
+      TextView tvMonthlyPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvMonthlyPrice == null) {
+        break missingId;
+      }
+      id = R.id.tvMonthlyTitle;
+      TextView tvMonthlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvMonthlyTitle == null) {
         break missingId;
       }
       id = R.id.tvOffline;
@@ -109,7 +199,27 @@ public final class ActivityDsAtLaunchV4Binding implements ViewBinding {
       if (tvTitle == null) {
         break missingId;
       }
-      return new ActivityDsAtLaunchV4Binding((ConstraintLayout) rootView, ivBack, tvCancel, tvOffline, tvPrivacy, tvTerm, tvTermDescription, tvTitle);
+      id = R.id.tvTrial;
+      TextView tvTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvTrial == null) {
+        break missingId;
+      }
+      id = R.id.tvYearlyFormat;
+      TextView tvYearlyFormat = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvYearlyFormat == null) {
+        break missingId;
+      }
+      id = R.id.tvYearlyPrice;
+      TextView tvYearlyPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvYearlyPrice == null) {
+        break missingId;
+      }
+      id = R.id.tvYearlyTitle;
+      TextView tvYearlyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvYearlyTitle == null) {
+        break missingId;
+      }
+      return new ActivityDsAtLaunchV4Binding((ConstraintLayout) rootView, ivBack, llBuy, rlMonthly, rlYearly, tvBtnDescription, tvBtnNonTrial, tvBtnTrial, tvCancel, tvMonthlyPrice, tvMonthlyTitle, tvOffline, tvPrivacy, tvTerm, tvTermDescription, tvTitle, tvTrial, tvYearlyFormat, tvYearlyPrice, tvYearlyTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

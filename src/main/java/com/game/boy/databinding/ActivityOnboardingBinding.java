@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,13 +30,21 @@ public final class ActivityOnboardingBinding implements ViewBinding {
   public final LinearLayout llBanner;
 
   @NonNull
+  public final TextView tvBottom;
+
+  @NonNull
+  public final TextView tvTop;
+
+  @NonNull
   public final ViewPager2 viewPager;
 
-  private ActivityOnboardingBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnNext, @NonNull DotsIndicator dotsIndicator, @NonNull LinearLayout llBanner, @NonNull ViewPager2 viewPager) {
+  private ActivityOnboardingBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnNext, @NonNull DotsIndicator dotsIndicator, @NonNull LinearLayout llBanner, @NonNull TextView tvBottom, @NonNull TextView tvTop, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.dotsIndicator = dotsIndicator;
     this.llBanner = llBanner;
+    this.tvBottom = tvBottom;
+    this.tvTop = tvTop;
     this.viewPager = viewPager;
   }
 
@@ -79,12 +88,22 @@ public final class ActivityOnboardingBinding implements ViewBinding {
       if (llBanner == null) {
         break missingId;
       }
+      id = R.id.tvBottom;
+      TextView tvBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvBottom == null) {
+        break missingId;
+      }
+      id = R.id.tvTop;
+      TextView tvTop = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvTop == null) {
+        break missingId;
+      }
       id = R.id.viewPager;
       ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
-      return new ActivityOnboardingBinding((ConstraintLayout) rootView, btnNext, dotsIndicator, llBanner, viewPager);
+      return new ActivityOnboardingBinding((ConstraintLayout) rootView, btnNext, dotsIndicator, llBanner, tvBottom, tvTop, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.game.boy.R;
@@ -17,10 +18,14 @@ public final class StoreFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final RecyclerView listView;
+
+  @NonNull
   public final FrameLayout subscriptionTermsView;
 
-  private StoreFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout subscriptionTermsView) {
+  private StoreFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView listView, @NonNull FrameLayout subscriptionTermsView) {
     this.rootView = rootView;
+    this.listView = listView;
     this.subscriptionTermsView = subscriptionTermsView;
   }
 
@@ -49,12 +54,17 @@ public final class StoreFragmentBinding implements ViewBinding {
   public static StoreFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.listView;
+      RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
+        break missingId;
+      }
       id = R.id.subscriptionTermsView;
       FrameLayout subscriptionTermsView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
-      return new StoreFragmentBinding((ConstraintLayout) rootView, subscriptionTermsView);
+      return new StoreFragmentBinding((ConstraintLayout) rootView, listView, subscriptionTermsView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
