@@ -124,16 +124,8 @@ fun PurchaseManager.verifyStoredPurchase(
 fun PurchaseManager.updateProcessingState(
     processing: Boolean = false
 ) {
-<<<<<<< ours
-    isSubscribed = if (processing) false else cacheStore.isAppPurchased
-    subscribedLiveData.postValue(isSubscribed)
-||||||| base
-    isSubscribed = if (processing) false else cacheStore.isAppPurchased
-    subscribedLiveData.n(isSubscribed)
-=======
     setSubscribed(if (processing) false else cacheStore.isAppPurchased)
-    subscribedLiveData.n(isSubscribed())
->>>>>>> theirs
+    subscribedLiveData.postValue(isSubscribed())
 }
 
 fun ProductDetails.getProductName(): String {
@@ -271,16 +263,8 @@ fun PurchaseManager.loadPurchases(
             productPremium = productPremium
 
         )
-<<<<<<< ours
-        cacheStore.isAppPurchased = isSubscribed
-        subscribedLiveData.postValue(isSubscribed)
-||||||| base
-        cacheStore.isAppPurchased = isSubscribed
-        subscribedLiveData.n(isSubscribed)
-=======
         cacheStore.isAppPurchased = isSubscribed()
-        subscribedLiveData.n(isSubscribed())
->>>>>>> theirs
+        subscribedLiveData.postValue(isSubscribed())
         val billingState = billingStateLiveData
         billingState.value?.setState(
             connectionState = ConnectionState.LOAD_PURCHASE_SUCCESS

@@ -46,19 +46,9 @@ class NotificationHelper(private val applicationContext: Context) {
         // Indeterminate progress is shown, so the max and current values are ignored.
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .setContentTitle(applicationContext.getString(ads.R.string.notification_initial_title))
-            .setContentText(applicationContext.getString(ads.R.string.notification_initial_message))
-||||||| base
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_initial_title))
-            .l(applicationContext.getString(ads.R.string.notification_initial_message))
-=======
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
-            .l(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
->>>>>>> theirs
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .setOngoing(true)
@@ -79,19 +69,9 @@ class NotificationHelper(private val applicationContext: Context) {
         )
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .setContentTitle(applicationContext.getString(ads.R.string.notification_core_update_title))
-            .setContentText(applicationContext.getString(ads.R.string.notification_core_update_message))
-||||||| base
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
-            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
-=======
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
-            .l(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
->>>>>>> theirs
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .setOngoing(true)
@@ -120,19 +100,9 @@ class NotificationHelper(private val applicationContext: Context) {
         // This differs from the core update builder only in its strings and in skipping w(true).
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-<<<<<<< ours
             .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .setContentTitle(applicationContext.getString(ads.R.string.notification_library_index_title))
-            .setContentText(applicationContext.getString(ads.R.string.notification_library_index_message))
-||||||| base
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
-            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
-=======
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
-            .l(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
->>>>>>> theirs
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
             .setProgress(100, 0, true)
             .setPriority(Color.WHITE)
             .addAction(
