@@ -210,10 +210,10 @@ fun <T> Any.requireObject(): T {
     return this as T
 }
 
-fun <T> inflateBinding(inflater: LayoutInflater, clazz: Class<*>): T? {
+fun <T> inflateBinding(inflater: LayoutInflater, viewBindingClass: Class<T>): T? {
     // The class must declare a static inflate(LayoutInflater), or getMethod throws. The null
     // receiver works only because the method is static.
-    val inflate = clazz.getMethod("inflate", LayoutInflater::class.java)
+    val inflate = viewBindingClass.getMethod("inflate", LayoutInflater::class.java)
     val binding = inflate.invoke(null, inflater)
     return binding?.requireObject<T>()
 }
@@ -447,7 +447,7 @@ fun logDebug(message: String) = message.logDebug()
 fun Context.cancelNotification() = cancelNotification(this)
 
 @JvmName("inflateBindingWith")
-fun <T> LayoutInflater.inflateBinding(clazz: Class<*>): T? = inflateBinding(this, clazz)
+fun <T> LayoutInflater.inflateBinding(clazz: Class<T>?): T? = clazz?.let { inflateBinding(this, it) }
 
 @JvmName("isNullValue")
 fun isNull(value: Any?) = value.isNull()
