@@ -141,7 +141,6 @@ open class ClickableNode(
       max(0f, localSize.width - bounds.width) / 2f
     val vw =
       max(0f, localSize.height - bounds.height) / 2f
-    // The mask stops a sign-extended low half from overwriting the high half.
     return Size(hw, vw)
   }
 
