@@ -56,7 +56,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
      * The first read bumps and stores a counter kept per subclass name, e.g. stored 2 gives 3 and
      * saves 3. Lazy means each instance counts once.
      */
-    private val launchCount: Long by lazy {
+    protected val launchCount: Long by lazy {
         ((preferenceManager.getValue(
             "LAUNCH_COUNT_${javaClass.simpleName}", 0L
         ) ?: 0L) + 1).also {
