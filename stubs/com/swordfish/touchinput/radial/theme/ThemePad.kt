@@ -2,6 +2,7 @@
 package com.swordfish.touchinput.radial.theme
 
 enum class ThemePad {
+    DE_GARNET,
     MIGHTY_RED,
     FEATHER_LIGHT_MILKY,
     MIGHTY_YELLOW,
@@ -16,5 +17,4 @@ enum class ThemePad {
     GRAFFITI2,
     BURNED_WALL,
     GRADIENT,
-    DE_GARNET,
 }
