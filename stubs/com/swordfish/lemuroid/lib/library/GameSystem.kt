@@ -9,6 +9,8 @@ class GameSystem(
     val systemCoreConfigs: List<SystemCoreConfig>,
     val controllerConfigs: List<ControllerConfig>,
 ) {
+    val titleResId get() = a(this).i()
+
     fun h() = id
 
     companion object {
@@ -27,6 +29,8 @@ class GameSystem(
         fun all() = SYSTEMS
 
         fun b(id: String): GameSystem = SYSTEMS.first { it.id.dbname == id }
+
+        fun findById(id: String) = b(id)
 
         fun findByFileExtension(extension: String) =
             SYSTEMS.firstOrNull { extension.lowercase() in it.supportedExtensions }
