@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Something that owns resources to release.
+ */
+interface ResourceSource

@@ -1,0 +1,6 @@
+package app.scope
+
+/**
+ * Names the module a result source belongs to.
+ */
+class ModuleScope(val name: String)
