@@ -8,7 +8,7 @@ import analytics.PurchaseInfo
 import analytics.VerifyResult
 import analytics.VerifyStatus
 import analytics.createPurchaseInfo
-import app.R
+import com.game.boy.R
 import app.common.castOrNull
 import app.common.getPreferences
 import app.common.isNull
@@ -64,7 +64,7 @@ fun addPurchaseIfAbsent(
     child: Purchase,
 ) {
     synchronized(parent) {
-        val isExist = parent.any { !isNull(it) && it.g() == child.g() }
+        val isExist = parent.any { !isNull(it) && it.purchaseToken == child.purchaseToken }
         if (!isExist) {
             parent.add(child)
         }
@@ -78,7 +78,7 @@ fun addNewPurchases(
 ) {
     synchronized(parent) {
         val newPurchaseList = newPurchases?.filter { purchase ->
-            parent.none { !isNull(it) && !isNull(purchase) && purchase.g() == it.g() }
+            parent.none { !isNull(it) && !isNull(purchase) && purchase.purchaseToken == it.purchaseToken }
         }
         parent.addAll(newPurchaseList ?: emptyList())
     }
@@ -88,7 +88,7 @@ fun PurchaseManager.verifyStoredPurchase(
     skuDetailList: MutableList<AugmentedSkuDetails>,
     sharePreference: PurchaseStore,
 ) {
-    var currentPurchaseInfo = sharePreference.getPurchaseInfo()
+    var currentPurchaseInfo = sharePreference.purchaseInfo
     if (currentPurchaseInfo.purchaseToken.isNullOrEmpty()) {
         return
     }
@@ -103,11 +103,11 @@ fun PurchaseManager.verifyStoredPurchase(
             emit(VerifyResult(VerifyStatus.VERIFY_IGNORE))
         }.collect {
             try {
-                isSubscribed =
-                    (it.verifyStatus == VerifyStatus.VERIFY_SUCCESS || it.verifyStatus == VerifyStatus.VERIFY_IGNORE)
-                if (!isSubscribed) {
+                setSubscribed(
+                    (it.verifyStatus == VerifyStatus.VERIFY_SUCCESS || it.verifyStatus == VerifyStatus.VERIFY_IGNORE))
+                if (!isSubscribed()) {
                     savePurchase(null, sharePreference)
-                    currentPurchaseInfo = sharePreference.getPurchaseInfo()
+                    currentPurchaseInfo = sharePreference.purchaseInfo
                 }
                 val latestLocalPurchase = currentPurchaseInfo.purchaseTokens?.lastOrNull()
                 loadPurchases(
@@ -124,8 +124,8 @@ fun PurchaseManager.verifyStoredPurchase(
 fun PurchaseManager.updateProcessingState(
     processing: Boolean = false
 ) {
-    isSubscribed = if (processing) false else cacheStore.isAppPurchased
-    subscribedLiveData.n(isSubscribed)
+    setSubscribed(if (processing) false else cacheStore.isAppPurchased)
+    subscribedLiveData.postValue(isSubscribed())
 }
 
 fun ProductDetails.getProductName(): String {
@@ -247,9 +247,9 @@ fun savePurchase(
     if (productWithPurchase != null) {
         val purchase = productWithPurchase.purchases?.lastOrNull()
         val purchaseInfo = createPurchaseInfo(purchase, productWithPurchase.skuDetails)
-        sharePreference.setPurchaseDetail(purchaseInfo)
+        sharePreference.purchaseInfo = purchaseInfo
     } else {
-        sharePreference.setPurchaseDetail(PurchaseInfo())
+        sharePreference.purchaseInfo = PurchaseInfo()
     }
 }
 
@@ -263,13 +263,13 @@ fun PurchaseManager.loadPurchases(
             productPremium = productPremium
 
         )
-        cacheStore.isAppPurchased = isSubscribed
-        subscribedLiveData.n(isSubscribed)
+        cacheStore.isAppPurchased = isSubscribed()
+        subscribedLiveData.postValue(isSubscribed())
         val billingState = billingStateLiveData
-        billingState.f()?.setState(
+        billingState.value?.setState(
             connectionState = ConnectionState.LOAD_PURCHASE_SUCCESS
         )
-        billingState.n(billingState.f())
+        billingState.postValue(billingState.value)
     } catch (ignored: Exception) {
         ignored.fillInStackTrace()
     }

@@ -3,10 +3,11 @@ package app.gameitem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.meta.MetaSystemCount
-import app.ui.ViewUtils
+import metasystem.MetaSystemCount
+import utils.ViewUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.MetaSystemID
 
 /**

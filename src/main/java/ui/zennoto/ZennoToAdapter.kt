@@ -1,7 +1,7 @@
 package ui.zennoto
 
 import base.ActivityViewModel
-import base.BaseViewHolder
+import app.base.BaseViewHolder
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import config.IapItemsConfig
 import java.util.Locale
 import logging.Logger
 import store.DirectStoreDefaults
-import util.hide
+import utils.hide
 import util.show
 
 class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getItemConfig()) {
@@ -93,7 +93,7 @@ class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getIte
     ) {
         val context = holder.itemView.context
         val list = IapItemsConfig.getItemStoreConfig().second
-        val config = IAPItem.a(list.toString())
+        val config = IAPItem.parseItems(list.toString())
 
         // This is read before the horizontal branch changes selectedPosition, so a change there
         // only affects rows bound later.

@@ -23,7 +23,7 @@ class NotificationHelper(private val applicationContext: Context) {
     fun createChannel() {
         // Channels exist only from Android O, and older versions ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = applicationContext.getString(ads.R.string.default_notification_channel_name)
+            val name = applicationContext.getString(com.game.boy.R.string.default_notification_channel_name)
 
             // Minimum importance makes the notification appear without sound or interruption.
             // Re-creating an existing channel id does not change its importance.
@@ -46,14 +46,14 @@ class NotificationHelper(private val applicationContext: Context) {
         // Indeterminate progress is shown, so the max and current values are ignored.
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_initial_title))
-            .l(applicationContext.getString(ads.R.string.notification_initial_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_initial_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_initial_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildCoreUpdateNotification(): Notification {
@@ -69,21 +69,21 @@ class NotificationHelper(private val applicationContext: Context) {
         )
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_core_update_title))
-            .l(applicationContext.getString(ads.R.string.notification_core_update_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_core_update_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_core_update_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .w(true)
-            .b(
+            .setPriority(Color.WHITE)
+            .setOngoing(true)
+            .addAction(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 
     fun buildLibraryIndexNotification(): Notification {
@@ -100,19 +100,19 @@ class NotificationHelper(private val applicationContext: Context) {
         // This differs from the core update builder only in its strings and in skipping w(true).
         val builder = NotificationCompat
             .Builder(applicationContext, DEFAULT_CHANNEL_ID)
-            .C(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
-            .m(applicationContext.getString(ads.R.string.notification_library_index_title))
-            .l(applicationContext.getString(ads.R.string.notification_library_index_message))
+            .setSmallIcon(com.swordfish.lemuroid.lib.R.drawable.default_game_icon_8bp)
+            .setContentTitle(applicationContext.getString(com.game.boy.R.string.notification_library_index_title))
+            .setContentText(applicationContext.getString(com.game.boy.R.string.notification_library_index_message))
             .setProgress(100, 0, true)
-            .y(Color.WHITE)
-            .b(
+            .setPriority(Color.WHITE)
+            .addAction(
                 NotificationCompat.Action(
                     null,
-                    applicationContext.getString(ads.R.string.notification_cancel_action),
+                    applicationContext.getString(com.game.boy.R.string.notification_cancel_action),
                     pendingIntent
                 )
             )
 
-        return builder.c()
+        return builder.build()
     }
 }

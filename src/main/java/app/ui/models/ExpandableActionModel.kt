@@ -13,6 +13,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.google.android.material.button.MaterialButton
 
 @EpoxyModelClass
@@ -41,7 +42,7 @@ abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionMode
     @EpoxyAttribute
     var onSecondaryClick: (() -> Unit)? = null
 
-    override fun j0(holder: ExpandableActionHolder) {
+    override fun bind(holder: ExpandableActionHolder) {
         // Nullable attributes are applied only when set, so unset ones keep what a recycled holder
         // last showed.
         primaryTextRes?.let {
@@ -84,7 +85,7 @@ abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionMode
      * Clears the listeners set on buttonGroup and noteText before the view is reused.
      */
     open fun unbindHolder(holder: ExpandableActionHolder) {
-        super.q0(holder)
+        super.unbind(holder)
         holder.buttonGroup?.setOnClickListener(null)
         holder.noteText?.setOnClickListener(null)
     }

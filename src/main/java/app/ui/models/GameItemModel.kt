@@ -15,6 +15,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 
 @EpoxyModelClass
@@ -32,7 +33,7 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
     @EpoxyAttribute
     lateinit var coverLoader: GameCoverLoader
 
-    override fun j0(holder: GameItemHolder) {
+    override fun bind(holder: GameItemHolder) {
         holder.titleText?.text = game.p()
 
         holder.platformText?.let {

@@ -8,6 +8,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 
 @EpoxyModelClass
 abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.SectionHeaderHolder>() {
@@ -19,7 +20,7 @@ abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.Sect
     @EpoxyAttribute
     var onClick: (() -> Unit)? = null
 
-    override fun j0(holder: SectionHeaderHolder) {
+    override fun bind(holder: SectionHeaderHolder) {
         // A null titleRes leaves whatever title a recycled view already shows.
         titleRes?.let {
             holder.titleView.setText(it)

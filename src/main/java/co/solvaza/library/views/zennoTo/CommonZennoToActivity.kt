@@ -13,15 +13,15 @@ import analytics.AtLaunchEvent
 import analytics.AugmentedSkuDetails
 import analytics.DsConditionEvent
 import analytics.DsShowEvent
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
 import com.android.billingclient.api.Purchase
-import app.common.BaseApplication
-import common.dismissDialog
-import common.logDebug
-import common.showConfirmDialog
+import app.base.BaseApplication
+import app.common.dismissDialog
+import app.common.logDebug
+import app.common.showConfirmDialog
 import store.ActivityViewModel
 
 abstract class CommonZennoToActivity<T : BindingBase>(
@@ -60,12 +60,12 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         if (skuDetails.skuDetails.type == "subs") {
             // Pass the token of the current auto-renewing purchase so the subscription can be replaced
             val currentSub =
-                getPurchaseManager().purchasesLiveData.value?.firstOrNull {
-                    it.k()
+                purchaseManager.purchasesLiveData.value?.firstOrNull {
+                    it.isAutoRenewing
                 }
-            tokenId = currentSub?.d()?.lastOrNull()
+            tokenId = currentSub?.products?.lastOrNull()
         }
-        getPurchaseManager().launchPurchaseFlow(
+        purchaseManager.launchPurchaseFlow(
             this@CommonZennoToActivity,
             skuDetails,
             tokenId
@@ -87,8 +87,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     abstract fun getScreenName(): String
 
     abstract fun onSkuDetailsLoaded(
-        fullSkuDetail: List<AugmentedSkuDetails>,
-        showingSkuDetail: List<AugmentedSkuDetails>,
+        fullSkuDetail: List<co.solvaza.library.objects.SkuInfo>,
+        showingSkuDetail: List<co.solvaza.library.objects.SkuInfo>,
     )
 
     abstract fun onPurchasesUpdated(purchaseList: List<Purchase>)
@@ -109,7 +109,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         dsCondition: String,
         extraInfo: Map<String, Any?>
     ) : StoreBinder(
-        activity,
+        this@CommonZennoToActivity,
         purchaseManager,
         activityViewModel,
         skuListEnabled,
@@ -122,8 +122,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         extraInfo
     ) {
         override fun updateItems(
-            fullSkuDetails: List<AugmentedSkuDetails>,
-            showingSkuDetails: List<AugmentedSkuDetails>
+            fullSkuDetails: MutableList<co.solvaza.library.objects.SkuInfo>,
+            showingSkuDetails: List<co.solvaza.library.objects.SkuInfo>
         ) {
             onSkuDetailsLoaded(fullSkuDetails, showingSkuDetails)
         }
@@ -140,7 +140,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
             atLaunch: Boolean,
             isAutoShow: Boolean,
             dsCondition: String,
-            extraInfo: HashMap<String, Any?> = hashMapOf()
+            extraInfo: HashMap<*, *> = hashMapOf<String, Any?>()
         ) = Intent(context, destClass).apply {
             putExtra("KEY_AT_LAUNCH", atLaunch)
             putExtra("KEY_IS_AUTO_SHOW", isAutoShow)
@@ -185,7 +185,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     ) {
         // Avoids fragment transactions on an activity that is already going away.
         if (isDestroyed || isFinishing) return
-        val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.logTag())
+        val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.getLogTag())
         (dialog as LoadingDSDialog?)?.dismissAllowingStateLoss()
         loadingDialogFromRegistry()?.dismiss()
 
@@ -193,7 +193,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         if (isCloseActivity) {
             // Once product details have loaded, the error path keeps the store open instead of
             // finishing.
-            if (!getPurchaseManager().productDetailsLiveData.value.isNullOrEmpty()) {
+            if (!purchaseManager.productDetailsLiveData.value.isNullOrEmpty()) {
                 return
             }
             finish()
@@ -226,7 +226,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     fun showLoadingDialog() {
         if (!isLoadingEnabled()) return
         // No loading dialog is needed when product details are already present.
-        if (!getPurchaseManager().productDetailsLiveData.value.isNullOrEmpty()) {
+        if (!purchaseManager.productDetailsLiveData.value.isNullOrEmpty()) {
             return
         }
         registerFragment(
@@ -235,16 +235,16 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         ) { LoadingDSDialog() }
         // When details arrive while the dialog is showing, only the dialogs are closed and the
         // activity stays open.
-        getPurchaseManager().productDetailsLiveData.observe(this) {
+        purchaseManager.productDetailsLiveData.observe(this) {
             if (it.isNotEmpty()) {
-                val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.logTag())
+                val dialog = supportFragmentManager.findFragmentByTag(LoadingDSDialog.getLogTag())
                 if (dialog != null && !isDestroyed && !isFinishing) {
                     onCloseWhenError(isCloseActivity = false)
                 }
             }
         }
         loadingDialogFromRegistry()?.let {
-            val tag = LoadingDSDialog.logTag()
+            val tag = LoadingDSDialog.getLogTag()
             // Dismiss any dialog already shown under the same tag so only one loading dialog is
             // visible.
             val fragment = supportFragmentManager.findFragmentByTag(tag) as LoadingDSDialog?
@@ -284,7 +284,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         // Without a view model the activity stays open with no presenter, so nothing is bound and
         // no stop event is tracked on destroy. The show event has already been posted by then.
         val activityViewModel = createDsConfig() ?: return
-        val purchaseManager = getPurchaseManager()
+        val purchaseManager = this.purchaseManager
         val skuListEnabled = isSkuListEnabled()
         val defSkuId = getDefaultSkuId()
         val rvSku = getSkuRecyclerView()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.support.PurchaseVerifier
 import app.billing.support.ScreenSize
 import common.hideCurrentDialog
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import app.store.StoreAdapter
 import android.content.Context
 import android.content.Intent
@@ -38,9 +38,9 @@ import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import zennoto.ActivityViewModel
-import screen.ScreenName
+import screens.ScreenName
 import unnamed.BuildFlavor
-import shared.AdPlacement
+import utils.AdPlacement
 import shared.StoreEvent
 import shared.setOnSafeClick
 
@@ -56,12 +56,12 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         createStoreAdapter()
     }
     private fun toggleSkuSelection(sku: SkuInfo) {
-        val purChaseIAPItems = IAPItem.smartDecode(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val purChaseIAPItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         // Purchases on this sku that pass k() route to subscription management instead of a new
         // purchase, and the purchase flow is skipped.
-        val activeSkuPurchases = sku.sku.purchases?.filter { it.k() }
+        val activeSkuPurchases = sku.sku.purchases?.filter { it.isAutoRenewing }
         if (activeSkuPurchases != null && activeSkuPurchases.isNotEmpty()) {
-            this.storeManager.buildManageSubscriptionIntent(sku.sku.productDetails.productId)
+            this.storeManager.getSubscriptionsIntent(sku.sku.productDetails.productId)
             return
         }
         val purchases = storeManager.purchasesLiveData.value ?: emptyList()
@@ -72,7 +72,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         }
         if (isLifetimePurchaseInternalState) return
         // Pass the products of the first matching existing purchase, if any.
-        val modifiedProductIDList = purchases.firstOrNull { it.k() }?.products
+        val modifiedProductIDList = purchases.firstOrNull { it.isAutoRenewing }?.products
         // Takes the last product of the first purchase that passes k(). For example, products
         // ["a", "b"] give "b". No such purchase, or an empty product list, gives null.
         val finalProductListInternalState = when {
@@ -236,7 +236,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         reloadSkuDetails()
     }
 
-    override fun getViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return storeManager
     }
 
@@ -250,7 +250,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             // leaves any existing lease untouched.
             PurchaseVerifier.storeOfflineLease(
                 context = this@StoreActivity,
-                storeManager = storeManager,
+                billingClientManager = storeManager,
                 purchases = purchaseList,
                 hours = 24
             )
@@ -284,19 +284,19 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         return storeAdapter
     }
 
-    override fun getDefaultSkuId(): String? {
+    override fun getDefaultSkuId(): String {
         return ScreenName.STORE.key
     }
 
-    override fun getPlacementName(): String? {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves the orientation unspecified. Every other level locks the screen to
         // portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -360,12 +360,12 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
             // A null condition is sent as an empty string.
             storeManager.setTrackingInfo(
-                screenSource = screenSourceName,
-                screenName = screenName,
-                isAutoShow = isAutoShow,
-                conditionName = dsCondition ?: "",
-                actionSourceName = actionSourceName,
-                extraInfo =extraInfo
+                pageName = screenSourceName,
+                dsName = screenName,
+                isEnabled = isAutoShow,
+                dsCondition = dsCondition ?: "",
+                connectionStatus = actionSourceName,
+                trackingExtraInfo =extraInfo
             )
             // The selection is updated even when the purchase flow below returns early.
             selectedSku = item
@@ -387,9 +387,9 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             if (context == null) return
             val intent = CommonZennoToActivity.createIntent(
                 context = context,
-                activityClass = StoreActivity::class.java,
+                destClass = StoreActivity::class.java,
                 isAutoShow = isAutoShow,
-                isShowLoading = isShowLoading,
+                atLaunch = isShowLoading,
                 dsCondition = dsCondition,
                 extraInfo = extraInfo
             )

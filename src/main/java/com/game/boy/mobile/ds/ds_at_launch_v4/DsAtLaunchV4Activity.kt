@@ -4,10 +4,10 @@ import ads.AdsManager
 import ads.AdsRemoteConfig
 import ads.EventBus
 import ads.PurchaseManager
-import androidx.core.view.G0_2
-import androidx.core.view.d0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.core.view.r0_2
+import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -23,24 +23,24 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityDsAtLaunchV4Binding
 import com.game.boy.mobile.feature.dialog.DsErrorDialog
-import common.htmlToSpanned
+import app.common.htmlToSpanned
 import common.openDefaultScreen
-import common.openUrlWithChooser
-import core.AdPlacement
+import app.common.openUrlWithChooser
+import utils.AdPlacement
 import core.LegalLinkOrigin
 import core.PurchaseOrigin
 import core.setSafeClick
-import core.show
+import util.show
 import core.updateConfiguration
 import ui.zennoto.ZennoToAdapter
-import f.X_2
-import flavor.BuildFlavor
+import androidx.activity.OnBackPressedCallback
+import unnamed.BuildFlavor
 import ads.banner.InterAdsTrigger
-import localization.LanguageHelper
+import language.LanguageHelper
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import pricing.formatPrice
-import remoteconfig.RemoteConfigKeys
+import app.analytics2.formatPrice
+import analytics.events.RemoteConfigKeys
 import screens.ScreenName
 import viewmodel.ActivityViewModel
 import android.content.ContextWrapper
@@ -67,11 +67,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private val billingViewModel: AdsManager by inject()
 
-    override fun H0(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return storeViewModel
     }
 
-    override fun W0(): String {
+    override fun getDefaultSkuId(): String {
         return ScreenName.DS_AT_LAUNCH.key()
     }
 
@@ -85,7 +85,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
 
     private var autoShow = false
     private var dsCondition: String = ""
-    private var extraInfo: Map<*, *> = emptyMap<String, Any?>()
+    private var extraInfo: Map<String, Any?> = emptyMap()
     private var promotedSku: SkuInfo? = null
     private var skuListShown = false
 
@@ -93,22 +93,22 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private val splashTimer = object : CountDownTimer(3000, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            lifecycleScope.c {
-                M0().ivBack.show()
+            lifecycleScope.launchWhenResumed {
+                binding.ivBack.show()
             }
         }
     }
 
-    override fun X0(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel {
         return analyticsTracker
     }
 
-    override fun Y0(): String {
-        return RemoteConfigKeys.getStoreConfig().second.toString()
+    override fun getPlacementName(): String {
+        return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
-        return RemoteConfigKeys.getItemStoreConfig().second.toString()
+    override fun getScreenName(): String {
+        return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -128,11 +128,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun b1(): Boolean {
+    override fun isSkuListEnabled(): Boolean {
         return BuildFlavor.isEnabled()
     }
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return null
     }
 
@@ -140,7 +140,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * An empty list changes nothing. A non-empty one is stored with storeOfflineLease before the
      * purchased callback fires, so the lease exists when the caller reacts.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             PurchaseVerifier.storeOfflineLease(
                 this@DsAtLaunchV4Activity,
@@ -152,7 +152,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun e1(
+    override fun onSkuDetailsLoaded(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>
     ) {
@@ -162,12 +162,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         if (!skuListShown && showingSkuDetail.isNotEmpty()) {
             skuListShown = true
             promotedSku = showingSkuDetail.find { it.isPromoted }
-            SkuPriceText.setSubscriptionPlansText(M0().tvTermDescription, showingSkuDetail)
+            SkuPriceText.setSubscriptionPlansText(binding.tvTermDescription, showingSkuDetail)
         }
         bindSkuPrices(showingSkuDetail)
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves orientation unspecified. Every other level is locked to portrait.
         requestedOrientation =
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -175,7 +175,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         window.setNavigationBarColor(Color.BLACK)
         setupEdgeToEdge()
 
-        M0().run {
+        binding.run {
             setupLegalLinks()
             readIntentExtras()
             setupViews()
@@ -184,24 +184,24 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun l1() {
+    override fun showErrorDialog() {
         // The dialog is skipped when the screen is already closing or destroyed.
         if (!isDestroyed && !isFinishing) {
             val dialog = DsErrorDialog().apply {
                 setOnConfirm {
-                    k1()
+                    onCloseWhenError()
                 }
             }
             dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
         }
     }
 
-    override fun n1(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return true
     }
 
     private fun setupViews() {
-        M0().run {
+        binding.run {
             val text = getString(R.string.common_recommend)
             val spannable = SpannableString(text)
             spannable.setSpan(
@@ -215,22 +215,22 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             // With the flag on, the interstitial with placement DS_CLOSE runs first and the exit
             // happens in its completion lambda. Otherwise the exit is immediate.
             ivBack.setSafeClick {
-                if (FlagReader.isSecondFlag()) {
+                if (FlagReader.isShowInterAdsAfterBack) {
                     InterAdsTrigger.showInterAds(
                         billingViewModel,
                         this@DsAtLaunchV4Activity,
-                        placement = "DS_CLOSE",
-                        storeViewModel = storeViewModel
+                        eventType = "DS_CLOSE",
+                        billingClientManager = storeViewModel
                     ) {
-                        onBackPressedDispatcher.h()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 } else {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
 
-            onBackPressedDispatcher.d(this@DsAtLaunchV4Activity, object : X_2(true) {
-                override fun g() {
+            onBackPressedDispatcher.addCallback(this@DsAtLaunchV4Activity, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     this@DsAtLaunchV4Activity.finish()
                     // finish() runs before the branch, so the screen always closes. Onboarding and
                     // at-launch entries fire onDsClose, the interstitial ad break does nothing,
@@ -255,10 +255,10 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private fun observePurchases() {
         // Any non-empty purchase list leaves the screen through the same call the back button
         // uses, so the close handling by condition still applies.
-        storeViewModel.getPurchasesLiveData().observe(this) { purchases ->
+        storeViewModel.purchasesLiveData.observe(this) { purchases ->
             try {
                 if (purchases.isNotEmpty()) {
-                    onBackPressedDispatcher.h()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -290,23 +290,23 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun purchaseSku(item: SkuInfo) {
-        val itemStoreJson = RemoteConfigKeys.getItemStoreConfig().second.toString()
-        val productsList = IAPItem.a(itemStoreJson)
+        val itemStoreJson = RemoteConfigKeys.itemStoreConfig.second.toString()
+        val productsList = IAPItem.parseItems(itemStoreJson)
         val hasSubscription = item.sku.c()
-            ?.any { purchase -> purchase.k() } == true
+            ?.any { purchase -> purchase.isAutoRenewing } == true
         if (hasSubscription) {
-            storeViewModel.buildManageSubscriptionIntent(item.sku.d().b())
+            storeViewModel.getSubscriptionsIntent(item.sku.d().productId)
             return
         }
         var purchaseOfOneTime: Purchase? = null
-        val purchases = storeViewModel.getPurchasesLiveData().value ?: emptyList()
+        val purchases = storeViewModel.purchasesLiveData.value ?: emptyList()
         // The loop stops at the first owned purchase with a product id matching a lifetime item
         // from the item-store config. When one is found, no purchase flow starts and the tap does
         // nothing.
         for (purchase in purchases) {
             val productId = purchase.products
             val matching = productsList.find { product ->
-                productId.any { it == product.item } && product.isLifetime
+                productId.any { it == product.item } && product.isLifetime()
             }
             if (matching != null) {
                 purchaseOfOneTime = purchase
@@ -314,7 +314,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             }
         }
         if (purchaseOfOneTime == null) {
-            val pendingOneTime = purchases.find { it.k() }
+            val pendingOneTime = purchases.find { it.isAutoRenewing }
             // This is the last product id of the first purchase passing k(). It is null when no
             // purchase passes.
             val productId = pendingOneTime
@@ -335,18 +335,18 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        r0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Left, right and bottom insets become margins. The top is not applied, so content draws
         // under the status bar.
-        d0_2.C0(M0().root) { view, insets ->
-            val systemBars = insets.f(G0_2.n_2.i())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                leftMargin = systemBars.a
-                bottomMargin = systemBars.d
-                rightMargin = systemBars.c
+                leftMargin = systemBars.left
+                bottomMargin = systemBars.bottom
+                rightMargin = systemBars.right
             }
-            G0_2.b
+            WindowInsetsCompat.CONSUMED
         }
     }
 
@@ -356,9 +356,9 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
      * case-sensitive.
      */
     private fun bindSkuPrices(showingSkuDetail: List<SkuInfo>) {
-        val binding = M0()
+        val binding = this.binding
         for (skuInfo in showingSkuDetail) {
-            if (skuInfo.sku.d().c() != BillingClient.ProductType.SUBS) {
+            if (skuInfo.sku.d().productType != BillingClient.ProductType.SUBS) {
                 continue
             }
             if (skuInfo.isPromoted) {
@@ -425,7 +425,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         // This runs after the loop, so when both exist the lifetime product takes over the yearly
         // card's title, price and click, while tvYearlyFormat keeps the yearly plan's format text.
         val lifetimeSku = showingSkuDetail.find { sku ->
-            sku.sku.d().c() == BillingClient.ProductType.INAPP &&
+            sku.sku.d().productType == BillingClient.ProductType.INAPP &&
                     sku.iapItem?.item?.contains("lifetime") == true
         }
         if (lifetimeSku != null) {
@@ -449,12 +449,12 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         autoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
         dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
         // Only a HashMap extra is accepted. Any other type or a missing key gives an empty map.
-        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>
+        val extras = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, Any?>
         extraInfo = extras?.toImmutableMap().orEmpty()
     }
 
     private fun setupLegalLinks() {
-        M0().run {
+        binding.run {
             tvTitle.text = getString(R.string.common_try_for_free).htmlToSpanned()
             tvPrivacy.setSafeClick {
                 EventBus.post(LegalLinkOrigin)
@@ -522,7 +522,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             Companion.purchasedCallBack = purchasedCallBack
             Companion.onDsClose = onDsClose
             context?.run {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     this,
                     DsAtLaunchV4Activity::class.java,
                     isAutoShow,

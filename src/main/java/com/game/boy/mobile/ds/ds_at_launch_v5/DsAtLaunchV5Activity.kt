@@ -20,26 +20,26 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import base.ActivityViewModel
-import billing.setSubscriptionPlansText
+import banner.setSubscriptionPlansText
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityDsAtLaunchV5Binding
-import common.htmlToSpanned
+import app.common.htmlToSpanned
 import common.markExternalNavigation
-import common.openUrlWithChooser
+import app.common.openUrlWithChooser
 import app.billing.support.ScreenSize
-import display.fitTextToOneLine
-import display.loadImage
+import app.billing.support.fitTextToOneLine
+import app.billing.support.loadImage
 import eightbitlab.com.blurview.RenderScriptBlur
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
 import sku.SkuSelectionViewModel
-import tracking.Analytics
+import analytics.Analytics
 import unnamed.BuildFlavor
-import utils.PurchaseOrigin
+import core.PurchaseOrigin
 import utils.click
 import utils.hide
 import java.util.Locale
@@ -62,14 +62,14 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun purchaseSku(selectedSku: SkuInfo) {
-        val storeConfig = co.solvaza.library.objects.IAPItem.a(
+        val storeConfig = co.solvaza.library.objects.IAPItem.parseItems(
             RemoteConfigKeys.itemStoreConfig.second.toString()
         )
 
         // Returns before any purchase check when the filtered list is non-empty; a null list
         // counts as empty.
-        if (selectedSku.sku.c()?.filter { it.k() }.isNullOrEmpty().not()) {
-            zennoToViewModel.buildManageSubscriptionIntent(selectedSku.sku.d().b())
+        if (selectedSku.sku.c()?.filter { it.isAutoRenewing }.isNullOrEmpty().not()) {
+            zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().productId)
             return
         }
 
@@ -86,7 +86,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             // Passes the last product of the first purchase passing k(), or null when there is
             // none or its product list is empty.
             val subscribePurchase = zennoToViewModel.purchasesLiveData.value?.firstOrNull {
-                it.k()
+                it.isAutoRenewing
             }?.products
                 ?.takeIf { it.isNotEmpty() }?.last()
             zennoToViewModel.launchPurchaseFlow(
@@ -98,7 +98,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun setupTextLinks() {
-        M0().apply {
+        binding.apply {
             tvPrivacy.click { openPrivacyPolicy() }
             tvTerm.click { openTermsOfUse() }
             tvTermDescription.setText(Html.fromHtml(getString(R.string.plan_term_information), Html.FROM_HTML_MODE_LEGACY))
@@ -106,7 +106,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
     private fun setupLayout() {
-        M0().apply {
+        binding.apply {
             val layoutParams = ivBackground.layoutParams as ViewGroup.LayoutParams
             layoutParams.height = ScreenSize.height
             layoutParams.width = ScreenSize.width
@@ -136,7 +136,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, Any?>)?.toImmutableMap() ?: mapOf()
     }
 
-    override fun j(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Only API 26 leaves the orientation unlocked; every other level is locked to portrait.
         requestedOrientation = if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -148,7 +148,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         setupWindow()
         setupLayout()
 
-        M0().apply {
+        binding.apply {
             setupTextLinks()
             readIntentExtras()
 
@@ -193,7 +193,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
 
         // Left, right and bottom insets become margins, while the top does not, so content draws
         // under the status bar. Returning CONSUMED keeps child views from seeing the insets.
-        ViewCompat.setOnApplyWindowInsetsListener(M0().root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val bar1 = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             (v.layoutParams as ViewGroup.MarginLayoutParams).also {
                 it.leftMargin = bar1.left
@@ -205,31 +205,31 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         }
     }
 
-    override fun c1(): RecyclerView? {
+    override fun getSkuRecyclerView(): RecyclerView? {
         return findViewById(R.id.ds_general_sku_container)
     }
 
-    override fun Y0(): String {
+    override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()
     }
 
-    override fun a1(): String {
+    override fun getScreenName(): String {
         return RemoteConfigKeys.itemStoreConfig.second.toString()
     }
 
-    override fun H0(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return zennoToViewModel
     }
 
-    override fun X0(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel {
         return skuViewModel
     }
 
-    override fun b1(): Boolean {
+    override fun isSkuListEnabled(): Boolean {
         return BuildFlavor.isDebugFlavor()
     }
 
-    override fun n1(): Boolean {
+    override fun isLoadingEnabled(): Boolean {
         return true
     }
 
@@ -237,7 +237,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
      * An empty list does nothing. Otherwise the back path closes the screen with its dsCondition
      * handling, then the purchase callback fires once and is cleared so it cannot fire twice.
      */
-    override fun d1(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         if (purchaseList.isNotEmpty()) {
             onBackPressedDispatcher.onBackPressed()
             purchaseCallback?.invoke()
@@ -245,18 +245,18 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         }
     }
 
-    override fun e1(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
+    override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         // Only the first non-empty list is used, so later updates do not reset the user's choice.
         // If no item matches, selectedSku stays null and the next button does nothing until a SKU
         // is picked.
         if (!hasShownSkus && showingSkuDetail.isNotEmpty()) {
             hasShownSkus = true
-            showingSkuDetail.find { it.sku.d().c() == "inapp" || it.isPromoted() }?.let {
+            showingSkuDetail.find { it.sku.d().productType == "inapp" || it.isPromoted() }?.let {
                 selectedSku = it
             }
             skuViewModel.setSelectedPosition(0)
             // This replaces the HTML term text set in setupTextLinks.
-            M0().tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
+            binding.tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
         }
     }
 
@@ -264,10 +264,10 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         super.onResume()
         Analytics.logEvent(
             AdsEventTracker.zennoToView,
-            hashMapOf(AnalyticsParams.dsCondition to dsCondition)
+            hashMapOf(AnalyticsParams.DS_CONDITION to dsCondition)
         )
 
-        zennoToViewModel.trackScreenView(
+        zennoToViewModel.setTrackingInfo(
             DsAtLaunchV5Activity::class.java.simpleName,
             DsAtLaunchV5Activity::class.java.simpleName,
             isAutoShow,
@@ -282,7 +282,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
                 setSelectedPosition(position)
             }
             setOnTrialPriceListener { trialPriceValue ->
-                M0().apply {
+                binding.apply {
                     tvTrial.setText(
                         htmlToSpanned(
                             getString(R.string.text_free_trial_price)

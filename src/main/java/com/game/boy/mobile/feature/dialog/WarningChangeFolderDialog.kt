@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.fragment.app.viewModels
 import app.common.htmlToSpanned
 import analytics.events.AdsEventTracker
-import app.utils.setOnClick
+import utils.setOnClick
 import app.viewmodel2.BaseViewModel
 import com.game.boy.R
 import com.game.boy.databinding.DialogWarningChangeFolderBinding
@@ -53,7 +53,7 @@ class WarningChangeFolderDialog : BaseDialogFragment<DialogWarningChangeFolderBi
         return dialog
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.tvSubTitle?.text = context?.getString(R.string.message_warning_change_folder)?.htmlToSpanned()
         binding?.btnChangeFolder?.setOnClick(::onChangeFolderClick)
         binding?.btnAdd?.setOnClick(::onAddClick)

@@ -2,13 +2,13 @@ package com.game.boy.mobile.feature.gamemenu
 
 import androidx.navigation.Navigation
 import androidx.navigation.ui.setupActionBarWithNavController
-import utils.showToast
+import app.common.showToast
 import language.LanguageHelper
 import config.ConfigRepository
-import extensions.hide
+import utils.hide
 import extensions.localeConfiguration
 import extensions.onClick
-import extensions.show
+import util.show
 import org.koin.android.ext.android.inject
 
 import android.content.Context
@@ -27,7 +27,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.game.boy.mobile.feature.gamemenu.cheat.DialogGuidelineCheat
 import com.google.android.material.elevation.SurfaceColors
 import com.swordfish.lemuroid.lib.android.RetrogradeAppCompatActivity

@@ -35,7 +35,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
 
     private val supportViewModel by viewModels<OnBoardingViewModel>()
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         setSupportActionBar(this.binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
@@ -43,7 +43,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
         observeReportList()
     }
 
-    override fun getViewModel(): PurchaseManager {
+    override val purchaseManager: PurchaseManager get() {
         return reportViewModel
     }
 
@@ -89,7 +89,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
         // Log analytics event
         Analytics.logEvent(
             AdsEventTracker.reportEvent(),
-            hashMapOf(AnalyticsParams.action to AnalyticsEvents.chat)
+            hashMapOf(AnalyticsParams.ACTION to AnalyticsEvents.CHAT)
         )
 
         // The user name is set before the chat opens so the chat carries the device model and OS,

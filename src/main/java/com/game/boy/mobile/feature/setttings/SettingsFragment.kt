@@ -4,7 +4,7 @@ import ads.AdsManager
 import ads.EventBus
 import ads.FreshchatHelper
 import ads.PurchaseManager
-import analytics.logEvent
+import ads.logEvent
 import analytics.logScreen
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -16,7 +16,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
@@ -25,24 +25,24 @@ import com.game.boy.shared.settings.SettingsManager
 import com.game.boy.utils.CustomListPreference
 import com.swordfish.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
-import common.openUrlWithChooser
-import common.runCatchingLogged
-import common.sendSupportEmail
+import app.common.openUrlWithChooser
+import app.common.runCatchingLogged
+import app.common.sendSupportEmail
 import common.showNoticeDialog
-import common.showToast
+import app.common.showToast
 import config.ConfigRepository
 import device.DeviceInfo
-import events.AdPlacement
+import utils.AdPlacement
 import events.EventSource
 import language.LanguageHelper
 import org.koin.android.ext.android.inject
-import storage.UserPreferencesStore
+import settings.UserPreferencesStore
 import app.billing.support.BooleanPreference
 import app.billing.support.DsLauncher
 import app.billing.support.FreshchatInitializer
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
-import support.buildSupportInfo
+import app.billing.support.buildSupportInfo
 import theme.ThemeType
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents
@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         // productSku ends up as the first product of the last purchase with a non-empty product
         // list; manageSubscription passes it on and it stays null until such a purchase is seen.
-        purchaseManager.purchasesLiveData.j(viewLifecycleOwner) { purchases ->
+        purchaseManager.purchasesLiveData.observe(viewLifecycleOwner) { purchases ->
             purchases?.forEach {
                 // Purchases with no products are skipped so they never clear a SKU taken from an
                 // earlier purchase.
@@ -112,36 +112,36 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.settings_key_remove_ads)
                     ?: "",
             )?.let { preference ->
-                preference.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+                preference.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
             }
         }
 
-        themePreference.j(viewLifecycleOwner) {
+        themePreference.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context?.getString(R.string.pref_key_current_theme)
                     ?: "",
             )?.let { preference ->
                 val theme = ThemeType.fromKey(it)
-                preference.E0(preference.k().getString(theme.labelRes))
+                preference.setSummary(preference.context.getString(theme.labelRes))
             }
         }
 
-        newSaveSyncPreference.j(viewLifecycleOwner) {
+        newSaveSyncPreference.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context
                     ?.getString(R.string.pref_key_save_sync_next)
                     ?: "",
             )?.let { preference ->
-                preference.v0(if (it) null else x1.b_2.getDrawable(preference.k(), R.drawable.circle_red))
+                preference.setIcon(if (it) null else androidx.core.content.ContextCompat.getDrawable(preference.context, R.drawable.circle_red))
             }
         }
 
-        freshchatPreferences.j(viewLifecycleOwner) {
+        freshchatPreferences.observe(viewLifecycleOwner) {
             findPreference<Preference>(
                 context?.getString(R.string.settings_key_premium)
                     ?: "",
             )?.let { preference ->
-                preference.v0(if (it) x1.b_2.getDrawable(preference.k(), R.drawable.ic_diamond) else null)
+                preference.setIcon(if (it) androidx.core.content.ContextCompat.getDrawable(preference.context, R.drawable.ic_diamond) else null)
             }
         }
 
@@ -153,7 +153,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 preference.showDialog()
                 configRepository.putBoolean("PREF_NEED_TO_SHOW_CHANGE_LANGUAGE", false)
             }
-            preference.B0 { preference1, o1 ->
+            preference.setOnPreferenceChangeListener { preference1, o1 ->
                 changeLanguage(o1)
                 true
             }
@@ -179,11 +179,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun f(preference: Preference): Boolean {
-        val key = preference.q()
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
+        val key = preference.key
         when (key) {
             context?.getString(R.string.pref_key_current_theme) -> openThemeScreen()
-            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launch(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
+            context?.getString(R.string.settings_key_remove_ads) -> DsLauncher.launchRemoveAdsFlow(activity, false, false, ScreenType.PREMIUM_BANNER, AdPlacement.SETTINGS_SCREEN)
             context?.getString(R.string.settings_key_subscription) -> logScreen(ScreenType.SETTING, placement = AdPlacement.SETTINGS_SCREEN)
             // Matched so no later branch runs; only the super call below handles this key.
             context?.getString(R.string.settings_key_subscription_manager) -> {}
@@ -221,11 +221,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // Runs for every key, including those already handled above.
-        return super.f(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     fun openNewSaveSync() {
-        logEvent(AdsEventTracker.event(), hashMapOf(AnalyticsParams.action to AnalyticsEvents.syncGame))
+        logEvent(AdsEventTracker.event(), hashMapOf(AnalyticsParams.ACTION to AnalyticsEvents.SYNC_GAME))
         // Setting this to true drops the red dot on the save sync entry, since the observer shows
         // it only while the value is false.
         configRepository.putBoolean("PREF_NEW_SAVE_SYNC", true)
@@ -251,8 +251,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // An empty package name, when the fragment has no activity, opens nothing.
         if (packageName.isNotEmpty()) {
             runCatchingLogged(
-                block = { openMarketPage(packageName) },
-                onFailure = { e -> openWebStoreOnFailure(packageName, e) },
+                block = { openMarketPage(packageName) ?: Unit },
+                onError = { e -> openWebStoreOnFailure(packageName, e) },
             )
         }
     }
@@ -317,7 +317,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 activity.sendSupportEmail(
                     "support@studio.example",
                     subject = getString(R.string.support_description, getString(R.string.app_name)),
-                    body = "${context?.buildSupportInfo()}" +
+                    footer = "${context?.buildSupportInfo()}" +
                         " \n ${getString(
                             R.string.support_title,
                             getString(R.string.entitlement_game),
@@ -329,7 +329,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    override fun w(
+    override fun onCreatePreferences(
         savedInstanceState: Bundle?,
         rootKey: String?,
     ) {
@@ -337,7 +337,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Before inflation, the language key is overwritten on every build with the device
         // locale's resolved language, so the list starts from that value rather than a previous
         // choice.
-        preferenceManager.r(
+        preferenceManager.setPreferenceDataStore(
             context?.let {
                 SharedPreferencesHelper.c(it).apply {
                     putString(
@@ -355,31 +355,31 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 context?.getString(R.string.pref_key_save_sync_next)
                     ?: "",
             )
-        preference?.I0(saveSyncManager.isSupported())
+        preference?.setVisible(saveSyncManager.isSupported())
 
         val hiddenOptionKey = context?.getString(R.string.pref_key_hidden_option) ?: ""
-        findPreference<Preference>(hiddenOptionKey)?.I0(false)
+        findPreference<Preference>(hiddenOptionKey)?.setVisible(false)
 
         val versionKey = context?.getString(R.string.settings_key_version) ?: ""
         findPreference<Preference>(versionKey)?.let {
-            it.H0("Version 9.1.6")
+            it.setTitle("Version 9.1.6")
         }
 
         val removeAdsKey = context?.getString(R.string.settings_key_remove_ads) ?: ""
         val removeAdsPreference = findPreference<Preference>(removeAdsKey)
-        removeAdsPreference?.I0(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.enabled)
+        removeAdsPreference?.setVisible(!PurchaseHelper.isEntitled(purchaseManager) && !FlagStore.getEnabled())
 
         val subscriptionKey = context?.getString(R.string.settings_key_subscription) ?: ""
 
         // Uses hasRemoveAdsPurchase rather than isEntitled, so this entry and the remove-ads entry
         // can differ. Both get false while FlagStore is on.
-        findPreference<Preference>(subscriptionKey)?.I0(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.enabled)
+        findPreference<Preference>(subscriptionKey)?.setVisible(!PurchaseHelper.hasRemoveAdsPurchase(purchaseManager) && !FlagStore.getEnabled())
         val rateAppKey = context?.getString(R.string.settings_key_rate_app) ?: ""
         // Gets false once PREF_USER_RATING is true.
-        findPreference<Preference>(rateAppKey)?.I0(!configRepository.getBoolean("PREF_USER_RATING", false))
+        findPreference<Preference>(rateAppKey)?.setVisible(!configRepository.getBoolean("PREF_USER_RATING", false))
 
         val ads = context?.getString(R.string.settings_key_export_saves) ?: ""
         // Ad readiness is read only when the screen is built, not when it changes later.
-        findPreference<Preference>(ads)?.I0(adsManager.isAdReady())
+        findPreference<Preference>(ads)?.setVisible(adsManager.isAdReady())
     }
 }

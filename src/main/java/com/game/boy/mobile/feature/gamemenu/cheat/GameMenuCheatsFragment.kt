@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import json.toJson2
+import app.billing.support.toJson2
 import app.cheat.ui.CheatAdapter
-import coroutine.launchWhenFragmentState
+import app.coroutines.launchWhenFragmentState
 import app.library.ui.OnBoardingViewModel
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import analytics.Analytics
-import compat.ColorResources
+import resources.ColorResources
 import extensions.onClick
 
 class GameMenuCheatsFragment :
@@ -44,7 +44,7 @@ class GameMenuCheatsFragment :
 
     private fun createAdapter(): CheatAdapter {
         return CheatAdapter().apply {
-            setOnUpdate { cheat, index ->
+            onUpdate = { cheat, index ->
                 val dialog = DialogAddCheat(cheat.name, cheat.code) { title, code ->
                     val current = currentList.toMutableList()
                     current[index] = current[index].copy(name = title, code = code)
@@ -58,7 +58,7 @@ class GameMenuCheatsFragment :
                 childFragmentManager.beginTransaction().commit()
             }
 
-            setOnCheck { cheat, index ->
+            onCheck = { cheat, index ->
                 val current = currentList.toMutableList()
                 // Only the enabled flag is taken from the clicked cheat; the entry is still found
                 // by its position in the list.
@@ -67,13 +67,13 @@ class GameMenuCheatsFragment :
                     saveCheats()
                 }
             }
-            setOnDelete { cheat, index ->
+            onDelete = { cheat, index ->
                 val dialog = TwoButtonDialog.newInstance(
-                    description = R.string.confirm_code_delete,
-                    noBtnText = R.string.no,
-                    yesBtnText = R.string.delete
+                    desc = R.string.confirm_code_delete,
+                    first = R.string.no,
+                    second = R.string.delete
                 )
-                dialog.setOnSecondClick {
+                dialog.onSecondClick = {
                     val current = currentList.toMutableList()
                     // The index is the one captured when delete was tapped, so the confirm
                     // callback removes whatever sits at that position then.
@@ -103,7 +103,7 @@ class GameMenuCheatsFragment :
         childFragmentManager.beginTransaction().commit()
     }
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         loadGameExtras()
         setupViews2()
         setupEditButton()
@@ -112,7 +112,7 @@ class GameMenuCheatsFragment :
     private fun setupEditButton() = binding?.apply {
         tvEdit.onClick {
             editMode = !editMode
-            cheatAdapter.setEditMode(editMode)
+            cheatAdapter.editMode = editMode
             if (editMode) {
                 tvEdit.text = getString(R.string.title_done)
                 tvEdit.setTextColor(
@@ -135,7 +135,7 @@ class GameMenuCheatsFragment :
 
     private fun setupViews2() = binding?.apply {
         rvCheat.adapter = cheatAdapter
-        cheatAdapter.setOnListChanged {
+        cheatAdapter.onListChanged = {
             binding?.clEmpty?.isVisible = it.isEmpty()
             binding?.clListCheat?.isVisible = it.isNotEmpty()
         }
@@ -145,13 +145,13 @@ class GameMenuCheatsFragment :
             Analytics.tracking(
                 AdsEventTracker.cheatAction,
                 mapOf(
-                    AnalyticsParams.action to AnalyticsEvents.apply
+                    AnalyticsParams.ACTION to AnalyticsEvents.APPLY
                 )
             )
             Analytics.tracking(
                 AdsEventTracker.cheatCodes,
                 mapOf(
-                    AnalyticsParams.item to cheatAdapter.currentList.toList().toJson2()
+                    AnalyticsParams.ITEM to cheatAdapter.currentList.toList().toJson2()
                 )
             )
             val intent = Intent()

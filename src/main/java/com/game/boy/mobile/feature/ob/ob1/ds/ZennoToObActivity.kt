@@ -5,16 +5,16 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import app.billing.support.ScreenSize
-import app.common.loadImage
+import app.billing.support.loadImage
 import banner.setSubscriptionPlansText
 import zennoto.ZennoToAdapter
 import extensions.openSupport
-import extensions.openUrlWithChooser
+import app.common.openUrlWithChooser
 import resources.ColorResources
 import screens.ScreenName
-import tracking.Analytics
+import analytics.Analytics
 import ui.hideView
-import ui.setOnClick
+import utils.setOnClick
 import unnamed.BuildFlavor
 
 import android.content.Context
@@ -70,7 +70,7 @@ class ZennoToObActivity :
      */
     private var extraInfo: Map<String, Any> = mapOf()
 
-    override fun provideViewModel() = viewModel
+    override val purchaseManager get() = viewModel
 
     override fun getPlacementName() = RemoteConfigKeys.storeConfig.second.toString()
 
@@ -120,17 +120,17 @@ class ZennoToObActivity :
         super.onResume()
         Analytics.logEvent(
             AdsEventTracker.getScreenEvent(), hashMapOf(
-                AnalyticsParams.dsCondition to dsCondition
+                AnalyticsParams.DS_CONDITION to dsCondition
             )
         )
 
         viewModel.setTrackingInfo(
             this@ZennoToObActivity::class.java.simpleName,
             ZennoToObActivity::class.java.simpleName,
-            isAutoShow = autoShow,
+            isEnabled = autoShow,
             dsCondition = dsCondition,
-            purchaseLocationInfo = "",
-            extraInfo = extraInfo
+            connectionStatus = "",
+            trackingExtraInfo = extraInfo
         )
         // This runs on every resume and keeps selectedSku in step with the highlighted row.
         createDsConfig().setOnItemSelected { position, skuInfo ->
@@ -176,7 +176,7 @@ class ZennoToObActivity :
         // Only the left, bottom and right insets become margins, so the top stays at 0 and content
         // draws under the status bar. CONSUMED keeps child views from applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val safeSize = view.layoutParams as MarginLayoutParams
             safeSize.apply {
                 leftMargin = insets.left
@@ -245,16 +245,16 @@ class ZennoToObActivity :
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val listItem = IAPItem.parseList(RemoteConfigKeys.itemStoreConfig.second.toString())
+        val listItem = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
         val suspendList: List<Purchase>? =
-            skuInfo.sku.purchases?.filter { it.k() }
+            skuInfo.sku.purchases?.filter { it.isAutoRenewing }
         // If any purchase on this SKU passes k(), the manage-subscription intent is built instead
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
 
-            viewModel.buildManageSubscriptionIntent(skuInfo.sku.config.productId)
+            viewModel.getSubscriptionsIntent(skuInfo.sku.config.productId)
         } else {
-            val currentPurchaseList = viewModel.getPurchasesLiveData().value ?: emptyList()
+            val currentPurchaseList = viewModel.purchasesLiveData.value ?: emptyList()
 
             val lifetimePurchase = currentPurchaseList.find { purchase ->
                 listItem.any { item -> purchase.products.any { it == item.item } && item.isLifetime() }
@@ -266,14 +266,14 @@ class ZennoToObActivity :
                 // This is the last product of the first purchase passing k(), or null when there
                 // is none.
                 val lastPurchase = currentPurchaseList
-                    .find { it.k() }
+                    .find { it.isAutoRenewing }
                     ?.products
                     ?.lastOrNull()
                 // Launch purchase flow
                 viewModel.launchPurchaseFlow(
                     this,
                     skuInfo.sku,
-                    selectedOldPurchaseToken = lastPurchase
+                    subIdIfUpdateLifetime = lastPurchase
                 )
             }
         }
