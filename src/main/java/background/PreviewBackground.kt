@@ -1,0 +1,8 @@
+package background
+
+import android.graphics.drawable.Drawable
+import android.view.View
+
+fun View.setPreviewBackground(drawable: Drawable?) {
+    background = drawable
+}

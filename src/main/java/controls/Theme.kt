@@ -1,0 +1,3 @@
+package controls
+
+typealias Theme = app.theme.ColorScheme

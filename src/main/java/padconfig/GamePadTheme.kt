@@ -1,0 +1,3 @@
+package padconfig
+
+typealias GamePadTheme = app.theme.ColorScheme
