@@ -25,7 +25,7 @@ import com.google.common.collect.ImmutableList
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.BillingConstants
-import core.R
+import com.game.boy.R
 import app.analytics2.addMissingSkuDetails
 import app.analytics2.addPurchaseIfAbsent
 import helpers.addPurchasesIfAbsent
@@ -170,7 +170,7 @@ open class PurchaseManager(
         if (!skuAfterVerifying.isNullOrEmpty()) {
             verifier = PurchaseVerifier(skuAfterVerifying)
         }
-        markPremiumProducts()
+        markPremiumProducts(productDetailsList)
     }
 
     open fun onDestroy() {
@@ -320,9 +320,9 @@ open class PurchaseManager(
                     val purchase = findPurchaseNotInSubIds(purchases)
 
                     verifyPurchaseFlow(
-                        orderID = purchase?.orderId,
+                        orderId = purchase?.orderId,
                         purchaseToken = purchase?.purchaseToken,
-                        packageId = purchase?.products?.lastOrNull(),
+                        purchaseTokens = purchase?.products?.lastOrNull(),
                         isVerifyEnabled()
                     ).catch {
                         emit(VerifyResult(VerifyStatus.VERIFY_SKIP_RETRY))
@@ -401,7 +401,7 @@ open class PurchaseManager(
                                         mapOf(BillingConstants.getOrderIdKey() to (purchase.orderId ?: ""))
                                 }
                                 EventTracker.logEvent(
-                                    PurchaseTracking(
+                                    analytics.VulcanInAppPurchase(
                                         pageName ?: "",
                                         dsName ?: "",
                                         productId,
@@ -774,9 +774,9 @@ open class PurchaseManager(
                 purchases?.forEach { purchase ->
                     val subId = purchase.products.firstOrNull { subIds.contains(it) }
                     if (subId == null) {
-                        inAppPurchases.addPurchaseIfAbsent(purchase)
+                        addPurchaseIfAbsent(inAppPurchases, purchase)
                     } else {
-                        subPurchases.addPurchaseIfAbsent(purchase)
+                        addPurchaseIfAbsent(subPurchases, purchase)
                     }
                 }
             } else {
@@ -817,9 +817,9 @@ open class PurchaseManager(
             purchaseStatusLiveData.postValue(VerifyResult(VerifyStatus.VERIFY_START))
 
             verifyPurchaseFlow(
-                orderID = purchase?.orderId,
+                orderId = purchase?.orderId,
                 purchaseToken = purchase?.purchaseToken,
-                packageId = purchase?.products?.lastOrNull(),
+                purchaseTokens = purchase?.products?.lastOrNull(),
                 isVerifyEnabled()
             ).catch {
                 emit(VerifyResult(VerifyStatus.VERIFY_SKIP_RETRY))
@@ -912,14 +912,14 @@ open class PurchaseManager(
             if (!isInAppPurchasesEmpty) { // Found Subscription
                 setSubscribed(true)
                 saveActiveSku(activeSub, cacheStore)
-                verifyStoredPurchase(productDetailsList.toList(), null)
+                verifyStoredPurchase(productDetailsList.toMutableList(), cacheStore)
             } else { // Not found subscription
                 if ((billingStateLiveData.value?.retryCount?.get()
                         ?: 0) >= BillingConstants.getMaxRetries()
                 ) {
                     setSubscribed(false)
                     saveActiveSku(null, cacheStore)
-                    verifyStoredPurchase(productDetailsList.toList(), null)
+                    verifyStoredPurchase(productDetailsList.toMutableList(), cacheStore)
                 }
             }
         } catch (e: Exception) {

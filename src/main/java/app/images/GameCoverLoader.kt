@@ -1,7 +1,7 @@
 package app.images
 
 import cover.CoverData
-import formatting.GameInfoFormatter
+import app.format.GameInfoFormatter
 import kotlin.io.resolve
 import coil.ImageLoader
 import android.content.Context

@@ -17,6 +17,7 @@ import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
 import analytics.events.ScreenType
+import com.game.boy.R
 import com.game.boy.shared.gamecrash.GameCrashActivity
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.game.boy.shared.storage.CacheCleanerWork
@@ -69,7 +70,7 @@ class GameLaunchHandler(
             val premiumLockStyle = RemoteConfigKeys.lockPremiumStyle.second as Int
             Analytics.logEvent(
                 AdsEventTracker.launchEvent(),
-                hashMapOf(AnalyticsParams.itemName to game.j()),
+                hashMapOf(AnalyticsParams.ITEM_NAME to game.j()),
             )
             val isHavePurchase = PurchaseHelper.isEntitled(billingClientManager)
 

@@ -190,6 +190,8 @@ fun PurchaseManager.isEntitled(): Boolean {
     return isSubscribed() || hasRemoveAdsPurchase()
 }
 
+val PurchaseManager.isEntitled: Boolean get() = isEntitled()
+
 /**
  * Extras list only remove-ads ids, and empty lists print as [none], e.g. "mainPackages=[none],
  * extraPackages=[none], isAppPurchased=false".
@@ -205,7 +207,7 @@ private fun describePurchases(pm: PurchaseManager): String {
 
     return "mainPackages=${mainPackages.ifEmpty { listOf("none") }}, " +
         "extraPackages=${extraPackages.ifEmpty { listOf("none") }}, " +
-        "isAppPurchased=${pm.isSubscribed}"
+        "isAppPurchased=${pm.isSubscribed()}"
 }
 
 /**
@@ -249,7 +251,7 @@ fun PurchaseManager.isPurchaseActive(purchase: Purchase): Boolean {
     }
     // A null at any step of the lookup gives false.
     val details = product?.skuDetails ?: return false
-    return isFreeTrial(details)
+    return details.isFreeTrial()
 }
 
 object PurchaseHelper {

@@ -23,7 +23,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.analytics2.AppIdentifiers
 import app.common.getAppLabel
 import com.bumptech.glide.Glide
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -44,6 +44,9 @@ import com.bumptech.glide.request.target.Target
 internal inline fun runIf(condition: Boolean, block: () -> Unit) {
     if (condition) block()
 }
+
+@JvmName("runIfTrue")
+internal inline fun Boolean.runIf(block: () -> Unit) = runIf(this, block)
 
 
 internal inline fun <T> Flow<T>.collectWhenCreated(
@@ -70,7 +73,7 @@ internal inline fun View.setEnabledDimmed(enabled: Boolean) {
 }
 
 internal fun View.loadBackground(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpBackgroundLoaded
 ) {
     // No target is given, so the listener is the only place the result is applied to the view.
@@ -107,7 +110,7 @@ internal fun View.loadBackground(
 private fun noOpBackgroundLoaded() = Unit
 
 internal fun ImageView.loadImage(
-    drawable: Drawable,
+    drawable: Drawable?,
     onLoadSuccess: () -> Unit = ::noOpImageLoaded
 ) {
     Glide.with(context)
@@ -139,6 +142,8 @@ internal fun ImageView.loadImage(
 }
 
 private fun noOpImageLoaded() = Unit
+
+internal fun loadImage(imageView: ImageView, drawable: Drawable?) = imageView.loadImage(drawable)
 
 
 internal fun TextView.fitTextToOneLine() {
@@ -252,7 +257,7 @@ internal fun Context.buildSupportInfo(): String {
     // The order of these arguments must match the placeholders in subs_feedback_info.
     return getString(
         R.string.subs_feedback_info,
-        getAppLabel(this),
+        this.getAppLabel(),
         versionName,
         packageName,
         Build.VERSION.RELEASE,
@@ -260,6 +265,9 @@ internal fun Context.buildSupportInfo(): String {
     )
 
 }
+
+@JvmName("buildSubheadTextOf")
+internal fun Context.buildSubheadText() = buildSubheadText(this)
 
 internal fun buildSubheadText(context: Context): SpannableStringBuilder {
     return SpannableStringBuilder().apply {

@@ -14,6 +14,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 
 @EpoxyModelClass
 abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFieldHolder>() {
@@ -36,7 +37,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                 Analytics.logEvent(
                     AdsEventTracker.searchEvent(),
                     hashMapOf(
-                        AnalyticsParams.action to AnalyticsEvents.SEARCH))
+                        AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 onSearchClick?.invoke()
             }
 
@@ -53,7 +54,7 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
                     Analytics.logEvent(
                         AdsEventTracker.searchEvent(),
                         hashMapOf(
-                            AnalyticsParams.action to AnalyticsEvents.search))
+                            AnalyticsParams.ACTION to AnalyticsEvents.SEARCH))
                 }
             }
 

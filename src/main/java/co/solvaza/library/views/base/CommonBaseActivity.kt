@@ -83,6 +83,8 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
 
     open fun useAlternateTransition(): Boolean = false
 
+    open val layoutResId: Int get() = BaseScreen.Companion.getLayoutResId(this)
+
     fun openSubscriptionSettings(sku: String?) {
         try {
             // A null or empty sku opens the general subscriptions page.
@@ -145,7 +147,7 @@ abstract class CommonBaseActivity<T : BindingBase>(private val clazz: Class<T>?)
         if (layoutResId != 0) {
             setContentView(layoutResId)
         } else {
-            layoutInflater.inflateBinding(clazz)?.let {
+            clazz?.let { layoutInflater.inflateBinding<T>(it) }?.let {
                 viewbinding = it
                 setContentView(it.root)
             }

@@ -108,9 +108,9 @@ class ZennoToActivity :
         //If no sku is promoted, the adapter gets -1 (nothing selected)
         val promotedPos = showingSkuDetail.indexOfFirst { it.isPromoted }
 
-        adapter.selectedIndex = promotedPos
+        adapter.setSelectedIndex(promotedPos)
         binding.tvTermDescription.setSubscriptionPlansText(
-            subPlanList = showingSkuDetail,
+            skuPriceList = showingSkuDetail,
         )
 
     }
@@ -144,7 +144,7 @@ class ZennoToActivity :
         override fun onTick(millisUntilFinished: Long) = Unit
 
         override fun onFinish() {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 binding.ivBack.hide()
             }
         }
@@ -202,7 +202,7 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenCloseEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         // The companion callbacks are static. Clearing them keeps this screen's callbacks from
@@ -217,7 +217,7 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.screenViewEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         viewModel.setTrackingInfo(
@@ -326,8 +326,8 @@ class ZennoToActivity :
         Analytics.logEvent(
             event = AdsEventTracker.purchaseClickEvent(),
             params = hashMapOf<String, Any>(
-                AnalyticsParams.itemName to sku.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to dsCondition2
+                AnalyticsParams.ITEM_NAME to sku.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to dsCondition2
             )
         )
         val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
@@ -345,7 +345,7 @@ class ZennoToActivity :
             // is started.
             val hasAnyLifeTimePurchase = viewModel.purchasesLiveData.value.orEmpty().find {
                 iapItems.any { iapItem ->
-                    it.products.contains(iapItem.item) && iapItem.isLifetime
+                    it.products.contains(iapItem.item) && iapItem.isLifetime()
                 }
             }
             if (hasAnyLifeTimePurchase == null) {
@@ -362,8 +362,8 @@ class ZennoToActivity :
     }
 
     fun bindSkus(productDetails: List<AugmentedSkuDetails>) {
-        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
+        val storeConfigItem = StoreConfigItem.fromJson(BaseApplication.instance.getStoreId())
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
 
         // If either config fails to parse, the method returns and the labels keep whatever they
         // showed before.

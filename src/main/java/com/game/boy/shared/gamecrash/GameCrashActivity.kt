@@ -15,6 +15,7 @@ import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
 import app.ui.animation.setViewVisible
+import com.game.boy.R
 import language.LanguageHelper
 import resources.ColorResources
 import utils.ViewUtils

@@ -65,8 +65,8 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         Analytics.logEvent(
             AdsEventTracker.purchaseClickEvent,
             hashMapOf(
-                AnalyticsParams.itemName to item.sku.skuDetails.productId.replace("1", ""),
-                AnalyticsParams.dsCondition to "REMOVE_ADS"
+                AnalyticsParams.ITEM_NAME to item.sku.skuDetails.productId.replace("1", ""),
+                AnalyticsParams.DS_CONDITION to "REMOVE_ADS"
             )
         )
         val iapItems = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
@@ -93,8 +93,8 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
     }
 
     private fun showSkuPrices(skuInfos: List<AugmentedSkuDetails>?) {
-        val storeItem = StoreConfigItem.a(BaseApplication.instance.storeId)
-        val iapItems = IAPItem.parseItems(BaseApplication.instance.billingKey)
+        val storeItem = StoreConfigItem.a(BaseApplication.instance.getStoreId())
+        val iapItems = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
         if (skuInfos == null || isNull(iapItems) || isNull(storeItem) || isNull(skuInfos))
             return
 
@@ -126,11 +126,11 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         val lifetimeSKUInfo =
             skuInfos.firstOrNull { it.iapItem?.item?.contains("lifetime4") == true } ?: return
         binding.tvPrice.text = " ${context?.getString(R.string.only_price, lifetimeSKUInfo.sku.skuDetails.formatPrice())}"
-        val priceMicro = getPriceMicros(lifetimeSKUInfo.sku.skuDetails)
+        val priceMicro = lifetimeSKUInfo.sku.skuDetails.getPriceMicros()
         // Shows a struck-through higher price derived from the real one. For example, 9,990,000
         // micros / 0.66611016 gives about 14,997,520 micros, about 15.00 in major units.
         val oldPriceMicro = SizeUtils.roundToLong(priceMicro / 0.66611016f)
-        binding.tvOldPrice.text = "${formatPrice(oldPriceMicro, getCurrencyCode(lifetimeSKUInfo.sku.skuDetails))},"
+        binding.tvOldPrice.text = "${formatPrice(oldPriceMicro, lifetimeSKUInfo.sku.skuDetails.getCurrencyCode())},"
 
         binding.btnOk.setOnSafeClickListener {
             startPurchase(lifetimeSKUInfo)
@@ -149,7 +149,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.condition to source))
+        Analytics.logEvent(AdsEventTracker.dialogShowEvent, mapOf(AnalyticsParams.CONDITION to source))
         observePurchases()
         val binding = this.binding ?: return
         binding.ivClose.setOnSafeClickListener { dismissNow() }

@@ -51,12 +51,12 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.game.boy.mobile.R
+import com.game.boy.R
 import config.ConfigRepository
 import language.LanguageHelper
 import org.koin.android.ext.android.get
-import ui.BannerAdContainer
-import ui.NativeAdsContainer
+import app.language.ui.BannerAdContainer
+import app.language.ui.NativeAdsContainer
 import utils.ViewUtils
 import java.util.Locale
 

@@ -11,7 +11,7 @@ import ads.AdsManager
 import ads.PurchaseManager
 import com.airbnb.epoxy.AsyncEpoxyController
 import com.airbnb.epoxy.IllegalEpoxyUsage
-import com.game.boy.mobile.R
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import java.util.Locale
 import items.NativeAdModel_
@@ -96,7 +96,7 @@ class EpoxyGamesController(
     private fun addNativeAds(pos: Int) {
         // A null billing client does not block ads. Only a reported entitlement or a missing ads
         // manager does.
-        if(adsManager == null || billingClientManager?.isEntitled == true) return
+        if(adsManager == null || billingClientManager?.isEntitled() == true) return
         NativeAdModel_().id("native$pos")
             .adsManager(adsManager)
             .billingClientManager(billingClientManager)
