@@ -55,6 +55,7 @@ internal class GameEventBinder(
             when (event) {
                 is InputEvent.KeyInputEvent -> callbacks.onPadAction(event)
                 is InputEvent.TouchInputEvent -> callbacks.onPadEvent(event)
+                else -> Unit
             }
         }
     }
