@@ -225,6 +225,8 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
 
     private fun unlock() {
         setGameLocked(false)
+        lockAnimator?.cancel()
+        ViewUtils.hide(lockOverlay)
         lockController.resetAllTimers()
     }
 
