@@ -5,7 +5,7 @@ import android.view.View
 import app.theme.ThemeColors
 import app.theme.ThemePair
 import com.swordfish.touchinput.radial.theme.ThemePad
-import themes.AppTheme
+import app.theme.AppTheme
 
 object ThemeResolver {
     fun resolve(view: View, theme: ThemePad) =

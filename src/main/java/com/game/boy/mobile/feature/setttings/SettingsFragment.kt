@@ -43,7 +43,7 @@ import app.billing.support.FreshchatInitializer
 import app.billing.support.PurchaseHelper
 import app.billing.support.StringPreference
 import app.billing.support.buildSupportInfo
-import theme.ThemeType
+import app.theme.AppTheme as ThemeType
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsEvents
 import analytics.events.AnalyticsParams

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import adapter.ThemeAdapter
+import adapters.ThemeAdapter
 import ads.AdsManager
 import ads.PurchaseManager
 import ads.banner.AdsConfigManager

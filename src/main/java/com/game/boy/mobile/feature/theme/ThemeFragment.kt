@@ -14,7 +14,7 @@ import app.billing.support.StringPreference
 import config.ConfigRepository
 import app.library.ui.GridSpacingDecoration
 import app.library.ui.OnBoardingViewModel
-import app.state.StateHolder
+import session.ThemeSession as StateHolder
 import app.theme.AppTheme
 import ads.AdsManager
 import ads.PurchaseManager

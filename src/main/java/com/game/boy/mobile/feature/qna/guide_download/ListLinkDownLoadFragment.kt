@@ -7,7 +7,7 @@ import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.FragmentListLinkDownloadBinding
 import com.game.boy.mobile.feature.qna.guide_download.tab.adapter.EpoxyDownloadController
 import com.fenrelia.gopro.base_lib.base.BaseFragment
-import download.DownloadLink
+import links.DownloadLink
 
 class ListLinkDownLoadFragment :
     BaseFragment<FragmentListLinkDownloadBinding>(FragmentListLinkDownloadBinding::class.java) {

@@ -108,7 +108,7 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
         }
     }
 
-    private fun onSyncEvent(event: Event) {
+    private fun onSyncEvent(event: Event<*>) {
         CoroutineScope(Dispatchers.Main).launch {
             // This assumes every event from syncStateEvents carries a SyncState. Any other content
             // throws ClassCastException.

@@ -23,7 +23,7 @@ class SaveSyncFragment : PreferenceFragmentCompat() {
     private val syncPreferences by inject<PurchaseManager>()
     private val database by inject<RetrogradeDatabase>()
 
-    private fun applyEvent(event: Event) {
+    private fun applyEvent(event: Event<*>) {
         val screen = preferenceScreen
         // Every event must carry SyncEventSource.Content. Any other content throws
         // ClassCastException.

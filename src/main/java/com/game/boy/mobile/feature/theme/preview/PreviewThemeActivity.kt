@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowInsets
 import background.setPreviewBackground
 import app.library.ui.OnBoardingViewModel
-import themes.AppTheme
+import app.theme.AppTheme
 import app.ui.animation.setViewVisible
 import androidx.activity.viewModels
 import com.game.boy.base.BaseActivity
