@@ -29,6 +29,7 @@ class FirebaseAnalytics private constructor() {
     }
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) = Log.d(TAG, "setAnalyticsCollectionEnabled $enabled")
+    fun setSessionTimeoutDuration(millis: Long) = Log.d(TAG, "setSessionTimeoutDuration $millis")
 
     companion object {
         private const val TAG = "FirebaseAnalytics"
