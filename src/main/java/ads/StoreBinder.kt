@@ -20,7 +20,7 @@ import store.ActivityViewModel
 abstract class StoreBinder(
     private val activity: ComponentActivity,
     private val billingManager: PurchaseManager,
-    private val storeAdapter: ActivityViewModel,
+    private val storeAdapter: ActivityViewModel<*, *>,
     private val longClickEnabled: Boolean,
     private var dsType: String,
     private val recyclerView: RecyclerView?,

@@ -22,4 +22,11 @@ data class AugmentedSkuDetails(
                 else
                     PurchaseStatus.Cancelled
             }
+
+    fun d() = skuDetails
+
+    fun c() = purchases
+
+    // The purchases that a consumable row may use up.
+    fun offers() = purchases
 }

@@ -1,6 +1,15 @@
 package unnamed
 
 object BuildFlavor {
+    @get:JvmName("flavorName")
+    val flavor = "store"
+    val current get() = this
+
+    fun getFlavor() = flavor
+
+    // The store build keeps products in the order the store config lists them.
+    fun defaultOrdering(): Comparator<Any>? = null
+
     val isPremium = false
     val isEnableSkuList get() = isSkuListEnabled()
 

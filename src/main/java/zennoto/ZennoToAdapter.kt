@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.updateLayoutParams
 import app.billing.support.ScreenSize
-import app.viewmodel.ActivityViewModel
+import store.ActivityViewModel
 import app.base.BaseViewHolder
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
@@ -68,11 +68,11 @@ class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ViewHolder>(
         return ViewHolder(binding)
     }
 
-    override fun getItemLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_direct_store_ob
     }
 
-    override fun submitList(newList: MutableList<SkuInfo>) {
+    override fun submitList(newList: List<SkuInfo>) {
         super.submitList(newList)
     }
 

@@ -386,7 +386,7 @@ abstract class BaseApplication : Application() {
     }
 
     private fun applyStoreConfig() {
-        getDataManager().setAnalyticsEnabled(
+        getDataManager().analyticsEnabled = (
             requireObject(
                 RemoteConfigKeys.isTrackingOrderId.second
             ) as Boolean
@@ -398,7 +398,7 @@ abstract class BaseApplication : Application() {
         )
         val dataManager = getDataManager()
         // Falls back to the default list when the remote list parses to nothing.
-        dataManager.setSubIds(raw.ifEmpty { getDefaultPurchaseList() })
+        dataManager.updateSubIds(raw.ifEmpty { getDefaultPurchaseList() })
         // SKU ids from both sources are merged and de-duplicated, e.g. [a, b] + [b, c] gives [a,
         // b, c].
         dataManager.updateSkus(
@@ -415,7 +415,7 @@ abstract class BaseApplication : Application() {
         System.out.println("BaseApplication restartBillingManager")
         getDataManager().onDestroy()
         applyStoreConfig()
-        getDataManager().reset(getStoreKey())
+        getDataManager().start(getStoreKey())
     }
 
     fun checkForcedUpdate(activityCount: Int, activity: Activity) {

@@ -317,6 +317,9 @@ fun logException(e: Exception) {
     }
 }
 
+@JvmName("logExceptionOf")
+fun Exception.logException() = logException(this)
+
 fun recordThrowable(e: Throwable) {
     e.printStackTrace()
     FirebaseCrashlytics.getInstance().recordException(e)

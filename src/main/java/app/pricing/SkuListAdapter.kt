@@ -3,7 +3,7 @@ package app.pricing
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ActivityViewModel
+import store.ActivityViewModel
 import app.base.BaseViewHolder
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
@@ -21,7 +21,7 @@ import com.game.boy.databinding.ItemDsObV3Binding
  * Có trạng thái chọn, auto chọn gói trial, gói promote hoặc gói cuối danh sách.
  */
 class SkuListAdapter :
-        ActivityViewModel<SkuListAdapter.SkuViewHolder>(
+        ActivityViewModel<SkuInfo, SkuListAdapter.SkuViewHolder>(
                 flavor = BuildFlavor.flavor
         ) {
 

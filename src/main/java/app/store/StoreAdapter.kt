@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import analytics.events.RemoteConfigKeys
 import app.analytics2.getProductName
-import app.base.ActivityViewModel
+import store.ActivityViewModel
 import app.base.BaseViewHolder
 import unnamed.BuildFlavor
 import logging.Logger
@@ -23,7 +23,7 @@ import com.game.boy.databinding.ItemStoreBinding
  * Binds store SKUs to rows. Labels come from a matching remote config entry, or else from words in
  * the display name.
  */
-class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = BuildFlavor.getFlavor()) {
+class StoreAdapter : ActivityViewModel<SkuInfo, StoreAdapter.StoreViewHolder>(flavor = BuildFlavor.getFlavor()) {
     private var selectedIndex = -1
 
     override fun createViewHolder(view: View): StoreViewHolder {
@@ -33,7 +33,7 @@ class StoreAdapter : ActivityViewModel<StoreAdapter.StoreViewHolder>(flavor = Bu
         return StoreViewHolder(binding)
     }
 
-    override fun bindItem(
+    override fun bindHolder(
         holder: StoreViewHolder,
         position: Int,
         item: SkuInfo,

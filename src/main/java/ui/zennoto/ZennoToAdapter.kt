@@ -1,6 +1,6 @@
 package ui.zennoto
 
-import base.ActivityViewModel
+import store.ActivityViewModel
 import app.base.BaseViewHolder
 import android.graphics.Color
 import android.util.TypedValue
@@ -19,7 +19,7 @@ import store.DirectStoreDefaults
 import utils.hide
 import util.show
 
-class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getItemConfig()) {
+class ZennoToAdapter : ActivityViewModel<SkuInfo, ZennoToAdapter.ZennoToViewHolder>(itemConfig = DirectStoreDefaults.getItemConfig()) {
     /**
      * Starts at -1 so that no row counts as selected until setSelectedPosition is called.
      */
@@ -70,7 +70,7 @@ class ZennoToAdapter : ActivityViewModel(itemConfig = DirectStoreDefaults.getIte
     inner class ZennoToViewHolder(val binding: ItemZennoToOb2Binding) :
         BaseViewHolder(binding.root)
 
-    override fun onCreateViewHolder(view: View): ZennoToViewHolder {
+    override fun createViewHolder(view: View): ZennoToViewHolder {
         val binding =
             ItemZennoToOb2Binding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
         return ZennoToViewHolder(binding)

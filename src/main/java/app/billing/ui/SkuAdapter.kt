@@ -7,7 +7,8 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import app.billing.support.ScreenSize
 import app.billing.support.SkuOrdering
-import app.ui.base.ActivityViewModel
+import store.ActivityViewModel
+import unnamed.BuildFlavor
 import app.base.BaseViewHolder
 import resources.ColorResources
 import app.ui.drawable.DrawableUtils
@@ -27,7 +28,7 @@ class SkuAdapter
     // -1 means no row is selected, since no adapter position can equal it.
     var selectedIndex: Int = -1
 
-    override val layoutId =  R.layout.item_ds_ob_v4
+    override fun getLayoutId() =  R.layout.item_ds_ob_v4
 
     inner class ViewHolder(val binding: ItemDsObV4Binding) : BaseViewHolder(binding.root)
 

@@ -25,4 +25,12 @@ data class SkuInfo(val sku: AugmentedSkuDetails, val iapItem: IAPItem?) {
     // One-time products that are not lifetime unlocks can be bought again.
     val isConsumable: Boolean
         get() = sku.skuDetails.productType == BillingClient.ProductType.INAPP && iapItem?.isLifetime() != true
+
+    @JvmName("promoted") fun isPromoted() = isPromoted
+
+    @JvmName("trial") fun isTrial() = isTrial
+
+    @JvmName("consumable") fun isConsumable() = isConsumable
+
+    @JvmName("formattedPriceText") fun getFormattedPrice() = formattedPrice
 }

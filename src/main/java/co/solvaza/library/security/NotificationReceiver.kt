@@ -17,13 +17,13 @@ class NotificationReceiver: BroadcastReceiver() {
         notificationManager.cancel(BillingConstants.notificationId())
         intent?.getStringExtra("type")?.let { s ->
             when (NotificationType.valueOf(s)) {
-                NotificationType.VERIFY -> app.getDataManager().applyStoreConfig()
-                NotificationType.VERIFY_FAIL -> app.getDataManager().applyStoreConfig()
+                NotificationType.VERIFY -> app.getDataManager().refreshBillingState()
+                NotificationType.VERIFY_FAIL -> app.getDataManager().refreshBillingState()
                 NotificationType.CONNECT -> app.restartBillingManager()
                 // TRIAL launches from the application context, not the receiver's context.
-                NotificationType.TRIAL -> app.startActivity(app.getDataManager().getLoadingState(null))
-                NotificationType.PURCHASE -> app.getDataManager().applyStoreConfig()
-                NotificationType.PRODUCT -> app.getDataManager().requestCode
+                NotificationType.TRIAL -> app.startActivity(app.getDataManager().getSubscriptionsIntent(null))
+                NotificationType.PURCHASE -> app.getDataManager().refreshBillingState()
+                NotificationType.PRODUCT -> app.getDataManager().refreshBillingState()
                 else -> {}
             }
         }

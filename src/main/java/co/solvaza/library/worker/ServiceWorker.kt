@@ -56,7 +56,7 @@ class ServiceWorker(val appContext: Context, workerParams: WorkerParameters) : W
                     // handled.
                     cancel()
 
-                    val billingState = BaseApplication.instance.dataManager.getBillingStateLiveData().value
+                    val billingState = BaseApplication.instance.getDataManager().billingStateLiveData.value
                     // A null billing state, or any step not yet successful, leaves the
                     // notification in place.
                     if (billingState?.connectionState == ConnectionState.CONNECTED &&

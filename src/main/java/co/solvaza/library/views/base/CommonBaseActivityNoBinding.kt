@@ -41,7 +41,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     private val activityResultLauncher = registerForActivityResult(
         StartActivityContract()
     ) {
-        BaseApplication.instance.getDataManager().onActivityResultReturned()
+        BaseApplication.instance.getDataManager().restorePurchases()
     }
 
     // Per-screen launch counter, incremented and persisted on first access

@@ -74,7 +74,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
 
     open fun getDefaultSkuId(): String = StoreConfigItem.defaultSkuId()
 
-    abstract fun createDsConfig(): ActivityViewModel?
+    abstract fun createDsConfig(): ActivityViewModel<*, *>?
 
     open fun getActivityName(): String = javaClass.simpleName
 
@@ -98,7 +98,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
      */
     inner class ZennoToController(
         activity: Activity,
-        activityViewModel: ActivityViewModel,
+        activityViewModel: ActivityViewModel<*, *>,
         purchaseManager: PurchaseManager,
         skuListEnabled: Boolean,
         defSkuId: String,

@@ -13,7 +13,7 @@ import app.base.BaseApplication
 import app.common.checkAppUpdate
 import app.common.logDebug
 import app.common.showConfirmDialog
-import app.ui.ActivityViewModel
+import store.ActivityViewModel
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivityNoBinding
 import co.solvaza.library.views.customs.LoadingDSDialogNoBinding
@@ -27,7 +27,7 @@ abstract class CommonZennoToActivityNoBinding : CommonBaseActivityNoBinding() {
 
     abstract fun getPurchaseConfig(): PurchaseManager
 
-    abstract fun getZennoToView(): ActivityViewModel?
+    abstract fun getZennoToView(): ActivityViewModel<*, *>?
     abstract fun getShouldShowDetails(): Boolean
     abstract fun getProductList(): RecyclerView?
 

@@ -23,7 +23,7 @@ import app.utils.EventOrigin
 import core.PurchaseOrigin
 import app.utils.setSafeOnClickListener
 import util.show
-import app.viewmodel.ActivityViewModel
+import store.ActivityViewModel
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
@@ -77,7 +77,7 @@ class DsAtLaunchRemoveAdsActivity :
         ZennoToAdapter()
     }
 
-    override fun createDsConfig(): ActivityViewModel = adsHelper
+    override fun createDsConfig(): ActivityViewModel<*, *> = adsHelper
 
     private fun observeProducts() {
         zennoToViewModel.subPurchasesLiveData.observe(this) { subPurchases ->

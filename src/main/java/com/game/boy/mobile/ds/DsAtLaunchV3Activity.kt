@@ -72,7 +72,7 @@ class DsAtLaunchV3Activity :
 
     override val purchaseManager: PurchaseManager get() = viewModel
 
-    override fun createDsConfig(): ActivityViewModel? = null
+    override fun createDsConfig(): ActivityViewModel<*, *>? = null
 
     override fun getPlacementName(): String = ADRemoteConfig.storeConfig.second.toString()
 

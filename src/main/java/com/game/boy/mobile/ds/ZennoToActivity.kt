@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 import app.analytics2.getProductName
 import analytics.AugmentedSkuDetails
 import app.store.StoreAdapter
-import storeui.ActivityViewModel
+import store.ActivityViewModel
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
@@ -71,7 +71,7 @@ class ZennoToActivity :
 
     override val purchaseManager: PurchaseManager get() = viewModel
 
-    override fun createDsConfig(): ActivityViewModel =
+    override fun createDsConfig(): ActivityViewModel<*, *> =
         adapter
 
     override fun getPlacementName(): String =

@@ -37,7 +37,7 @@ import com.game.boy.mobile.feature.dialog.DsErrorDialog
 import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import zennoto.ActivityViewModel
+import store.ActivityViewModel
 import screens.ScreenName
 import unnamed.BuildFlavor
 import utils.AdPlacement

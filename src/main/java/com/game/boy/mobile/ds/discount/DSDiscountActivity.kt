@@ -8,7 +8,7 @@ import utils.showChromeTab
 
 import ads.PurchaseManager
 
-import viewmodel.ActivityViewModel
+import store.ActivityViewModel
 
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -55,7 +55,7 @@ class DSDiscountActivity : CommonZennoToActivity<ActivityDsDiscountHostBinding>(
 
     override fun getDefaultSkuId(): String = "ds_discount"
 
-    override fun createDsConfig(): ActivityViewModel = contentHelper.value
+    override fun createDsConfig(): ActivityViewModel<*, *> = contentHelper.value
 
     override fun getPlacementName(): String =
         RemoteConfigKeys.storeConfig.second.toString()

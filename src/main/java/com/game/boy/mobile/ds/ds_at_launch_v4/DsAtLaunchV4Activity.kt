@@ -42,7 +42,7 @@ import org.koin.android.ext.android.inject
 import app.analytics2.formatPrice
 import analytics.events.RemoteConfigKeys
 import screens.ScreenName
-import viewmodel.ActivityViewModel
+import store.ActivityViewModel
 import android.content.ContextWrapper
 import android.content.Context
 import android.content.Intent
@@ -99,7 +99,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun createDsConfig(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel<*, *> {
         return analyticsTracker
     }
 

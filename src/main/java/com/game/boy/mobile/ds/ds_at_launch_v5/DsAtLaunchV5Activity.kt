@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
-import base.ActivityViewModel
+import store.ActivityViewModel
 import banner.setSubscriptionPlansText
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
@@ -36,7 +36,7 @@ import app.billing.support.loadImage
 import eightbitlab.com.blurview.RenderScriptBlur
 import okhttp3.internal.toImmutableMap
 import org.koin.android.ext.android.inject
-import sku.SkuSelectionViewModel
+import store.SkuSelectionViewModel
 import analytics.Analytics
 import unnamed.BuildFlavor
 import core.PurchaseOrigin
@@ -221,7 +221,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         return zennoToViewModel
     }
 
-    override fun createDsConfig(): ActivityViewModel {
+    override fun createDsConfig(): ActivityViewModel<*, *> {
         return skuViewModel
     }
 

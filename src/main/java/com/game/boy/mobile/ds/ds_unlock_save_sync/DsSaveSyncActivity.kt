@@ -6,7 +6,7 @@ import ads.PurchaseManager
 import analytics.events.AdsEventTracker
 import analytics.events.AnalyticsParams
 import analytics.events.RemoteConfigKeys
-import base.ActivityViewModel
+import store.ActivityViewModel
 import app.analytics2.getProductName
 import app.billing.support.FlagReader
 import utils.AdPlacement
@@ -104,7 +104,7 @@ class DsSaveSyncActivity :
         return ScreenName.SYNC.value
     }
 
-    override fun createDsConfig(): ActivityViewModel = viewModel
+    override fun createDsConfig(): ActivityViewModel<*, *> = viewModel
 
     override fun getPlacementName(): String {
         return RemoteConfigKeys.storeConfig.second.toString()

@@ -121,7 +121,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
 
     override val purchaseManager: PurchaseManager get() = purchaseViewModel
 
-    override fun createDsConfig(): ActivityViewModel = storeViewModel
+    override fun createDsConfig(): ActivityViewModel<*, *> = storeViewModel
 
     override fun getSkuRecyclerView(): RecyclerView? = findViewById(R.id.rv_pack)
 

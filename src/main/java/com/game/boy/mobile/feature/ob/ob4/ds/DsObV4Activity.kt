@@ -116,7 +116,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
 
     override val purchaseManager: PurchaseManager get() = purchaseViewModel
     override fun getDefaultSkuId(): String = ScreenName.DS_OB.value
-    override fun createDsConfig(): ActivityViewModel = skuAdapter
+    override fun createDsConfig(): ActivityViewModel<*, *> = skuAdapter
     override fun getPlacementName(): String = RemoteConfigKeys.storeConfig.second.toString()
     override fun getScreenName(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
     override fun isSkuListEnabled(): Boolean = BuildFlavor.isPremium
