@@ -429,6 +429,7 @@ fun isForceUpdateRequired(data: ForceUpdateModel, currentVersion: Int): Boolean 
     }
 }
 
+@JvmName("openUrlWithChooserIn")
 fun openUrlWithChooser(context: Context, url: String, urlTitle: String) = context.openUrlWithChooser(url, urlTitle)
 
 fun Context.openPlayStore() = openPlayStore("market://details?id=$packageName")
@@ -442,6 +443,7 @@ fun Activity.showConfirmDialog(onClose: (() -> Unit)?) = showConfirmDialog(this,
 
 fun Context.showToast(resId: Int) = getString(resId).showToast(this)
 
+@JvmName("showToastIn")
 fun showToast(message: String, context: Context, isSuccess: Boolean) = message.showToast(context)
 
 fun logDebug(message: String) = message.logDebug()
