@@ -1,0 +1,43 @@
+package app.retro
+
+import android.app.Activity
+import android.content.Intent
+import com.swordfish.lemuroid.lib.bios.BiosManager
+import com.swordfish.lemuroid.lib.core.CoresSelection
+import com.swordfish.lemuroid.lib.library.GameSystem
+import com.swordfish.lemuroid.lib.library.db.entity.Game
+import timber.log.Timber
+
+/**
+ * Starts a game on the core selected for its system.
+ */
+class CoreSelectionRepository(private val coresSelection: CoresSelection, private val biosManager: BiosManager) {
+
+    fun launchGame(activity: Activity, game: Game, isResume: Boolean, isLeanback: Boolean) =
+        launchGame(activity, game, loadSave = isResume, leanback = isLeanback, playIntro = false)
+
+    fun launchGame(activity: Activity, game: Game, loadSave: Boolean = true, leanback: Boolean, playIntro: Boolean) {
+        val system = GameSystem.b(game.systemId)
+        val coreConfig = coresSelection.getCoreConfigForSystem(system)
+        biosManager.getMissingBiosFiles(coreConfig).takeIf { it.isNotEmpty() }?.let {
+            Timber.w("Missing BIOS files for %s: %s", game.fileName, it)
+        }
+        // The game screen is looked up by name: it belongs to the app module.
+        val intent = Intent().setClassName(activity, GAME_ACTIVITY)
+            .putExtra(EXTRA_GAME, game)
+            .putExtra(EXTRA_SYSTEM_CORE_CONFIG, coreConfig)
+            .putExtra(EXTRA_LOAD_SAVE, loadSave)
+            .putExtra(EXTRA_LEANBACK, leanback)
+            .putExtra(EXTRA_PLAY_INTRO, playIntro)
+        activity.startActivity(intent)
+    }
+
+    private companion object {
+        const val GAME_ACTIVITY = "com.game.boy.mobile.feature.game.GameActivity"
+        const val EXTRA_GAME = "EXTRA_GAME"
+        const val EXTRA_SYSTEM_CORE_CONFIG = "EXTRA_SYSTEM_CORE_CONFIG"
+        const val EXTRA_LOAD_SAVE = "EXTRA_LOAD_SAVE"
+        const val EXTRA_LEANBACK = "EXTRA_LEANBACK"
+        const val EXTRA_PLAY_INTRO = "EXTRA_PLAY_INTRO"
+    }
+}
