@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
 import com.game.boy.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.game.boy.R
 
 /**
  * No attributes and no view references; binding shows only the layout.
