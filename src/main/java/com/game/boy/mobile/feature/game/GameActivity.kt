@@ -11,7 +11,6 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -382,14 +381,6 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
         const val EXTRA_TIME_PLAYED = "EXTRA_TIME_PLAYED"
         private const val RETRO_TAG = "retro"
         private const val PREF_HAPTIC_MODE = "PREF_HAPTIC_FEEDBACK_MODE"
-
-        fun intent(context: Context, game: Game, config: SystemCoreConfig, loadSave: Boolean, leanback: Boolean, lockStyle: Int, timePlayed: Long) =
-            Intent(context, GameActivity::class.java).putExtras(
-                bundleOf(
-                    EXTRA_GAME to game, EXTRA_SYSTEM_CORE_CONFIG to config, EXTRA_LOAD_SAVE to loadSave,
-                    EXTRA_LEANBACK to leanback, EXTRA_LOCK_STYLE to lockStyle, EXTRA_TIME_PLAYED to timePlayed
-                )
-            )
 
         /** The pad layout shown for a pad index: 0 the right-hand pad, else the left-hand one. */
         suspend fun buildControls(config: ControllerConfig, index: Int): Any? =
