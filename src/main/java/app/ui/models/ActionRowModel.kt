@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 import com.google.android.material.button.MaterialButton
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.model_action_row)
 abstract class ActionRowModel : EpoxyModelWithHolder<ActionRowModel.ActionRowHolder>() {
 
     @EpoxyAttribute

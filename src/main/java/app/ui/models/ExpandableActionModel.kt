@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 import com.google.android.material.button.MaterialButton
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.model_expandable_action)
 abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionModel.ExpandableActionHolder>() {
 
     @EpoxyAttribute

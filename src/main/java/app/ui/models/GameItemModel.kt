@@ -18,7 +18,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.model_game_item)
 abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder>() {
 
     @EpoxyAttribute

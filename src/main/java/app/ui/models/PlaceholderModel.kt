@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 /**
  * No attributes and no view references; binding shows only the layout.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = com.game.boy.R.layout.model_placeholder)
 abstract class PlaceholderModel : EpoxyModelWithHolder<PlaceholderModel.PlaceholderHolder>() {
     class PlaceholderHolder : EpoxyHolder() {
         override fun bindView(itemView: View) = Unit

@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.model_search_field)
 abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFieldHolder>() {
 
     @EpoxyAttribute

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.model_section_header)
 abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.SectionHeaderHolder>() {
 
     @EpoxyAttribute
