@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.billing.support.DsLauncher
@@ -56,16 +56,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     private val settings by inject<SettingsManager>()
     private val libraryViewModel by viewModel<LibraryViewModel>()
 
-    private val adsCoordinator by lazy {
+    private val adsCoordinator: AdsCoordinator by lazy {
         AdsCoordinator(this, this, lifecycle, adsManager, purchaseManager, bannerRefresher)
     }
-    private val dialogCoordinator by lazy { DialogCoordinator(supportFragmentManager) }
-    private val navigationCoordinator by lazy {
+    private val dialogCoordinator: DialogCoordinator by lazy { DialogCoordinator(supportFragmentManager) }
+    private val navigationCoordinator: MainNavigationCoordinator by lazy {
         MainNavigationCoordinator(this, purchaseManager, TAG, { isFirstOpen, isPurchased, condition ->
             DsLauncher.launchRemoveAdsFlow(this, isFirstOpen, isPurchased, condition)
         }, ::openQnA)
     }
-    private val scanResultHandler by lazy {
+    private val scanResultHandler: GameScanResultHandler by lazy {
         GameScanResultHandler(
             lifecycle, TAG, ::runWhenResumed,
             dialogCoordinator::showButtonAnimDialog,
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             ::scanLibrary,
         )
     }
-    private val fileSelectCoordinator by lazy {
+    private val fileSelectCoordinator: FileSelectCoordinator by lazy {
         FileSelectCoordinator(
             this, adsCoordinator, scanResultHandler, settings,
             requestWritePermission = { writePermission.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE) },
@@ -91,7 +91,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             logTag = TAG,
         )
     }
-    private val guideScheduler by lazy { GuideScheduler(this, lifecycle, TAG, ::showGuide) }
+    private val guideScheduler: GuideScheduler by lazy { GuideScheduler(this, lifecycle, TAG, ::showGuide) }
 
     private val writePermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         fileSelectCoordinator.onWritePermissionResult(it)
@@ -112,12 +112,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     override fun setupView(savedInstanceState: Bundle?) {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHost.navController
-        binding.navView.setupWithNavController(navController)
-        binding.toolbar.setupWithNavController(
+        NavigationUI.setupWithNavController(binding.navView, navController)
+        NavigationUI.setupWithNavController(
+            binding.toolbar,
             navController,
-            AppBarConfiguration(
+            AppBarConfiguration.Builder(
                 setOf(R.id.navigation_home, R.id.navigation_favorites, R.id.navigation_systems, R.id.navigation_settings)
-            ),
+            ).build(),
         )
         navController.addOnDestinationChangedListener { _, _, _ -> showSubMenu(false) }
         binding.fabMain.setOnClickListener { showSubMenu(binding.llSubMenu.visibility != View.VISIBLE) }

@@ -47,7 +47,7 @@ class SeeAllActivity : BaseActivity<FragmentOnlyReyclerviewBinding>(FragmentOnly
         binding.tvTitle.setText(
             when (sectionType) {
                 EpoxyHomeController.SECTION_FAVORITES -> R.string.nav_favorites
-                EpoxyHomeController.SECTION_YOUR_GAMES -> R.string.your_games
+                EpoxyHomeController.SECTION_YOUR_GAMES -> R.string.play_games
                 else -> R.string.recent_games
             }
         )

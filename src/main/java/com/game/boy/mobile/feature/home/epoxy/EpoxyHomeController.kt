@@ -102,7 +102,7 @@ class EpoxyHomeController(
         }
         addSection(SECTION_RECENTS, R.string.recent_games, recents.filtered())
         addSection(SECTION_FAVORITES, R.string.nav_favorites, favorites.filtered())
-        addSection(SECTION_YOUR_GAMES, R.string.your_games, yourGames.filtered())
+        addSection(SECTION_YOUR_GAMES, R.string.play_games, yourGames.filtered())
     }
 
     private fun addSection(sectionType: Int, titleRes: Int, games: List<Game>) {
