@@ -54,7 +54,7 @@ class FavoriteFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
         // The empty view reads the adapter's item count after each list change, so it matches what
         // is actually shown.
-        gameAdapter.setListChangeListener { listChange ->
+        gameAdapter.addLoadStateListener { listChange ->
             updateEmptyView(binding, gameAdapter, listChange)
         }
 

@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
 
         // Observed with the fragment's lifecycle rather than the view's. connectionSource stays
         // null until the first value arrives.
-        preferences?.observe(this) { p -> connectionSource = p }
+        preferences?.observe(this) { p -> connectionSource = p as String? }
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
