@@ -15,6 +15,7 @@ public final class AnalyticsParams {
     public static final String CONDITION = "condition";
     public static final String TYPE = "type";
     public static final String TOTAL_TIME = "total_time";
+    public static final String source = "source";
 
     /**
      * The getters return the same constants for callers going through INSTANCE. The fields are
