@@ -45,7 +45,7 @@ class SaveSyncWork(
 
         private fun request(manual: Boolean, delayMinutes: Long = 0) =
             OneTimeWorkRequestBuilder<SaveSyncWork>()
-                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build())
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .setInitialDelay(delayMinutes, TimeUnit.MINUTES)
                 .setInputData(workDataOf(KEY_MANUAL to manual))
                 .build()
