@@ -3,7 +3,6 @@ package app.ui.models
 import android.view.View
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelClass
-import com.game.boy.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.R
 
