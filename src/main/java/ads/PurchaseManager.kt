@@ -60,7 +60,7 @@ import analytics.VerifyResult
 import analytics.VerifySource
 import analytics.VerifyStatus
 import scope.ScopeProvider
-import app.billing.support.PurchaseVerifier
+import security.PurchaseVerifier
 import app.common.AppUtils
 import app.common.isNull
 import app.common.logDebug
@@ -332,7 +332,7 @@ open class PurchaseManager(
                             EventTracker.logEvent(
                                 VerifyPurchaseFailEvent(
                                     VerifySource.VERIFY_BY_API,
-                                    purchase.orderId.isGpaOrder()
+                                    isGpaOrder(purchase.orderId)
                                 )
                             )
                             recordNonFatal(
@@ -509,7 +509,7 @@ open class PurchaseManager(
             }
         }
         // Get lowest price offer
-        val offerToken = sku.skuDetails.subscriptionOfferDetails.getLowestOfferToken()
+        val offerToken = getLowestOfferToken(sku.skuDetails.subscriptionOfferDetails)
 
         val productDetails = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(sku.skuDetails)
@@ -830,7 +830,7 @@ open class PurchaseManager(
                         EventTracker.logEvent(
                             VerifyPurchaseFailEvent(
                                 VerifySource.VERIFY_BY_API,
-                                purchase?.orderId.isGpaOrder()
+                                isGpaOrder(purchase?.orderId)
                             )
                         )
                         recordNonFatal(

@@ -11,18 +11,20 @@ object RemoteConfigHelper {
      */
     fun fetchConfig(
         remoteConfig: FirebaseRemoteConfig,
-        keys: List<MyPair>,
+        keys: List<Any>,
         dialogIcon: Int?,
         firstApplySync: Boolean,
         onApplied: (Boolean, Boolean, Boolean) -> Unit,
     ) {
-        remoteConfig.setDefaultsAsync(keys.associate { it.first to it.second })
+        // Plain String keys have no default; MyPair entries carry theirs.
+        val pairs = keys.filterIsInstance<MyPair>()
+        remoteConfig.setDefaultsAsync(pairs.associate { it.first to it.second })
         if (firstApplySync) {
-            apply(remoteConfig, keys)
+            apply(remoteConfig, pairs)
             onApplied(false, false, false)
         }
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
-            if (task.isSuccessful) apply(remoteConfig, keys)
+            if (task.isSuccessful) apply(remoteConfig, pairs)
             onApplied(task.isSuccessful, task.isSuccessful, task.isSuccessful)
         }
     }

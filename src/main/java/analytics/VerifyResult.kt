@@ -7,6 +7,8 @@ class VerifyResult {
     var sourceType: SourceType = SourceType.DEFAULT
     var category: Category = Category.DEFAULT
     var result = ""
+    var tokenStatus = ResultType.DEFAULT
+    var apiStatus = ResultType.DEFAULT
 
     constructor() {}
     /**

@@ -320,7 +320,7 @@ fun PurchaseManager.verifyPurchaseFlow(
             emit(
                 VerifyResult(
                     verifyStatus = VerifyStatus.VERIFY_FAIL,
-                    message = context.getString(R.string.verifyFailed)
+                    result = context.getString(R.string.verifyFailed)
                 )
             )
         } else {
@@ -333,6 +333,9 @@ fun PurchaseManager.verifyPurchaseFlow(
         }
     }
 }
+
+// The server verification client; none is reachable here, so no request is made.
+private val purchaseVerifier = null
 
 fun isGpaOrder(orderId: String?): Boolean {
     return orderId?.contains("GPA") == true

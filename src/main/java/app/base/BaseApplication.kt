@@ -337,11 +337,11 @@ abstract class BaseApplication : Application() {
                     getStoreKey()
                 )
                 configUpdater.update(RemoteConfigKeys.verifyParam.second.toString())
-                preferencesHelper.setRemoteConfigLoaded(true)
+                preferencesHelper.isRemoteConfigLoaded = true
                 setUserSegment(requireObject(RemoteConfigKeys.userSegment.second) as String)
                 // The stored flag makes first_open fire once per install, not once per config
                 // load.
-                if (!preferencesHelper.load("LOG_FIRST_OPEN", false)) {
+                if (!preferencesHelper.getValue("LOG_FIRST_OPEN", false)) {
                     logDebug("Logging first_open")
                     trackEvent(FirstOpenEventType())
                     preferencesHelper.saveValue("LOG_FIRST_OPEN", true)
@@ -366,14 +366,14 @@ abstract class BaseApplication : Application() {
             }
             try {
                 val adjustRawJson =
-                    requireObject(RemoteConfigKeys.adjustJson.second)
+                    requireObject<Any>(RemoteConfigKeys.adjustJson.second)
                 val json = adjustRawJson as String
                 val gson = Gson()
                 // An empty value becomes "{}", so the parse gives an empty map instead of null.
                 val jsonValue = json.ifEmpty {
                     "{}"
                 }
-                val eventOrder = gson.fromJson(
+                val eventOrder = gson.fromJson<Any>(
                     jsonValue, object : TypeToken<HashMap<String?, String?>?>() {}.type
                 )
                 VulcanEventBridge.addEvent(eventOrder as HashMap<*, *>)

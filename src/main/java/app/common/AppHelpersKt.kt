@@ -62,3 +62,6 @@ fun LifecycleOwner.runInBackground(block: suspend () -> Unit) {
 fun Context.showRatingPrompt() = requestReviewThen {}
 
 fun String.toHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
+
+/** A session starts (first activity): the billing data manager connects again after the last session's teardown. */
+fun setupObservers(context: Context, app: BaseApplication) = app.getDataManager().start()

@@ -45,7 +45,6 @@ class App : BaseApplication() {
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
         })
-        purchaseManager.start()
         reloadRemoteConfig()
     }
 
