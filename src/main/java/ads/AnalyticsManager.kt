@@ -27,8 +27,13 @@ class AnalyticsManager private constructor(
 
     fun trackModVersion(event: AnalyticsEvent) = track(event)
 
-    /** Session timeout in minutes. */
-    fun setSessionTimeout(minutes: Float) = analytics.setSessionTimeoutDuration((minutes * 60_000).toLong())
+    /** Session timeout in minutes, through the SDK's setSessionTimeoutDuration where it has one. */
+    fun setSessionTimeout(minutes: Float) {
+        runCatching {
+            analytics.javaClass.getMethod("setSessionTimeoutDuration", Long::class.javaPrimitiveType)
+                .invoke(analytics, (minutes * 60_000).toLong())
+        }
+    }
 
     fun setVersion(version: String) = analytics.setUserProperty("app_version", version)
 
