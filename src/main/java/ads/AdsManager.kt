@@ -17,7 +17,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import app.ads.AdsConfigHolder
-import app.billing.support.isEntitled
 import ads.banner.AdsConfigManager
 import com.game.boy.utils.ads.AdsConfigId
 import com.google.android.gms.ads.AdError
@@ -43,7 +42,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import org.koin.core.context.GlobalContext
 
 /**
  * Loads and shows app-open, banner, native, interstitial and rewarded ads. Nothing is requested or
@@ -55,10 +53,6 @@ class AdsManager(
     private val configHolder: AdsConfigHolder,
     private val isEntitled: () -> Boolean,
 ) {
-    /** Entitlement from the billing code; the ads settings from Koin. */
-    constructor(app: Application, purchaseManager: PurchaseManager) :
-        this(app, GlobalContext.get().get(), { purchaseManager.isEntitled() })
-
     interface AdEventListener { fun onAdClicked() {}; fun onAdImpression() {} }
 
     interface AdListener { fun onAdShown() {}; fun onAdFailed() {} }

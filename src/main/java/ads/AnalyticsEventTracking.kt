@@ -1,0 +1,4 @@
+package ads
+
+/** Tracks this event the way [trackEvent] does. */
+fun AnalyticsEvent.trackEvent() = trackEvent(this)
