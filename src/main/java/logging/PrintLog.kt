@@ -1,0 +1,3 @@
+package logging
+
+fun printLog(message: String) = Logger.debug(message)
