@@ -1,0 +1,3 @@
+package animation
+
+typealias NumberAnimator = android.animation.ValueAnimator

@@ -1,0 +1,10 @@
+package app.store
+
+import android.widget.TextView
+import banner.setSubscriptionPlansText
+import co.solvaza.library.objects.SkuInfo
+
+/**
+ * The plan terms (price and period of each product) under the store's buttons.
+ */
+fun TextView.bindSkuTerms(skus: List<SkuInfo>) = setSubscriptionPlansText(skus)
