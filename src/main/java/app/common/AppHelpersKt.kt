@@ -62,3 +62,12 @@ fun LifecycleOwner.runInBackground(block: suspend () -> Unit) {
 fun Context.showRatingPrompt() = requestReviewThen {}
 
 fun String.toHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
+
+/**
+ * The new session's state follows the billing state of the application's purchase manager.
+ */
+fun setupObservers(app: BaseApplication, owner: BaseApplication) {
+    val session = owner.sessionState
+    session.addSource(app.getDataManager().billingStateLiveData) { session.value = it }
+    session.observeForever {}
+}
