@@ -1,11 +1,9 @@
 package device
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.provider.Settings
+import app.analytics2.AppIdentifiers
 
+/** This device's id as support tools are given it. */
 object DeviceInfo {
-    @SuppressLint("HardwareIds")
-    fun getDeviceId(context: Context): String =
-        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+    fun getDeviceId(context: Context): String = AppIdentifiers.getDeviceId(context).orEmpty()
 }

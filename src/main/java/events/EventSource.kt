@@ -1,6 +1,4 @@
 package events
 
-/**
- * Where a settings link was opened from; posted on the event bus.
- */
+/** Posted on the event bus when a settings entry hands the user over to another screen or app. */
 enum class EventSource { DEFAULT }

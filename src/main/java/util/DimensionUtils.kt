@@ -11,7 +11,3 @@ object DimensionUtils {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
 
-/**
- * Posted on the event bus when the save sync configuration is opened.
- */
-object OpenConfigEvent
