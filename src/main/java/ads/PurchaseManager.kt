@@ -60,7 +60,7 @@ import analytics.VerifyResult
 import analytics.VerifySource
 import analytics.VerifyStatus
 import scope.ScopeProvider
-import app.billing.support.PurchaseVerifier
+import security.PurchaseVerifier
 import app.common.AppUtils
 import app.common.isNull
 import app.common.logDebug
@@ -92,6 +92,7 @@ open class PurchaseManager(
         Collections.synchronizedList(arrayListOf<AugmentedSkuDetails>())
 
     private var verifier = PurchaseVerifier("")
+    val purchaseVerifier get() = verifier
     private var retryCount = AtomicInteger(1)
     private val retryDelayMs: Int = 500
     private val maxRetries: Int = 1

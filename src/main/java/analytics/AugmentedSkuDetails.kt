@@ -25,6 +25,9 @@ data class AugmentedSkuDetails(
 
     fun d() = skuDetails
 
+    // The details the price texts are read from.
+    fun price() = skuDetails
+
     fun c() = purchases
 
     // The purchases that a consumable row may use up.

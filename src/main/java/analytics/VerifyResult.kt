@@ -7,6 +7,8 @@ class VerifyResult {
     var sourceType: SourceType = SourceType.DEFAULT
     var category: Category = Category.DEFAULT
     var result = ""
+    val tokenStatus get() = resultType
+    val apiStatus get() = sourceType
 
     constructor() {}
     /**

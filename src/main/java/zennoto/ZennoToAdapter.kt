@@ -18,7 +18,7 @@ import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.BillingClient
 import com.game.boy.R
 import com.game.boy.databinding.ItemZennoToObBinding
-import config.StateHolder
+import res.StateHolder
 import app.utils.visible
 import logging.Logger
 import unnamed.ProductDiffUtils

@@ -194,6 +194,9 @@ fun ProductDetails.isFreeTrial(): Boolean {
             ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros == 0L
 }
 
+@JvmName("lowestOfferTokenOf")
+fun List<ProductDetails.SubscriptionOfferDetails>?.getLowestOfferToken() = getLowestOfferToken(this)
+
 fun getLowestOfferToken(offerDetails: List<ProductDetails.SubscriptionOfferDetails>?): String {
     var lowestOfferTokenSoFar = ""
     if (offerDetails.isNullOrEmpty()) {
@@ -320,7 +323,7 @@ fun PurchaseManager.verifyPurchaseFlow(
             emit(
                 VerifyResult(
                     verifyStatus = VerifyStatus.VERIFY_FAIL,
-                    message = context.getString(R.string.verifyFailed)
+                    result = context.getString(R.string.verifyFailed)
                 )
             )
         } else {
@@ -333,6 +336,9 @@ fun PurchaseManager.verifyPurchaseFlow(
         }
     }
 }
+
+@JvmName("isGpaOrderOf")
+fun String?.isGpaOrder() = isGpaOrder(this)
 
 fun isGpaOrder(orderId: String?): Boolean {
     return orderId?.contains("GPA") == true

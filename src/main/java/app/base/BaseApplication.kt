@@ -20,6 +20,7 @@ import app.analytics2.AppIdentifiers
 import app.analytics2.IdentifierReporter
 import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import app.common.AppUpdater
+import common.scheduleReloadWork
 import app.common.ensureNetworkReady
 import app.common.getPackageInfoOrNull
 import app.common.isForceUpdateRequired
@@ -135,6 +136,8 @@ abstract class BaseApplication : Application() {
 
     companion object {
         lateinit var instance: BaseApplication
+
+        fun scheduleReloadWork(context: Context) = context.scheduleReloadWork()
     }
 
     private val activityCallbacks = object : ActivityLifecycleCallbacks {

@@ -6,7 +6,7 @@ import resources.AppStrings
 import resources.StoreLayouts
 import resources.StoreViewIds
 
-import app.store.StoreAdapter
+import store.StoreAdapter
 import store.StoreViewModel
 import store.StoreViewModelFactory
 
@@ -200,9 +200,9 @@ abstract class CommonStoreFragment :
                         val iapItems = IAPItem.parseItems(iapKey)
                         adapter.setItems(
                             (storeItem?.items ?: emptyList()).mapNotNull { sku ->
-                                skuDetailsList.find { it.skuDetails.sku == sku }
+                                skuDetailsList.find { it.skuDetails.productId == sku }
                             }.map {
-                                val iap = iapItems.find { iap -> iap.item == it.skuDetails.sku }!!
+                                val iap = iapItems.find { iap -> iap.item == it.skuDetails.productId }!!
                                 SkuInfo(it, iap)
                             }
                         )

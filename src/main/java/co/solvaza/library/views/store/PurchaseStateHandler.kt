@@ -2,7 +2,7 @@ package co.solvaza.library.views.store
 
 import config.BillingConstants
 
-import app.store.StoreAdapter
+import store.StoreAdapter
 
 import com.android.billingclient.api.Purchase
 

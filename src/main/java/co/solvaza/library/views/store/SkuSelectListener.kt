@@ -1,6 +1,6 @@
 package co.solvaza.library.views.store
 
-import app.store.StoreAdapter
+import store.StoreAdapter
 
 import app.common.requireObject
 
@@ -20,9 +20,9 @@ internal class SkuSelectListener(
             // send user to "manage my subs"
             with(fragment) {
                 // Nothing opens when billingHelper is null or returns no intent.
-                val intent = billingHelper?.getSubscriptionsIntent(sku.skuDetails.sku)
+                val intent = billingHelper?.getSubscriptionsIntent(sku.skuDetails.productId)
                 intent?.let {
-                    requireActivity().requireObject<CommonBaseActivity>().activityResultLauncher.launch(it)
+                    requireActivity().requireObject<CommonBaseActivity<*>>().activityResultLauncher.launch(it)
                 }
             }
         } else if (!adapter.isSubscribed) {

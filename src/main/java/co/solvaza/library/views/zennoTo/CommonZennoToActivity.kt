@@ -57,7 +57,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         var tokenId: String? = null
         // Only subscriptions pass a token. It is null for other types, or when no purchase matches
         // or its list is empty.
-        if (skuDetails.skuDetails.type == "subs") {
+        if (skuDetails.skuDetails.productType == "subs") {
             // Pass the token of the current auto-renewing purchase so the subscription can be replaced
             val currentSub =
                 purchaseManager.purchasesLiveData.value?.firstOrNull {
@@ -209,7 +209,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         // A fragment that is being removed is replaced by a fresh instance from the registered
         // factory.
         if (entry.fragment == null || entry.fragment?.isRemoving == true) {
-            entry.fragment = entry.factory.invoke()
+            entry.fragment = entry.creator.invoke()
         }
         val fragment = entry.fragment as? LoadingDSDialog
         return fragment
