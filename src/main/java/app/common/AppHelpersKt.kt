@@ -9,22 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseApplication
 import app.billing.support.requestReviewThen
-import app.network.ConnectivityChecker
 import com.game.boy.App
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-
-object AppUtils {
-    // The pending billing reconnect, cancelled once purchases arrive.
-    var retryJob: Job? = null
-
-    fun isNetworkReady(context: Context): Boolean = ConnectivityChecker.isOnline(context)
-}
-
-fun ensureNetworkReady(context: Context): Boolean = ConnectivityChecker.isOnline(context)
-
-@Suppress("UNCHECKED_CAST")
-fun <T> Any.castOrNull(): T? = this as? T
 
 /**
  * Starts the in-app update check of the application for this activity.

@@ -31,6 +31,8 @@ data class IAPItem(
     }
 
     companion object {
+        fun a(json: String) = parseItems(json)
+
         fun parseItems(json: String): List<IAPItem> {
             return try {
                 // Null JSON trips the !! and, like malformed input, is logged and yields an empty

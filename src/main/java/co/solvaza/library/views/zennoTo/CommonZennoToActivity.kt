@@ -28,8 +28,8 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     clazz: Class<T>
 ) : CommonBaseActivity<T>(clazz) {
 
-    var isAutoShow: Boolean = false
-    var dsCondition: String? = null
+    private var isAutoShow: Boolean = false
+    private var dsCondition: String? = null
     var atLaunch: Boolean? = null
 
     /**
@@ -39,7 +39,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
 
     val preferenceManager: PurchaseStore by lazy { PurchaseStore(this) }
 
-    var extraInfo: Map<String, Any?> = mapOf()
+    private var extraInfo: Map<String, Any?> = mapOf()
 
     private fun readIntentExtras() {
         atLaunch = intent.getBooleanExtra("KEY_AT_LAUNCH", false)

@@ -103,7 +103,7 @@ class ZennoToObActivity :
         if (!promotionShown && showingSkuDetail.isNotEmpty()) {
             promotionShown = true
             // Select the first in-app or promoted item
-            showingSkuDetail.find { it.sku.config.skuType == "inapp" || it.isPromoted() }?.let {
+            showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted() }?.let {
                 selectedSku = it
             }
             val promotedPosition = showingSkuDetail.indexOf(showingSkuDetail.find { it.isPromoted() })
@@ -252,7 +252,7 @@ class ZennoToObActivity :
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
 
-            viewModel.getSubscriptionsIntent(skuInfo.sku.config.productId)
+            viewModel.getSubscriptionsIntent(skuInfo.sku.skuDetails.productId)
         } else {
             val currentPurchaseList = viewModel.purchasesLiveData.value ?: emptyList()
 
