@@ -23,6 +23,8 @@ data class AugmentedSkuDetails(
                     PurchaseStatus.Cancelled
             }
 
+    val productDetails get() = skuDetails
+
     fun d() = skuDetails
 
     // The details the price texts are read from.

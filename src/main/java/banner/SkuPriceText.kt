@@ -111,3 +111,9 @@ fun TextView.setLifetimePriceText(skuPriceList: List<SkuInfo>) {
                 )
         }
 }
+
+object SkuPriceText {
+    fun setSubscriptionPlansText(view: TextView, skuPriceList: List<SkuInfo>) = view.setSubscriptionPlansText(skuPriceList)
+
+    fun bind(view: TextView, skuPriceList: List<SkuInfo>) = view.setSubscriptionPlansText(skuPriceList)
+}

@@ -233,7 +233,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
     // Retries loading the store after an error.
     fun retryStoreLoad(){
-        reloadSkuDetails()
+        purchaseManager.refreshBillingState()
     }
 
     override val purchaseManager: PurchaseManager get() {

@@ -27,7 +27,7 @@ import com.game.boy.databinding.ActivityDsDiscountHostBinding
 
 import java.util.Locale
 
-import ui.discount.DSDiscountScreen
+import discount.DSDiscountScreen
 import discount.OfferInfo
 import discount.buildOfferInfo
 import discount.findDiscountSku
