@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingViewNoBinding
-import compat.PermissionCompat
-import contract.StartActivityContract
+import androidx.core.app.ActivityCompat as PermissionCompat
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityContract
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

@@ -29,7 +29,8 @@ abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass:
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = inflateBinding(inflater, viewBindingClass)
+        @Suppress("UNCHECKED_CAST")
+        binding = inflateBinding(inflater, viewBindingClass) as T?
         return binding?.root
     }
 

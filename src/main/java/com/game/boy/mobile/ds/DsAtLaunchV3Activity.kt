@@ -392,8 +392,8 @@ class DsAtLaunchV3Activity :
         // The recycled views and the current list are invalidated before the new list is built.
         binding.rvItems.recycledViewPool.clear()
         adapter2.notifyDataSetChanged()
-        val packs = StoreConfigItem.parse(BaseApplication.instance.storeConfigJson)
-        val skuList = IAPItem.parseItems(BaseApplication.instance.iapItemsJson)
+        val packs = StoreConfigItem.parse(BaseApplication.instance.getStoreId())
+        val skuList = IAPItem.parseItems(BaseApplication.instance.getBillingKey())
 
         // If any of the three inputs is null, the adapter keeps whatever list it already had.
         if (!skuList.isNull() && !packs.isNull() && !it.isNull()) {

@@ -528,7 +528,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                     isAutoShow,
                     isDirectToGP,
                     dsCondition,
-                    HashMap()
+                    HashMap<String, Any?>()
                 )
                 // Conditions are compared in lowercase, so callers must pass "lock_game" style
                 // strings. Locale.ROOT keeps the lowercasing independent of the device language.

@@ -172,7 +172,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
                     this, DSDiscountActivity::class.java,
                     atLaunch = false, isAutoShow = isAutoShow,
                     dsCondition = "ONBOARDING".lowercase(),
-                    extraInfo = hashMapOf(),
+                    extraInfo = hashMapOf<String, Any?>(),
                 )
                 startActivity(intentDs)
             }
