@@ -1,8 +1,9 @@
 package config
 
 import analytics.events.RemoteConfigKeys
+import co.solvaza.library.objects.MyPair
 
 object IapItemsConfig {
-    // The remote entry of the store's IAP items: (key, JSON list).
-    fun getItemStoreConfig() = RemoteConfigKeys.itemStoreConfig
+    /** Remote config entry with the store's item list (JSON). */
+    fun getItemStoreConfig(): MyPair = RemoteConfigKeys.itemStoreConfig
 }
