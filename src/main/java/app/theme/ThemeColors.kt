@@ -3,7 +3,7 @@ package app.theme
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.resources.DrawableIds
+import app.res.DrawableIds
 import app.resources.DrawableLoader
 import com.google.android.material.R
 import com.google.android.material.color.MaterialColors

@@ -1,6 +1,0 @@
-package ui
-
-import android.view.View
-import utils.hide
-
-fun View.hideView() = hide()
