@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewHolder
 import co.solvaza.library.objects.SkuInfo
+import com.android.billingclient.api.BillingClient
 
 /**
  * Base of the store screens' product lists: holds the rows, binds each with its price texts and
@@ -19,20 +20,20 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
 ) : RecyclerView.Adapter<BaseViewHolder>() {
     protected val items = mutableListOf<SkuInfo>()
 
-    /** Set while a product of the item config is owned: taps then buy nothing. */
+    /** Set while a product of the item config is owned. */
     var hasIapItem = false
     private var longClickEnabled = false
     private var itemClick: ((Int, SkuInfo) -> Unit)? = null
     var onItemLongClick: ((Int, SkuInfo) -> Unit)? = null
     var onSkuSelected: ((Int, SkuInfo) -> Unit)? = null
 
-    /** A tap selects the row and starts its purchase. */
+    /** A tap goes to the screen's selection listener; without one, the binder buys the row. */
     val onItemClick: ((Int, SkuInfo) -> Unit)?
-        get() = { pos, item -> onSkuSelected?.invoke(pos, item); itemClick?.invoke(pos, item) }
+        get() = onSkuSelected ?: itemClick
     val requireOnITemClick get() = onItemLongClick
     val onConsumableItemClick get() = onItemLongClick
-    val onDisabledItemClick get() = onSkuSelected
-    val onTrialClick get() = onSkuSelected
+    val onDisabledItemClick get() = onItemClick
+    val onTrialClick get() = onItemClick
     val onItemClickListener get() = onItemClick
     fun consumableClickListener() = onItemLongClick
     fun itemClickListener() = onItemClick
@@ -87,9 +88,13 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
             holder, position, item, item.formattedPrice, phases.lastOrNull()?.billingPeriod ?: "",
             item.displayName, details.description, item.isPromoted,
             phases.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod,
-            position == items.lastIndex, item.iapItem?.isPromoted == true, hasIapItem, longClickEnabled
+            position == items.lastIndex, item.iapItem?.isPromoted == true, isOwnedOneTime(item), longClickEnabled
         )
     }
+
+    // An owned one-time product ignores taps (no re-buy); an owned subscription stays tappable.
+    private fun isOwnedOneTime(item: SkuInfo) = hasIapItem && !item.sku.purchases.isNullOrEmpty() &&
+        item.sku.skuDetails.productType != BillingClient.ProductType.SUBS
 
     @Suppress("UNCHECKED_CAST")
     open fun bind(
