@@ -92,6 +92,7 @@ open class PurchaseManager(
         Collections.synchronizedList(arrayListOf<AugmentedSkuDetails>())
 
     private var verifier = PurchaseVerifier("")
+    val purchaseVerifier get() = verifier
     private var retryCount = AtomicInteger(1)
     private val retryDelayMs: Int = 500
     private val maxRetries: Int = 1

@@ -194,6 +194,9 @@ fun ProductDetails.isFreeTrial(): Boolean {
             ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros == 0L
 }
 
+@JvmName("lowestOfferTokenOf")
+fun List<ProductDetails.SubscriptionOfferDetails>?.getLowestOfferToken() = getLowestOfferToken(this)
+
 fun getLowestOfferToken(offerDetails: List<ProductDetails.SubscriptionOfferDetails>?): String {
     var lowestOfferTokenSoFar = ""
     if (offerDetails.isNullOrEmpty()) {
@@ -334,9 +337,16 @@ fun PurchaseManager.verifyPurchaseFlow(
     }
 }
 
+<<<<<<< ours
 // The server verification client; none is reachable here, so no request is made.
 private val purchaseVerifier = null
 
+||||||| base
+=======
+@JvmName("isGpaOrderOf")
+fun String?.isGpaOrder() = isGpaOrder(this)
+
+>>>>>>> theirs
 fun isGpaOrder(orderId: String?): Boolean {
     return orderId?.contains("GPA") == true
 }
