@@ -26,7 +26,7 @@ class EpoxyCategoriesController(private val adsManager: AdsManager? = null, priv
             GameCarouselModel().apply {
                 // The id comes from each item's game system, so Epoxy can match models across
                 // rebuilds instead of redrawing the list.
-                id("isGrid_${game.gameSystem.h()}")
+                id("isGrid_${game.metaSystem.h()}")
                 metaSystemCount(game)
                 onClick { mSystemId ->
                     onSystemClick.invoke(mSystemId)
