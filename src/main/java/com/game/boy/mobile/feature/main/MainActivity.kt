@@ -107,6 +107,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     }
 
     private var scanning = false
+    private var gameCount = 0
     private var handledScans: MutableSet<java.util.UUID>? = null
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -175,6 +176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     private fun observeLibrary() {
         lifecycleScope.launch {
             libraryViewModel.throttledItems.collect { count ->
+                gameCount = count
                 guideScheduler.scheduleGuide(count > 0, preferences.getBoolean(PREF_GUIDE_SHOWN)) {
                     preferences.putBoolean(PREF_GUIDE_SHOWN, true)
                 }
@@ -185,7 +187,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             val count = preferences.getInt(PREF_PROMOTE_OFFLINE_COUNT)
             dialogCoordinator.showPromoteOfflineModeDialog(
                 adsActive = !PurchaseHelper.isEntitled(purchaseManager),
-                hasGames = false,
+                hasGames = gameCount > 0,
                 promotePlayCount = count,
                 promotePlayMax = PROMOTE_OFFLINE_MAX,
                 onAction = { navigationCoordinator.navigateToQnA(0, true) },
