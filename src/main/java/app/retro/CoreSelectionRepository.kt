@@ -2,10 +2,12 @@ package app.retro
 
 import android.app.Activity
 import android.content.Intent
+import app.launch.GameLaunchHandler
 import com.swordfish.lemuroid.lib.bios.BiosManager
 import com.swordfish.lemuroid.lib.core.CoresSelection
 import com.swordfish.lemuroid.lib.library.GameSystem
 import com.swordfish.lemuroid.lib.library.db.entity.Game
+import org.koin.android.ext.android.get
 import timber.log.Timber
 
 /**
@@ -29,7 +31,11 @@ class CoreSelectionRepository(private val coresSelection: CoresSelection, privat
             .putExtra(EXTRA_LOAD_SAVE, loadSave)
             .putExtra(EXTRA_LEANBACK, leanback)
             .putExtra(EXTRA_PLAY_INTRO, playIntro)
-        activity.startActivity(intent)
+        // The launch handler applies the purchase gate, then passes the lock style and the time played.
+        activity.get<GameLaunchHandler>().launch(activity, game) { lockStyle, timePlayed ->
+            intent.putExtra(EXTRA_LOCK_STYLE, lockStyle).putExtra(EXTRA_TIME_PLAYED, timePlayed)
+            activity.runOnUiThread { activity.startActivityForResult(intent, REQUEST_PLAY_GAME) }
+        }
     }
 
     private companion object {
@@ -39,5 +45,8 @@ class CoreSelectionRepository(private val coresSelection: CoresSelection, privat
         const val EXTRA_LOAD_SAVE = "EXTRA_LOAD_SAVE"
         const val EXTRA_LEANBACK = "EXTRA_LEANBACK"
         const val EXTRA_PLAY_INTRO = "EXTRA_PLAY_INTRO"
+        const val EXTRA_LOCK_STYLE = "EXTRA_LOCK_STYLE"
+        const val EXTRA_TIME_PLAYED = "EXTRA_TIME_PLAYED"
+        const val REQUEST_PLAY_GAME = 1001
     }
 }
