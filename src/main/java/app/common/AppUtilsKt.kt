@@ -317,6 +317,9 @@ fun logException(e: Exception) {
     }
 }
 
+@JvmName("logExceptionOf")
+fun Exception.logException() = logException(this)
+
 fun recordThrowable(e: Throwable) {
     e.printStackTrace()
     FirebaseCrashlytics.getInstance().recordException(e)
@@ -426,6 +429,7 @@ fun isForceUpdateRequired(data: ForceUpdateModel, currentVersion: Int): Boolean 
     }
 }
 
+@JvmName("openUrlWithChooserIn")
 fun openUrlWithChooser(context: Context, url: String, urlTitle: String) = context.openUrlWithChooser(url, urlTitle)
 
 fun Context.openPlayStore() = openPlayStore("market://details?id=$packageName")
@@ -439,6 +443,7 @@ fun Activity.showConfirmDialog(onClose: (() -> Unit)?) = showConfirmDialog(this,
 
 fun Context.showToast(resId: Int) = getString(resId).showToast(this)
 
+@JvmName("showToastIn")
 fun showToast(message: String, context: Context, isSuccess: Boolean) = message.showToast(context)
 
 fun logDebug(message: String) = message.logDebug()
