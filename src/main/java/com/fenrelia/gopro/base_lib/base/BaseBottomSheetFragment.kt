@@ -66,7 +66,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(
 
     override fun getTheme(): Int = resolvedThemeResId
 
-    var binding: ViewBinding? = null
+    var binding: T? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -101,7 +101,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(
         binding = inflateBinding(
             inflater = inflater,
             clazz = viewBindingClass
-        ) as ViewBinding?
+        ) as T?
 
         return binding?.getRoot()
     }

@@ -14,8 +14,7 @@ class DialogGuidelineCheat() :
     /**
      * Reports full-screen display to the base sheet.
      */
-    override val isFullScreen: Boolean
-        get() = true
+    override var isFullScreen: Boolean = true
 
     override fun initViews() {
         binding?.apply {
