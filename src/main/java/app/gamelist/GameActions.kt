@@ -31,7 +31,7 @@ import app.common.showToast
  * @property billingClientManager The billing manager for in-app purchases.
  * @property adsManager The ads manager for displaying advertisements.
  */
-class GameActions(
+class GameActions internal constructor(
     application: Application,
     private val retrogradeDb: RetrogradeDatabase,
     private val gameLauncher: CoreSelectionRepository,
