@@ -12,6 +12,7 @@ internal class NetworkStatusInjector(
     private val parameters: Function0<ParametersHolder>?
 ) : Function0<NetworkStatusViewModel> {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): NetworkStatusViewModel {
         // Every call resolves again from the callbacks' Koin scope; null qualifier and parameters
         // are passed through.

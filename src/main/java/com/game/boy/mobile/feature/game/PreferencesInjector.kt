@@ -12,6 +12,7 @@ internal class PreferencesInjector(
     private val parameters: Function0<ParametersHolder>?
 ) : Function0<SharedPreferences> {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): SharedPreferences {
         // Every call resolves again from the callbacks' Koin scope; null qualifier and parameters
         // are passed through.

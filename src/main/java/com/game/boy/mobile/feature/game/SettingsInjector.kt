@@ -12,6 +12,7 @@ internal class SettingsInjector(
     private val parameters: Function0<ParametersHolder>?
 ) : Function0<BannerAdsRefresher> {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): BannerAdsRefresher {
         // Every call resolves again from the callbacks' Koin scope; null qualifier and parameters
         // are passed through.
