@@ -100,7 +100,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(
         // The binding is nulled in onDestroyView and must not be used outside the view lifecycle.
         binding = inflateBinding(
             inflater = inflater,
-            clazz = viewBindingClass
+            viewBindingClass = viewBindingClass
         ) as T?
 
         return binding?.getRoot()
