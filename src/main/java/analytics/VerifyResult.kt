@@ -7,14 +7,8 @@ class VerifyResult {
     var sourceType: SourceType = SourceType.DEFAULT
     var category: Category = Category.DEFAULT
     var result = ""
-<<<<<<< ours
-    var tokenStatus = ResultType.DEFAULT
-    var apiStatus = ResultType.DEFAULT
-||||||| base
-=======
     val tokenStatus get() = resultType
     val apiStatus get() = sourceType
->>>>>>> theirs
 
     constructor() {}
     /**

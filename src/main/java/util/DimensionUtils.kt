@@ -10,13 +10,3 @@ object DimensionUtils {
     fun convert(dp: Float, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
-<<<<<<< ours
-
-||||||| base
-
-/**
- * Posted on the event bus when the save sync configuration is opened.
- */
-object OpenConfigEvent
-=======
->>>>>>> theirs

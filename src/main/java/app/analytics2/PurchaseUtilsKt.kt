@@ -337,16 +337,13 @@ fun PurchaseManager.verifyPurchaseFlow(
     }
 }
 
-<<<<<<< ours
 // The server verification client; none is reachable here, so no request is made.
 private val purchaseVerifier = null
 
-||||||| base
-=======
+
 @JvmName("isGpaOrderOf")
 fun String?.isGpaOrder() = isGpaOrder(this)
 
->>>>>>> theirs
 fun isGpaOrder(orderId: String?): Boolean {
     return orderId?.contains("GPA") == true
 }

@@ -48,12 +48,6 @@ fun LifecycleOwner.runInBackground(block: suspend () -> Unit) {
 fun Context.showRatingPrompt() = requestReviewThen {}
 
 fun String.toHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
-<<<<<<< ours
-
-/** A session starts (first activity): the billing data manager connects again after the last session's teardown. */
-fun setupObservers(context: Context, app: BaseApplication) = app.getDataManager().start()
-||||||| base
-=======
 
 /**
  * The new session's state follows the billing state of the application's purchase manager.
@@ -62,5 +56,5 @@ fun setupObservers(app: BaseApplication, owner: BaseApplication) {
     val session = owner.sessionState
     session.addSource(app.getDataManager().billingStateLiveData) { session.value = it }
     session.observeForever {}
+    app.getDataManager().start()
 }
->>>>>>> theirs
