@@ -16,3 +16,5 @@ fun View.setOnSingleClickListener(intervalMs: Long = 600L, action: (View) -> Uni
         }
     }
 }
+
+fun View.setOnSingleClickListener(action: (View) -> Unit) = setOnSingleClickListener(600L, action)

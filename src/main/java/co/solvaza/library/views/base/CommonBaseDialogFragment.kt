@@ -30,6 +30,10 @@ abstract class CommonBaseDialogFragment<T : BindingBase>(private val viewBinding
     var binding: T? = null
         private set
 
+    fun withBinding(block: T.() -> Unit) {
+        binding?.block()
+    }
+
     //region Dialog Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A non-zero layout id takes precedence. binding then stays null and getBinding() returns

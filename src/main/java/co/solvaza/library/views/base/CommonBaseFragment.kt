@@ -21,6 +21,11 @@ abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass:
 
     open fun setupViews(savedInstanceState: Bundle?) {}
 
+    /** Runs [block] on the binding while the view exists. */
+    fun withBinding(block: T.() -> Unit) {
+        binding?.block()
+    }
+
     // Back press hook: true when the fragment handled it.
     open fun t(): Boolean = false
 
@@ -29,7 +34,8 @@ abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass:
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = inflateBinding(inflater, viewBindingClass)
+        @Suppress("UNCHECKED_CAST")
+        binding = inflateBinding(inflater, viewBindingClass) as T?
         return binding?.root
     }
 
