@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Build
 
-internal class ShortcutSupport(private val appContext: Context) {
+class ShortcutSupport(private val appContext: Context) {
 
     /**
      * Built on first access only. Later reads return the cached result, including null.
