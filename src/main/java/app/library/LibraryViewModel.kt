@@ -11,7 +11,7 @@ import config.ConfigRepository
 import core.CoreUpdateManager
 import app.core.StorageStatus
 import app.date.CalendarDate
-import app.io.FileUtils
+import app.io.queryDisplayName
 import logging.Logger
 import app.network.NetworkMonitor
 import app.viewmodel2.BaseViewModel
@@ -138,7 +138,7 @@ class LibraryViewModel(
             var destinationUri: Uri? = null
             try {
                 // With no display name, a time-based name such as unknown_file_<millis> is used.
-                val fileName = FileUtils.queryDisplayName(context, sourceUri)
+                val fileName = queryDisplayName(context, sourceUri)
                     ?: "unknown_file_${System.currentTimeMillis()}"
                 // createDocument needs a parent document URI, so the tree URI is turned into the
                 // URI of the tree's root document.
