@@ -333,7 +333,7 @@ open class PurchaseManager(
                             EventTracker.logEvent(
                                 VerifyPurchaseFailEvent(
                                     VerifySource.VERIFY_BY_API,
-                                    purchase.orderId.isGpaOrder()
+                                    isGpaOrder(purchase.orderId)
                                 )
                             )
                             recordNonFatal(
@@ -510,7 +510,7 @@ open class PurchaseManager(
             }
         }
         // Get lowest price offer
-        val offerToken = sku.skuDetails.subscriptionOfferDetails.getLowestOfferToken()
+        val offerToken = getLowestOfferToken(sku.skuDetails.subscriptionOfferDetails)
 
         val productDetails = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(sku.skuDetails)
@@ -831,7 +831,7 @@ open class PurchaseManager(
                         EventTracker.logEvent(
                             VerifyPurchaseFailEvent(
                                 VerifySource.VERIFY_BY_API,
-                                purchase?.orderId.isGpaOrder()
+                                isGpaOrder(purchase?.orderId)
                             )
                         )
                         recordNonFatal(

@@ -1,10 +1,9 @@
 package config
 
 object AppConstants {
-    private const val VIBRATION_DURATION_MS = 50L
-    private const val NOTIFICATION_ID = 1001
+    /** The id the billing notifications are posted under (ads.NotificationHelper posts with 0). */
+    fun getNotificationId(): Int = 0
 
-    fun getVibrationDuration() = VIBRATION_DURATION_MS
-
-    fun getNotificationId() = NOTIFICATION_ID
+    /** Length of a default vibration, in milliseconds. */
+    fun getVibrationDuration(): Long = 50L
 }

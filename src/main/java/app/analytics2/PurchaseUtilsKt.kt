@@ -337,6 +337,10 @@ fun PurchaseManager.verifyPurchaseFlow(
     }
 }
 
+// The server verification client; none is reachable here, so no request is made.
+private val purchaseVerifier = null
+
+
 @JvmName("isGpaOrderOf")
 fun String?.isGpaOrder() = isGpaOrder(this)
 

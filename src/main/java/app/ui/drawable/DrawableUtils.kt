@@ -1,9 +1,10 @@
 package app.ui.drawable
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
-import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 object DrawableUtils {
-    fun load(context: Context, @DrawableRes id: Int) = AppCompatResources.getDrawable(context, id)
+    fun load(context: Context, @DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 }

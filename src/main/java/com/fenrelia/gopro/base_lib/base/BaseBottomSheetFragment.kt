@@ -66,7 +66,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(
 
     override fun getTheme(): Int = resolvedThemeResId
 
-    var binding: ViewBinding? = null
+    var binding: T? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -100,8 +100,8 @@ abstract class BaseBottomSheetFragment<T : ViewBinding>(
         // The binding is nulled in onDestroyView and must not be used outside the view lifecycle.
         binding = inflateBinding(
             inflater = inflater,
-            clazz = viewBindingClass
-        ) as ViewBinding?
+            viewBindingClass = viewBindingClass
+        ) as T?
 
         return binding?.getRoot()
     }
