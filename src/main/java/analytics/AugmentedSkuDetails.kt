@@ -23,7 +23,12 @@ data class AugmentedSkuDetails(
                     PurchaseStatus.Cancelled
             }
 
+    val productDetails get() = skuDetails
+
     fun d() = skuDetails
+
+    // The details the price texts are read from.
+    fun price() = skuDetails
 
     fun c() = purchases
 

@@ -10,4 +10,3 @@ object DimensionUtils {
     fun convert(dp: Float, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
-

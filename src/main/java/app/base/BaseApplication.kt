@@ -20,6 +20,7 @@ import app.analytics2.AppIdentifiers
 import app.analytics2.IdentifierReporter
 import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import app.common.AppUpdater
+import common.scheduleReloadWork
 import app.common.ensureNetworkReady
 import app.common.getPackageInfoOrNull
 import app.common.isForceUpdateRequired
@@ -135,6 +136,8 @@ abstract class BaseApplication : Application() {
 
     companion object {
         lateinit var instance: BaseApplication
+
+        fun scheduleReloadWork(context: Context) = context.scheduleReloadWork()
     }
 
     private val activityCallbacks = object : ActivityLifecycleCallbacks {
@@ -337,11 +340,11 @@ abstract class BaseApplication : Application() {
                     getStoreKey()
                 )
                 configUpdater.update(RemoteConfigKeys.verifyParam.second.toString())
-                preferencesHelper.setRemoteConfigLoaded(true)
+                preferencesHelper.isRemoteConfigLoaded = true
                 setUserSegment(requireObject(RemoteConfigKeys.userSegment.second) as String)
                 // The stored flag makes first_open fire once per install, not once per config
                 // load.
-                if (!preferencesHelper.load("LOG_FIRST_OPEN", false)) {
+                if (!preferencesHelper.getValue("LOG_FIRST_OPEN", false)) {
                     logDebug("Logging first_open")
                     trackEvent(FirstOpenEventType())
                     preferencesHelper.saveValue("LOG_FIRST_OPEN", true)
@@ -366,14 +369,14 @@ abstract class BaseApplication : Application() {
             }
             try {
                 val adjustRawJson =
-                    requireObject(RemoteConfigKeys.adjustJson.second)
+                    requireObject<Any>(RemoteConfigKeys.adjustJson.second)
                 val json = adjustRawJson as String
                 val gson = Gson()
                 // An empty value becomes "{}", so the parse gives an empty map instead of null.
                 val jsonValue = json.ifEmpty {
                     "{}"
                 }
-                val eventOrder = gson.fromJson(
+                val eventOrder = gson.fromJson<Any>(
                     jsonValue, object : TypeToken<HashMap<String?, String?>?>() {}.type
                 )
                 VulcanEventBridge.addEvent(eventOrder as HashMap<*, *>)

@@ -1,10 +1,8 @@
 package app.store
 
 import android.widget.TextView
-import banner.setSubscriptionPlansText
+import banner.setLifetimePriceText
 import co.solvaza.library.objects.SkuInfo
 
-/**
- * The plan terms (price and period of each product) under the store's buttons.
- */
-fun TextView.bindSkuTerms(skus: List<SkuInfo>) = setSubscriptionPlansText(skus)
+// Terms under a one-time (remove-ads) offer: the lifetime price text.
+fun TextView.bindSkuTerms(skuList: List<SkuInfo>) = setLifetimePriceText(skuList)
