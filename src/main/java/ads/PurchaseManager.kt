@@ -28,17 +28,17 @@ import config.BillingConstants
 import com.game.boy.R
 import app.analytics2.addMissingSkuDetails
 import app.analytics2.addPurchaseIfAbsent
-import helpers.addPurchasesIfAbsent
+import app.analytics2.addPurchasesIfAbsent
 import app.analytics2.getCurrencyCode
 import app.analytics2.getFreePriceText
 import app.analytics2.getLowestOfferToken
 import app.analytics2.getPriceAmount
 import app.analytics2.isGpaOrder
 import app.analytics2.markPremiumProducts
-import helpers.restorePurchaseState
-import helpers.saveActiveSku
-import helpers.syncPurchasedSkus
-import helpers.updateBillingState
+import app.analytics2.verifyStoredPurchase as restorePurchaseState
+import app.analytics2.savePurchase as saveActiveSku
+import app.analytics2.markPremiumProducts as syncPurchasedSkus
+import app.analytics2.updateProcessingState as updateBillingState
 import app.analytics2.verifyPurchaseFlow
 import app.analytics2.verifyStoredPurchase
 import kotlinx.coroutines.CoroutineScope

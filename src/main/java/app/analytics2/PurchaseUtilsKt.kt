@@ -72,6 +72,9 @@ fun addPurchaseIfAbsent(
 }
 
 
+@JvmName("addPurchasesIfAbsentTo")
+fun MutableList<Purchase>.addPurchasesIfAbsent(newPurchases: List<Purchase>?) = addNewPurchases(this, newPurchases)
+
 fun addNewPurchases(
     parent: MutableList<Purchase>,
     newPurchases: List<Purchase>?,

@@ -21,6 +21,7 @@ import app.analytics2.IdentifierReporter
 import app.analytics2.AnalyticsEventBridge as VulcanEventBridge
 import app.common.AppUpdater
 import common.scheduleReloadWork
+import co.solvaza.library.objects.MyPair
 import app.common.ensureNetworkReady
 import app.common.getPackageInfoOrNull
 import app.common.isForceUpdateRequired
@@ -109,7 +110,7 @@ abstract class BaseApplication : Application() {
     abstract fun getDataManager(): PurchaseManager
     abstract fun getDefaultPurchaseList(): ArrayList<String>
     open fun getExtraConfig(): AdsConsentForm? = null
-    abstract fun getRemoteConfigKeys(): List<String>
+    abstract fun getRemoteConfigKeys(): List<MyPair>
     open fun getRequestCode(): Int = 10
     abstract fun getDialogIcon(): Int?
     abstract fun getAnalyticsSettings(): InstallReferrerTracker?
@@ -340,11 +341,11 @@ abstract class BaseApplication : Application() {
                     getStoreKey()
                 )
                 configUpdater.update(RemoteConfigKeys.verifyParam.second.toString())
-                preferencesHelper.setRemoteConfigLoaded(true)
+                preferencesHelper.isRemoteConfigLoaded = true
                 setUserSegment(requireObject(RemoteConfigKeys.userSegment.second) as String)
                 // The stored flag makes first_open fire once per install, not once per config
                 // load.
-                if (!preferencesHelper.load("LOG_FIRST_OPEN", false)) {
+                if (!preferencesHelper.getValue("LOG_FIRST_OPEN", false)) {
                     logDebug("Logging first_open")
                     trackEvent(FirstOpenEventType())
                     preferencesHelper.saveValue("LOG_FIRST_OPEN", true)
@@ -368,7 +369,7 @@ abstract class BaseApplication : Application() {
                 FirebaseCrashlytics.getInstance().setUserId(it)
             }
             try {
-                val adjustRawJson =
+                val adjustRawJson: Any =
                     requireObject(RemoteConfigKeys.adjustJson.second)
                 val json = adjustRawJson as String
                 val gson = Gson()
@@ -376,7 +377,7 @@ abstract class BaseApplication : Application() {
                 val jsonValue = json.ifEmpty {
                     "{}"
                 }
-                val eventOrder = gson.fromJson(
+                val eventOrder = gson.fromJson<HashMap<String?, String?>?>(
                     jsonValue, object : TypeToken<HashMap<String?, String?>?>() {}.type
                 )
                 VulcanEventBridge.addEvent(eventOrder as HashMap<*, *>)

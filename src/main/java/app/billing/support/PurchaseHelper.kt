@@ -190,6 +190,7 @@ fun PurchaseManager.isEntitled(): Boolean {
     return isSubscribed() || hasRemoveAdsPurchase()
 }
 
+@get:JvmName("isEntitledValue")
 val PurchaseManager.isEntitled: Boolean get() = isEntitled()
 
 /**

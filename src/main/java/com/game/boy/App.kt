@@ -7,6 +7,7 @@ import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
 import app.base.BaseApplication
+import co.solvaza.library.objects.MyPair
 import app.di.lazyModuleList
 import app.di.moduleList
 import com.google.firebase.analytics.ktx.analytics
@@ -58,7 +59,7 @@ class App : BaseApplication() {
     override fun getStoreKey(): String = ""
     override fun getDataManager(): PurchaseManager = purchaseManager
     override fun getDefaultPurchaseList(): ArrayList<String> = arrayListOf()
-    override fun getRemoteConfigKeys(): List<String> = emptyList()
+    override fun getRemoteConfigKeys(): List<MyPair> = emptyList()
     override fun getDialogIcon(): Int? = null
     override fun getAnalyticsSettings(): InstallReferrerTracker = InstallReferrerTracker(this, Firebase.analytics)
 
