@@ -24,8 +24,10 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
     var hasIapItem = false
     private var longClickEnabled = false
     private var itemClick: ((Int, SkuInfo) -> Unit)? = null
-    var onItemLongClick: ((Int, SkuInfo) -> Unit)? = null
-    var onSkuSelected: ((Int, SkuInfo) -> Unit)? = null
+    private var longClick: ((Int, SkuInfo) -> Unit)? = null
+    private var skuSelected: ((Int, SkuInfo) -> Unit)? = null
+    val onItemLongClick get() = longClick
+    val onSkuSelected get() = skuSelected
 
     /** A tap goes to the screen's selection listener; without one, the binder buys the row. */
     val onItemClick: ((Int, SkuInfo) -> Unit)?
@@ -39,9 +41,9 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
     fun itemClickListener() = onItemClick
 
     fun setOnItemClick(listener: (Int, SkuInfo) -> Unit) { itemClick = listener }
-    fun setOnItemLongClick(listener: (Int, SkuInfo) -> Unit) { onItemLongClick = listener }
+    fun setOnItemLongClick(listener: (Int, SkuInfo) -> Unit) { longClick = listener }
     fun setLongClickEnabled(enabled: Boolean) { longClickEnabled = enabled }
-    fun setOnSkuSelectedListener(listener: (Int, SkuInfo) -> Unit) { onSkuSelected = listener }
+    fun setOnSkuSelectedListener(listener: (Int, SkuInfo) -> Unit) { skuSelected = listener }
     fun setOnItemClickListener(listener: (Int, SkuInfo) -> Unit) = setOnSkuSelectedListener(listener)
     fun setOnItemSelected(listener: (Int, SkuInfo) -> Unit) = setOnSkuSelectedListener(listener)
     fun setOnSkuClickListener(listener: (Int, SkuInfo) -> Unit) = setOnSkuSelectedListener(listener)
