@@ -377,13 +377,7 @@ abstract class BaseApplication : Application() {
                 val jsonValue = json.ifEmpty {
                     "{}"
                 }
-<<<<<<< ours
-                val eventOrder = gson.fromJson<Any>(
-||||||| base
-                val eventOrder = gson.fromJson(
-=======
                 val eventOrder = gson.fromJson<HashMap<String?, String?>?>(
->>>>>>> theirs
                     jsonValue, object : TypeToken<HashMap<String?, String?>?>() {}.type
                 )
                 VulcanEventBridge.addEvent(eventOrder as HashMap<*, *>)

@@ -48,7 +48,6 @@ fun LifecycleOwner.runInBackground(block: suspend () -> Unit) {
 fun Context.showRatingPrompt() = requestReviewThen {}
 
 fun String.toHtml(): Spanned = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
-<<<<<<< ours
 
 /**
  * The new session's state follows the billing state of the application's purchase manager.
@@ -59,15 +58,3 @@ fun setupObservers(app: BaseApplication, owner: BaseApplication) {
     session.observeForever {}
     app.getDataManager().start()
 }
-||||||| base
-=======
-
-/**
- * Feeds the session state from the billing manager: its connection state and the subscription flag.
- */
-fun setupObservers(app: BaseApplication, owner: BaseApplication) {
-    val manager = owner.getDataManager()
-    app.sessionState.addSource(manager.billingStateLiveData) { app.sessionState.value = it }
-    app.sessionState.addSource(manager.subscribedLiveData) { app.sessionState.value = it }
-}
->>>>>>> theirs
