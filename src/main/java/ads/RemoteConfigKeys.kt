@@ -24,6 +24,7 @@ object RemoteConfigKeys {
     val isTrackingOrderId = MyPair("is_tracking_order_id", false)
     val verifyParam = MyPair("verify_param", Constants.defaultVerifyParam())
     private val verifyPurchaseApi = MyPair("verify_purchase_api", false)
+    val defaultEntry = verifyPurchaseApi
     val forceUpdateActivity = MyPair("force_update_activity", Constants.defaultForceUpdateActivity())
 
     object JsonParser {

@@ -27,5 +27,5 @@ object BuildFlavor {
 
     fun mediationKey() = ""
 
-    fun quotaKey() = "quota_tracker"
+    fun quotaKey() = true
 }

@@ -9,6 +9,7 @@ public final class AnalyticsEvents {
     public static final String CHANGE_FOLDER = "change_folder";
     public static final String ADD_FILE = "add_file";
     public static final String GUIDE = "guide";
+    public static final String onboardingNextClick = "onboarding_next_click";
     public static final String SEARCH = "search";
     public static final String ARRANGE = "arrange";
     public static final String SAVE = "save";

@@ -101,7 +101,7 @@ internal class MemoryTrimCallbacks(host: Host) : ComponentCallbacks2, Engine.Cal
     override fun onLowMemory() {
         // Monitors are reentrant, so onTrimMemory can take the same lock again without
         // deadlocking.
-        synchronized(this) { onTrimMemory(TRIM_MEMORY_COMPLETE) }
+        synchronized(this) { onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE) }
     }
 
     override fun onTrimMemory(level: Int) {

@@ -118,14 +118,14 @@ class CheatAdapter(
                 ivDelete.isVisible = editMode
                 ivCb.isVisible = !editMode
                 tvCheatName.text = cheatCode.name
-                ivCb.setImageResource(if (cheatCode.isChecked) R.drawable.cb_on else R.drawable.cb_off)
+                ivCb.setImageResource(if (cheatCode.enabled) R.drawable.cb_on else R.drawable.cb_off)
 
-                // The listener gets a copy with isChecked flipped; the adapter's own item is not
+                // The listener gets a copy with enabled flipped; the adapter's own item is not
                 // changed until a new list is submitted.
                 ivCb.onClick {
                     // position is the one from bind time, so it stays valid only until the next
                     // rebind.
-                    onCheck.invoke(cheatCode.copy(isChecked = !cheatCode.isChecked), position)
+                    onCheck.invoke(cheatCode.copy(enabled = !cheatCode.enabled), position)
                 }
 
                 ivEdit.onClick {

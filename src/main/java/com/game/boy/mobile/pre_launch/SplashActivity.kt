@@ -50,7 +50,7 @@ class SplashActivity : BaseSplashActivity<ActivityLoadingBinding>() {
             return
         }
         super.startActivity(intent)
-        if (!firstRun && !purchaseManager.isEntitled()) DsAtLaunchV4Activity.launch(
+        if (!firstRun && !purchaseManager.isPremium()) DsAtLaunchV4Activity.launch(
             this, isAutoShow = false, isDirectToGP = false, dsCondition = "at_launch",
             placement = null, purchasedCallBack = {}, onDsClose = {}
         )

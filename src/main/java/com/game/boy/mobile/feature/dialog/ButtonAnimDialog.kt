@@ -69,10 +69,10 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
     private fun loadBannerAd(binding: DialogNoFoundAnimBinding) {
         if (AdsConfigManager.isEnableBannerAdsNoGame()) {
             binding.layoutBanner.setupBanner(
-                viewLifecycleOwner = viewLifecycleOwner,
-                adLoader = adLoader,
-                purchaseHelper = configHelper,
-                adPlacement = AdPlacement.SCAN_GAME_SCREEN
+                lifeCycleOwner = viewLifecycleOwner,
+                adsManager = adLoader,
+                billingClientManager = configHelper,
+                screenType = AdPlacement.SCAN_GAME_SCREEN
             )
         }
     }

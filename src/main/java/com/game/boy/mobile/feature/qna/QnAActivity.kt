@@ -138,7 +138,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
             owner = this, name = QnAActivity::class.java.simpleName, intervalMillis = AdsConfigManager.getTimeRefreshBanner2()
         ) {
             binding.adContainer.setupBanner(
-                this, adConfig, bannerConfig, placement = AdPlacement.QNA_SCREEN
+                this, adConfig, bannerConfig, screenType = AdPlacement.QNA_SCREEN
             )
         }
     }

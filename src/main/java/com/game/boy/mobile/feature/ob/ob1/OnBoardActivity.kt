@@ -94,8 +94,8 @@ class OnBoardActivity : BaseActivity<ActivityOnboardingBinding>(ActivityOnboardi
                 // Keeps one page on each side of the current one attached.
                 offscreenPageLimit = 1
                 dotsIndicator.
-                f(this@with)
-                g(object : ViewPager2.OnPageChangeCallback() {
+                setViewPager2(this@with)
+                registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageScrollStateChanged(state: Int) {
                         super.onPageScrollStateChanged(state)
                         this@OnBoardActivity.userScrolling = true

@@ -157,12 +157,11 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
     }
 
     private fun showBannerAd() {
-            setupBanner(
-                layoutContainer = binding.adContainer,
-                lifecycleOwner = this,
-                adConfigManager = adConfig,
-                placement = AdPlacement.SAVE_SYNC_SCREEN,
-                purchaseViewModel = purchaseViewModel
+            binding.adContainer.setupBanner(
+                lifeCycleOwner = this,
+                adsManager = adConfig,
+                screenType = AdPlacement.SAVE_SYNC_SCREEN,
+                billingClientManager = purchaseViewModel
             )
 
     }
