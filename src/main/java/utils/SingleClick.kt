@@ -17,4 +17,4 @@ fun View.setOnSingleClickListener(action: (View) -> Unit, intervalMs: Long = 600
     }
 }
 
-fun View.setOnSingleClickListener(action: (View) -> Unit) = setOnSingleClickListener(600L, action)
+fun View.setOnSingleClickListener(action: (View) -> Unit) = setOnSingleClickListener(action, 600L)
