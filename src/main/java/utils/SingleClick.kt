@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Ignores a click that follows the last accepted one within intervalMs.
  */
-fun View.setOnSingleClickListener(action: (View) -> Unit, intervalMs: Long = 600L) {
+fun View.setOnSingleClickListener(intervalMs: Long = 600L, action: (View) -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
