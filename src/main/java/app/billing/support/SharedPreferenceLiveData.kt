@@ -6,11 +6,11 @@ import androidx.lifecycle.LiveData
 /**
  * SharedPreferenceLiveData = giá trị lưu trên thiết bị, khi thay đổi thì app cũng cập nhật UI ngay.
  */
-abstract class SharedPreferenceLiveData(
+abstract class SharedPreferenceLiveData<T>(
     val sharedPrefs: SharedPreferences,
     protected val key: String,
-    protected val defaultValue: Any?
-) : LiveData<Any?>() {
+    protected val defaultValue: T
+) : LiveData<T>() {
     /**
      * Held in a field because SharedPreferences keeps listeners only weakly; a lambda passed
      * inline could be collected.
@@ -38,11 +38,11 @@ abstract class SharedPreferenceLiveData(
         super.onInactive()
     }
 
-    abstract fun readValue(key: String?, defaultValue: Any?): Any?
+    abstract fun readValue(key: String?, defaultValue: Any?): T
 
     companion object {
-        private fun onPrefsChanged(
-            liveData: SharedPreferenceLiveData,
+        private fun <T> onPrefsChanged(
+            liveData: SharedPreferenceLiveData<T>,
             preferences: SharedPreferences?,
             s: String?
         ) {

@@ -6,11 +6,11 @@ import android.content.SharedPreferences
  * StringPreference = đọc giá trị chữ (String) từ SharedPreferences.
  */
 class StringPreference(sharedPrefs: SharedPreferences, key: String, defValue: String) :
-    SharedPreferenceLiveData(sharedPrefs, key, defValue) {
+    SharedPreferenceLiveData<String>(sharedPrefs, key, defValue) {
     /**
      * The key is never null when called from the base class; a non-String default throws here.
      */
-    override fun readValue(key: String?, defaultValue: Any?): Any {
+    override fun readValue(key: String?, defaultValue: Any?): String {
         return this.getString2(key!!, defaultValue as String)
     }
 
