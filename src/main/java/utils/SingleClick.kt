@@ -17,4 +17,3 @@ fun View.setOnSingleClickListener(intervalMs: Long = 600L, action: (View) -> Uni
     }
 }
 
-fun View.setOnSingleClickListener(action: (View) -> Unit) = setOnSingleClickListener(action, 600L)

@@ -1,5 +1,6 @@
 package co.solvaza.library.objects
 
+import app.analytics2.getFreePriceText
 import analytics.AugmentedSkuDetails
 import app.analytics2.getProductName
 import com.android.billingclient.api.BillingClient
@@ -21,6 +22,10 @@ data class SkuInfo(val sku: AugmentedSkuDetails, val iapItem: IAPItem?) {
 
     val isTrial: Boolean
         get() = sku.skuDetails.productId.contains("trial")
+
+    // The free phase's ISO period (e.g. P3D), empty without one.
+    val trialPeriod: String
+        get() = sku.skuDetails.getFreePriceText()
 
     // One-time products that are not lifetime unlocks can be bought again.
     val isConsumable: Boolean

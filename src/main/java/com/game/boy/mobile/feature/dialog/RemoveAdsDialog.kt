@@ -21,7 +21,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.viewModels
-import blur.SubtitleAnimationListener
+import eightbitlab.com.blurview.RenderScriptBlur
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
@@ -155,7 +155,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         binding.ivClose.setOnSafeClickListener { dismissNow() }
         binding.ivBlur.setImageBitmap(blurBitmap)
         binding.apply {
-            blurView.setupWith(root, SubtitleAnimationListener(root.context))
+            blurView.setupWith(root, RenderScriptBlur(root.context))
                 .setBlurRadius(4.0f)
         }
         binding.tvTitle.text = htmlToSpanned(getString(R.string.removeads_title))
