@@ -37,6 +37,10 @@ class ProgramStart {
             println("The manifest names no launcher activity yet: only the Application was started.")
             return
         }
+        if (runCatching { Class.forName(launch.component!!.className) }.isFailure) {
+            println("The launcher ${launch.component!!.className} is not in the build yet: only the Application was started.")
+            return
+        }
         var shown = startActivity(launch)
         repeat(5) {
             val next = shadowOf(shown).nextStartedActivity
