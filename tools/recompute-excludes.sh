@@ -6,7 +6,7 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 phase=none; [ "${1:-}" = kapt ] && phase=process-sources
-grep '^#' build-excludes.txt > target/excludes-header 2>/dev/null || true
+mkdir -p target && grep "^#" build-excludes.txt > target/excludes-header
 [ "${1:-}" = kapt ] || cp target/excludes-header build-excludes.txt
 for i in $(seq 1 30); do
   mvn -B -o compile -Dkapt.phase=$phase > target/excludes-round.log 2>&1
