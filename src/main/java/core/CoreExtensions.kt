@@ -1,8 +1,8 @@
 package core
 
+import utils.setOnSingleClickListener
 import android.content.Context
 import android.content.res.Configuration
-import android.os.SystemClock
 import android.view.View
 import java.util.Locale
 
@@ -11,19 +11,8 @@ import java.util.Locale
  */
 object LegalLinkOrigin
 
-/**
- * Ignores a click that follows the last accepted one within intervalMs.
- */
-fun View.setSafeClick(intervalMs: Long = 600L, action: (View) -> Unit) {
-    var last = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= intervalMs) {
-            last = now
-            action(it)
-        }
-    }
-}
+/** The same debounced click as utils.setOnSingleClickListener. */
+fun View.setSafeClick(intervalMs: Long = 600L, action: (View) -> Unit) = setOnSingleClickListener(intervalMs, action)
 
 fun Context.updateConfiguration(locale: Locale): Configuration =
     Configuration(resources.configuration).apply { setLocale(locale) }

@@ -1,10 +1,10 @@
 package helpers
 
+import utils.setOnSingleClickListener
 import ads.PurchaseManager
 import ads.PurchaseStore
 import analytics.AugmentedSkuDetails
 import analytics.ConnectionState
-import android.os.SystemClock
 import android.view.View
 import app.analytics2.addNewPurchases
 import app.analytics2.markPremiumProducts
@@ -48,16 +48,5 @@ fun PurchaseManager.updateBillingState(failed: Boolean) {
     billingStateLiveData.postValue(billingStateLiveData.value)
 }
 
-/**
- * Ignores a click that follows the last accepted one within intervalMs.
- */
-fun View.setOnSingleClick(intervalMs: Long = 600L, action: (View) -> Unit) {
-    var last = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= intervalMs) {
-            last = now
-            action(it)
-        }
-    }
-}
+/** The same debounced click as utils.setOnSingleClickListener. */
+fun View.setOnSingleClick(intervalMs: Long = 600L, action: (View) -> Unit) = setOnSingleClickListener(intervalMs, action)

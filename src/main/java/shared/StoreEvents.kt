@@ -1,6 +1,6 @@
 package shared
 
-import android.os.SystemClock
+import utils.setOnSingleClickListener
 import android.view.View
 
 /**
@@ -8,16 +8,5 @@ import android.view.View
  */
 enum class StoreEvent { LEGAL_CLICK }
 
-/**
- * Ignores a click that follows the last accepted one within intervalMs.
- */
-fun View.setOnSafeClick(intervalMs: Long = 600L, action: (View) -> Unit) {
-    var last = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= intervalMs) {
-            last = now
-            action(it)
-        }
-    }
-}
+/** The same debounced click as utils.setOnSingleClickListener. */
+fun View.setOnSafeClick(intervalMs: Long = 600L, action: (View) -> Unit) = setOnSingleClickListener(intervalMs, action)

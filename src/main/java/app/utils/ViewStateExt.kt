@@ -1,9 +1,9 @@
 package app.utils
 
+import utils.setOnSingleClickListener
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 
@@ -31,19 +31,8 @@ fun View.setClickAction(action: (View) -> Unit) {
     setOnClickListener(action)
 }
 
-/**
- * Ignores a click that follows the last accepted one within intervalMs.
- */
-fun View.setSafeOnClickListener(intervalMs: Long = 600L, action: (View) -> Unit) {
-    var last = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= intervalMs) {
-            last = now
-            action(it)
-        }
-    }
-}
+/** The same debounced click as utils.setOnSingleClickListener. */
+fun View.setSafeOnClickListener(intervalMs: Long = 600L, action: (View) -> Unit) = setOnSingleClickListener(intervalMs, action)
 
 /**
  * Posted when a tap leaves the app for an outside page (policy, terms, cancel info).
