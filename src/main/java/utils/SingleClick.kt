@@ -17,3 +17,5 @@ fun View.setOnSingleClickListener(intervalMs: Long = 600L, action: (View) -> Uni
     }
 }
 
+/** The same, for a function reference passed in parentheses. */
+fun View.setOnSingleClickListener(action: (View) -> Unit) = setOnSingleClickListener(600L, action)

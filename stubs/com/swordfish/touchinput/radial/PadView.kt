@@ -24,6 +24,15 @@ open class PadView(context: Context, private val config: PadConfig, marginsDp: F
 
     fun padEvents(): Flow<PadEvent> = events
 
+    /** Input that does not come from a touch (device tilt), reported like the pad's own. */
+    fun simulateDirection(id: Int, x: Float, y: Float) {
+        events.tryEmit(PadEvent.Direction(id, x, y))
+    }
+
+    fun simulateButton(id: Int, action: Int) {
+        events.tryEmit(PadEvent.Button(id, action))
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val side = min(measuredWidth, measuredHeight).takeIf { it > 0 } ?: maxOf(measuredWidth, measuredHeight)

@@ -60,7 +60,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             bitmap = fetchBitmap(notification.imageUrl?.toString())
         }
 
-        NotificationHelper.postNotification(
+        NotificationHelper.showNotification(
             title,
             message,
             clickAction,

@@ -141,6 +141,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     //endregion
 
     //region EventBus
+    @get:JvmName("lazyBusKey")
     private val busKey by lazy { EventBus.nextKey() }
 
     override fun getBusKey(): Int {

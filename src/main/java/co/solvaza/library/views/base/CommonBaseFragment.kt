@@ -1,5 +1,6 @@
 package co.solvaza.library.views.base
 
+import ads.FragmentStateOwner
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,7 @@ import app.fragment.FragmentEntry
 /**
  * Inflates the binding of viewBindingClass and calls setupViews once the view exists.
  */
-abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass: Class<*>) : Fragment() {
+abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass: Class<*>) : Fragment(), FragmentStateOwner {
     var binding: T? = null
         private set
 

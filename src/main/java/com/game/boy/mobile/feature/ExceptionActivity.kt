@@ -13,7 +13,7 @@ class ExceptionActivity : BaseActivity<ActivityExceptionBinding>(ActivityExcepti
     private val viewModel by viewModels<OnBoardingViewModel>()
     private val service: PurchaseManager by inject()
 
-    companion object
+    companion object {}
 
     /**
      * Hands the injected PurchaseManager to the base activity, which calls this hook.

@@ -158,7 +158,7 @@ class PlayVideoActivity : BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVid
                Uri.parse("android.resource://${packageName}/${getVideoResId()}")
            videoView.setVideoPath(uri)
 
-           videoView.setVideoViewCallback(object : CustomTextureView.VideoViewCallback {
+           videoView.videoViewCallback = (object : CustomTextureView.VideoViewCallback {
                override fun onPrepared2(mp: MediaPlayer) {
                    onPrepared(mp)
                }

@@ -26,7 +26,7 @@ import util.show
  * Binds one DownloadLink. A link without a target shows the extra text and forwards clicks to
  * clickAction. A link with a target shows its host and logo and opens the host.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_downloading_game_link)
 abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() {
 
     @EpoxyAttribute

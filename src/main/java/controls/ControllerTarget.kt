@@ -1,0 +1,6 @@
+package controls
+
+/**
+ * What a controller entry is applied to.
+ */
+interface ControllerTarget
