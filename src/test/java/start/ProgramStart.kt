@@ -65,6 +65,11 @@ class ProgramStart {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // The splash's fallback timer runs on a real thread: give it its 5 s when nothing has opened yet.
+        if (!activity.isFinishing && activity.javaClass.simpleName == "SplashActivity") {
+            Thread.sleep(6000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return activity
     }
 

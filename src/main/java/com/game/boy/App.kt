@@ -58,7 +58,9 @@ class App : BaseApplication() {
     override fun getStoreKey(): String = ""
     override fun getDataManager(): PurchaseManager = purchaseManager
     override fun getDefaultPurchaseList(): ArrayList<String> = arrayListOf()
-    override fun getRemoteConfigKeys(): List<MyPair> = emptyList()
+    // Every key of the app's remote config, so fetched values reach the screens that read them.
+    override fun getRemoteConfigKeys(): List<MyPair> =
+        RemoteConfigKeys::class.java.fields.filter { it.type == MyPair::class.java }.map { it.get(null) as MyPair }
     override fun getDialogIcon(): Int? = null
     override fun getAnalyticsSettings(): InstallReferrerTracker = InstallReferrerTracker(this, Firebase.analytics)
 

@@ -44,13 +44,14 @@ class SplashActivity : BaseSplashActivity<ActivityLoadingBinding>() {
     }
 
     override fun startActivity(intent: Intent) {
-        if (firstRun && RemoteConfigKeys.showLanguageScreen.second == true) {
+        val next = intent.component?.className
+        if (firstRun && next != MainActivity::class.java.name && RemoteConfigKeys.showLanguageScreen.second == true) {
             // The language screen opens over the first screen and reveals it when done.
             startActivities(arrayOf(intent, Intent(this, SelectLanguageActivity::class.java)))
             return
         }
         super.startActivity(intent)
-        if (!firstRun && !purchaseManager.isPremium()) DsAtLaunchV4Activity.launch(
+        if (next == MainActivity::class.java.name && !purchaseManager.isPremium()) DsAtLaunchV4Activity.launch(
             this, isAutoShow = false, isDirectToGP = false, dsCondition = "at_launch",
             placement = null, purchasedCallBack = {}, onDsClose = {}
         )

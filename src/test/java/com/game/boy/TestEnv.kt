@@ -1,0 +1,22 @@
+package com.game.boy
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The running App, online, with its remote config loaded as on a device with network. */
+fun onlineApp(): App {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    app.reloadRemoteConfig()
+    idleMain()
+    return app
+}
+
+fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
