@@ -2,6 +2,7 @@ package com.game.boy
 
 import ads.AdsManager
 import ads.InstallReferrerTracker
+import ads.NotificationHelper
 import ads.PurchaseManager
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
@@ -37,6 +38,9 @@ class App : BaseApplication() {
             })
             lazyModules(lazyModuleList)
         }
+        // Made once: the helper push messages are posted through (ads.NotificationHelper.create).
+        GlobalContext.get().get<NotificationHelper>()
+        getAnalyticsSettings().trackInstallReferrer()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
             override fun onActivityDestroyed(activity: Activity) { activities -= activity }

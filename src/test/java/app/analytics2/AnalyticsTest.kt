@@ -1,0 +1,112 @@
+package app.analytics2
+
+import ads.PurchaseStore
+import ads.RemoteConfigKeys
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import com.game.boy.App
+import com.game.boy.idleMain
+import com.game.boy.onlineApp
+import com.game.boy.waitFor
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** An attribution provider as the EVENT_TRACKING_DATA asset names one: reached by reflection only. */
+class RecordingTracker {
+    fun logEvent(name: String, params: Map<String, Any?>) { calls += name }
+
+    companion object {
+        val calls = mutableListOf<String>()
+        val instance = RecordingTracker()
+        fun init(context: Context, key: String?, option: String?) { calls += "init:$key" }
+    }
+}
+
+/** J46: analytics and attribution at start: provider by name, first_open once, device id, install referrer. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val firebase = Firebase.analytics
+
+    @After
+    fun reset() {
+        AnalyticsEventBridge.config = null
+        RemoteConfigKeys.isTrackingAdvId.second = false
+        RecordingTracker.calls.clear()
+    }
+
+    @Test
+    fun providerGetsTheEventsFirstOpenIsLoggedOnceAndTheDeviceIdIsReported() {
+        waitFor { AnalyticsEventBridge.config != null } // the start-up read of the manifest's asset
+        AnalyticsEventBridge.init(app, """{"className":"${RecordingTracker::class.java.name}","initArg":"key-1"}""".byteInputStream())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        RemoteConfigKeys.isTrackingAdvId.second = true
+        firebase.events.clear()
+
+        onlineApp()
+        assertTrue(waitFor { PurchaseStore(app).getValue("LOG_FIRST_OPEN", false) })
+        assertTrue(waitFor { firebase.events.any { it.first == "vulcan_device_id" } })
+        app.reloadRemoteConfig()
+        idleMain()
+
+        assertEquals(1, firebase.events.count { it.first == "vulcan_first_open" })
+        assertEquals("device-1", firebase.events.first { it.first == "vulcan_device_id" }.second?.getString("id"))
+        assertEquals(listOf("init:key-1", "vulcan_first_open"), RecordingTracker.calls.filter { it.startsWith("init") || it == "vulcan_first_open" })
+    }
+
+    @Test
+    fun installReferrerTagsBecomeUserPropertiesOncePerInstall() {
+        val store = PurchaseStore(app)
+        assertTrue(waitFor { store.getValue("PREF_REFERRAL_INFO", false) }) // tried at start, with no Play Store
+        playStoreWithReferrer("utm_source=google&utm_medium=cpc&utm_campaign=retro")
+        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putBoolean("PREF_REFERRAL_INFO", false).commit()
+        firebase.userProperties.clear()
+
+        app.getAnalyticsSettings().trackInstallReferrer()
+        idleMain()
+        assertEquals(
+            mapOf("Android_utm_source" to "google", "Android_utm_medium" to "cpc", "Android_utm_campaign" to "retro"),
+            firebase.userProperties.toMap(),
+        )
+
+        assertTrue(waitFor { store.getValue("PREF_REFERRAL_INFO", false) })
+        firebase.userProperties.clear()
+        app.getAnalyticsSettings().trackInstallReferrer()
+        idleMain()
+        assertTrue(firebase.userProperties.isEmpty())
+    }
+
+    @Suppress("DEPRECATION")
+    private fun playStoreWithReferrer(referrer: String) {
+        val service = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply {
+            packageName = service.packageName
+            versionCode = 90_000_000
+            applicationInfo = ApplicationInfo().apply { packageName = service.packageName }
+        })
+        packages.addResolveInfoForIntent(
+            Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = service.packageName; name = service.className } },
+        )
+        shadowOf(app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", referrer) }
+        })
+    }
+}
