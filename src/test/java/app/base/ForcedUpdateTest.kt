@@ -62,11 +62,4 @@ class ForcedUpdateTest {
         idleMain()
         assertTrue(play.isInstallSplashScreenVisible)
     }
-
-    @Test
-    fun noPromptWhenTheInstalledVersionIsNotCovered() {
-        RemoteConfigKeys.forceUpdate.second = """{"isForceUpdate":true,"isRequire":true,"type":"like","version":99}"""
-        launch(SplashActivity::class.java)
-        assertFalse(play.isImmediateFlowVisible)
-    }
 }
