@@ -7,6 +7,7 @@ import com.game.boy.App
 import com.game.boy.idleMain
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.pre_launch.SplashActivity
+import com.game.boy.onlineApp
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -42,9 +43,11 @@ class ForcedUpdateTest {
     }
 
     @Test
-    fun requiredUpdateStartsTheImmediateFlowOnTheFirstScreen() {
-        RemoteConfigKeys.forceUpdate.second = """{"isForceUpdate":true,"isRequire":true,"type":"to","version":99}"""
+    fun requiredUpdateFetchedAfterStartOpensTheImmediateFlowOnTheOpenScreen() {
         launch(SplashActivity::class.java)
+        assertFalse(play.isImmediateFlowVisible)
+        RemoteConfigKeys.forceUpdate.second = """{"isForceUpdate":true,"isRequire":true,"type":"to","version":99}"""
+        onlineApp()
         assertTrue(play.isImmediateFlowVisible)
     }
 

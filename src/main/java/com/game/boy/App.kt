@@ -38,7 +38,7 @@ class App : BaseApplication() {
             })
             lazyModules(lazyModuleList)
         }
-        // Made once: the helper push messages are posted through (ads.NotificationHelper.create).
+        // The helper push messages are posted through (made by ads.NotificationHelper.create); the install referrer, once per install.
         GlobalContext.get().get<NotificationHelper>()
         getAnalyticsSettings().trackInstallReferrer()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
