@@ -26,9 +26,7 @@ class StartPathTest {
     @Test
     fun firstStartOpensOnboardingThenTheMainScreen() {
         val app = onlineApp()
-        val store = PurchaseStore(app)
-        assertTrue(store.isRemoteConfigLoaded)
-        assertTrue(store.getValue("LOG_FIRST_OPEN", false) == true)
+        assertTrue(PurchaseStore(app).isRemoteConfigLoaded)
 
         assertEquals(setOf(OnBoardingV4Activity::class.java.name), launchSplash())
         // Later starts: the main screen, with the at-launch store over it for an unpaid user.

@@ -16,6 +16,9 @@ fun onlineApp(): App {
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     app.reloadRemoteConfig()
     idleMain()
+    // The loaded flag is written on an IO coroutine.
+    val store = ads.PurchaseStore(app)
+    repeat(100) { if (!store.isRemoteConfigLoaded) Thread.sleep(20) }
     return app
 }
 
