@@ -73,6 +73,7 @@ import com.swordfish.lemuroid.lib.storage.local.LocalStorageProvider
 import com.swordfish.lemuroid.lib.storage.local.StorageAccessFrameworkProvider
 import android.content.SharedPreferences
 import androidx.room.Room
+import ads.banner.BannerAdsRefresher
 import androidx.work.WorkerParameters
 import okhttp3.ResponseBody
 import org.koin.android.ext.koin.androidApplication
@@ -204,6 +205,8 @@ val appModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         single<InputBindingStore> {
             InputBindingStore()
         }
+
+        single<BannerAdsRefresher> { BannerAdsRefresher() }
     }
 }
 
