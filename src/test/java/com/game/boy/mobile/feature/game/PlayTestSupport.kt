@@ -1,0 +1,52 @@
+package com.game.boy.mobile.feature.game
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.game.boy.App
+import com.game.boy.idleMain
+import com.game.boy.mobile.feature.main.MainActivity
+import com.swordfish.lemuroid.lib.library.LemuroidLibrary
+import com.swordfish.lemuroid.lib.library.db.entity.Game
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** A Game Boy ROM in the app's ROM folder, indexed into the library as a scan would. */
+fun addGame(app: App, name: String = "tetris.gb"): Game {
+    File(app.filesDir, "roms/$name").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64) { it.toByte() })
+    return runBlocking { GlobalContext.get().get<LemuroidLibrary>().indexLibrary() }.games.single { it.fileName == name }
+}
+
+/** Runs the main looper (and its clock) until [done] holds, giving background work up to 10 s. */
+fun <T : Any> waitFor(done: () -> T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()?.let { return it }
+        Thread.sleep(50)
+    }
+    error("timed out")
+}
+
+fun View.findText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+    else -> null
+}
+
+/** The home screen, the game's row tapped; returns the screen and the intent of the game screen it starts. */
+fun tapGameOnHome(game: Game): Pair<MainActivity, Intent> {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val title = waitFor { main.window.decorView.findText(game.title) }
+    var row = title
+    while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+    row.performClick()
+    val started = waitFor { shadowOf(main).nextStartedActivityForResult }
+    return main to started.intent.also { check(started.requestCode == 1001) }
+}
