@@ -4,6 +4,7 @@ import ads.AdsManager
 import ads.InstallReferrerTracker
 import ads.NotificationHelper
 import ads.PurchaseManager
+import ads.banner.BannerAdsRefresher
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
@@ -35,6 +36,7 @@ class App : BaseApplication() {
             modules(moduleList + module {
                 single { purchaseManager }
                 single { AdsManager(this@App, purchaseManager) }
+                single { BannerAdsRefresher() }
             })
             lazyModules(lazyModuleList)
         }
