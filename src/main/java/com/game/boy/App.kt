@@ -3,6 +3,8 @@ package com.game.boy
 import ads.AdsManager
 import ads.InstallReferrerTracker
 import ads.PurchaseManager
+import ads.banner.AdsConfigManager
+import ads.banner.BannerAdsRefresher
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
@@ -18,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.lazyModules
 import org.koin.dsl.module
+import kotlinx.coroutines.runBlocking
 
 /** The Application: Koin with the app's modules, the current activity and the ad flags its screens read. */
 class App : BaseApplication() {
@@ -34,6 +37,7 @@ class App : BaseApplication() {
             modules(moduleList + module {
                 single { purchaseManager }
                 single { AdsManager(this@App, purchaseManager) }
+                single { BannerAdsRefresher() }
             })
             lazyModules(lazyModuleList)
         }
@@ -51,7 +55,15 @@ class App : BaseApplication() {
 
     override fun isDebugBuild(): Boolean = false
     override fun isPremiumEnabled(): Boolean = purchaseManager.isPremium()
-    override fun applyRemoteFlags(showVip: Boolean, showSub: Boolean, reloadNow: Boolean) {}
+    // The ad settings the screens read through AdsConfigManager come from the remote config.
+    override fun applyRemoteFlags(showVip: Boolean, showSub: Boolean, reloadNow: Boolean) = runBlocking {
+        AdsConfigManager.applyRemoteConfig(
+            "${RemoteConfigKeys.adsBannerConfig.second}", "${RemoteConfigKeys.adsNativeConfig.second}",
+            "${RemoteConfigKeys.adsSplashConfig.second}", "${RemoteConfigKeys.aoaConfig.second}",
+            "${RemoteConfigKeys.adsInterConfig.second}", "${RemoteConfigKeys.adsRewardConfig.second}",
+            "${RemoteConfigKeys.lockInterConfig.second}", "${RemoteConfigKeys.lockRewardConfig.second}",
+        )
+    }
     // Item and store configs are the plain product lists of the remote config; no key is in the tree.
     override fun getBillingKey(): String = RemoteConfigKeys.itemStoreConfig.second.toString()
     override fun getStoreId(): String = RemoteConfigKeys.storeConfig.second.toString()

@@ -1,0 +1,97 @@
+package app.game.overlay
+
+import ads.PurchaseManager
+import ads.banner.AdsConfigManager
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import co.solvaza.library.objects.MyPair
+import com.android.billingclient.api.Purchase
+import com.game.boy.idleMain
+import com.game.boy.onlineApp
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import org.robolectric.shadows.ShadowSystemClock
+import android.view.View
+import java.time.Duration
+
+/** Screens open the lock screens as the game screen does: a LockScreenNavigator on its result launcher. */
+class LockHost {
+    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    val results = mutableListOf<ActivityResult>()
+    val navigator = LockScreenNavigator(activity,
+        activity.activityResultRegistry.register("lock", ActivityResultContracts.StartActivityForResult()) { results += it })
+
+    /** Starts the screen the navigator asked for, with the intent it built. */
+    fun <T : Activity> open(type: Class<T>): T {
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        check(intent.component?.className == type.name) { "started $intent" }
+        return Robolectric.buildActivity(type, intent).setup().get().also { idleMain() }
+    }
+}
+
+fun purchaseManager(): PurchaseManager = GlobalContext.get().get()
+
+fun purchase(productId: String, time: Long = System.currentTimeMillis()) =
+    Purchase("""{"productId":"$productId","purchaseTime":$time,"purchaseToken":"token-$productId","purchaseState":1}""", "")
+
+/** Paid as the code reads it: the purchase list holds a remove-ads product (set by the test alone). */
+fun setPaid() {
+    purchaseManager().subPurchasesLiveData.value = listOf(purchase("gba.game.emulator.metaverse.removeads"))
+    idleMain()
+}
+
+private val touchedKeys = mutableSetOf<MyPair>()
+
+/** Sets a remote-config value and reloads the config through the App, as a fetch would. */
+fun setRemoteConfig(key: MyPair, value: Any) {
+    touchedKeys += key
+    FirebaseRemoteConfig.getInstance().setValueForTest(key.key, value)
+    onlineApp()
+}
+
+/** Puts back the remote config, ad settings and ad answers the tests changed. */
+fun resetAdsState() {
+    touchedKeys.forEach {
+        FirebaseRemoteConfig.getInstance().setValueForTest(it.key, it.defaultValue)
+        it.second = it.defaultValue
+    }
+    touchedKeys.clear()
+    MobileAds.failLoads = false
+    val gson = AdsConfigManager.getGson()
+    runBlocking {
+        AdsConfigManager.applyRemoteConfig(
+            null, null, null, null,
+            gson.toJson(com.game.boy.utils.ads.InterConfig()), gson.toJson(com.game.boy.utils.ads.RewardAdsConfig()),
+            gson.toJson(com.game.boy.utils.ads.LockInterAdsConfig()), gson.toJson(com.game.boy.utils.ads.LockRewardAdsConfig()),
+        )
+    }
+}
+
+fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Waits for work on background threads that ends on the main thread. */
+fun <T : Any> await(seconds: Int = 10, value: () -> T?): T {
+    repeat(seconds * 20) {
+        idleMain()
+        value()?.let { return it }
+        Thread.sleep(50)
+    }
+    error("timed out")
+}
+
+/** A tap as a user makes it: the clicks are debounced by time since the last one (and since boot). */
+fun View.tap() {
+    ShadowSystemClock.advanceBy(Duration.ofMillis(1100))
+    performClick()
+    idleMain()
+}
+
+fun Intent.condition(): String? = getStringExtra("KEY_DS_CONDITION")

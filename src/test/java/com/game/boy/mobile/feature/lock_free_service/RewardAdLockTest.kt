@@ -1,0 +1,113 @@
+package com.game.boy.mobile.feature.lock_free_service
+
+import ads.PurchaseManager
+import analytics.events.RemoteConfigKeys
+import android.app.Activity
+import android.view.View
+import app.game.overlay.LockHost
+import app.game.overlay.await
+import app.game.overlay.condition
+import app.game.overlay.idleFor
+import app.game.overlay.resetAdsState
+import app.game.overlay.setPaid
+import app.game.overlay.setRemoteConfig
+import app.game.overlay.tap
+import app.gamelist.GameActions
+import com.game.boy.idleMain
+import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.onlineApp
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
+import com.swordfish.lemuroid.lib.library.db.entity.GameEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J18: watch a rewarded ad to keep playing (also before a game starts); upgrade or go home instead. */
+@RunWith(RobolectricTestRunner::class)
+class RewardAdLockTest {
+
+    @After
+    fun reset() = resetAdsState()
+
+    private fun openLock(): LockRewardAdsActivity = LockHost().run {
+        navigator.openRewardAdsLock()
+        open(LockRewardAdsActivity::class.java)
+    }
+
+    private fun assertRewarded(lock: Activity) {
+        assertTrue(lock.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+        assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_ON_REWARD_EARNED", false))
+    }
+
+    @Test
+    fun watchingTheAdEarnsTheReward() {
+        onlineApp()
+        val lock = openLock()
+        lock.binding.btnWatch.tap()
+        assertRewarded(lock)
+    }
+
+    @Test
+    fun afterLimitAdsFailFailedLoadsTheRewardIsGranted() {
+        setRemoteConfig(RemoteConfigKeys.lockRewardConfig, """{"isEnable":true,"limitAdsFail":1,"freeTimeToPlay":120000,"extraTime":120000}""")
+        MobileAds.failLoads = true
+        val lock = openLock()
+        lock.binding.btnWatch.tap()
+        assertEquals(View.VISIBLE, lock.binding.cvNoAds.visibility)
+        assertFalse(lock.isFinishing)
+        idleFor(3000)
+        assertEquals(View.GONE, lock.binding.cvNoAds.visibility)
+        lock.binding.btnWatch.tap()
+        assertRewarded(lock)
+    }
+
+    @Test
+    fun upgradeOpensTheStoreAndBackHomeAsksTheGameToClose() {
+        onlineApp()
+        val lock = openLock()
+        lock.binding.btnUpgrade.tap()
+        val store = shadowOf(lock).nextStartedActivity
+        assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
+        assertEquals("lock_reward_ad_break", store.condition())
+        lock.binding.tvBackToHome.tap()
+        assertTrue(lock.isFinishing)
+        assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_BACK_TO_HOME", false))
+    }
+
+    @Test
+    fun aRewardedAdPlaysBeforeTheGameForUnpaidUsersOnly() {
+        val app = onlineApp()
+        setRemoteConfig(RemoteConfigKeys.adsRewardConfig, """{"enableAdsWhenPlayGame":true}""")
+        val db = GlobalContext.get().get<RetrogradeDatabase>()
+        val game = runBlocking(Dispatchers.IO) {
+            db.games().insert(GameEntity().apply { fileName = "a.gba"; fileUri = "file:///a.gba"; title = "A"; systemId = "gba" })
+            db.b0().g().single()
+        }
+        val actions = GlobalContext.get().get<GameActions>()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleMain()
+        val events = FirebaseAnalytics.getInstance(app).events
+        fun playAndAwaitGame(): Boolean {
+            events.clear()
+            actions.onStartGame(game)
+            await { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className?.endsWith(".GameActivity") == true } }
+            return events.any { it.first == "ad_rewarded_impr" }
+        }
+        assertTrue(playAndAwaitGame())
+        setPaid()
+        assertFalse(playAndAwaitGame())
+    }
+}

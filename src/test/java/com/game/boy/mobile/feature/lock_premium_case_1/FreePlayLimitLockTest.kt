@@ -1,0 +1,48 @@
+package com.game.boy.mobile.feature.lock_premium_case_1
+
+import android.app.Activity
+import app.game.overlay.LockHost
+import app.game.overlay.condition
+import app.game.overlay.purchase
+import app.game.overlay.purchaseManager
+import app.game.overlay.tap
+import com.game.boy.idleMain
+import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import com.game.boy.onlineApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J17: the daily free-play limit locks the game: go home, or buy (the lock closes on the purchase). */
+@RunWith(RobolectricTestRunner::class)
+class FreePlayLimitLockTest {
+
+    @Test
+    fun dailyLimitLockGoesHomeOrClosesOnPurchase() {
+        onlineApp()
+        val host = LockHost()
+        host.navigator.openFreeToPlayLock()
+        val lock = host.open(LockFreeToPlayActivity::class.java)
+        lock.onBackPressed()
+        assertFalse(lock.isFinishing)
+        lock.binding.btnFirst.tap()
+        assertTrue(lock.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+        assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_BACK_TO_HOME", false))
+
+        host.navigator.openFreeToPlayLock()
+        val buying = host.open(LockFreeToPlayActivity::class.java)
+        buying.binding.btnSecond.tap()
+        val store = shadowOf(buying).nextStartedActivity
+        assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
+        assertEquals("lock_time_limit_daily", store.condition())
+        assertFalse(buying.isFinishing)
+        purchaseManager().purchasesLiveData.value = listOf(purchase("gba.game.emulator.metaverse.lifetime1"))
+        idleMain()
+        assertTrue(buying.isFinishing)
+    }
+}
