@@ -15,6 +15,8 @@ import com.game.boy.shared.InterAdsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.game.overlay.resetLockState
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /** J45: banners, interstitials and rewarded ads show to users who have not paid, and not to a paid user. */
 @RunWith(RobolectricTestRunner::class)
 class AdsOnlyForUnpaidUsersTest {
+
+    @After
+    fun reset() = resetLockState()
 
     /** The help screen's banner container: its visibility and how many banners were put in it. */
     private fun banner(): Pair<Int, Int> {

@@ -10,6 +10,7 @@ import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.shared.InterAdsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** J20: the interstitial break: a 5-second overlay (tap to buy instead), then one interstitial, then play resumes. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialBreakTest {
+
+    @After
+    fun reset() = resetLockState()
 
     @Test
     fun progressOverlayThenInterstitialThenBackToTheGame() {

@@ -19,11 +19,17 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowChoreographer
 import android.view.View
 import java.time.Duration
 
 /** Screens open the lock screens as the game screen does: a LockScreenNavigator on its result launcher. */
 class LockHost {
+    init {
+        // Animation frames run as the test clock moves, not all at once (which would move the clock past the countdowns).
+        ShadowChoreographer.setPaused(true)
+    }
+
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     val results = mutableListOf<ActivityResult>()
     val navigator = LockScreenNavigator(activity,
@@ -57,8 +63,11 @@ fun setRemoteConfig(key: MyPair, value: Any) {
     onlineApp()
 }
 
-/** Puts back the remote config, ad settings and ad answers the tests changed. */
-fun resetAdsState() {
+/** Puts back what the tests changed and Koin's singletons keep: purchases, remote config, ad settings and answers. */
+fun resetLockState() {
+    ShadowChoreographer.setPaused(false)
+    purchaseManager().purchasesLiveData.value = emptyList()
+    purchaseManager().subPurchasesLiveData.value = emptyList()
     touchedKeys.forEach {
         FirebaseRemoteConfig.getInstance().setValueForTest(it.key, it.defaultValue)
         it.second = it.defaultValue

@@ -8,7 +8,7 @@ import app.game.overlay.LockHost
 import app.game.overlay.await
 import app.game.overlay.condition
 import app.game.overlay.idleFor
-import app.game.overlay.resetAdsState
+import app.game.overlay.resetLockState
 import app.game.overlay.setPaid
 import app.game.overlay.setRemoteConfig
 import app.game.overlay.tap
@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 class RewardAdLockTest {
 
     @After
-    fun reset() = resetAdsState()
+    fun reset() = resetLockState()
 
     private fun openLock(): LockRewardAdsActivity = LockHost().run {
         navigator.openRewardAdsLock()

@@ -12,6 +12,8 @@ import com.game.boy.onlineApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.game.overlay.resetLockState
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
 /** J17: the daily free-play limit locks the game: go home, or buy (the lock closes on the purchase). */
 @RunWith(RobolectricTestRunner::class)
 class FreePlayLimitLockTest {
+
+    @After
+    fun reset() = resetLockState()
 
     @Test
     fun dailyLimitLockGoesHomeOrClosesOnPurchase() {

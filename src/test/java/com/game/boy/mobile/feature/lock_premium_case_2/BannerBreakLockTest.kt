@@ -3,9 +3,11 @@ package com.game.boy.mobile.feature.lock_premium_case_2
 import app.game.overlay.LockHost
 import app.game.overlay.condition
 import app.game.overlay.idleFor
+import app.game.overlay.resetLockState
 import app.game.overlay.tap
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.onlineApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BannerBreakLockTest {
 
+    @After
+    fun reset() = resetLockState()
+
     @Test
     fun countdownClosesTheBreakAfterTenSeconds() {
         onlineApp()
@@ -28,7 +33,7 @@ class BannerBreakLockTest {
         val store = shadowOf(lock).nextStartedActivity
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
         assertEquals("lock_banner_break", store.condition())
-        idleFor(5000)
+        idleFor(4000)
         assertEquals("4", lock.binding.tvCountDown.text.toString())
         assertFalse(lock.isFinishing)
         idleFor(5000)
