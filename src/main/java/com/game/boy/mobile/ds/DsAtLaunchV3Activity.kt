@@ -219,13 +219,13 @@ class DsAtLaunchV3Activity :
 
         val iapConfig = IAPItem.parseItems(ADRemoteConfig.itemStoreConfig.second.toString())
 
-        // When any existing purchase of this sku satisfies k(), the manage-subscription intent is
-        // built instead and no purchase flow starts.
+        // When any existing purchase of this sku satisfies k(), the manage-subscription page is
+        // opened instead and no purchase flow starts.
         val isLifetime =
             item.sku.purchases?.any { it.isAutoRenewing } == true
 
         if (isLifetime) {
-            viewModel.getSubscriptionsIntent(item.sku.skuDetails.productId)
+            startActivity(viewModel.getSubscriptionsIntent(item.sku.skuDetails.productId))
             return
         }
 

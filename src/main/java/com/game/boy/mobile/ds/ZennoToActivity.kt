@@ -339,7 +339,7 @@ class ZennoToActivity :
             it?.isNotEmpty() == true
         }
         if (isUpgrading) {
-            viewModel.getSubscriptionsIntent(sku.sku.skuDetails.productId)
+            startActivity(viewModel.getSubscriptionsIntent(sku.sku.skuDetails.productId))
         } else {
             // If any purchase holds an item marked lifetime in itemStoreConfig, no purchase flow
             // is started.

@@ -61,7 +61,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         // purchase, and the purchase flow is skipped.
         val activeSkuPurchases = sku.sku.purchases?.filter { it.isAutoRenewing }
         if (activeSkuPurchases != null && activeSkuPurchases.isNotEmpty()) {
-            this.storeManager.getSubscriptionsIntent(sku.sku.productDetails.productId)
+            startActivity(this.storeManager.getSubscriptionsIntent(sku.sku.productDetails.productId))
             return
         }
         val purchases = storeManager.purchasesLiveData.value ?: emptyList()

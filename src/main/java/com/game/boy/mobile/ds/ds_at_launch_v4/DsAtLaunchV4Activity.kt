@@ -295,7 +295,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         val hasSubscription = item.sku.c()
             ?.any { purchase -> purchase.isAutoRenewing } == true
         if (hasSubscription) {
-            storeViewModel.getSubscriptionsIntent(item.sku.d().productId)
+            startActivity(storeViewModel.getSubscriptionsIntent(item.sku.d().productId))
             return
         }
         var purchaseOfOneTime: Purchase? = null

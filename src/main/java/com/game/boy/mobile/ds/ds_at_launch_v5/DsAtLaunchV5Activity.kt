@@ -69,7 +69,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // Returns before any purchase check when the filtered list is non-empty; a null list
         // counts as empty.
         if (selectedSku.sku.c()?.filter { it.isAutoRenewing }.isNullOrEmpty().not()) {
-            zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().productId)
+            startActivity(zennoToViewModel.getSubscriptionsIntent(selectedSku.sku.d().productId))
             return
         }
 

@@ -255,7 +255,7 @@ class DsSaveSyncActivity :
         // When the SKU already has a purchase for which k() holds, the manage-subscription path is
         // taken instead of a new purchase.
         if (purchase != null) {
-            zennoTo.getSubscriptionsIntent(skuInfo.sku.d().productId)
+            startActivity(zennoTo.getSubscriptionsIntent(skuInfo.sku.d().productId))
         } else {
             val subPurchases = zennoTo.subPurchasesLiveData.value ?: emptyList()
             // A new purchase starts only if no current subscription product contains "sync" and

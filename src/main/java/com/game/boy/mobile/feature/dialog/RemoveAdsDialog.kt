@@ -74,7 +74,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         // Any purchase of this SKU passing the filter leads to subscription management instead.
         // onPurchaseCallback is not invoked.
         if (!subscribedItem.isNullOrEmpty()) {
-            iapRepository.getSubscriptionsIntent(item.sku.skuDetails.productId)
+            startActivity(iapRepository.getSubscriptionsIntent(item.sku.skuDetails.productId))
             return
         }
         val activeSub = iapRepository.subPurchasesLiveData.value.orEmpty()

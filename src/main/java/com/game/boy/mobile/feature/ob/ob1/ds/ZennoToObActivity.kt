@@ -252,7 +252,7 @@ class ZennoToObActivity :
         // of starting a new purchase.
         if (!suspendList.isNullOrEmpty()) {
 
-            viewModel.getSubscriptionsIntent(skuInfo.sku.skuDetails.productId)
+            startActivity(viewModel.getSubscriptionsIntent(skuInfo.sku.skuDetails.productId))
         } else {
             val currentPurchaseList = viewModel.purchasesLiveData.value ?: emptyList()
 

@@ -323,11 +323,11 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(
 
     private fun purchaseSku(skuInfo: SkuInfo) {
         val featuredPlans = IAPItem.Companion.a(RemoteConfigKeys.itemStoreConfig.second.toString())
-        // If any entry of the sku's c() list passes k(), the subscription-management intent is
-        // built instead and no purchase flow starts.
+        // If any entry of the sku's c() list passes k(), the subscription-management page is
+        // opened instead and no purchase flow starts.
         val activeSubscription = skuInfo.sku.c()?.filter { it.isAutoRenewing }
         if (!activeSubscription.isNullOrEmpty()) {
-            purchaseViewModel.getSubscriptionsIntent(skuInfo.sku.d().productId)
+            startActivity(purchaseViewModel.getSubscriptionsIntent(skuInfo.sku.d().productId))
             return
         }
 

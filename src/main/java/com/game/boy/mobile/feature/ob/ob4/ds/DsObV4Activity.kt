@@ -204,11 +204,11 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(ActivityDsOb
 
     private fun purchaseSku(item: SkuInfo) {
         val itemStore = IAPItem.parseItems(RemoteConfigKeys.itemStoreConfig.second.toString())
-        // If the chosen SKU already has purchases that pass k(), the manage-subscription intent is
-        // built instead of starting a new purchase.
+        // If the chosen SKU already has purchases that pass k(), the manage-subscription page is
+        // opened instead of starting a new purchase.
         val skuList = item.sku.purchases?.filter { it.isAutoRenewing }
         if (!skuList.isNullOrEmpty()) {
-            purchaseViewModel.getSubscriptionsIntent(item.sku.productDetails.productId)
+            startActivity(purchaseViewModel.getSubscriptionsIntent(item.sku.productDetails.productId))
         } else {
             val historyProductList = purchaseViewModel.purchasesLiveData.value ?: emptyList()
             // An owned lifetime item means there is nothing left to buy
