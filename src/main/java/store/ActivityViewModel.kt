@@ -82,6 +82,8 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
         val item = items[position] as T
         val details = item.sku.skuDetails
         val phases = details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList.orEmpty()
+        // The row's tap; a screen's bindHolder may replace it, and rows it leaves alone keep this one.
+        holder.itemView.setOnClickListener { if (!isOwnedOneTime(item)) onItemClick?.invoke(position, item) }
         holder.itemView.setOnLongClickListener {
             if (longClickEnabled) onItemLongClick?.invoke(position, item)
             longClickEnabled

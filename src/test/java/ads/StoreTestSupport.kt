@@ -1,29 +1,50 @@
 package ads
 
+import android.view.View
+import co.solvaza.library.objects.MyPair
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.game.boy.idleMain
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.onlineApp
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Test-only store answers: what Play would return, fed to the app's own billing listeners. */
+const val ID = "gba.game.emulator.metaverse."
+
+/** The manager the screens inject. */
 fun purchaseManager(): PurchaseManager = GlobalContext.get().get()
 
-fun product(id: String, type: String, micros: Long = 4_990_000): ProductDetails {
-    val price = """"priceAmountMicros":$micros,"priceCurrencyCode":"USD","formattedPrice":"$4.99""""
-    val offer = if (type == "subs")
-        """"subscriptionOfferDetails":[{"basePlanId":"p","offerIdToken":"t-$id","offerTags":[],"pricingPhases":[{$price,"billingPeriod":"P1M","recurrenceMode":1}]}]"""
-    else """"oneTimePurchaseOfferDetails":{$price}"""
-    val json = """{"productId":"$id","type":"$type","title":"$id","name":"$id","description":"","$offer}""".replace("\"\"s", "\"s").replace("\"\"o", "\"o")
-    return ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        .apply { isAccessible = true }.newInstance(json)
+/**
+ * The online App, its Koin purchase manager started as the App starts its own on the first screen
+ * (Koin outlives the test's App, so the two differ after the first test of a run).
+ */
+fun storeApp() = onlineApp().also { purchaseManager().start() }
+
+/** A screen to start the store from, as the app's callers do. */
+fun host(): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(it).clearNextStartedActivities() }
+
+fun product(id: String, type: String): ProductDetails {
+    val price = """"priceAmountMicros":4990000,"priceCurrencyCode":"USD","formattedPrice":"$4.99""""
+    val offer = if (type == "subs") """"subscriptionOfferDetails":[{"basePlanId":"p","offerIdToken":"t","offerTags":[],""" +
+        """"pricingPhases":[{$price,"billingPeriod":"P1M","recurrenceMode":1}]}]""" else """"oneTimePurchaseOfferDetails":{$price}"""
+    val json = """{"productId":"$ID$id","type":"$type","title":"$id","name":"$id","description":"",$offer}"""
+    return ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
 }
 
 fun purchase(id: String, autoRenewing: Boolean = false) = Purchase(
-    """{"orderId":"GPA.$id","productId":"$id","purchaseToken":"tok-$id","purchaseState":0,"acknowledged":true,"autoRenewing":$autoRenewing}""",
-    "",
+    """{"orderId":"GPA.$id","productId":"$ID$id","purchaseToken":"tok-$id","purchaseState":0,"acknowledged":true,"autoRenewing":$autoRenewing}""", "",
 )
 
 /** Play's product-details answer, through the manager's own listener. */
@@ -32,5 +53,35 @@ fun PurchaseManager.answerProducts(vararg details: ProductDetails) {
     idleMain()
 }
 
-fun FirebaseAnalytics.Companion.loggedNames(): List<String> =
-    getInstance(org.robolectric.RuntimeEnvironment.getApplication()).events.map { it.first }
+/** A tap, a second after the last: the app's single-click guard drops taps within 600 ms of boot. */
+fun View.tap() {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    performClick()
+    idleMain()
+}
+
+/** Statuses of the billing-flow launches logged since the last [clearEvents]. */
+fun billingFlows() = analytics().events.filter { it.first == "vulcan_purchase_flow" }.map { it.second?.getString("status") }
+fun clearEvents() = analytics().events.clear()
+private fun analytics() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
+
+private val changed = mutableSetOf<MyPair>()
+
+/** A remote-config value as fetched (kept by later reloads). */
+fun remote(pair: MyPair, value: Any) {
+    changed += pair
+    pair.second = value
+    Firebase.remoteConfig.setValueForTest(pair.key, value)
+}
+
+/** Puts back remote values and the shared billing state a test changed. */
+fun resetStore() {
+    changed.forEach { it.second = it.defaultValue; Firebase.remoteConfig.setValueForTest(it.key, it.defaultValue) }
+    changed.clear()
+    purchaseManager().run {
+        resetState()
+        purchasesLiveData.value = emptyList()
+        subPurchasesLiveData.value = emptyList()
+    }
+    idleMain()
+}

@@ -1,0 +1,61 @@
+package app.purchase
+
+import ads.host
+import ads.purchase
+import ads.purchaseManager
+import ads.resetStore
+import ads.storeApp
+import android.net.ConnectivityManager
+import android.provider.Settings
+import com.game.boy.idleMain
+import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import config.ConfigRepository
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** J27: a purchase on the at-launch store leaves a 24-h offline licence, ended by a reboot or by time. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineLicenceTest {
+    @After fun tearDown() = resetStore()
+
+    @Test
+    fun purchaseLeavesAnOfflineLeaseUntilRebootOrExpiry() {
+        val app = storeApp()
+        Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 5)
+        var purchased = false
+        val main = host() // Splash opens it over the main screen
+        DsAtLaunchV4Activity.launch(main, false, false, "at_launch", null, { purchased = true }, {})
+        val store = Robolectric.buildActivity(DsAtLaunchV4Activity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // Play reports a weekly subscription (made by the test): the store closes and leaves a lease.
+        purchaseManager().purchasesLiveData.value = listOf(purchase("weekly1", autoRenewing = true))
+        idleMain()
+        assertTrue(store.isFinishing && purchased)
+
+        fun licence(): LicenseState = LicenseViewModel(ConfigRepository(app)).run {
+            refreshPurchase(app)
+            runBlocking { withTimeout(5_000) { state.filterNotNull().first() } }
+        }
+        assertEquals(LicenseState.NotLicensed, licence()) // online, billing decides
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertEquals(LicenseState.OfflineLicensed, licence())
+        Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 6)
+        assertEquals(LicenseState.OfflineExpired, licence())
+        Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 5)
+        ShadowSystemClock.advanceBy(Duration.ofHours(25))
+        assertEquals(LicenseState.OfflineExpired, licence())
+    }
+}

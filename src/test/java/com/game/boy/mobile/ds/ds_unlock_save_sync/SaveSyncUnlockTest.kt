@@ -1,0 +1,56 @@
+package com.game.boy.mobile.ds.ds_unlock_save_sync
+
+import ads.ID
+import ads.answerProducts
+import ads.billingFlows
+import ads.clearEvents
+import ads.product
+import ads.purchase
+import ads.purchaseManager
+import ads.remote
+import ads.resetStore
+import ads.tap
+import ads.storeApp
+import analytics.events.RemoteConfigKeys
+import com.game.boy.idleMain
+import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J25: turning save sync on without a sync plan opens its store; buying the plan turns the switch back on. */
+@RunWith(RobolectricTestRunner::class)
+class SaveSyncUnlockTest {
+    @After fun tearDown() = resetStore()
+
+    @Test
+    fun syncPurchaseUnlocksTheSwitch() {
+        storeApp()
+        remote(RemoteConfigKeys.storeConfig, """[{"name":"Sync","items":["${ID}sync_monthly"],"type":"sync"}]""")
+        remote(RemoteConfigKeys.itemStoreConfig, """[{"item":"${ID}sync_monthly","title":"Monthly","format":"","type":"subs","isPromoted":true}]""")
+        val settings = Robolectric.buildActivity(SaveSyncActivity::class.java).setup().get()
+        settings.binding.smSync.isChecked = true
+        idleMain()
+        assertFalse(settings.binding.smSync.isChecked)
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals("sync_game", intent.getStringExtra("KEY_DS_CONDITION"))
+
+        val store = Robolectric.buildActivity(DsSaveSyncActivity::class.java, intent).setup().get()
+        val pm = purchaseManager()
+        pm.answerProducts(product("sync_monthly", "subs"))
+        clearEvents()
+        store.binding.btnNext.tap()
+        assertEquals(listOf("launching_error"), billingFlows())
+        // Play reports the sync subscription (made by the test): the store closes and the switch is on.
+        pm.subPurchasesLiveData.value = listOf(purchase("sync_monthly", autoRenewing = true))
+        idleMain()
+        assertTrue(store.isFinishing)
+        assertTrue(settings.binding.smSync.isChecked)
+    }
+}
