@@ -12,6 +12,7 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.R
 import com.game.boy.databinding.ActivityZennoToObBinding
+import com.game.boy.mobile.feature.main.MainActivity
 import org.koin.android.ext.android.inject
 import screens.ScreenName
 import ui.zennoto.ZennoToAdapter
@@ -64,6 +65,12 @@ class DirectStoreOb2Activity :
         }
         binding.ivBack.setOnClickListener { finish() }
         binding.btnNext.setOnClickListener { selectedSku?.let(::purchaseSku) }
+    }
+
+    // The exit screen of onboarding (launchOb2 starts nothing under it): closing it opens the library.
+    override fun finish() {
+        if (!isFinishing && intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)) startActivity(Intent(this, MainActivity::class.java))
+        super.finish()
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {

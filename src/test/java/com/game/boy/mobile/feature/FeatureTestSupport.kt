@@ -1,0 +1,67 @@
+package com.game.boy.mobile.feature
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import config.ConfigRepository
+import org.koin.core.context.GlobalContext
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.test.core.app.ApplicationProvider
+import com.game.boy.R
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.mobile.feature.setttings.SettingsFragment
+import com.game.boy.idleMain
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The main screen (as the splash opens it) switched to its Settings tab. */
+fun openSettings(): Pair<ActivityController<MainActivity>, SettingsFragment> {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    main.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_settings
+    idleMain()
+    val host = main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    return main to host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+}
+
+fun SettingsFragment.pref(key: Int): Preference = findPreference(getString(key))!!
+
+/** A tap on the Settings entry [key]. */
+fun SettingsFragment.tap(key: Int) {
+    pref(key).performClick()
+    idleMain()
+}
+
+/** Activities started since the last call, oldest first. */
+fun startedActivities(): List<Intent> =
+    generateSequence { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity }.toList().asReversed()
+
+/** The Koin-held app preferences (ConfigRepository), emptied after a test that wrote them. */
+fun appPrefs(): ConfigRepository = GlobalContext.get().get()
+
+fun clearAppPrefs() = appPrefs().sharedPreferences.edit().clear().commit()
+
+/** All semantics nodes of the activity's Compose content, in tree order. */
+fun composeNodes(activity: Activity): List<SemanticsNode> {
+    fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::views) ?: emptySequence())
+    val root = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().first()
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+    return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+}
+
+fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: ""
+
+/** A tap on the node: its own click action, or that of the nearest clickable ancestor. */
+fun SemanticsNode.click() {
+    generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    idleMain()
+}
