@@ -9,6 +9,7 @@ import ads.banner.BannerAdsRefresher
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
+import androidx.work.WorkManager
 import app.base.BaseApplication
 import co.solvaza.library.objects.MyPair
 import app.di.lazyModuleList
@@ -19,6 +20,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.lazyModules
 import org.koin.dsl.module
 import kotlinx.coroutines.runBlocking
@@ -32,9 +34,11 @@ class App : BaseApplication() {
     override fun onCreate() {
         instance = this
         super.onCreate()
-        if (GlobalContext.getOrNull() == null) startKoin {
+        // Koin is built for this App; WorkManager, set up once per process, builds its workers through Koin.
+        stopKoin()
+        startKoin {
             androidContext(this@App)
-            workManagerFactory()
+            if (!WorkManager.isInitialized()) workManagerFactory()
             modules(moduleList + module {
                 single { purchaseManager }
                 single { AdsManager(this@App, purchaseManager) }
