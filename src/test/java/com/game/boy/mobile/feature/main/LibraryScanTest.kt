@@ -71,6 +71,9 @@ class LibraryScanTest {
         (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
 
     private fun awaitDialog(tag: String): List<String> {
+        repeat(20) { com.game.boy.waitUntil("x") { true }; Thread.sleep(100) }
+        println("DBG logs=${org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= 5 }.map { it.tag + ": " + it.msg + " " + it.throwable?.stackTraceToString()?.take(1500) }}")
+        println("DBG perms=${folders()} infos=${androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork(com.game.boy.shared.library.LibraryIndexWork.uniqueWorkName()).get().map { it.state.toString() + it.outputData }} games=${com.game.boy.games()} frags=${main.supportFragmentManager.fragments} ${main.supportFragmentManager.fragments.flatMap{it.childFragmentManager.fragments}} started=${shadowOf(main).nextStartedActivity}")
         waitUntil(tag) { dialog(tag) != null }
         return texts(dialog(tag)!!)
     }
@@ -102,7 +105,7 @@ class LibraryScanTest {
         fabItem(R.id.v_add_games)
         pick(Intent.ACTION_OPEN_DOCUMENT, documentUri("Download/Blocks.gb"))
 
-        assertTrue(awaitDialog("NewsGameDialog").contains("1 game added"))
+        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("1 game added")) }
         assertEquals(32, File(storage, "Games/Blocks.gb").readBytes().count { it == 7.toByte() })
         assertFalse(File(storage, "Download/Blocks.gb").exists())
         assertEquals("gb", game("Blocks")?.systemId)
@@ -112,6 +115,8 @@ class LibraryScanTest {
     fun changingTheFolderReplacesItAfterTheWarningAndRescans() {
         File(storage, "Old").mkdirs()
         launchMain(folder = "Old")
+        repeat(30) { com.game.boy.waitUntil("x") { true } }
+        println("DBG texts=${texts(main.window.decorView)} rv=${main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHome)?.let { it.adapter?.itemCount.toString() + " " + it.childCount + " " + it.isShown + " " + it.width }}")
         waitUntil("the empty library row") { main.findViewById<View>(R.id.see_games_btn)?.isShown == true }
         tap(main.findViewById(R.id.see_games_btn))
         tap(dialog("ScanDialog")!!.findViewById(R.id.btnFirst))
@@ -119,7 +124,7 @@ class LibraryScanTest {
         pick(Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri("Games"))
 
         assertEquals(listOf(treeUri("Games")), folders())
-        assertTrue(awaitDialog("NewsGameDialog").contains("1 game added"))
+        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("1 game added")) }
         assertEquals("gba", game("Pocket Quest")?.systemId)
     }
 }
