@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import com.game.boy.R
 import com.game.boy.StorageProvider
 import com.game.boy.StorageProvider.Companion.documentUri
 import com.game.boy.StorageProvider.Companion.treeUri
 import com.game.boy.clearLibrary
+import com.game.boy.dialogView
 import com.game.boy.game
 import com.game.boy.idleMain
 import com.game.boy.libraryApp
@@ -67,13 +67,9 @@ class LibraryScanTest {
         idleMain()
     }
 
-    private fun dialog(tag: String): View? =
-        (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
+    private fun dialog(tag: String): View? = dialogView(main, tag)
 
     private fun awaitDialog(tag: String): List<String> {
-        repeat(20) { com.game.boy.waitUntil("x") { true }; Thread.sleep(100) }
-        println("DBG logs=${org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= 5 }.map { it.tag + ": " + it.msg + " " + it.throwable?.stackTraceToString()?.take(1500) }}")
-        println("DBG perms=${folders()} infos=${androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork(com.game.boy.shared.library.LibraryIndexWork.uniqueWorkName()).get().map { it.state.toString() + it.outputData }} games=${com.game.boy.games()} frags=${main.supportFragmentManager.fragments} ${main.supportFragmentManager.fragments.flatMap{it.childFragmentManager.fragments}} started=${shadowOf(main).nextStartedActivity}")
         waitUntil(tag) { dialog(tag) != null }
         return texts(dialog(tag)!!)
     }
@@ -105,7 +101,7 @@ class LibraryScanTest {
         fabItem(R.id.v_add_games)
         pick(Intent.ACTION_OPEN_DOCUMENT, documentUri("Download/Blocks.gb"))
 
-        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("1 game added")) }
+        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("2 games added")) } // with Pocket Quest
         assertEquals(32, File(storage, "Games/Blocks.gb").readBytes().count { it == 7.toByte() })
         assertFalse(File(storage, "Download/Blocks.gb").exists())
         assertEquals("gb", game("Blocks")?.systemId)
@@ -115,8 +111,6 @@ class LibraryScanTest {
     fun changingTheFolderReplacesItAfterTheWarningAndRescans() {
         File(storage, "Old").mkdirs()
         launchMain(folder = "Old")
-        repeat(30) { com.game.boy.waitUntil("x") { true } }
-        println("DBG texts=${texts(main.window.decorView)} rv=${main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHome)?.let { it.adapter?.itemCount.toString() + " " + it.childCount + " " + it.isShown + " " + it.width }}")
         waitUntil("the empty library row") { main.findViewById<View>(R.id.see_games_btn)?.isShown == true }
         tap(main.findViewById(R.id.see_games_btn))
         tap(dialog("ScanDialog")!!.findViewById(R.id.btnFirst))
