@@ -1,0 +1,47 @@
+package com.game.boy.mobile.feature.categories
+
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.gameitem.GameCarouselModel
+import com.game.boy.R
+import com.game.boy.clearLibrary
+import com.game.boy.indexRoms
+import com.game.boy.itemView
+import com.game.boy.libraryApp
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.models
+import com.game.boy.tap
+import com.game.boy.titles
+import com.game.boy.waitUntil
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.swordfish.lemuroid.lib.library.MetaSystemID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J6: the Systems tab lists systems with their game counts; a system opens its games. */
+@RunWith(RobolectricTestRunner::class)
+class CategoriesTest {
+
+    @After
+    fun tearDown() = clearLibrary()
+
+    @Test
+    fun systemsShowCountsAndOpenTheirGames() {
+        libraryApp()
+        indexRoms("Pocket Quest.gba", "Blocks.gb", "Pocket Racer.gb")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_systems
+        val list = { main.findViewById<RecyclerView>(R.id.recyclerView) }
+        val tiles = { models(list()).filterIsInstance<GameCarouselModel>() }
+        waitUntil("the systems") { tiles().size == 2 }
+        assertEquals(mapOf(MetaSystemID.GB to 2, MetaSystemID.GBA to 1), tiles().associate { it.directory!!.metaSystem to it.directory!!.count })
+
+        tap(itemView(list(), models(list()).indexOfFirst { (it as? GameCarouselModel)?.directory?.metaSystem == MetaSystemID.GB }))
+        waitUntil("the system's games") { main.findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.navigation_games && titles(list()).isNotEmpty() }
+        assertEquals(listOf("Blocks", "Pocket Racer"), titles(list()))
+    }
+}
