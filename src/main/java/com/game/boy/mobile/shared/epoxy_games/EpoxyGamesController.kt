@@ -104,7 +104,8 @@ class EpoxyGamesController(
     }
 
     fun revertList() {
-        yourGames.reversed()
+        yourGames = yourGames.reversed()
+        yourGamesFilter = yourGamesFilter.reversed()
         requestModelBuild(UPDATE_DELAY_TIME)
     }
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J6: the Systems tab lists systems with their game counts; a system opens its games. */
+/** J6: the Systems tab lists systems with their game counts; a system opens its games, which can be reversed. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
 
@@ -43,5 +43,7 @@ class CategoriesTest {
         tap(itemView(list(), models(list()).indexOfFirst { (it as? GameCarouselModel)?.directory?.metaSystem == MetaSystemID.GB }))
         waitUntil("the system's games") { main.findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.navigation_games && titles(list()).isNotEmpty() }
         assertEquals(listOf("Blocks", "Pocket Racer"), titles(list()))
+        tap(main.findViewById(R.id.ivSort)) // reverse order
+        waitUntil("the reversed list") { titles(list()) == listOf("Pocket Racer", "Blocks") }
     }
 }
