@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import com.game.boy.R
 import com.game.boy.StorageProvider
 import com.game.boy.StorageProvider.Companion.documentUri
 import com.game.boy.StorageProvider.Companion.treeUri
 import com.game.boy.clearLibrary
+import com.game.boy.dialogView
 import com.game.boy.game
 import com.game.boy.idleMain
 import com.game.boy.libraryApp
@@ -67,8 +67,7 @@ class LibraryScanTest {
         idleMain()
     }
 
-    private fun dialog(tag: String): View? =
-        (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
+    private fun dialog(tag: String): View? = dialogView(main, tag)
 
     private fun awaitDialog(tag: String): List<String> {
         waitUntil(tag) { dialog(tag) != null }
@@ -102,7 +101,7 @@ class LibraryScanTest {
         fabItem(R.id.v_add_games)
         pick(Intent.ACTION_OPEN_DOCUMENT, documentUri("Download/Blocks.gb"))
 
-        assertTrue(awaitDialog("NewsGameDialog").contains("1 game added"))
+        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("2 games added")) } // with Pocket Quest
         assertEquals(32, File(storage, "Games/Blocks.gb").readBytes().count { it == 7.toByte() })
         assertFalse(File(storage, "Download/Blocks.gb").exists())
         assertEquals("gb", game("Blocks")?.systemId)
@@ -119,7 +118,7 @@ class LibraryScanTest {
         pick(Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri("Games"))
 
         assertEquals(listOf(treeUri("Games")), folders())
-        assertTrue(awaitDialog("NewsGameDialog").contains("1 game added"))
+        awaitDialog("NewsGameDialog").let { assertTrue(it.toString(), it.contains("1 game added")) }
         assertEquals("gba", game("Pocket Quest")?.systemId)
     }
 }
