@@ -5,7 +5,6 @@ import ads.InstallReferrerTracker
 import ads.NotificationHelper
 import ads.PurchaseManager
 import ads.banner.AdsConfigManager
-import ads.banner.BannerAdsRefresher
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
@@ -42,7 +41,6 @@ class App : BaseApplication() {
             modules(moduleList + module {
                 single { purchaseManager }
                 single { AdsManager(this@App, purchaseManager) }
-                single { BannerAdsRefresher() }
             })
             lazyModules(lazyModuleList)
         }
