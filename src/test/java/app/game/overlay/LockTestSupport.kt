@@ -39,7 +39,7 @@ class LockHost {
     fun <T : Activity> open(type: Class<T>): T {
         val intent = shadowOf(activity).nextStartedActivityForResult.intent
         check(intent.component?.className == type.name) { "started $intent" }
-        return Robolectric.buildActivity(type, intent).setup().get().also { idleMain() }
+        return Robolectric.buildActivity(type, intent).setup().get().also { idleFor(100) }
     }
 }
 
@@ -63,8 +63,12 @@ fun setRemoteConfig(key: MyPair, value: Any) {
     onlineApp()
 }
 
-/** Puts back what the tests changed and Koin's singletons keep: purchases, remote config, ad settings and answers. */
+/**
+ * Puts back what the tests changed, Koin's singletons included (they outlive each test's App): purchases, ad loads
+ * still to be answered (Robolectric clears the looper), remote config, ad settings and answers.
+ */
 fun resetLockState() {
+    idleMain()
     ShadowChoreographer.setPaused(false)
     purchaseManager().purchasesLiveData.value = emptyList()
     purchaseManager().subPurchasesLiveData.value = emptyList()
@@ -86,21 +90,21 @@ fun resetLockState() {
 
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Waits for work on background threads that ends on the main thread. */
+/** Waits for work on background threads that ends on the main thread; the ad answers come as the clock moves. */
 fun <T : Any> await(seconds: Int = 10, value: () -> T?): T {
     repeat(seconds * 20) {
-        idleMain()
+        idleFor(50)
         value()?.let { return it }
         Thread.sleep(50)
     }
     error("timed out")
 }
 
-/** A tap as a user makes it: the clicks are debounced by time since the last one (and since boot). */
+/** A tap as a user makes it (clicks are debounced by time since the last one, and since boot), then what follows. */
 fun View.tap() {
     ShadowSystemClock.advanceBy(Duration.ofMillis(1100))
     performClick()
-    idleMain()
+    idleFor(100)
 }
 
 fun Intent.condition(): String? = getStringExtra("KEY_DS_CONDITION")
