@@ -1,5 +1,6 @@
 package app.game.overlay
 
+import ads.AdsManager
 import ads.PurchaseManager
 import ads.banner.AdsConfigManager
 import android.app.Activity
@@ -72,6 +73,7 @@ fun resetLockState() {
     ShadowChoreographer.setPaused(false)
     purchaseManager().purchasesLiveData.value = emptyList()
     purchaseManager().subPurchasesLiveData.value = emptyList()
+    GlobalContext.get().get<AdsManager>().run { setRewardedAd(null); setInterstitialAd(null) }
     touchedKeys.forEach {
         FirebaseRemoteConfig.getInstance().setValueForTest(it.key, it.defaultValue)
         it.second = it.defaultValue

@@ -93,8 +93,8 @@ class RewardAdLockTest {
         setRemoteConfig(RemoteConfigKeys.adsRewardConfig, """{"enableAdsWhenPlayGame":true}""")
         val db = GlobalContext.get().get<RetrogradeDatabase>()
         val game = runBlocking(Dispatchers.IO) {
-            db.games().insert(GameEntity().apply { fileName = "a.gba"; fileUri = "file:///a.gba"; title = "A"; systemId = "gba" })
-            db.b0().g().single()
+            db.games().insert(GameEntity().apply { fileName = "reward.gba"; fileUri = "file:///reward.gba"; title = "reward"; systemId = "gba" })
+            db.b0().g().first { it.title == "reward" }
         }
         val actions = GlobalContext.get().get<GameActions>()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

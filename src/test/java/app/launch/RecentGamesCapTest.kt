@@ -1,0 +1,67 @@
+package app.launch
+
+import analytics.events.RemoteConfigKeys
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import app.game.overlay.await
+import app.game.overlay.condition
+import app.game.overlay.resetLockState
+import app.retro.CoreSelectionRepository
+import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import com.game.boy.onlineApp
+import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
+import com.swordfish.lemuroid.lib.library.db.entity.GameEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J21: with lock style 0, a game beyond the recent-games cap opens the remove-ads store first; recent games play. */
+@RunWith(RobolectricTestRunner::class)
+class RecentGamesCapTest {
+
+    @After
+    fun reset() {
+        RemoteConfigKeys.lockPremiumStyle.second = RemoteConfigKeys.lockPremiumStyle.defaultValue
+        RemoteConfigKeys.limitRecentGame.second = RemoteConfigKeys.limitRecentGame.defaultValue
+        resetLockState()
+    }
+
+    @Test
+    fun aNewGamePastTheCapOpensTheStoreAndStartsOnPurchase() {
+        onlineApp()
+        RemoteConfigKeys.lockPremiumStyle.second = 0
+        RemoteConfigKeys.limitRecentGame.second = 1
+        val db = GlobalContext.get().get<RetrogradeDatabase>()
+        val games = runBlocking(Dispatchers.IO) {
+            listOf("capA" to 1L, "capB" to 2L, "capC" to null).forEach { (name, played) ->
+                db.games().insert(GameEntity().apply {
+                    fileName = "$name.gba"; fileUri = "file:///$name.gba"; title = name; systemId = "gba"; lastPlayedAt = played
+                })
+            }
+            db.b0().g()
+        }
+        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val launcher = GlobalContext.get().get<CoreSelectionRepository>()
+        fun started() = await { shadowOf(home).nextStartedActivity }
+
+        launcher.launchGame(home, games.first { it.title == "capC" }, isResume = false, isLeanback = false)
+        val store = started()
+        assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
+        assertEquals("lock_game", store.condition())
+        assertTrue(store.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+
+        // A game among the recent ones plays at once, with the lock style passed on.
+        launcher.launchGame(home, games.first { it.title == "capA" }, isResume = true, isLeanback = false)
+        val game = started()
+        assertTrue(game.component!!.className.endsWith(".GameActivity"))
+        assertEquals(0, game.getIntExtra("EXTRA_LOCK_STYLE", -1))
+    }
+}
