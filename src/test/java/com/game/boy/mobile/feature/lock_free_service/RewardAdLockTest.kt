@@ -3,6 +3,7 @@ package com.game.boy.mobile.feature.lock_free_service
 import ads.PurchaseManager
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
+import android.app.Application
 import android.view.View
 import app.game.overlay.LockHost
 import app.game.overlay.await
@@ -98,6 +99,9 @@ class RewardAdLockTest {
         }
         val actions = GlobalContext.get().get<GameActions>()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Koin, and the GameActions in it, outlive each test's App: the App Koin holds is told of the resume too.
+        Application::class.java.getDeclaredMethod("dispatchActivityResumed", Activity::class.java)
+            .apply { isAccessible = true }.invoke(GlobalContext.get().get<Application>(), main)
         idleMain()
         val events = FirebaseAnalytics.getInstance(app).events
         fun playAndAwaitGame(): Boolean {
