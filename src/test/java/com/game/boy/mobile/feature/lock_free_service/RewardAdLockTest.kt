@@ -1,6 +1,5 @@
 package com.game.boy.mobile.feature.lock_free_service
 
-import ads.PurchaseManager
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.app.Application
