@@ -33,9 +33,9 @@ class AdsOnlyForUnpaidUsersTest {
     /** The help screen's banner container: its visibility and how many banners were put in it. */
     private fun banner(): Pair<Int, Int> {
         val app = ApplicationProvider.getApplicationContext<App>()
-        val help = Robolectric.buildActivity(QnAActivity::class.java, Intent(app, QnAActivity::class.java).putExtra("QNA_SCREEN", 0)).setup().get()
+        val help = Robolectric.buildActivity(QnAActivity::class.java, Intent(app, QnAActivity::class.java).putExtra("QNA_SCREEN", 0)).setup()
         idleFor(1000)
-        return help.binding.adContainer.run { visibility to childCount }
+        return help.get().binding.adContainer.run { visibility to childCount }.also { help.pause().stop().destroy() }
     }
 
     @Test

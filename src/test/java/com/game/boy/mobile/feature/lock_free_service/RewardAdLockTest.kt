@@ -97,7 +97,8 @@ class RewardAdLockTest {
             db.b0().g().first { it.title == "reward" }
         }
         val actions = GlobalContext.get().get<GameActions>()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         // Koin, and the GameActions in it, outlive each test's App: the App Koin holds is told of the resume too.
         Application::class.java.getDeclaredMethod("dispatchActivityResumed", Activity::class.java)
             .apply { isAccessible = true }.invoke(GlobalContext.get().get<Application>(), main)
@@ -112,5 +113,6 @@ class RewardAdLockTest {
         assertTrue(playAndAwaitGame())
         setPaid()
         assertFalse(playAndAwaitGame())
+        screen.pause().stop().destroy()
     }
 }
