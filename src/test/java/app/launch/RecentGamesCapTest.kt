@@ -5,7 +5,9 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import app.game.overlay.await
 import app.game.overlay.condition
+import app.game.overlay.idleFor
 import app.game.overlay.resetLockState
+import app.game.overlay.setPaid
 import app.retro.CoreSelectionRepository
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.onlineApp
@@ -15,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J21: with lock style 0, a game beyond the recent-games cap opens the remove-ads store first; recent games play. */
+/** J21: with lock style 0, a game beyond the recent-games cap opens the remove-ads store and does not start; recent games play, and all once paid. */
 @RunWith(RobolectricTestRunner::class)
 class RecentGamesCapTest {
 
@@ -57,11 +60,18 @@ class RecentGamesCapTest {
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
         assertEquals("lock_game", store.condition())
         assertTrue(store.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        idleFor(1000)
+        assertNull(shadowOf(home).nextStartedActivity)
 
         // A game among the recent ones plays at once, with the lock style passed on.
         launcher.launchGame(home, games.first { it.title == "capA" }, isResume = true, isLeanback = false)
         val game = started()
         assertTrue(game.component!!.className.endsWith(".GameActivity"))
         assertEquals(0, game.getIntExtra("EXTRA_LOCK_STYLE", -1))
+
+        // Once the remove-ads purchase is owned, the new game plays too.
+        setPaid()
+        launcher.launchGame(home, games.first { it.title == "capC" }, isResume = false, isLeanback = false)
+        assertTrue(started().component!!.className.endsWith(".GameActivity"))
     }
 }
