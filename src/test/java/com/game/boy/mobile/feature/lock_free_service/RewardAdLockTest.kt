@@ -1,8 +1,8 @@
 package com.game.boy.mobile.feature.lock_free_service
 
-import ads.PurchaseManager
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
+import android.app.Application
 import android.view.View
 import app.game.overlay.LockHost
 import app.game.overlay.await
@@ -93,11 +93,15 @@ class RewardAdLockTest {
         setRemoteConfig(RemoteConfigKeys.adsRewardConfig, """{"enableAdsWhenPlayGame":true}""")
         val db = GlobalContext.get().get<RetrogradeDatabase>()
         val game = runBlocking(Dispatchers.IO) {
-            db.games().insert(GameEntity().apply { fileName = "a.gba"; fileUri = "file:///a.gba"; title = "A"; systemId = "gba" })
-            db.b0().g().single()
+            db.games().insert(GameEntity().apply { fileName = "reward.gba"; fileUri = "file:///reward.gba"; title = "reward"; systemId = "gba" })
+            db.b0().g().first { it.title == "reward" }
         }
         val actions = GlobalContext.get().get<GameActions>()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        // Koin, and the GameActions in it, outlive each test's App: the App Koin holds is told of the resume too.
+        Application::class.java.getDeclaredMethod("dispatchActivityResumed", Activity::class.java)
+            .apply { isAccessible = true }.invoke(GlobalContext.get().get<Application>(), main)
         idleMain()
         val events = FirebaseAnalytics.getInstance(app).events
         fun playAndAwaitGame(): Boolean {
@@ -109,5 +113,6 @@ class RewardAdLockTest {
         assertTrue(playAndAwaitGame())
         setPaid()
         assertFalse(playAndAwaitGame())
+        screen.pause().stop().destroy()
     }
 }
