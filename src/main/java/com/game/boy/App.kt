@@ -3,6 +3,7 @@ package com.game.boy
 import ads.AdsManager
 import ads.InstallReferrerTracker
 import ads.PurchaseManager
+import ads.banner.BannerAdsRefresher
 import analytics.events.RemoteConfigKeys
 import android.app.Activity
 import android.os.Bundle
@@ -34,6 +35,7 @@ class App : BaseApplication() {
             modules(moduleList + module {
                 single { purchaseManager }
                 single { AdsManager(this@App, purchaseManager) }
+                single { BannerAdsRefresher() }
             })
             lazyModules(lazyModuleList)
         }

@@ -1,6 +1,8 @@
 package com.game.boy.mobile.feature
 
+import ads.PurchaseManager
 import android.app.Activity
+import com.android.billingclient.api.Purchase
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -65,3 +67,11 @@ fun SemanticsNode.click() {
     generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     idleMain()
 }
+
+/** Play billing's answer for a user who bought [product] (billing itself answers unpaid here). */
+fun ownProduct(product: String) {
+    GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value =
+        listOf(Purchase("""{"orderId":"GPA.test","productIds":["$product"],"purchaseState":0,"purchaseToken":"t","autoRenewing":true}""", ""))
+}
+
+fun dropPurchases() { GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value = null }

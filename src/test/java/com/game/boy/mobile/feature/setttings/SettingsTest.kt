@@ -6,7 +6,11 @@ import com.game.boy.idleMain
 import org.koin.core.context.GlobalContext
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import android.view.View
+import com.freshchat.consumer.sdk.ConversationOptions
 import com.freshchat.consumer.sdk.FaqOptions
+import com.game.boy.mobile.feature.problem_report.ProblemReportActivity
+import org.robolectric.Robolectric
 import com.freshchat.consumer.sdk.Freshchat
 import com.game.boy.R
 import com.game.boy.mobile.feature.openSettings
@@ -45,7 +49,7 @@ class SettingsTest {
     }
 
     @Test
-    fun faqShowsFreshchatFaqsTaggedForTheEmulator() {
+    fun faqAndProblemReportReachSupportChat() {
         onlineApp()
         val (_, settings) = openSettings()
         settings.tap(R.string.settings_key_faq)
@@ -53,6 +57,10 @@ class SettingsTest {
         assertEquals(listOf("game_faq", "general"), faq.tags)
         assertEquals(listOf("game_emulator"), faq.contactUsTags)
         assertEquals(settings.requireContext().packageName, Freshchat.getInstance(settings.requireContext()).userProperties["app_name"])
+
+        val report = Robolectric.buildActivity(ProblemReportActivity::class.java).setup().get()
+        report.findViewById<View>(R.id.btnReport).performClick()
+        assertEquals(listOf("game_emulator"), Freshchat.requests.filterIsInstance<ConversationOptions>().single().tags)
     }
 
     @Test
