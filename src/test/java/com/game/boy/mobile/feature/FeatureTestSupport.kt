@@ -74,4 +74,4 @@ fun ownProduct(product: String) {
         listOf(Purchase("""{"orderId":"GPA.test","productIds":["$product"],"purchaseState":0,"purchaseToken":"t","autoRenewing":true}""", ""))
 }
 
-fun dropPurchases() { GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value = null }
+fun dropPurchases() { GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value = emptyList() }
