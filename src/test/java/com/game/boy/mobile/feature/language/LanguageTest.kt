@@ -1,23 +1,13 @@
 package com.game.boy.mobile.feature.language
 
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.*
 import com.game.boy.R
 import com.game.boy.idleMain
-import com.game.boy.mobile.feature.appPrefs
-import com.game.boy.mobile.feature.clearAppPrefs
-import com.game.boy.mobile.feature.click
-import com.game.boy.mobile.feature.composeNodes
-import com.game.boy.mobile.feature.openSettings
-import com.game.boy.mobile.feature.tap
-import com.game.boy.mobile.feature.text
+import com.game.boy.mobile.feature.*
 import com.game.boy.onlineApp
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

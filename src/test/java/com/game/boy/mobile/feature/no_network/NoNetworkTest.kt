@@ -12,12 +12,10 @@ import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.mobile.feature.dialog.PromoteOfflineModeDialog
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
-import com.game.boy.mobile.feature.startedActivities
+import com.game.boy.mobile.feature.*
 import com.game.boy.onlineApp
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext

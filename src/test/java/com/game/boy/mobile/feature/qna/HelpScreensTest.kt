@@ -6,14 +6,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import com.game.boy.R
 import com.game.boy.idleMain
-import com.game.boy.mobile.feature.openSettings
+import com.game.boy.mobile.feature.*
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
 import com.game.boy.mobile.feature.qna.guide_download.tab.PlayVideoActivity
-import com.game.boy.mobile.feature.startedActivities
-import com.game.boy.mobile.feature.tap
 import com.game.boy.onlineApp
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

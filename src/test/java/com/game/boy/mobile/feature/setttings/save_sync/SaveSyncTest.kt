@@ -8,13 +8,7 @@ import androidx.work.WorkManager
 import com.game.boy.R
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity
-import com.game.boy.mobile.feature.appPrefs
-import com.game.boy.mobile.feature.clearAppPrefs
-import com.game.boy.mobile.feature.dropPurchases
-import com.game.boy.mobile.feature.openSettings
-import com.game.boy.mobile.feature.ownProduct
-import com.game.boy.mobile.feature.startedActivities
-import com.game.boy.mobile.feature.tap
+import com.game.boy.mobile.feature.*
 import com.game.boy.onlineApp
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
@@ -22,9 +16,7 @@ import com.swordfish.lemuroid.lib.library.db.entity.GameEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
