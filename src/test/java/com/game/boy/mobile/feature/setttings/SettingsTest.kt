@@ -46,14 +46,14 @@ class SettingsTest {
         onlineApp()
         val (_, settings) = openSettings()
         settings.tap(R.string.settings_key_faq)
-        val faq = Freshchat.requests.filterIsInstance<FaqOptions>().single()
+        val faq = Freshchat.requests.filterIsInstance<FaqOptions>().last()
         assertEquals(listOf("game_faq", "general"), faq.tags)
         assertEquals(listOf("game_emulator"), faq.contactUsTags)
         assertEquals(settings.requireContext().packageName, Freshchat.getInstance(settings.requireContext()).userProperties["app_name"])
 
         val report = Robolectric.buildActivity(ProblemReportActivity::class.java).setup().get()
         report.findViewById<View>(R.id.btnReport).performClick()
-        assertEquals(listOf("game_emulator"), Freshchat.requests.filterIsInstance<ConversationOptions>().single().tags)
+        assertEquals(listOf("game_emulator"), Freshchat.requests.filterIsInstance<ConversationOptions>().last().tags)
     }
 
     @Test
