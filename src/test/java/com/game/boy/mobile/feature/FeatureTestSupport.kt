@@ -1,14 +1,13 @@
 package com.game.boy.mobile.feature
 
+import ads.PurchaseManager
 import android.app.Activity
+import com.android.billingclient.api.Purchase
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.*
 import androidx.core.view.children
 import config.ConfigRepository
 import org.koin.core.context.GlobalContext
@@ -65,3 +64,11 @@ fun SemanticsNode.click() {
     generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     idleMain()
 }
+
+/** Play billing's answer for a user who bought [product] (billing itself answers unpaid here). */
+fun ownProduct(product: String) {
+    GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value =
+        listOf(Purchase("""{"orderId":"GPA.test","productIds":["$product"],"purchaseState":0,"purchaseToken":"t","autoRenewing":true}""", ""))
+}
+
+fun dropPurchases() { GlobalContext.get().get<PurchaseManager>().subPurchasesLiveData.value = emptyList() }

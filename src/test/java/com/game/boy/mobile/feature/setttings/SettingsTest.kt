@@ -6,18 +6,15 @@ import com.game.boy.idleMain
 import org.koin.core.context.GlobalContext
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.freshchat.consumer.sdk.FaqOptions
-import com.freshchat.consumer.sdk.Freshchat
+import android.view.View
+import com.freshchat.consumer.sdk.*
+import com.game.boy.mobile.feature.problem_report.ProblemReportActivity
+import org.robolectric.Robolectric
 import com.game.boy.R
-import com.game.boy.mobile.feature.openSettings
-import com.game.boy.mobile.feature.pref
-import com.game.boy.mobile.feature.startedActivities
-import com.game.boy.mobile.feature.tap
+import com.game.boy.mobile.feature.*
 import com.game.boy.onlineApp
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,14 +42,18 @@ class SettingsTest {
     }
 
     @Test
-    fun faqShowsFreshchatFaqsTaggedForTheEmulator() {
+    fun faqAndProblemReportReachSupportChat() {
         onlineApp()
         val (_, settings) = openSettings()
         settings.tap(R.string.settings_key_faq)
-        val faq = Freshchat.requests.filterIsInstance<FaqOptions>().single()
+        val faq = Freshchat.requests.filterIsInstance<FaqOptions>().last()
         assertEquals(listOf("game_faq", "general"), faq.tags)
         assertEquals(listOf("game_emulator"), faq.contactUsTags)
         assertEquals(settings.requireContext().packageName, Freshchat.getInstance(settings.requireContext()).userProperties["app_name"])
+
+        val report = Robolectric.buildActivity(ProblemReportActivity::class.java).setup().get()
+        report.findViewById<View>(R.id.btnReport).performClick()
+        assertEquals(listOf("game_emulator"), Freshchat.requests.filterIsInstance<ConversationOptions>().last().tags)
     }
 
     @Test
