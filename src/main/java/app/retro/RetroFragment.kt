@@ -92,6 +92,19 @@ class RetroFragment : Fragment() {
 
     fun sendKey(action: Int, keyCode: Int) = retroView?.dispatchKeyEvent(KeyEvent(action, keyCode)) ?: false
 
+    private var dpadKeys = emptySet<Int>()
+
+    /** The d-pad as the console's direction keys: a key is held while its axis is past half way. */
+    fun sendDirection(x: Float, y: Float) {
+        val keys = setOfNotNull(
+            KeyEvent.KEYCODE_DPAD_LEFT.takeIf { x < -0.5f }, KeyEvent.KEYCODE_DPAD_RIGHT.takeIf { x > 0.5f },
+            KeyEvent.KEYCODE_DPAD_UP.takeIf { y < -0.5f }, KeyEvent.KEYCODE_DPAD_DOWN.takeIf { y > 0.5f },
+        )
+        (dpadKeys - keys).forEach { sendKey(KeyEvent.ACTION_UP, it) }
+        (keys - dpadKeys).forEach { sendKey(KeyEvent.ACTION_DOWN, it) }
+        dpadKeys = keys
+    }
+
     /** A load error (known cause) ends the screen with code 3 and its text; anything else with code 4. */
     fun handleError(throwable: Throwable) {
         val code = if (throwable is GameLoader.GameLoaderException) 3 else 4

@@ -29,6 +29,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.billing.support.AdTimer
@@ -59,12 +60,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.UserPreferencesStore
 import utils.AdPlacement
 import utils.ViewUtils
+import kotlin.coroutines.resume
 import kotlin.math.roundToInt
 
 /** The game screen: emulator view, touch pads, play-time locks and the in-game banner. */
@@ -187,10 +190,12 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
 
     override fun onResume() {
         super.onResume()
+        padHaptic.enableHaptic()
         startLockTimers()
     }
 
     override fun onPause() {
+        padHaptic.disableHaptic()
         lockController.pauseLockCountdown()
         adsCoordinator.pauseAds()
         super.onPause()
@@ -320,6 +325,8 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
     }
 
     private suspend fun applyPadSettings(settings: TouchControllerSettingsManager.Settings) {
+        // The boxes come from the containers' sizes, known once the whole screen is laid out.
+        suspendCancellableCoroutine { c -> binding.root.doOnLayout { c.resume(Unit) } }
         listOf(binding.leftgamepad to Gravity.START, binding.rightgamepad to Gravity.END).forEach { (container, side) ->
             val pad = container.getChildAt(0) ?: return@forEach
             val rect = LayoutCalculator.computeLayout(isLandscape(), settings, Rect(0, 0, container.width, container.height)) as Rect
@@ -348,7 +355,9 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
         if (!gameLocked) retroFragment()?.sendKey(event.action, event.keyCode)
     }
 
-    override fun onPadEvent(event: InputEvent.TouchInputEvent) {}
+    override fun onPadEvent(event: InputEvent.TouchInputEvent) {
+        if (!gameLocked) retroFragment()?.sendDirection(event.xAxis, event.yAxis)
+    }
 
     override suspend fun onControllerConfigChanged(config: ControllerConfig, playerIndex: Int) {
         SettingsCollector(this).invokeWithSettings(touchSettingsManager(config).retrieveSettings())

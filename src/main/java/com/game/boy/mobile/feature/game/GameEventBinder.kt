@@ -85,7 +85,7 @@ internal class GameEventBinder(
         return owner.lifecycleScope.launch {
             notifyInputs
                 .filter { it.action == 0 }
-                .map { with(LongPressOverlay) { activity.awaitLongPressResult(R.id.btn_vir_notify, actionUpFlow) } }
+                .map { with(LongPressOverlay) { activity.awaitLongPressResult(R.drawable.btn_vir_notify, actionUpFlow) } }
                 .filter { it }
                 .collectCatching {
                     // Pads are hidden before they are reset.

@@ -27,6 +27,7 @@ import androidx.work.WorkManager
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
 import app.launch.GameHostActivity
+import app.launch.GameLaunchHandler
 import app.library.AdsCoordinator
 import app.library.DialogCoordinator
 import app.library.FileSelectCoordinator
@@ -44,6 +45,7 @@ import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.shared.library.LibraryIndexWork
 import com.game.boy.shared.settings.SettingsManager
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -266,6 +268,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     override fun onDestroy() {
         guideScheduler.clearGuide()
         super.onDestroy()
+    }
+
+    // Games are started for result (CoreSelectionRepository); a failed one shows the crash screen.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001) lifecycleScope.launch { get<GameLaunchHandler>().handleActivityResult(false, this@MainActivity, resultCode, data) }
     }
 
     override fun isActionBlocked() = scanning

@@ -2,16 +2,20 @@ package com.game.boy.mobile.feature.see_all
 
 import ads.AdsManager
 import ads.PurchaseManager
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import app.billing.support.SearchTextWatcher
 import app.gamelist.GameActions
 import app.images.GameCoverLoader
 import app.launch.GameHostActivity
+import app.launch.GameLaunchHandler
 import com.game.boy.R
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
@@ -19,6 +23,7 @@ import com.game.boy.mobile.feature.home.epoxy.EpoxyHomeController
 import com.game.boy.mobile.shared.epoxy_games.EpoxyGamesController
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import com.swordfish.lemuroid.lib.library.db.entity.Game
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /** "See all" of one home section (SECTION_TYPE), in a grid or a list (IS_GRID), with a search header. */
@@ -69,6 +74,13 @@ class SeeAllActivity : BaseActivity<FragmentOnlyReyclerviewBinding>(FragmentOnly
 
     override fun onSearchTextChanged(text: String?) {
         text?.let { controller.textChangeFilter(it) }
+    }
+
+    // Games are started for result (CoreSelectionRepository); a failed one shows the crash screen.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001) lifecycleScope.launch { get<GameLaunchHandler>().handleActivityResult(false, this@SeeAllActivity, resultCode, data) }
     }
 
     override fun isActionBlocked() = false

@@ -1,6 +1,10 @@
 package com.game.boy.mobile.feature.game
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import app.retro.RetroFragment
 import com.game.boy.onlineApp
@@ -15,15 +19,20 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import com.swordfish.lemuroid.lib.controller.TouchControllerID
+import kotlin.math.cos
+import kotlin.math.sin
 
 /** J10, J12: a game tapped in the library plays on the emulator view with its touch pads. */
 @RunWith(RobolectricTestRunner::class)
 class PlayGameTest {
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = resetAppGlobals()
 
     @Test
     fun tappedGameStartsOnTheEmulatorAndBecomesRecent() {
@@ -45,5 +54,57 @@ class PlayGameTest {
         assertEquals(View.GONE, screen.binding.progress.visibility)
         assertEquals(game, retro.retroView!!.game)
         assertTrue(screen.binding.leftgamepad.childCount == 1 && screen.binding.rightgamepad.childCount == 1)
+    }
+
+    @Test
+    fun padTouchesTiltAndLongPressReachTheEmulator() {
+        val app = onlineApp()
+        val sensors = app.getSystemService(SensorManager::class.java)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR))
+        val (_, intent) = tapGameOnHome(addGame(app))
+        val screen = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        val retro = screen.supportFragmentManager.findFragmentByTag("retro") as RetroFragment
+        val keys = mutableListOf<Pair<Int, Int>>()
+        waitFor { retro.retroView }.setOnKeyListener { _, code, e -> keys += e.action to code; true }
+        val (right, left) = listOf(screen.binding.rightgamepad, screen.binding.leftgamepad).map { c -> waitFor { c.getChildAt(0)?.takeIf { it.width > 0 } } }
+        val pad = TouchControllerID.GB
+        fun View.touch(id: Int, action: Int, dx: Float = 0f) {
+            val c = (pad.a().controls + pad.c().controls).first { it.id == id }
+            val m = 8 * resources.displayMetrics.density
+            val side = minOf(width, height) - 2 * m
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, action, m + (c.x + dx * c.radius) * side, m + c.y * side, 0))
+        }
+
+        right.touch(KeyEvent.KEYCODE_BUTTON_A, MotionEvent.ACTION_DOWN)
+        right.touch(KeyEvent.KEYCODE_BUTTON_A, MotionEvent.ACTION_UP)
+        left.touch(0, MotionEvent.ACTION_DOWN, dx = 0.9f)
+        left.touch(0, MotionEvent.ACTION_UP)
+        settle()
+        assertEquals(listOf(DOWN to KeyEvent.KEYCODE_BUTTON_A, UP to KeyEvent.KEYCODE_BUTTON_A,
+            DOWN to KeyEvent.KEYCODE_DPAD_RIGHT, UP to KeyEvent.KEYCODE_DPAD_RIGHT), keys)
+
+        // Triple tap on the d-pad (pads up for over the 500 ms gesture window): tilt drives it, with a haptic pulse.
+        Thread.sleep(600)
+        repeat(3) { left.touch(0, MotionEvent.ACTION_DOWN); left.touch(0, MotionEvent.ACTION_UP) }
+        waitFor { shadowOf(screen.binding.root).lastHapticFeedbackPerformed().takeIf { it == HapticFeedbackConstants.VIRTUAL_KEY } }
+        keys.clear()
+        listOf(0.0, -0.5).forEach { angle ->
+            val values = floatArrayOf(0f, sin(angle / 2).toFloat(), 0f, cos(angle / 2).toFloat())
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR)).setValues(values).build()
+            )
+            settle()
+        }
+        waitFor { keys.takeIf { DOWN to KeyEvent.KEYCODE_DPAD_LEFT in it } }
+
+        // A long press on the menu key puts the pads back in place.
+        right.touch(KeyEvent.KEYCODE_BUTTON_MODE, MotionEvent.ACTION_DOWN)
+        waitFor { screen.binding.rightgamepad.getChildAt(0)?.takeIf { it !== right } }
+        assertEquals(View.VISIBLE, screen.binding.rightgamepad.visibility)
+    }
+
+    private companion object {
+        const val DOWN = KeyEvent.ACTION_DOWN
+        const val UP = KeyEvent.ACTION_UP
     }
 }

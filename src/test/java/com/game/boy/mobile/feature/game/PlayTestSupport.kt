@@ -50,3 +50,16 @@ fun tapGameOnHome(game: Game): Pair<MainActivity, Intent> {
     val started = waitFor { shadowOf(main).nextStartedActivityForResult }
     return main to started.intent.also { check(started.requestCode == 1001) }
 }
+
+/** Lets 50 ms of main-looper time pass. */
+fun settle() {
+    waitFor { true }
+}
+
+/** Koin and WorkManager outlive a test's App: drop both so the next test's App starts its own. */
+fun resetAppGlobals() {
+    org.koin.core.context.stopKoin()
+    androidx.work.impl.WorkManagerImpl::class.java.declaredFields
+        .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == androidx.work.impl.WorkManagerImpl::class.java }
+        .forEach { it.isAccessible = true; it.set(null, null) }
+}
