@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import app.retro.RetroFragment
-import com.game.boy.onlineApp
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import kotlinx.coroutines.runBlocking
@@ -36,7 +35,7 @@ class PlayGameTest {
 
     @Test
     fun tappedGameStartsOnTheEmulatorAndBecomesRecent() {
-        val app = onlineApp()
+        val app = playApp()
         val game = addGame(app)
         val db = GlobalContext.get().get<RetrogradeDatabase>()
         assertNull(game.lastPlayed)
@@ -58,7 +57,7 @@ class PlayGameTest {
 
     @Test
     fun padTouchesTiltAndLongPressReachTheEmulator() {
-        val app = onlineApp()
+        val app = playApp()
         val sensors = app.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR))
         val (_, intent) = tapGameOnHome(addGame(app))

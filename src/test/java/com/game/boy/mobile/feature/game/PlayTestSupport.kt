@@ -2,12 +2,15 @@ package com.game.boy.mobile.feature.game
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.game.boy.App
-import com.game.boy.idleMain
+import com.game.boy.onlineApp
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.game.boy.mobile.feature.main.MainActivity
 import com.swordfish.lemuroid.lib.library.LemuroidLibrary
 import com.swordfish.lemuroid.lib.library.db.entity.Game
@@ -17,6 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+
+/** The App online with a validated network (the game screen's network monitor asks for one). */
+fun playApp(): App {
+    val app = onlineApp()
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(capabilities).addCapability(it) }
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    return app
+}
 
 /** A Game Boy ROM in the app's ROM folder, indexed into the library as a scan would. */
 fun addGame(app: App, name: String = "tetris.gb"): Game {
