@@ -1,6 +1,5 @@
 package com.game.boy.mobile.feature.game
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
