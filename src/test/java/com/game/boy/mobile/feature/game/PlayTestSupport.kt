@@ -1,13 +1,15 @@
 package com.game.boy.mobile.feature.game
 
-import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.game.boy.App
-import com.game.boy.idleMain
+import com.game.boy.onlineApp
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.game.boy.mobile.feature.main.MainActivity
 import com.swordfish.lemuroid.lib.library.LemuroidLibrary
 import com.swordfish.lemuroid.lib.library.db.entity.Game
@@ -17,6 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+
+/** The App online with a validated network (the game screen's network monitor asks for one). */
+fun playApp(): App {
+    val app = onlineApp()
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(capabilities).addCapability(it) }
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    return app
+}
 
 /** A Game Boy ROM in the app's ROM folder, indexed into the library as a scan would. */
 fun addGame(app: App, name: String = "tetris.gb"): Game {
@@ -49,4 +61,17 @@ fun tapGameOnHome(game: Game): Pair<MainActivity, Intent> {
     row.performClick()
     val started = waitFor { shadowOf(main).nextStartedActivityForResult }
     return main to started.intent.also { check(started.requestCode == 1001) }
+}
+
+/** Lets 50 ms of main-looper time pass. */
+fun settle() {
+    waitFor { true }
+}
+
+/** Koin and WorkManager outlive a test's App: drop both so the next test's App starts its own. */
+fun resetAppGlobals() {
+    org.koin.core.context.stopKoin()
+    androidx.work.impl.WorkManagerImpl::class.java.declaredFields
+        .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == androidx.work.impl.WorkManagerImpl::class.java }
+        .forEach { it.isAccessible = true; it.set(null, null) }
 }
