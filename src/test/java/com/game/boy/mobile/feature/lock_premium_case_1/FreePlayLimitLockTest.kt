@@ -14,6 +14,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import app.game.overlay.resetLockState
 import org.junit.After
+import analytics.events.RemoteConfigKeys
+import android.os.Looper
+import android.view.View
+import app.game.overlay.setRemoteConfig
+import com.game.boy.mobile.feature.game.GameActivity
+import com.game.boy.mobile.feature.game.addGame
+import com.game.boy.mobile.feature.game.playApp
+import com.game.boy.mobile.feature.game.resetAppGlobals
+import com.game.boy.mobile.feature.game.tapGameOnHome
+import java.time.Duration
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +35,22 @@ import org.robolectric.Shadows.shadowOf
 class FreePlayLimitLockTest {
 
     @After
-    fun reset() = resetLockState()
+    fun reset() {
+        resetLockState()
+        resetAppGlobals()
+    }
+
+    @Test
+    fun playingPastTheDailyFreeTimeCountsDownThenLocks() {
+        setRemoteConfig(RemoteConfigKeys.lockPremiumStyle, 1)
+        setRemoteConfig(RemoteConfigKeys.timeToFreePlay, 3_000L)
+        val (_, intent) = tapGameOnHome(addGame(playApp()))
+        val game = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(View.VISIBLE, game.lockOverlay.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(LockFreeToPlayActivity::class.java.name, shadowOf(game).nextStartedActivityForResult.intent.component?.className)
+    }
 
     @Test
     fun dailyLimitLockGoesHomeOrClosesOnPurchase() {
