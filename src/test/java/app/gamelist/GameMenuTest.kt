@@ -18,6 +18,7 @@ import com.game.boy.titles
 import com.game.boy.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -68,7 +69,11 @@ class GameMenuTest {
     fun renameSavesTheNewTitle() {
         choose("Pocket Quest", R.string.context_menu_rename)
         val dialog = dialogView(main, "EditNameDialog")!!
-        dialog.findViewById<EditText>(R.id.etName).setText("Pocket Saga")
+        val name = dialog.findViewById<EditText>(R.id.etName)
+        name.setText("   ")
+        tap(dialog.findViewById(R.id.btnSave))
+        assertNotNull(name.error)
+        name.setText("Pocket Saga")
         tap(dialog.findViewById(R.id.btnSave))
         waitUntil("the new title saved") { game("Pocket Saga") != null }
         assertNull(game("Pocket Quest"))
