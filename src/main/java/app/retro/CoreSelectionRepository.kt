@@ -3,6 +3,13 @@ package app.retro
 import android.app.Activity
 import android.content.Intent
 import app.launch.GameLaunchHandler
+import com.game.boy.mobile.feature.game.GameActivity
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_GAME
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_LEANBACK
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_LOAD_SAVE
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_LOCK_STYLE
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_SYSTEM_CORE_CONFIG
+import com.game.boy.mobile.feature.game.GameActivity.Companion.EXTRA_TIME_PLAYED
 import com.swordfish.lemuroid.lib.bios.BiosManager
 import com.swordfish.lemuroid.lib.core.CoresSelection
 import com.swordfish.lemuroid.lib.library.GameSystem
@@ -24,8 +31,7 @@ class CoreSelectionRepository(private val coresSelection: CoresSelection, privat
         biosManager.getMissingBiosFiles(coreConfig).takeIf { it.isNotEmpty() }?.let {
             Timber.w("Missing BIOS files for %s: %s", game.fileName, it)
         }
-        // The game screen is looked up by name: it belongs to the app module.
-        val intent = Intent().setClassName(activity, GAME_ACTIVITY)
+        val intent = Intent(activity, GameActivity::class.java)
             .putExtra(EXTRA_GAME, game)
             .putExtra(EXTRA_SYSTEM_CORE_CONFIG, coreConfig)
             .putExtra(EXTRA_LOAD_SAVE, loadSave)
@@ -39,14 +45,7 @@ class CoreSelectionRepository(private val coresSelection: CoresSelection, privat
     }
 
     private companion object {
-        const val GAME_ACTIVITY = "com.game.boy.mobile.feature.game.GameActivity"
-        const val EXTRA_GAME = "EXTRA_GAME"
-        const val EXTRA_SYSTEM_CORE_CONFIG = "EXTRA_SYSTEM_CORE_CONFIG"
-        const val EXTRA_LOAD_SAVE = "EXTRA_LOAD_SAVE"
-        const val EXTRA_LEANBACK = "EXTRA_LEANBACK"
         const val EXTRA_PLAY_INTRO = "EXTRA_PLAY_INTRO"
-        const val EXTRA_LOCK_STYLE = "EXTRA_LOCK_STYLE"
-        const val EXTRA_TIME_PLAYED = "EXTRA_TIME_PLAYED"
         const val REQUEST_PLAY_GAME = 1001
     }
 }
