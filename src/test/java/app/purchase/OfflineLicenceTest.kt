@@ -5,7 +5,6 @@ import ads.purchase
 import ads.purchaseManager
 import ads.resetStore
 import ads.storeApp
-import android.net.ConnectivityManager
 import android.provider.Settings
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.game.boy.setNetwork
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -49,8 +48,7 @@ class OfflineLicenceTest {
             runBlocking { withTimeout(5_000) { state.filterNotNull().first() } }
         }
         assertEquals(LicenseState.NotLicensed, licence()) // online, billing decides
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        app.setNetwork()
         assertEquals(LicenseState.OfflineLicensed, licence())
         Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 6)
         assertEquals(LicenseState.OfflineExpired, licence())

@@ -10,16 +10,21 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /** The running App, online, with its remote config loaded as on a device with network. */
 fun onlineApp(): App {
     val app = ApplicationProvider.getApplicationContext<App>()
-    val manager = app.getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    app.setNetwork(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     app.reloadRemoteConfig()
     idleMain()
     // The loaded flag is written on an IO coroutine.
     val store = ads.PurchaseStore(app)
     repeat(100) { if (!store.isRemoteConfigLoaded) Thread.sleep(20) }
     return app
+}
+
+/** The active network, with these capabilities only. */
+fun App.setNetwork(vararg capabilities: Int) {
+    val manager = getSystemService(ConnectivityManager::class.java)
+    val network = ShadowNetworkCapabilities.newInstance()
+    capabilities.forEach { shadowOf(network).addCapability(it) }
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, network)
 }
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,7 +1,6 @@
 package com.game.boy.mobile.feature.game
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.game.boy.App
 import com.game.boy.onlineApp
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.game.boy.setNetwork
 import com.game.boy.mobile.feature.main.MainActivity
 import com.swordfish.lemuroid.lib.library.LemuroidLibrary
 import com.swordfish.lemuroid.lib.library.db.entity.Game
@@ -23,10 +22,7 @@ import java.time.Duration
 /** The App online with a validated network (the game screen's network monitor asks for one). */
 fun playApp(): App {
     val app = onlineApp()
-    val manager = app.getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(capabilities).addCapability(it) }
-    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    app.setNetwork(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     return app
 }
 
