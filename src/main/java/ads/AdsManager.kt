@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import app.ads.AdsConfigHolder
+import app.analytics2.getMediationAdapterName
 import ads.banner.AdsConfigManager
 import com.game.boy.utils.ads.AdsConfigId
 import com.google.android.gms.ads.AdError
@@ -27,6 +28,8 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -147,7 +150,10 @@ class AdsManager(
         if (!canShowAds() || !AdsConfigManager.isAoaIsEnable() || appOpenAd != null) return
         val id = unitIds().openAdsId
         AppOpenAd.load(app, id, request(AdType.OPEN), object : AppOpenAd.AppOpenAdLoadCallback() {
-            override fun onAdLoaded(ad: AppOpenAd) { appOpenAd = ad }
+            override fun onAdLoaded(ad: AppOpenAd) {
+                ad.onPaidEventListener = revenueListener(ad.responseInfo, AdType.OPEN)
+                appOpenAd = ad
+            }
             override fun onAdFailedToLoad(error: LoadAdError) = trackFailure(AdType.OPEN, error, id)
         })
     }
@@ -191,6 +197,7 @@ class AdsManager(
             override fun onAdLoaded(ad: InterstitialAd) {
                 retryAttempts.set(0)
                 ad.fullScreenContentCallback = InterstitialCallback(this@AdsManager) {}
+                ad.onPaidEventListener = revenueListener(ad.responseInfo, AdType.INTER)
                 interstitialAd = ad
                 finishLoads(true)
             }
@@ -299,6 +306,7 @@ class AdsManager(
         val id = unitIds().rewardedAdsId
         RewardedAd.load(app, id, request(AdType.REWARD), object : RewardedAdLoadCallback() {
             override fun onAdLoaded(ad: RewardedAd) {
+                ad.onPaidEventListener = revenueListener(ad.responseInfo, AdType.REWARD)
                 rewardedAd = ad
                 callback?.invoke(true)
             }
@@ -455,6 +463,11 @@ class AdsManager(
 
     private fun trackFailure(type: AdType, error: LoadAdError, id: String) =
         trackEvent(AdsFailureEvent(adsType = type, error = error.message, adsId = id))
+
+    // A full-screen ad's paid value, with the network that served it, goes to the revenue trackers.
+    private fun revenueListener(info: ResponseInfo, type: AdType) = OnPaidEventListener { value ->
+        trackAdRevenue(adValue = value, monetizationNetwork = info.getMediationAdapterName(), mediationNetwork = "admob", adType = type.name)
+    }
 
     private companion object {
         const val MAX_RETRY = 2

@@ -12,6 +12,9 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import attribution.AttributionTracker
+import com.game.boy.shared.InterAdsActivity
+import com.google.android.gms.ads.MobileAds
 import com.game.boy.App
 import com.game.boy.idleMain
 import com.game.boy.onlineApp
@@ -24,37 +27,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An attribution provider as the EVENT_TRACKING_DATA asset names one: reached by reflection only. */
-class RecordingTracker {
-    fun logEvent(name: String, params: Map<String, Any?>) { calls += name }
-
-    companion object {
-        val calls = mutableListOf<String>()
-        val instance = RecordingTracker()
-        fun init(context: Context, key: String?, option: String?) { calls += "init:$key" }
-    }
-}
-
-/** J46: analytics and attribution at start: provider by name, first_open once, device id, install referrer. */
+/** J46: analytics and attribution at start: the asset's provider by name, first_open once, device id, install referrer, ad revenue. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val firebase = Firebase.analytics
 
+    private val tracker = AttributionTracker.instance
+
     @After
     fun reset() {
-        AnalyticsEventBridge.config = null
         RemoteConfigKeys.isTrackingAdvId.second = false
-        RecordingTracker.calls.clear()
+        MobileAds.paidValueMicros = 0
+        tracker.events.clear()
     }
 
     @Test
-    fun providerGetsTheEventsFirstOpenIsLoggedOnceAndTheDeviceIdIsReported() {
-        waitFor { AnalyticsEventBridge.config != null } // the start-up read of the manifest's asset
-        AnalyticsEventBridge.init(app, """{"className":"${RecordingTracker::class.java.name}","initArg":"key-1"}""".byteInputStream())
+    fun theAssetsProviderGetsTheEventsFirstOpenIsLoggedOnceAndTheDeviceIdIsReported() {
+        assertTrue(waitFor { AnalyticsEventBridge.config != null }) // the start-up read of the manifest's asset
+        assertEquals(AttributionTracker::class.java.name, AnalyticsEventBridge.config!!.className)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         RemoteConfigKeys.isTrackingAdvId.second = true
         firebase.events.clear()
@@ -67,7 +62,25 @@ class AnalyticsTest {
 
         assertEquals(1, firebase.events.count { it.first == "vulcan_first_open" })
         assertEquals("device-1", firebase.events.first { it.first == "vulcan_device_id" }.second?.getString("id"))
-        assertEquals(listOf("init:key-1", "vulcan_first_open"), RecordingTracker.calls.filter { it.startsWith("init") || it == "vulcan_first_open" })
+        assertEquals(1, tracker.events.count { it.first == "vulcan_first_open" })
+    }
+
+    @Test
+    fun anInterstitialsPaidValueReachesFirebaseAndTheProviderInUnits() {
+        assertTrue(waitFor { AnalyticsEventBridge.config != null })
+        onlineApp()
+        MobileAds.paidValueMicros = 1_500_000
+        firebase.events.clear()
+
+        Robolectric.buildActivity(InterAdsActivity::class.java).setup()
+        idleMain()
+
+        val impression = firebase.events.single { it.first == "ad_impression" }.second!!
+        assertEquals(1.5, impression.getDouble("value"), 0.0)
+        assertEquals("admob", impression.getString("ad_platform"))
+        val revenue = tracker.events.single { it.first == "ad_revenue" }.second
+        assertEquals(mapOf("revenue" to 1.5, "currency" to "USD", "adType" to "INTER", "mediationNetwork" to "admob"),
+            revenue.filterKeys { it != "monetizationNetwork" })
     }
 
     @Test

@@ -14,6 +14,9 @@ object MobileAds {
     /** Test switch: when true every load answers with a no-fill LoadAdError. */
     @JvmField var failLoads = false
 
+    /** Test switch: what a full-screen ad reports as paid at its impression, in micros of USD. */
+    @JvmField var paidValueMicros = 0L
+
     @JvmStatic fun initialize(context: Context) = initialize(context, null)
 
     @JvmStatic fun initialize(context: Context, listener: OnInitializationCompleteListener?) {
@@ -26,10 +29,11 @@ object MobileAds {
         if (failLoads) failed(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", AdError.DOMAIN, null, null)) else loaded()
     }
 
-    /** A full-screen ad's show: shown, impression, the reward if any, then dismissed, on the main thread. */
-    internal fun showFullScreen(callback: () -> FullScreenContentCallback?, reward: (() -> Unit)? = null) = onMain {
+    /** A full-screen ad's show: shown, impression with its paid value, the reward if any, then dismissed, on the main thread. */
+    internal fun showFullScreen(callback: () -> FullScreenContentCallback?, paid: OnPaidEventListener?, reward: (() -> Unit)? = null) = onMain {
         callback()?.onAdShowedFullScreenContent()
         callback()?.onAdImpression()
+        paid?.onPaidEvent(AdValue(0, "USD", paidValueMicros))
         reward?.invoke()
         callback()?.onAdDismissedFullScreenContent()
     }

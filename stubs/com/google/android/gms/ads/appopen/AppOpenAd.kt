@@ -15,7 +15,7 @@ class AppOpenAd private constructor(val adUnitId: String) {
     var onPaidEventListener: OnPaidEventListener? = null
     val responseInfo = ResponseInfo(null, null)
 
-    fun show(activity: Activity) = MobileAds.showFullScreen({ fullScreenContentCallback })
+    fun show(activity: Activity) = MobileAds.showFullScreen({ fullScreenContentCallback }, onPaidEventListener)
 
     abstract class AppOpenAdLoadCallback {
         open fun onAdLoaded(ad: AppOpenAd) {}

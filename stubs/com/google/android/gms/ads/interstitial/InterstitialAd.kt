@@ -15,7 +15,7 @@ class InterstitialAd private constructor(val adUnitId: String) {
     var onPaidEventListener: OnPaidEventListener? = null
     val responseInfo = ResponseInfo(null, null)
 
-    fun show(activity: Activity) = MobileAds.showFullScreen({ fullScreenContentCallback })
+    fun show(activity: Activity) = MobileAds.showFullScreen({ fullScreenContentCallback }, onPaidEventListener)
 
     companion object {
         @JvmStatic fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =

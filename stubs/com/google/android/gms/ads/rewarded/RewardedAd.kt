@@ -27,7 +27,7 @@ class RewardedAd private constructor(val adUnitId: String) {
     }
 
     fun show(activity: Activity, listener: OnUserEarnedRewardListener) =
-        MobileAds.showFullScreen({ fullScreenContentCallback }) { listener.onUserEarnedReward(rewardItem) }
+        MobileAds.showFullScreen({ fullScreenContentCallback }, onPaidEventListener) { listener.onUserEarnedReward(rewardItem) }
 
     companion object {
         @JvmStatic fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) =

@@ -47,12 +47,15 @@ class CoreUpdateWork(
     companion object {
         private const val NOTIFICATION_ID = 1
 
+        /** Starts the core update with its watchdog, which cancels the work if it is still stuck after its delay. */
         fun enqueue(context: Context) {
-            WorkManager.getInstance(context.applicationContext).enqueueUniqueWork(
+            val workManager = WorkManager.getInstance(context.applicationContext)
+            workManager.enqueueUniqueWork(
                 CoreUpdateManager.primaryWorkName(),
                 ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequestBuilder<CoreUpdateWork>().build(),
             )
+            workManager.enqueue(OneTimeWorkRequestBuilder<CancelAllWork>().build())
         }
     }
 }

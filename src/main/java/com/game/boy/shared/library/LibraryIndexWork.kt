@@ -22,6 +22,8 @@ class LibraryIndexWork(
         setForegroundAsync(ForegroundInfo(NOTIFICATION_ID, NotificationHelper(applicationContext).buildLibraryIndexNotification()))
         return try {
             val result = lemuroidLibrary.indexLibrary()
+            // The cores of the systems now in the library are fetched next.
+            CoreUpdateWork.enqueue(applicationContext)
             Result.success(
                 workDataOf(
                     KEY_ADDED to result.added,

@@ -77,6 +77,6 @@ class SettingsTest {
         assertFalse(settings.pref(R.string.pref_key_hidden_option).isVisible)
         assertTrue(settings.pref(R.string.settings_key_export_saves).isVisible)
         settings.tap(R.string.settings_key_export_saves)
-        assertEquals("ad_inter_impr", Firebase.analytics.events.last().first)
+        assertEquals(listOf("ad_inter_impr", "ad_impression"), Firebase.analytics.events.takeLast(2).map { it.first }) // the impression, then its paid value
     }
 }
