@@ -1,6 +1,5 @@
 package ads
 
-import android.view.View
 import co.solvaza.library.objects.MyPair
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -16,8 +15,6 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /** Test-only store answers: what Play would return, fed to the app's own billing listeners. */
 const val ID = "gba.game.emulator.metaverse."
@@ -50,13 +47,6 @@ fun purchase(id: String, autoRenewing: Boolean = false) = Purchase(
 /** Play's product-details answer, through the manager's own listener. */
 fun PurchaseManager.answerProducts(vararg details: ProductDetails) {
     onProductDetailsResponse(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), details.toList())
-    idleMain()
-}
-
-/** A tap, a second after the last: the app's single-click guard drops taps within 600 ms of boot. */
-fun View.tap() {
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    performClick()
     idleMain()
 }
 

@@ -10,13 +10,13 @@ import ads.purchase
 import ads.purchaseManager
 import ads.remote
 import ads.resetStore
-import ads.tap
 import ads.storeApp
 import analytics.events.FlagStore
 import analytics.events.RemoteConfigKeys
 import analytics.events.ScreenType
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
+import app.game.overlay.tap
 import com.game.boy.idleMain
 import org.junit.After
 import org.junit.Assert.assertEquals

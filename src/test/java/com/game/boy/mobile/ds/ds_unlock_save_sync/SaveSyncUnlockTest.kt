@@ -9,9 +9,9 @@ import ads.purchase
 import ads.purchaseManager
 import ads.remote
 import ads.resetStore
-import ads.tap
 import ads.storeApp
 import analytics.events.RemoteConfigKeys
+import app.game.overlay.tap
 import com.game.boy.idleMain
 import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
 import org.junit.After
