@@ -188,6 +188,7 @@ object AdsConfigManager {
       NativeConfig(
         nativeAtNewGames = n.nativeAtNewGames,
         nativeAtNoGame = n.nativeAtNoGame,
+        nativeAtSelectLanguage = n.nativeAtSelectLanguage,
         nativeSmallAtOb = n.nativeSmallAtOb,
         nativeMediumAtOb = n.nativeMediumAtOb,
         nativeFullScreenAtOb = n.nativeFullScreenAtOb,

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J46: analytics and attribution at start: the asset's provider by name, first_open once, device id, install referrer, ad revenue. */
+/** J46: analytics and attribution at start: the asset's provider by name, first_open once, device id, install referrer, screen views, ad revenue. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
@@ -74,6 +74,8 @@ class AnalyticsTest {
 
         Robolectric.buildActivity(InterAdsActivity::class.java).setup()
         idleMain()
+        // The screen shown is logged as a screen view.
+        assertEquals("InterAdsActivity", firebase.events.first { it.first == "screen_view" }.second?.getString("screen_name"))
 
         val impression = firebase.events.single { it.first == "ad_impression" }.second!!
         assertEquals(1.5, impression.getDouble("value"), 0.0)

@@ -1,6 +1,7 @@
 package com.game.boy
 
 import ads.AdsManager
+import app.ads.AnalyticsTracker
 import ads.InstallReferrerTracker
 import ads.NotificationHelper
 import ads.PurchaseManager
@@ -46,6 +47,8 @@ class App : BaseApplication() {
         }
         // The helper push messages are posted through (made by ads.NotificationHelper.create); the install referrer, once per install.
         GlobalContext.get().get<NotificationHelper>()
+        // The screen-view logger registers its activity callbacks when made.
+        GlobalContext.get().get<AnalyticsTracker>()
         getAnalyticsSettings().trackInstallReferrer()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }

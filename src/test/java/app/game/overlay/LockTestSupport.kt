@@ -83,7 +83,7 @@ fun resetLockState() {
     val gson = AdsConfigManager.getGson()
     runBlocking {
         AdsConfigManager.applyRemoteConfig(
-            null, null, null, null,
+            gson.toJson(com.game.boy.utils.ads.BannerConfig()), gson.toJson(com.game.boy.utils.ads.NativeConfig()), null, null,
             gson.toJson(com.game.boy.utils.ads.InterConfig()), gson.toJson(com.game.boy.utils.ads.RewardAdsConfig()),
             gson.toJson(com.game.boy.utils.ads.LockInterAdsConfig()), gson.toJson(com.game.boy.utils.ads.LockRewardAdsConfig()),
         )

@@ -59,8 +59,9 @@ fun composeNodes(activity: Activity): List<SemanticsNode> {
 
 fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: ""
 
-/** A tap on the node: its own click action, or that of the nearest clickable ancestor. */
+/** A tap on the node, shown with a size: its own click action, or that of the nearest clickable ancestor. */
 fun SemanticsNode.click() {
+    check(layoutInfo.isPlaced && size.width > 0 && size.height > 0) { "$this is not shown with a size" }
     generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     idleMain()
 }

@@ -109,7 +109,7 @@ class SelectLanguageActivity : AppCompatActivity() {
                             Icon(imageVector = Icons.Default.Check, contentDescription = null)
                         }
                     },
-                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF211F1F))
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF211F1F), titleContentColor = Color.White, actionIconContentColor = Color.White)
                 )
             },
             bottomBar = {
