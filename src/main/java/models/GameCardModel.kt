@@ -26,6 +26,7 @@ abstract class GameCardModel : EpoxyModelWithHolder<GameCardModel.Holder>() {
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     lateinit var coverLoader: GameCoverLoader
 
+    /** Set false for list rows; every card and row still shows its game's name (gameTitle is a row's only name). */
     @EpoxyAttribute
     var showTitle: Boolean = true
 
@@ -34,7 +35,6 @@ abstract class GameCardModel : EpoxyModelWithHolder<GameCardModel.Holder>() {
 
     override fun bind(holder: Holder) {
         holder.title?.text = game.p()
-        holder.title?.visibility = if (showTitle) View.VISIBLE else View.GONE
         holder.subtitle?.let { it.text = GameInfoFormatter.format(it.context, game) }
         coverLoader.loadCover(game, holder.cover)
         holder.root?.setOnClickListener { interactor.onResumeGame(game) }

@@ -14,20 +14,24 @@ import com.game.boy.itemView
 import com.game.boy.libraryApp
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.tap
+import com.game.boy.texts
 import com.game.boy.titles
 import com.game.boy.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J7 favourites, J8 rename, J9 delete: from a game's menu on the home list. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class GameMenuTest {
     private lateinit var main: MainActivity
 
@@ -61,7 +65,9 @@ class GameMenuTest {
         val list = { main.findViewById<RecyclerView>(R.id.recyclerView) }
         waitUntil("the favourites list") { list().childCount == 1 }
         tap(list().getChildAt(0).findViewById(R.id.infoIcon))
-        tap(dialogView(main, "FavoriteDialog")!!.findViewById(R.id.btnRemove))
+        val confirm = dialogView(main, "FavoriteDialog")!!
+        assertTrue(texts(confirm).contains("Remove this game from your favorites?"))
+        tap(confirm.findViewById(R.id.btnRemove))
         waitUntil("the favourite cleared") { !game("Pocket Quest")!!.isFavorite }
     }
 

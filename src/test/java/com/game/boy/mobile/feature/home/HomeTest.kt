@@ -15,21 +15,25 @@ import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.see_all.SeeAllActivity
 import com.game.boy.models
 import com.game.boy.tap
+import com.game.boy.texts
 import com.game.boy.titles
 import com.game.boy.waitUntil
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** J4 home sections and "See all", J5 search by name. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class HomeTest {
     private lateinit var list: RecyclerView
     private lateinit var main: MainActivity
@@ -62,6 +66,7 @@ class HomeTest {
         val all = seeAll.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the section's games") { titles(all).size == 3 }
         assertEquals(listOf("Blocks", "Pocket Quest", "Pocket Racer"), titles(all).sorted())
+        assertTrue(texts(all).containsAll(titles(all))) // each row shows its game's name
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.view.View
+import android.widget.TextView
 import com.game.boy.R
 import com.game.boy.StorageProvider
 import com.game.boy.StorageProvider.Companion.documentUri
@@ -14,6 +15,7 @@ import com.game.boy.dialogView
 import com.game.boy.game
 import com.game.boy.idleMain
 import com.game.boy.libraryApp
+import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.tap
 import com.game.boy.texts
 import com.game.boy.waitUntil
@@ -27,10 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** J1 scan a ROM folder, J2 add one game file, J3 change the ROM folder: from the main screen's buttons. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class LibraryScanTest {
     private lateinit var storage: File
     private lateinit var main: MainActivity
@@ -84,13 +88,15 @@ class LibraryScanTest {
         pick(Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri("Games"))
 
         val result = awaitDialog("NewsGameDialog")
-        assertTrue(result.toString(), result.containsAll(listOf("1 game added", "1 file failed", "0 files already added")))
+        assertTrue(result.toString(), result.containsAll(listOf("1 game added", "1 file failed", "0 files already added", "Download guide")))
         val uri = DocumentsContract.buildDocumentUriUsingTree(treeUri("Games"), "Games/Pocket Quest.gba")
         assertEquals(uri.toString(), game("Pocket Quest")?.fileUri)
 
         tap(dialog("NewsGameDialog")!!.findViewById(R.id.btnDone))
         fabItem(R.id.v_scan) // the folder is kept: scans at once
-        assertTrue(awaitDialog("TwoButtonDialog").contains(main.getString(R.string.games_not_found)))
+        assertTrue(awaitDialog("TwoButtonDialog").containsAll(listOf(main.getString(R.string.games_not_found), "Guide", "Scan")))
+        tap(dialog("TwoButtonDialog")!!.findViewById(R.id.btnFirst))
+        assertEquals(QnAActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -114,7 +120,9 @@ class LibraryScanTest {
         waitUntil("the empty library row") { main.findViewById<View>(R.id.see_games_btn)?.isShown == true }
         tap(main.findViewById(R.id.see_games_btn))
         tap(dialog("ScanDialog")!!.findViewById(R.id.btnFirst))
-        tap(dialog("WarningChangeFolderDialog")!!.findViewById(R.id.btnAdd))
+        val warning = dialog("WarningChangeFolderDialog")!!
+        assertEquals(listOf("Change folder", "Cancel"), listOf(R.id.btnAdd, R.id.btnChangeFolder).map { warning.findViewById<TextView>(it).text.toString() })
+        tap(warning.findViewById(R.id.btnAdd))
         pick(Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri("Games"))
 
         assertEquals(listOf(treeUri("Games")), folders())
