@@ -19,8 +19,12 @@ import com.swordfish.lemuroid.lib.library.GameSystem
 import com.swordfish.lemuroid.lib.library.SystemCoreConfig
 import com.swordfish.lemuroid.lib.library.SystemID
 import com.swordfish.lemuroid.lib.library.db.entity.Game
+import com.swordfish.lemuroid.lib.saves.SavesManager
+import com.swordfish.lemuroid.lib.saves.StatesManager
 import com.swordfish.libretrodroid.GLRetroView
+import app.coroutines.launchSafely
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -38,6 +42,8 @@ class RetroFragment : Fragment() {
     val biosSettingsStore by lazy { BiosSettingsStore(get()) }
     val coreVariablesManager: CoreVariablesManager by inject()
     private val gameLoader: GameLoader by inject()
+    private val savesManager: SavesManager by inject()
+    private val statesManager: StatesManager by inject()
     val game by lazy { requireArguments().getSerializable(EXTRA_GAME) as Game }
     val systemCoreConfig by lazy { requireArguments().getSerializable(EXTRA_SYSTEM_CORE_CONFIG) as SystemCoreConfig }
     val system by lazy { GameSystem.b(game.systemId) }
@@ -58,6 +64,18 @@ class RetroFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch { ResumeLoadCoroutine(this@RetroFragment)() }
     }
 
+    /** The game's battery save and automatic state are written whenever the game stops (paused or ended). */
+    override fun onPause() {
+        super.onPause()
+        val view = retroView ?: return
+        val saveRAM = view.serializeSRAM()
+        val state = view.serializeState()
+        GlobalScope.launchSafely {
+            savesManager.setSaveRAM(game, saveRAM)
+            statesManager.setAutoSave(game, systemCoreConfig.coreID, state)
+        }
+    }
+
     override fun onDestroyView() {
         retroView = null
         super.onDestroyView()
@@ -70,7 +88,8 @@ class RetroFragment : Fragment() {
             }
             val data = gameLoader.load(game, requireArguments().getBoolean(EXTRA_LOAD_SAVE))
             CollectVariablesCoroutine(this).invokeWithVariables(LoadCoreVariablesCoroutine(this)())
-            val view = GLRetroView(requireContext(), data.game)
+            val view = GLRetroView(requireContext(), data.game, data.saveRAMData)
+            data.quickSaveData?.let(view::unserializeState)
             (requireView() as ViewGroup).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             retroView = view
             CollectFrameEventsCoroutine(view, this)()

@@ -9,6 +9,8 @@ import android.view.View
 import app.retro.RetroFragment
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import com.swordfish.lemuroid.lib.library.db.entity.Game
+import com.swordfish.lemuroid.lib.saves.SavesManager
+import com.swordfish.lemuroid.lib.saves.StatesManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,7 +29,7 @@ import com.swordfish.lemuroid.lib.controller.TouchControllerID
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** J10, J12: a game tapped in the library plays on the emulator view with its touch pads. */
+/** J10, J12: a game tapped in the library plays on the emulator view with its touch pads, and resumes where it was left. */
 @RunWith(RobolectricTestRunner::class)
 class PlayGameTest {
     @After
@@ -46,13 +48,24 @@ class PlayGameTest {
         assertTrue(intent.getBooleanExtra(GameActivity.EXTRA_LOAD_SAVE, false))
         waitFor { runBlocking { db.b0().r(game.id) }.lastPlayed }
 
-        val screen = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(GameActivity::class.java, intent).setup()
+        val screen = controller.get()
         val retro = screen.supportFragmentManager.findFragmentByTag("retro") as RetroFragment
         waitFor { retro.retroView }
         waitFor { retro.frameTimestamp.value.takeIf { it > 0 } }
         assertEquals(View.GONE, screen.binding.progress.visibility)
         assertEquals(game, retro.retroView!!.game)
         assertTrue(screen.binding.leftgamepad.childCount == 1 && screen.binding.rightgamepad.childCount == 1)
+
+        // Left after a while: the battery save and the state are written, and the game tapped again resumes from them.
+        val played = waitFor { retro.retroView!!.frameCount.takeIf { it > 30 } }
+        screen.onBackPressed()
+        controller.pause().stop().destroy()
+        val koin = GlobalContext.get()
+        waitFor { koin.get<SavesManager>().getSaveFile(game).takeIf { it.exists() } }
+        waitFor { koin.get<StatesManager>().getAutoSaveFile(game, retro.systemCoreConfig.coreID).takeIf { it.exists() } }
+        val again = Robolectric.buildActivity(GameActivity::class.java, tapGameOnHome(game).second).setup().get()
+        assertTrue(waitFor { (again.supportFragmentManager.findFragmentByTag("retro") as RetroFragment).retroView }.frameCount >= played)
     }
 
     @Test
