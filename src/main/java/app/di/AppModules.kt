@@ -203,7 +203,7 @@ val appModule: Module by lazy(LazyThreadSafetyMode.NONE) {
         }
 
         single<InputBindingStore> {
-            InputBindingStore()
+            InputBindingStore(androidContext())
         }
 
         single<BannerAdsRefresher> { BannerAdsRefresher() }

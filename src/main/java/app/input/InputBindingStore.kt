@@ -1,19 +1,21 @@
 package app.input
 
-/**
- * Key remapping of game pads for this process: per device descriptor, pad key code to the
- * console key it stands for.
- */
-class InputBindingStore {
-    private val bindings = HashMap<String, MutableMap<Int, Int>>()
+import android.content.Context
 
-    @Synchronized
+/**
+ * Key remapping of game pads: per device descriptor, pad key code to the console key it stands for.
+ * Kept in preferences, read anew on each call, as the binding screen and the game screen run in two processes.
+ */
+class InputBindingStore(private val context: Context) {
+    @Suppress("DEPRECATION")
+    private fun preferences() = context.getSharedPreferences("input_bindings", Context.MODE_MULTI_PROCESS)
+
     fun updateBinding(deviceDescriptor: String, retroKey: Int, keyCode: Int) {
-        val deviceBindings = bindings.getOrPut(deviceDescriptor) { HashMap() }
-        deviceBindings.entries.removeAll { it.value == retroKey }
-        deviceBindings[keyCode] = retroKey
+        val preferences = preferences()
+        val edit = preferences.edit()
+        preferences.all.filter { it.key.startsWith("$deviceDescriptor/") && it.value == retroKey }.keys.forEach { edit.remove(it) }
+        edit.putInt("$deviceDescriptor/$keyCode", retroKey).commit()
     }
 
-    @Synchronized
-    fun getRetroKey(deviceDescriptor: String, keyCode: Int): Int = bindings[deviceDescriptor]?.get(keyCode) ?: keyCode
+    fun getRetroKey(deviceDescriptor: String, keyCode: Int): Int = preferences().getInt("$deviceDescriptor/$keyCode", keyCode)
 }

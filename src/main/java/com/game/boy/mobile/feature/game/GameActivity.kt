@@ -19,6 +19,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.HapticFeedbackConstants
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -40,6 +41,7 @@ import app.game.overlay.InterAdsProgress
 import app.game.overlay.LockScreenNavigator
 import app.game.overlay.NetworkStatusViewModel
 import app.game.overlay.PadHapticController
+import app.input.InputBindingStore
 import app.retro.RetroFragment
 import com.game.boy.databinding.ActivityGameBinding
 import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
@@ -48,17 +50,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.swordfish.lemuroid.lib.cheat.CheatCode
 import com.swordfish.lemuroid.lib.controller.ControllerConfig
-import com.swordfish.lemuroid.lib.controller.TouchControllerCustomizer
 import com.swordfish.lemuroid.lib.controller.TouchControllerSettingsManager
 import com.swordfish.lemuroid.lib.library.GameSystem
 import com.swordfish.lemuroid.lib.library.SystemCoreConfig
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import com.swordfish.touchinput.radial.theme.ThemePad
 import config.ConfigRepository
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.android.ext.android.get
@@ -75,6 +74,7 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
     private val purchaseManager: PurchaseManager by inject()
     private val adsManager: AdsManager by inject()
     private val configRepository: ConfigRepository by inject()
+    private val inputBindings: InputBindingStore by inject()
     private val networkStatus: NetworkStatusViewModel by viewModel()
 
     lateinit var binding: ActivityGameBinding
@@ -209,6 +209,13 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() = finishGame()
 
+    /** A physical game pad's keys act as the console keys they are bound to (as themselves when unbound). */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val pad = event.device?.takeIf { event.isFromSource(InputDevice.SOURCE_GAMEPAD) } ?: return super.dispatchKeyEvent(event)
+        onPadAction(InputEvent.KeyInputEvent(inputBindings.getRetroKey(pad.descriptor, event.keyCode), event.action))
+        return true
+    }
+
     /** Daily limit and reward styles first run the hidden play-time timer; the others their break timer. */
     private fun startLockTimers() {
         if (gameLocked) return lockController.restartLockTimers()
@@ -309,19 +316,6 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
     private fun finishGame() {
         setResult(Activity.RESULT_OK, Intent().putExtra("PLAY_GAME_RESULT_LEANBACK", intent.getBooleanExtra(EXTRA_LEANBACK, false)))
         finish()
-    }
-
-    /** Edits the pad placement until Close, then stores it. */
-    suspend fun customizeTouchControls(events: Flow<TouchControllerCustomizer.Event>) {
-        val manager = touchSettingsManager()
-        val transform = SettingsTransform()
-        val collector = TouchEventCollector()
-        ViewUtils.show(binding.editcontrolsdarkening)
-        events.takeWhile { collector.invokeWithEvent(it) }.collect {
-            settingsState.value = transform.invokeWithSettings(settingsState.value ?: manager.retrieveSettings(), it)
-        }
-        settingsState.value?.let { manager.storeSettings(it) }
-        ViewUtils.hide(binding.editcontrolsdarkening)
     }
 
     private suspend fun applyPadSettings(settings: TouchControllerSettingsManager.Settings) {

@@ -11,18 +11,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.InputDevice
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
 import com.game.boy.R
+import com.game.boy.mobile.feature.input.GamePadBindingActivity
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
 import com.game.boy.mobile.feature.theme.ThemeActivity
 import com.game.boy.shared.settings.SettingsManager
 import com.game.boy.utils.CustomListPreference
+import com.swordfish.lemuroid.lib.controller.TouchControllerID
 import com.swordfish.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
 import app.common.openUrlWithChooser
@@ -34,6 +37,7 @@ import config.ConfigRepository
 import device.DeviceInfo
 import utils.AdPlacement
 import events.EventSource
+import inputbinding.InputBindingUpdater
 import language.LanguageHelper
 import org.koin.android.ext.android.inject
 import settings.UserPreferencesStore
@@ -381,5 +385,17 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val ads = context?.getString(R.string.settings_key_export_saves) ?: ""
         // Ad readiness is read only when the screen is built, not when it changes later.
         findPreference<Preference>(ads)?.setVisible(adsManager.isAdReady())
+
+        // Each connected game pad: an entry per console key (named as on the touch pads) opens the binding screen for that key.
+        val pads = InputDevice.getDeviceIds().asList().mapNotNull(InputDevice::getDevice).filter { it.supportsSource(InputDevice.SOURCE_GAMEPAD) }
+        val keys = TouchControllerID.values().flatMap { it.a().controls + it.c().controls }.filter { it.label.isNotEmpty() }.associate { it.id to it.label }
+        for (pad in pads) for ((key, name) in keys) {
+            preferenceScreen.addPreference(Preference(requireContext()).apply {
+                title = getString(R.string.settings_bind_pad_key, name, pad.name)
+                isIconSpaceReserved = false
+                intent = Intent(context, GamePadBindingActivity::class.java)
+                    .putExtra(InputBindingUpdater.REQUEST_DEVICE, pad).putExtra(InputBindingUpdater.REQUEST_RETRO_KEY, key)
+            })
+        }
     }
 }

@@ -48,13 +48,17 @@ fun View.findText(text: String): View? = when {
     else -> null
 }
 
+/** What a user taps to act on the text [text] shown in [root] (with a size): the nearest clickable view holding it (a button, a row). */
+fun control(root: View, text: String): View {
+    var view = waitFor { root.findText(text)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+    while (!view.isClickable) view = view.parent as View
+    return view
+}
+
 /** The home screen, the game's row tapped; returns the screen and the intent of the game screen it starts. */
 fun tapGameOnHome(game: Game): Pair<MainActivity, Intent> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    val title = waitFor { main.window.decorView.findText(game.title) }
-    var row = title
-    while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-    row.performClick()
+    control(main.window.decorView, game.title).performClick()
     val started = waitFor { shadowOf(main).nextStartedActivityForResult }
     return main to started.intent.also { check(started.requestCode == 1001) }
 }
