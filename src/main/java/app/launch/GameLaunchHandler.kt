@@ -86,10 +86,11 @@ class GameLaunchHandler(
                         isPurchased = true,
                         dsCondition = ScreenType.LOCK_GAME,
                         adPlacement = AdPlacement.HOME_SCREEN,
-                    ) {
-                        // The game starts only if the remove-ads flow invokes this callback.
-                        runLaunch(game, premiumLockStyle, timePlayed, startCallback)
-                    }
+                        purchasedCallBack = {
+                            // The game starts only on a purchase in the remove-ads flow.
+                            runLaunch(game, premiumLockStyle, timePlayed, startCallback)
+                        },
+                    )
                 } else {
                     runLaunch(game, premiumLockStyle, timePlayed, startCallback)
                 }

@@ -6,6 +6,8 @@ import androidx.activity.ComponentActivity
 import app.game.overlay.await
 import app.game.overlay.condition
 import app.game.overlay.idleFor
+import app.game.overlay.purchase
+import app.game.overlay.purchaseManager
 import app.game.overlay.resetLockState
 import app.game.overlay.setPaid
 import app.retro.CoreSelectionRepository
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J21: with lock style 0, a game beyond the recent-games cap opens the remove-ads store and does not start; recent games play, and all once paid. */
+/** J21: with lock style 0, a game beyond the recent-games cap opens the remove-ads store and starts only on a purchase there; recent games play, and all once paid. */
 @RunWith(RobolectricTestRunner::class)
 class RecentGamesCapTest {
 
@@ -62,6 +64,11 @@ class RecentGamesCapTest {
         assertTrue(store.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         idleFor(1000)
         assertNull(shadowOf(home).nextStartedActivity)
+        // Play reports the purchase made in the store (set by the test): the store closes and the game starts.
+        val shop = Robolectric.buildActivity(DsAtLaunchV4Activity::class.java, store).setup().get()
+        purchaseManager().purchasesLiveData.value = listOf(purchase("gba.game.emulator.metaverse.lifetime1"))
+        assertTrue(started().component!!.className.endsWith(".GameActivity"))
+        assertTrue(shop.isFinishing)
 
         // A game among the recent ones plays at once, with the lock style passed on.
         launcher.launchGame(home, games.first { it.title == "capA" }, isResume = true, isLeanback = false)

@@ -3,6 +3,7 @@ package app.game.overlay
 import ads.AdsManager
 import android.app.Activity
 import android.content.res.Configuration
+import android.graphics.Color
 import android.view.View
 import com.game.boy.databinding.LayoutProgressInterAdsBinding
 import com.game.boy.onlineApp
@@ -44,6 +45,7 @@ class InterstitialBreakTest {
 
         idleFor(2500)
         assertTrue(views.tvAds.text.contains("2") || views.tvAds.text.contains("3"))
+        assertEquals(Color.WHITE, views.tvAds.currentTextColor) // read on the black game view
         idleFor(3000)
         assertEquals(View.GONE, views.root.visibility)
         val ad = host.open(InterAdsActivity::class.java)

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import co.solvaza.library.objects.MyPair
 import com.android.billingclient.api.Purchase
 import com.game.boy.idleMain
+import com.game.boy.mobile.feature.game.control
 import com.game.boy.onlineApp
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -108,5 +109,8 @@ fun View.tap() {
     performClick()
     idleFor(100)
 }
+
+/** A tap on the control labelled [label] (shown, with a size), found by its word as a user finds it. */
+fun Activity.tapLabel(label: Int) = control(window.decorView, getString(label)).tap()
 
 fun Intent.condition(): String? = getStringExtra("KEY_DS_CONDITION")

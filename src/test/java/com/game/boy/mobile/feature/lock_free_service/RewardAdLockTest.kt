@@ -11,7 +11,7 @@ import app.game.overlay.idleFor
 import app.game.overlay.resetLockState
 import app.game.overlay.setPaid
 import app.game.overlay.setRemoteConfig
-import app.game.overlay.tap
+import app.game.overlay.tapLabel
 import app.gamelist.GameActions
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
@@ -28,6 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import com.game.boy.R
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** J18: watch a rewarded ad to keep playing (also before a game starts); upgrade or go home instead. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class RewardAdLockTest {
 
     @After
@@ -56,7 +59,7 @@ class RewardAdLockTest {
     fun watchingTheAdEarnsTheReward() {
         onlineApp()
         val lock = openLock()
-        lock.binding.btnWatch.tap()
+        lock.tapLabel(R.string.watch_ad_to_play)
         assertRewarded(lock)
     }
 
@@ -65,12 +68,12 @@ class RewardAdLockTest {
         setRemoteConfig(RemoteConfigKeys.lockRewardConfig, """{"isEnable":true,"limitAdsFail":1,"freeTimeToPlay":120000,"extraTime":120000}""")
         MobileAds.failLoads = true
         val lock = openLock()
-        lock.binding.btnWatch.tap()
+        lock.tapLabel(R.string.watch_ad_to_play)
         assertEquals(View.VISIBLE, lock.binding.cvNoAds.visibility)
         assertFalse(lock.isFinishing)
         idleFor(3000)
         assertEquals(View.GONE, lock.binding.cvNoAds.visibility)
-        lock.binding.btnWatch.tap()
+        lock.tapLabel(R.string.watch_ad_to_play)
         assertRewarded(lock)
     }
 
@@ -78,11 +81,11 @@ class RewardAdLockTest {
     fun upgradeOpensTheStoreAndBackHomeAsksTheGameToClose() {
         onlineApp()
         val lock = openLock()
-        lock.binding.btnUpgrade.tap()
+        lock.tapLabel(R.string.removeads_plain)
         val store = shadowOf(lock).nextStartedActivity
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
         assertEquals("lock_reward_ad_break", store.condition())
-        lock.binding.tvBackToHome.tap()
+        lock.tapLabel(R.string.back_to_home)
         assertTrue(lock.isFinishing)
         assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_BACK_TO_HOME", false))
     }

@@ -5,7 +5,7 @@ import app.game.overlay.LockHost
 import app.game.overlay.condition
 import app.game.overlay.purchase
 import app.game.overlay.purchaseManager
-import app.game.overlay.tap
+import app.game.overlay.tapLabel
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.onlineApp
@@ -26,12 +26,15 @@ import com.game.boy.mobile.feature.game.tapGameOnHome
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.junit.Test
+import org.robolectric.annotation.Config
+import com.game.boy.R
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** J17: the daily free-play limit locks the game: go home, or buy (the lock closes on the purchase). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class FreePlayLimitLockTest {
 
     @After
@@ -60,14 +63,14 @@ class FreePlayLimitLockTest {
         val lock = host.open(LockFreeToPlayActivity::class.java)
         lock.onBackPressed()
         assertFalse(lock.isFinishing)
-        lock.binding.btnFirst.tap()
+        lock.tapLabel(R.string.back_to_home)
         assertTrue(lock.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
         assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_BACK_TO_HOME", false))
 
         host.navigator.openFreeToPlayLock()
         val buying = host.open(LockFreeToPlayActivity::class.java)
-        buying.binding.btnSecond.tap()
+        buying.tapLabel(R.string.subs_unlock)
         val store = shadowOf(buying).nextStartedActivity
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
         assertEquals("lock_time_limit_daily", store.condition())
