@@ -32,7 +32,7 @@ class SaveSyncPreferences(
 
     fun updatePreferences(screen: PreferenceScreen, isBusy: Boolean) {
         val context = screen.context
-        val enabled = screen.preferenceManager.sharedPreferences
+        val enabled = screen.preferenceManager.preferenceDataStore
             ?.getBoolean(context.getString(R.string.pref_key_dimension_enabled), false) ?: false
         val configured = saveSyncManager.isSupported() && saveSyncManager.d()
         screen.findPreference<Preference>(context.getString(R.string.pref_key_dimension_enabled))?.isEnabled = configured && !isBusy

@@ -4,11 +4,11 @@ package com.swordfish.lemuroid.lib.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceDataStore
-import androidx.preference.PreferenceManager
 
 object SharedPreferencesHelper {
+    // The app's own store (ConfigRepository's), which the settings screens and the works read.
     fun getSharedPreferences(context: Context): SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+        context.applicationContext.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
 
     fun preferences(context: Context): PreferenceDataStore = SharedPreferencesDataStore(getSharedPreferences(context))
 

@@ -2,6 +2,7 @@
 package com.swordfish.lemuroid.lib.savesync
 
 import android.app.Activity
+import com.swordfish.lemuroid.lib.library.CoreID
 
 interface SaveSyncManager {
     fun a(): String
@@ -17,4 +18,7 @@ interface SaveSyncManager {
     fun g(): String
 
     fun isSupported(): Boolean
+
+    // Copies the saves and states of these cores to the provider.
+    suspend fun sync(cores: Set<CoreID>)
 }

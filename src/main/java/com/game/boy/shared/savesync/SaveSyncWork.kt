@@ -9,6 +9,8 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
+import com.game.boy.R
+import com.swordfish.lemuroid.lib.library.CoreID
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
 import logging.Logger
 import settings.UserPreferencesStore
@@ -33,6 +35,10 @@ class SaveSyncWork(
         }
         if (!manual && !userPreferencesStore.isAutoSyncEnabled()) return Result.success()
         Logger.tag(TAG).log("sync with %s as %s", saveSyncManager.a(), saveSyncManager.e())
+        // The cores chosen on the provider's configuration screen (SaveSyncFragment).
+        val chosen = userPreferencesStore.preferences().sharedPreferences
+            .getStringSet(applicationContext.getString(R.string.pref_key_sync_games_dimension), null).orEmpty()
+        saveSyncManager.sync(CoreID.values().filter { it.h() in chosen }.toSet())
         return Result.success()
     }
 

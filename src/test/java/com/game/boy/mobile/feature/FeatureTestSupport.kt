@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.*
 import androidx.core.view.children
+import app.game.overlay.tap
 import config.ConfigRepository
 import org.koin.core.context.GlobalContext
 import androidx.navigation.fragment.NavHostFragment
@@ -38,6 +39,18 @@ fun SettingsFragment.pref(key: Int): Preference = findPreference(getString(key))
 fun SettingsFragment.tap(key: Int) {
     pref(key).performClick()
     idleMain()
+}
+
+/** Shown, with a size, inside its window (a 360x640 dp screen in the tests that set one). */
+fun View.inSight(): Boolean {
+    val at = IntArray(2).also(::getLocationInWindow)
+    return isShown && width > 0 && height > 0 && at[1] + height <= rootView.height
+}
+
+/** A user's tap on a control in sight. */
+fun View.tapShown() {
+    check(inSight()) { "not in sight: $this" }
+    tap()
 }
 
 /** Activities started since the last call, oldest first. */
