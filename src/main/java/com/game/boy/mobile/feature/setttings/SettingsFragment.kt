@@ -17,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
 import com.game.boy.R
+import com.game.boy.mobile.feature.dialog.RatingDialog
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
@@ -189,7 +190,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             context?.getString(R.string.settings_key_subscription_manager) -> {}
             context?.getString(R.string.settings_key_support) -> contactSupport()
             context?.getString(R.string.settings_key_manage_subscription) -> manageSubscription()
-            context?.getString(R.string.settings_key_rate_app) -> rateApp()
+            // The in-app rating (hosted by MainActivity) opens the store page for 4 stars or more.
+            context?.getString(R.string.settings_key_rate_app) -> RatingDialog(::rateApp).show(parentFragmentManager, RatingDialog::class.java.simpleName)
             context?.getString(R.string.settings_key_faq) -> openFaq()
             context?.getString(R.string.settings_key_privacy_policy) -> {
                 EventBus.post(EventSource.DEFAULT)

@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import org.robolectric.annotation.Config
 import com.game.boy.R
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
@@ -39,6 +41,7 @@ class NoNetworkTest {
         repeat(20) { if (it < 5 || !done()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun offlinePromotionAndBlockingScreenUntilOnline() {
         val app = onlineApp()
         // Koin outlives each test's App: watch this App's connectivity, as the app's own monitor does.
@@ -58,7 +61,9 @@ class NoNetworkTest {
         settle()
         @Suppress("DEPRECATION") screen.onBackPressed()
         assertFalse(screen.isFinishing)
-        screen.findViewById<View>(R.id.btn_open_settings).performClick()
+        assertEquals(listOf(app.getString(R.string.internet_is_restricted), app.getString(R.string.lbl_home_internet_lost_desc)),
+            listOf(R.id.tv_title, R.id.tv_sub_title).map { screen.findViewById<TextView>(it).takeIf { v -> v.inSight() }?.text.toString() })
+        screen.findViewById<View>(R.id.btn_open_settings).tapShown()
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, startedActivities().single().action)
 
         // The network comes back.

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import com.game.boy.R
 import com.game.boy.idleMain
+import com.game.boy.texts
 import com.game.boy.mobile.feature.*
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
 import com.game.boy.mobile.feature.qna.guide_download.tab.PlayVideoActivity
@@ -30,6 +31,7 @@ class HelpScreensTest {
         settings.tap(R.string.settings_key_ai)
         val licence = qna(startedActivities().single())
         assertEquals(licence.getString(R.string.master_license), licence.title())
+        assertTrue(texts(licence.findViewById(R.id.container)).any { "Apache License, Version 2.0" in it && "Koin" in it })
 
         val guide = qna(Intent(app, QnAActivity::class.java).putExtra("QNA_SCREEN", 1))
         guide.findViewById<View>(R.id.tvDownLoad).performClick()

@@ -7,6 +7,7 @@ import org.koin.core.context.GlobalContext
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import android.view.View
+import android.widget.TextView
 import com.freshchat.consumer.sdk.*
 import com.game.boy.mobile.feature.problem_report.ProblemReportActivity
 import org.robolectric.Robolectric
@@ -38,7 +39,7 @@ class SettingsTest {
         val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@studio.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.isNotBlank())
+        assertTrue("Version: 9.1.6" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
     }
 
     @Test
@@ -52,6 +53,7 @@ class SettingsTest {
         assertEquals(settings.requireContext().packageName, Freshchat.getInstance(settings.requireContext()).userProperties["app_name"])
 
         val report = Robolectric.buildActivity(ProblemReportActivity::class.java).setup().get()
+        assertTrue("Game Boy Advance" in report.findViewById<TextView>(R.id.tvDescriptionReport).text)
         report.findViewById<View>(R.id.btnReport).performClick()
         assertEquals(listOf("game_emulator"), Freshchat.requests.filterIsInstance<ConversationOptions>().last().tags)
     }

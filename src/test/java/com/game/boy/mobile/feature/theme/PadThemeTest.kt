@@ -10,6 +10,8 @@ import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import com.game.boy.onlineApp
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -37,6 +39,7 @@ class PadThemeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun premiumThemeLockedUntilPaidThenPreviewedAndApplied() {
         onlineApp()
         val (_, settings) = openSettings()
@@ -52,8 +55,12 @@ class PadThemeTest {
         val preview = tapTheme(themeScreen, AppTheme.MIGHTY_RED)
         assertEquals("MIGHTY_RED", preview.getStringExtra("PREVIEW_THEME"))
         val previewScreen = Robolectric.buildActivity(PreviewThemeActivity::class.java, preview).setup().get()
-        previewScreen.findViewById<View>(R.id.btnApply).performClick()
         idleMain()
+        // The theme behind, both pads and both buttons are in sight.
+        assertNotNull(previewScreen.findViewById<View>(R.id.viewThemeBackground).background)
+        val pads = listOf(R.id.leftgamepad, R.id.rightgamepad).map { previewScreen.findViewById<ViewGroup>(it).getChildAt(0) }
+        assertTrue((pads + previewScreen.findViewById<View>(R.id.btnCancel)).all { it.inSight() })
+        previewScreen.findViewById<View>(R.id.btnApply).tapShown()
         assertTrue(previewScreen.isFinishing)
         assertEquals("MIGHTY_RED", appPrefs().getString("PREF_CURRENT_THEME"))
         assertEquals(settings.getString(R.string.theme_mighty_red), settings.pref(R.string.pref_key_current_theme).summary)
