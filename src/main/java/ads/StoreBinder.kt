@@ -141,12 +141,13 @@ abstract class StoreBinder(
                                     val iapItem = it.iapItem ?: return@map it
 
                                     // This is a substring test on the product id, so a promoted
-                                    // value of "pro" flags both "pro_month" and "pro_year".
+                                    // value of "pro" flags both "pro_month" and "pro_year". An entry
+                                    // naming none leaves the item's own flag (null here).
                                     iapItem.promotedStoreConfig =
                                         if (!isNull(it.sku) && !isNull(it.sku.skuDetails)) {
-                                            it.sku.skuDetails.productId.contains(
-                                                s2?.promoted ?: ""
-                                            )
+                                            s2?.promoted?.let { promoted ->
+                                                it.sku.skuDetails.productId.contains(promoted)
+                                            }
                                         } else {
                                             false
                                         }

@@ -49,8 +49,10 @@ private fun observeVisibility(
         onVisibilityChanged(purchaseManager.isEntitled())
     }
 
-    val purchasesObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer(::onPurchasesChanged)
-    val purchaseExtrasObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer(::onPurchaseExtrasChanged)
+    // Lambdas, not function references: references to the same local function are equal, so a second view's observe
+    // would meet the first view's observer under another owner and throw.
+    val purchasesObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer { onPurchasesChanged(it) }
+    val purchaseExtrasObserver: Observer<List<com.android.billingclient.api.Purchase>> = Observer { onPurchaseExtrasChanged(it) }
     // Both sources only trigger a re-read of isEntitled(); the lists they deliver are ignored.
     purchaseManager.purchasesLiveData.observe(lifecycleOwner, purchasesObserver)
     purchaseManager.subPurchasesLiveData.observe(lifecycleOwner, purchaseExtrasObserver)

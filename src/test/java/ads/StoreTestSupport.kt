@@ -5,7 +5,11 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import android.content.Intent
+import android.view.View
 import com.game.boy.idleMain
+import com.game.boy.mobile.pre_launch.SplashActivity
+import com.game.boy.waitFor
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.onlineApp
 import org.robolectric.Robolectric
@@ -44,14 +48,37 @@ fun purchase(id: String, autoRenewing: Boolean = false) = Purchase(
     """{"orderId":"GPA.$id","productId":"$ID$id","purchaseToken":"tok-$id","purchaseState":0,"acknowledged":true,"autoRenewing":$autoRenewing}""", "",
 )
 
+private fun ok() = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build()
+
 /** Play's product-details answer, through the manager's own listener. */
 fun PurchaseManager.answerProducts(vararg details: ProductDetails) {
-    onProductDetailsResponse(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), details.toList())
+    onProductDetailsResponse(ok(), details.toList())
     idleMain()
 }
 
+/** Play reports a purchase (made by the test) through the manager's own listener; the app files it off the main thread. */
+fun PurchaseManager.reportPurchase(purchase: Purchase) {
+    onPurchasesUpdated(ok(), mutableListOf(purchase))
+    check(waitFor { purchase in purchasesLiveData.value.orEmpty() + subPurchasesLiveData.value.orEmpty() }) { "not filed: $purchase" }
+}
+
+/** The screens a later start of the app opens (the splash runs again after the first-run path), by class name. */
+fun laterStart(): Map<String?, Intent> {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleMain()
+    val started = generateSequence { shadowOf(splash).nextStartedActivity }.associateBy { it.component?.className }
+    return if (MainActivity::class.java.name in started) started else laterStart()
+}
+
+/** Shown with a size, as a control a user can tap. */
+fun View.shown() = isShown && width > 0 && height > 0
+
 /** Statuses of the billing-flow launches logged since the last [clearEvents]. */
-fun billingFlows() = analytics().events.filter { it.first == "vulcan_purchase_flow" }.map { it.second?.getString("status") }
+fun billingFlows() = events("vulcan_purchase_flow", "status")
+
+/** Products chosen for those launches, by name. */
+fun selectedProducts() = events("vulcan_select_product", "product_name")
+private fun events(name: String, key: String) = analytics().events.filter { it.first == name }.map { it.second?.getString(key) }
 fun clearEvents() = analytics().events.clear()
 private fun analytics() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
 

@@ -18,7 +18,7 @@ import logging.Logger
 import preferences.DefaultSettingsRepository
 import java.util.WeakHashMap
 
-private val removeAdsProductIds = setOf(
+internal val removeAdsProductIds = setOf(
     "gba.game.emulator.metaverse.lifetime4",
     "gba.game.emulator.metaverse.removeads",
     "gba.game.emulator.metaverse.lifetime5",
@@ -214,7 +214,7 @@ private fun describePurchases(pm: PurchaseManager): String {
 /**
  * True when a cached purchase with a product id exists and its offline lease is still valid.
  */
-private fun readOfflineEntitlement(lifecycleOwner: LifecycleOwner): Boolean {
+internal fun readOfflineEntitlement(lifecycleOwner: LifecycleOwner): Boolean {
     // Only an owner that is itself a Context can read settings. Any other owner yields false.
     val context = lifecycleOwner as? Context ?: return false
     val settings = DefaultSettingsRepository(context)

@@ -10,6 +10,8 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.work.WorkManager
 import app.base.BaseApplication
+import app.billing.support.ScreenSize
+import app.billing.support.removeAdsProductIds
 import co.solvaza.library.objects.MyPair
 import app.di.lazyModuleList
 import app.di.moduleList
@@ -48,7 +50,7 @@ class App : BaseApplication() {
         GlobalContext.get().get<NotificationHelper>()
         getAnalyticsSettings().trackInstallReferrer()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity; ScreenSize.updateFromActivity(activity) }
             override fun onActivityDestroyed(activity: Activity) { activities -= activity }
             override fun onActivityResumed(activity: Activity) { resumed = activity }
             override fun onActivityPaused(activity: Activity) { if (resumed === activity) resumed = null }
@@ -75,7 +77,10 @@ class App : BaseApplication() {
     override fun getStoreId(): String = RemoteConfigKeys.storeConfig.second.toString()
     override fun getStoreKey(): String = ""
     override fun getDataManager(): PurchaseManager = purchaseManager
-    override fun getDefaultPurchaseList(): ArrayList<String> = arrayListOf()
+    // Extra purchases kept apart from the subscription: the remove-ads products and the sync plans.
+    override fun getDefaultPurchaseList(): ArrayList<String> = ArrayList(
+        removeAdsProductIds + listOf("gba.game.emulator.metaverse.sync_monthly", "gba.game.emulator.metaverse.sync_yearly")
+    )
     // Every key of the app's remote config, so fetched values reach the screens that read them.
     override fun getRemoteConfigKeys(): List<MyPair> =
         RemoteConfigKeys::class.java.fields.filter { it.type == MyPair::class.java }.map { it.get(null) as MyPair }

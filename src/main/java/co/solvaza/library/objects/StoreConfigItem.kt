@@ -38,10 +38,11 @@ data class StoreConfigItem(
         }
 
         /**
-         * The first enabled entry of the given type, or null.
+         * The first enabled entry of the given type; a screen whose type the config lacks gets the
+         * default (direct) entry, else null.
          */
-        fun typeFor(json: String, type: String): StoreConfigItem? =
-            parseList(json).firstOrNull { it.enabled && it.type == type }
+        fun typeFor(json: String, type: String): StoreConfigItem? = parseList(json).filter { it.enabled }
+            .let { all -> all.firstOrNull { it.type == type } ?: all.firstOrNull { it.type == TYPE_DIRECT } }
 
         fun defaultFor(json: String): StoreConfigItem? = typeFor(json, TYPE_DIRECT)
 

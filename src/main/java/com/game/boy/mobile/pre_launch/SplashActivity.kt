@@ -5,6 +5,7 @@ import ads.PurchaseStore
 import analytics.events.RemoteConfigKeys
 import android.content.Intent
 import android.os.Bundle
+import app.billing.support.readOfflineEntitlement
 import co.solvaza.library.views.base.BaseSplashActivity
 import com.game.boy.R
 import com.game.boy.databinding.ActivityLoadingBinding
@@ -51,7 +52,8 @@ class SplashActivity : BaseSplashActivity<ActivityLoadingBinding>() {
             return
         }
         super.startActivity(intent)
-        if (next == MainActivity::class.java.name && !purchaseManager.isPremium()) DsAtLaunchV4Activity.launch(
+        // A valid offline lease (24 h after a purchase, same boot) counts as paid, as billing may not answer offline.
+        if (next == MainActivity::class.java.name && !purchaseManager.isPremium() && !readOfflineEntitlement(this)) DsAtLaunchV4Activity.launch(
             this, isAutoShow = false, isDirectToGP = false, dsCondition = "at_launch",
             placement = null, purchasedCallBack = {}, onDsClose = {}
         )

@@ -10,14 +10,16 @@ import ads.purchase
 import ads.purchaseManager
 import ads.remote
 import ads.resetStore
+import ads.reportPurchase
+import ads.shown
 import ads.storeApp
 import analytics.events.FlagStore
 import analytics.events.RemoteConfigKeys
 import analytics.events.ScreenType
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
+import app.game.overlay.idleFor
 import app.game.overlay.tap
-import com.game.boy.idleMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** J23: in a free country the remove-ads store shows every other time; buying lifetime4 removes the ads. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class RemoveAdsTest {
     @After fun tearDown() { FlagStore.setEnabled(false); resetStore() }
 
@@ -56,13 +60,15 @@ class RemoveAdsTest {
         val pm = purchaseManager()
         pm.answerProducts(product("lifetime4", "inapp"))
         clearEvents()
+        idleFor(100)
+        assertTrue(activity.binding.btnOk.shown())
         activity.binding.btnOk.tap()
         assertEquals(listOf("launching_error"), billingFlows())
         assertFalse(PurchaseHelper.isEntitled(pm))
-        // Play reports the remove-ads purchase (made by the test): the store closes, the user is entitled.
-        pm.subPurchasesLiveData.value = listOf(purchase("lifetime4"))
-        idleMain()
+        // Play reports the remove-ads purchase (made by the test): the store closes, the ads end, no subscription is made.
+        pm.reportPurchase(purchase("lifetime4"))
         assertTrue(activity.isFinishing)
         assertTrue(PurchaseHelper.isEntitled(pm))
+        assertFalse(pm.isSubscribed())
     }
 }

@@ -8,22 +8,92 @@ import ads.product
 import ads.purchase
 import ads.purchaseManager
 import ads.resetStore
+import ads.laterStart
+import ads.reportPurchase
+import ads.selectedProducts
+import ads.shown
+import ads.host
 import ads.storeApp
+import analytics.events.ScreenType
+import android.app.Activity
+import android.view.View
+import app.billing.support.DsLauncher
+import app.game.overlay.idleFor
+import app.game.overlay.tap
+import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import com.game.boy.mobile.feature.ob.ob2.ds.DirectStoreOb2Activity
+import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
+import preferences.DefaultSettingsRepository
+import org.robolectric.annotation.Config
 import androidx.recyclerview.widget.RecyclerView
 import com.game.boy.R
 import com.game.boy.idleMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22: the store lists the plans of its config; a tap starts Play billing; owned plans are not sold again. */
+/**
+ * J22: the store lists the plans of its config; a tap starts Play billing; owned plans are not sold again. The at-launch
+ * and onboarding stores list the default entry's plans and buy the promoted one; Play's report closes them with a lease.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class StorePurchaseTest {
     @After fun tearDown() = resetStore()
+
+    /** Play answers the built-in config's plans; [control] (shown) buys weekly1, which the item config promotes. */
+    private fun buysThePromotedPlan(store: Activity, control: () -> View) {
+        val pm = purchaseManager()
+        pm.answerProducts(product("weekly1", "subs"), product("monthly1", "subs"), product("lifetime1", "inapp"))
+        idleFor(100)
+        val view = control()
+        assertTrue(view.shown())
+        clearEvents()
+        view.tap()
+        assertEquals(listOf("launching_error"), billingFlows())
+        assertEquals(listOf("weekly1"), selectedProducts())
+        pm.reportPurchase(purchase("weekly1", autoRenewing = true))
+        assertTrue(store.isFinishing)
+        assertTrue("weekly1" in DefaultSettingsRepository(store).getString("PREF_PRODUCT_PURCHASED"))
+    }
+
+    @Test
+    fun atLaunchStoreShowsThePlansWithPricesAndABuyButton() {
+        storeApp()
+        val store = Robolectric.buildActivity(DsAtLaunchV4Activity::class.java, laterStart()[DsAtLaunchV4Activity::class.java.name]).setup().get()
+        buysThePromotedPlan(store) {
+            store.binding.run {
+                assertEquals(listOf("4.99USD, no free trial", "4.99USD", "4.99USD"), listOf(tvTrial, tvMonthlyPrice, tvYearlyPrice).map { "${it.text}" })
+                assertTrue(rlMonthly.shown() && rlYearly.shown() && tvBtnNonTrial.shown())
+                llBuy
+            }
+        }
+    }
+
+    @Test
+    fun defaultOnboardingStoreBuysThePromotedPlan() {
+        val app = storeApp()
+        DirectStoreOb2Activity.start(app, false, false, "onboarding", hashMapOf<String, Any>(), true, null)
+        val store = Robolectric.buildActivity(DirectStoreOb2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        buysThePromotedPlan(store) { store.binding.btnNext }
+    }
+
+    @Test
+    fun onboardingStoreV4RowsHaveTheirSize() {
+        storeApp()
+        val main = host()
+        DsLauncher.launchForCondition(main, ScreenType.ONBOARDING, billingClientManager = purchaseManager())
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == DsObV4Activity::class.java.name }
+        val store = Robolectric.buildActivity(DsObV4Activity::class.java, intent).setup().get()
+        buysThePromotedPlan(store) {
+            store.findViewById<RecyclerView>(R.id.rv_sku).findViewHolderForAdapterPosition(store.skuAdapter.selectedIndex)!!.itemView
+        }
+    }
 
     @Test
     fun tapOnAPlanStartsBillingAndOwnedPlansAreNotBoughtAgain() {

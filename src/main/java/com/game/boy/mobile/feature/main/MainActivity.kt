@@ -26,6 +26,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
+import app.billing.support.observePurchases
 import app.launch.GameHostActivity
 import app.launch.GameLaunchHandler
 import app.library.AdsCoordinator
@@ -151,7 +152,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
                 dialogCoordinator.dismissRemoveAdsDialog()
             }
         }
-        if (!PurchaseHelper.isEntitled(purchaseManager)) adsCoordinator.showBanner(binding.adContainer)
+        // Entitled, a purchase reported within 1.5 s, or a valid offline lease: no banner.
+        observePurchases(purchaseManager, this) { paid -> if (!paid) adsCoordinator.showBanner(binding.adContainer) }
         observeScan()
         observeLibrary()
     }

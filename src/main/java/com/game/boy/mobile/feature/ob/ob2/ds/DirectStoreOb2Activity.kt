@@ -5,6 +5,7 @@ import analytics.events.RemoteConfigKeys
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.billing.support.PurchaseVerifier
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
@@ -47,7 +48,9 @@ class DirectStoreOb2Activity :
     override fun isLoadingEnabled() = true
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
-        if (purchaseList.isNotEmpty()) finish()
+        if (purchaseList.isEmpty()) return
+        PurchaseVerifier.storeOfflineLease(this, viewModel, purchaseList, 24)
+        finish()
     }
 
     override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
