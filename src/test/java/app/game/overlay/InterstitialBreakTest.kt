@@ -38,13 +38,14 @@ class InterstitialBreakTest {
 
         controller.requestPurchase {}
         assertEquals(View.VISIBLE, views.root.visibility)
+        idleFor(20) // a frame: the overlay is laid out
         views.root.tap()
         val store = shadowOf(host.activity).nextStartedActivity
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
         assertEquals("lock_interstitial_ad_break", store.condition())
 
-        idleFor(2500)
-        assertTrue(views.tvAds.text.contains("2") || views.tvAds.text.contains("3"))
+        idleFor(1300) // 2.5 s into the countdown, the tap took 1.2 s
+        assertTrue(views.tvAds.text.toString(), views.tvAds.text.contains("2") || views.tvAds.text.contains("3"))
         assertEquals(Color.WHITE, views.tvAds.currentTextColor) // read on the black game view
         idleFor(3000)
         assertEquals(View.GONE, views.root.visibility)

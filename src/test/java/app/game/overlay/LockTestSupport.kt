@@ -103,8 +103,9 @@ fun <T : Any> await(seconds: Int = 10, value: () -> T?): T {
     error("timed out")
 }
 
-/** A tap as a user makes it (clicks are debounced by time since the last one, and since boot), then what follows. */
+/** A tap as a user makes it on a shown view with a size (clicks are debounced by time since the last one, and since boot), then what follows. */
 fun View.tap() {
+    check(isShown && width > 0 && height > 0) { "$this is not shown with a size" }
     ShadowSystemClock.advanceBy(Duration.ofMillis(1100))
     performClick()
     idleFor(100)
