@@ -6,7 +6,6 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import android.content.Intent
-import android.view.View
 import com.game.boy.idleMain
 import com.game.boy.mobile.pre_launch.SplashActivity
 import com.game.boy.waitFor
@@ -71,7 +70,6 @@ fun laterStart(): Map<String?, Intent> {
 }
 
 /** Shown with a size, as a control a user can tap. */
-fun View.shown() = isShown && width > 0 && height > 0
 
 /** Statuses of the billing-flow launches logged since the last [clearEvents]. */
 fun billingFlows() = events("vulcan_purchase_flow", "status")

@@ -1,6 +1,7 @@
 package app.game.overlay
 
 import ads.AdsManager
+import com.game.boy.shown
 import ads.PurchaseManager
 import ads.banner.AdsConfigManager
 import android.app.Activity
@@ -105,7 +106,7 @@ fun <T : Any> await(seconds: Int = 10, value: () -> T?): T {
 
 /** A tap as a user makes it on a shown view with a size (clicks are debounced by time since the last one, and since boot), then what follows. */
 fun View.tap() {
-    check(isShown && width > 0 && height > 0) { "$this is not shown with a size" }
+    check(shown()) { "$this is not shown with a size" }
     ShadowSystemClock.advanceBy(Duration.ofMillis(1100))
     performClick()
     idleFor(100)

@@ -3,6 +3,7 @@ package com.game.boy
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -28,3 +29,6 @@ fun App.setNetwork(vararg capabilities: Int) {
 }
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Shown, with a size: what a user can see and tap. */
+fun View.shown() = isShown && width > 0 && height > 0

@@ -11,7 +11,7 @@ import ads.purchaseManager
 import ads.remote
 import ads.resetStore
 import ads.reportPurchase
-import ads.shown
+import com.game.boy.shown
 import ads.storeApp
 import analytics.events.FlagStore
 import analytics.events.RemoteConfigKeys

@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature
 
 import ads.PurchaseManager
+import com.game.boy.shown
 import android.app.Activity
 import com.android.billingclient.api.Purchase
 import android.content.Intent
@@ -44,7 +45,7 @@ fun SettingsFragment.tap(key: Int) {
 /** Shown, with a size, inside its window (a 360x640 dp screen in the tests that set one). */
 fun View.inSight(): Boolean {
     val at = IntArray(2).also(::getLocationInWindow)
-    return isShown && width > 0 && height > 0 && at[1] + height <= rootView.height
+    return shown() && at[1] + height <= rootView.height
 }
 
 /** A user's tap on a control in sight. */

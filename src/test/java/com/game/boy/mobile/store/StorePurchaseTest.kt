@@ -11,7 +11,7 @@ import ads.resetStore
 import ads.laterStart
 import ads.reportPurchase
 import ads.selectedProducts
-import ads.shown
+import com.game.boy.shown
 import ads.host
 import ads.storeApp
 import analytics.events.ScreenType

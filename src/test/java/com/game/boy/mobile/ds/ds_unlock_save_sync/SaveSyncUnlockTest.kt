@@ -10,7 +10,7 @@ import ads.purchaseManager
 import ads.remote
 import ads.resetStore
 import ads.reportPurchase
-import ads.shown
+import com.game.boy.shown
 import ads.storeApp
 import analytics.events.RemoteConfigKeys
 import app.billing.support.PurchaseHelper

@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.game
 
 import android.content.Intent
+import com.game.boy.shown
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
@@ -50,7 +51,7 @@ fun View.findText(text: String): View? = when {
 
 /** What a user taps to act on the text [text] shown in [root] (with a size): the nearest clickable view holding it (a button, a row). */
 fun control(root: View, text: String): View {
-    var view = waitFor { root.findText(text)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+    var view = waitFor { root.findText(text)?.takeIf { it.shown() } }
     while (!view.isClickable) view = view.parent as View
     return view
 }
