@@ -25,7 +25,7 @@ class GameContextMenuListener(
      */
     private fun onOpenClick(item: MenuItem): Boolean {
         // Each handler returns true, which marks the click as consumed.
-        gameInteractor.onPlayGame(game)
+        gameInteractor.onStartGame(game)
         return true
     }
 
@@ -33,7 +33,7 @@ class GameContextMenuListener(
      * Handle resume game action.
      */
     private fun onResumeClick(item: MenuItem): Boolean {
-        gameInteractor.onStartGame(game)
+        gameInteractor.onPlayGame(game)
         return true
     }
 

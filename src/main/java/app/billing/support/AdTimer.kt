@@ -92,11 +92,11 @@ abstract class AdTimer(
     }
 
     /**
-     * Resets the timer.
+     * Resets the timer; its next start runs [timeInMillis], the initial time unless given.
      */
-    fun resetTimer() {
+    fun resetTimer(timeInMillis: Long = initialTimeInMillis) {
         timer?.cancel()
-        _timeRemaining = initialTimeInMillis
+        _timeRemaining = timeInMillis
         isTimerReset = true
         _isIsRunning = false
     }

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.*
 import androidx.core.view.children
 import app.game.overlay.tap
+import com.game.boy.mobile.feature.game.control
 import config.ConfigRepository
 import org.koin.core.context.GlobalContext
 import androidx.navigation.fragment.NavHostFragment
@@ -25,10 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The main screen (as the splash opens it) switched to its Settings tab. */
+/** The main screen (as the splash opens it) switched to its Settings tab, tapped by its name (each tab shows its name). */
 fun openSettings(): Pair<ActivityController<MainActivity>, SettingsFragment> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-    main.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_settings
+    val tabs = main.get().findViewById<BottomNavigationView>(R.id.nav_view)
+    listOf(R.string.nav_home, R.string.nav_favorites, R.string.nav_systems, R.string.nav_settings).map { control(tabs, main.get().getString(it)) }.last().performClick()
     idleMain()
     val host = main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     return main to host.childFragmentManager.primaryNavigationFragment as SettingsFragment

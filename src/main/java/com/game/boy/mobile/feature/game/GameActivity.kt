@@ -228,7 +228,9 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
     private fun onLockResult(data: Intent?) {
         when {
             data?.getBooleanExtra("RESULT_BACK_TO_HOME", false) == true -> finishGame()
-            data?.getBooleanExtra("RESULT_ON_REWARD_EARNED", false) == true -> unlock()
+            // The reward buys the configured extra time before the next lock.
+            data?.getBooleanExtra("RESULT_ON_REWARD_EARNED", false) == true ->
+                unlock().also { timers.timerToLock.resetTimer(AdsConfigManager.getLockRewardAdsConfig().extraTime) }
             data?.getBooleanExtra("RESULT_ON_INTER_CLOSE", false) == true -> lockController.resetAllTimers()
             PurchaseHelper.isEntitled(purchaseManager) -> unlock().also { adsCoordinator.setBannerHidden(true) }
         }

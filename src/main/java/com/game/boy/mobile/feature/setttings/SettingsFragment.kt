@@ -26,7 +26,6 @@ import com.game.boy.mobile.feature.setttings.save_sync.SaveSyncActivity
 import com.game.boy.mobile.feature.theme.ThemeActivity
 import com.game.boy.shared.settings.SettingsManager
 import com.game.boy.utils.CustomListPreference
-import com.swordfish.lemuroid.lib.controller.TouchControllerID
 import com.swordfish.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.swordfish.lemuroid.lib.savesync.SaveSyncManager
 import app.common.openUrlWithChooser
@@ -103,6 +102,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        // Room at the list's end, as the library lists' footer gives: the last entry scrolls clear of the bar's add button.
+        listView.clipToPadding = false
+        listView.setPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.design_fab_size_normal))
         // productSku ends up as the first product of the last purchase with a non-empty product
         // list; manageSubscription passes it on and it stays null until such a purchase is seen.
         purchaseManager.purchasesLiveData.observe(viewLifecycleOwner) { purchases ->
@@ -390,8 +392,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // Each connected game pad: an entry per console key (named as on the touch pads) opens the binding screen for that key.
         val pads = InputDevice.getDeviceIds().asList().mapNotNull(InputDevice::getDevice).filter { it.supportsSource(InputDevice.SOURCE_GAMEPAD) }
-        val keys = TouchControllerID.values().flatMap { it.a().controls + it.c().controls }.filter { it.label.isNotEmpty() }.associate { it.id to it.label }
-        for (pad in pads) for ((key, name) in keys) {
+        for (pad in pads) for ((key, name) in InputBindingUpdater.consoleKeys) {
             preferenceScreen.addPreference(Preference(requireContext()).apply {
                 title = getString(R.string.settings_bind_pad_key, name, pad.name)
                 isIconSpaceReserved = false

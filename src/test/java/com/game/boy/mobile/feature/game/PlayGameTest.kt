@@ -1,5 +1,6 @@
 package com.game.boy.mobile.feature.game
 
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.HapticFeedbackConstants
@@ -7,6 +8,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import app.retro.RetroFragment
+import com.game.boy.R
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import com.swordfish.lemuroid.lib.saves.SavesManager
@@ -29,7 +31,7 @@ import com.swordfish.lemuroid.lib.controller.TouchControllerID
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** J10, J12: a game tapped in the library plays on the emulator view with its touch pads, and resumes where it was left. */
+/** J10, J12: a game tapped in the library plays on the emulator view with its touch pads, and resumes where it was left (its menu's Open game starts afresh). */
 @RunWith(RobolectricTestRunner::class)
 class PlayGameTest {
     @After
@@ -64,8 +66,12 @@ class PlayGameTest {
         val koin = GlobalContext.get()
         waitFor { koin.get<SavesManager>().getSaveFile(game).takeIf { it.exists() } }
         waitFor { koin.get<StatesManager>().getAutoSaveFile(game, retro.systemCoreConfig.coreID).takeIf { it.exists() } }
-        val again = Robolectric.buildActivity(GameActivity::class.java, tapGameOnHome(game).second).setup().get()
-        assertTrue(waitFor { (again.supportFragmentManager.findFragmentByTag("retro") as RetroFragment).retroView }.frameCount >= played)
+        fun frameAtStart(intent: Intent) = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+            .let { again -> waitFor { (again.supportFragmentManager.findFragmentByTag("retro") as RetroFragment).retroView }.frameCount }
+        assertTrue(frameAtStart(tapGameOnHome(game).second) >= played)
+        // From the game's menu, Resume game continues from them too and Open game starts the game afresh.
+        assertTrue(frameAtStart(chooseOnHome(game, R.string.context_menu_resume_game)) >= played)
+        assertTrue(frameAtStart(chooseOnHome(game, R.string.context_menu_open_game)) < played)
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import com.game.boy.R
 import com.game.boy.App
 import com.game.boy.onlineApp
 import com.game.boy.setNetwork
@@ -43,15 +45,16 @@ fun <T : Any> waitFor(done: () -> T?): T {
     error("timed out")
 }
 
+/** The first view showing the text [text] with a size. */
 fun View.findText(text: String): View? = when {
-    this is TextView && this.text.toString() == text -> this
+    this is TextView && this.text.toString() == text && shown() -> this
     this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
     else -> null
 }
 
 /** What a user taps to act on the text [text] shown in [root] (with a size): the nearest clickable view holding it (a button, a row). */
 fun control(root: View, text: String): View {
-    var view = waitFor { root.findText(text)?.takeIf { it.shown() } }
+    var view = waitFor { root.findText(text) }
     while (!view.isClickable) view = view.parent as View
     return view
 }
@@ -62,6 +65,16 @@ fun tapGameOnHome(game: Game): Pair<MainActivity, Intent> {
     control(main.window.decorView, game.title).performClick()
     val started = waitFor { shadowOf(main).nextStartedActivityForResult }
     return main to started.intent.also { check(started.requestCode == 1001) }
+}
+
+/** The home screen, the game row's menu opened from its menu icon and [item] tapped in it; returns the intent of the game screen it starts. */
+fun chooseOnHome(game: Game, item: Int): Intent {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    control(main.window.decorView, game.title).findViewById<View>(R.id.action_icon).also { check(it.shown()) }.performClick()
+    var choice = waitFor { shadowOf(main.application).latestPopupWindow?.contentView?.findText(main.getString(item)) }
+    while (choice.parent !is ListView) choice = choice.parent as View
+    (choice.parent as ListView).run { performItemClick(choice, getPositionForView(choice), 0) }
+    return waitFor { shadowOf(main).nextStartedActivityForResult }.intent
 }
 
 /** Lets 50 ms of main-looper time pass. */

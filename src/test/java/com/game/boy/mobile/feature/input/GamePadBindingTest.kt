@@ -3,9 +3,12 @@ package com.game.boy.mobile.feature.input
 import android.hardware.input.InputManager
 import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.retro.RetroFragment
 import com.game.boy.R
+import com.game.boy.shown
 import com.game.boy.mobile.feature.game.GameActivity
 import com.game.boy.mobile.feature.game.addGame
 import com.game.boy.mobile.feature.game.control
@@ -25,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: Settings lists a connected pad's console keys; the key pressed on the pad for one acts as it in the game. */
+/** J13: Settings lists a connected pad's console keys (the last one clear of the bottom bar); the binding dialog says which key the pad's next key press becomes, and that pad key acts as it in the game. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class GamePadBindingTest {
@@ -40,12 +43,18 @@ class GamePadBindingTest {
         val game = addGame(app)
 
         val (main, settings) = openSettings()
-        val label = app.getString(R.string.settings_bind_pad_key, "A", pad.name)
-        settings.scrollToPreference((0 until settings.preferenceScreen.preferenceCount).map(settings.preferenceScreen::getPreference).first { it.title == label })
-        control(settings.listView, label).performClick()
+        // Scrolled to its end, the list's last entry (Z, the last console key) stands clear of the bottom bar and its add button.
+        val last = settings.preferenceScreen.run { getPreference(preferenceCount - 1) }
+        assertEquals(app.getString(R.string.settings_bind_pad_key, "Z", pad.name), last.title)
+        settings.scrollToPreference(last)
+        val row = control(settings.listView, last.title.toString())
+        fun View.windowY() = IntArray(2).also(::getLocationInWindow)[1]
+        assertTrue(row.windowY() + row.height <= main.get().findViewById<View>(R.id.fab_main).windowY())
+        row.performClick()
         val screen = Robolectric.buildActivity(GamePadBindingActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!
+        assertEquals("Press the key on your pad to use as Z", message.text.toString().takeIf { message.shown() })
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BUTTON_X)) }
         assertTrue(screen.isFinishing)
 
@@ -55,6 +64,6 @@ class GamePadBindingTest {
         val press = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X, 0, 0, pad.id, 0, 0, InputDevice.SOURCE_GAMEPAD)
         shadowOf(press).setDevice(pad)
         play.window.decorView.dispatchKeyEvent(press)
-        assertEquals(listOf(KeyEvent.KEYCODE_BUTTON_A), keys)
+        assertEquals(listOf(KeyEvent.KEYCODE_BUTTON_Z), keys)
     }
 }

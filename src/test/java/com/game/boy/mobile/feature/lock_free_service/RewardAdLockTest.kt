@@ -15,6 +15,10 @@ import app.game.overlay.tapLabel
 import app.gamelist.GameActions
 import com.game.boy.idleMain
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
+import com.game.boy.mobile.feature.game.GameActivity
+import com.game.boy.mobile.feature.game.addGame
+import com.game.boy.mobile.feature.game.playApp
+import com.game.boy.mobile.feature.game.tapGameOnHome
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.onlineApp
 import com.google.android.gms.ads.MobileAds
@@ -26,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -36,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18: watch a rewarded ad to keep playing (also before a game starts); upgrade or go home instead. */
+/** J18: watch a rewarded ad to keep playing for the extra time (also before a game starts); upgrade or go home instead. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class RewardAdLockTest {
@@ -88,6 +93,30 @@ class RewardAdLockTest {
         lock.tapLabel(R.string.back_to_home)
         assertTrue(lock.isFinishing)
         assertTrue(shadowOf(lock).resultIntent.getBooleanExtra("RESULT_BACK_TO_HOME", false))
+    }
+
+    @Test
+    fun theRewardBuysTheExtraTimeBeforeTheNextLock() {
+        setRemoteConfig(RemoteConfigKeys.lockPremiumStyle, 3)
+        setRemoteConfig(RemoteConfigKeys.lockRewardConfig, """{"isEnable":true,"freeTimeToPlay":6000,"extraTime":60000}""")
+        val app = playApp()
+        val play = Robolectric.buildActivity(GameActivity::class.java, tapGameOnHome(addGame(app)).second).setup()
+        val game = play.get()
+        // The free time, then the 10 s countdown, then the reward lock over the paused game.
+        idleFor(16_500)
+        val opened = shadowOf(game).nextStartedActivityForResult.intent
+        play.pause()
+        val lock = Robolectric.buildActivity(LockRewardAdsActivity::class.java, opened).setup().get()
+        lock.tapLabel(R.string.watch_ad_to_play)
+        assertRewarded(lock)
+        shadowOf(game).receiveResult(opened, Activity.RESULT_OK, shadowOf(lock).resultIntent)
+        play.resume()
+        // The next lock (its countdown first) comes after the extra time, not the free time.
+        idleFor(59_000)
+        assertEquals(View.GONE, game.lockOverlay.visibility)
+        assertNull(shadowOf(game).nextStartedActivityForResult)
+        idleFor(2_000)
+        assertEquals(View.VISIBLE, game.lockOverlay.visibility)
     }
 
     @Test
