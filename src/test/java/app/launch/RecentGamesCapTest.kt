@@ -1,5 +1,9 @@
 package app.launch
 
+import ads.reportPurchase
+import ads.resetStore
+import ads.storeApp
+import analytics.events.FlagStore
 import analytics.events.RemoteConfigKeys
 import android.content.Intent
 import androidx.activity.ComponentActivity
@@ -11,9 +15,11 @@ import app.game.overlay.purchaseManager
 import app.game.overlay.resetLockState
 import app.game.overlay.setPaid
 import app.retro.CoreSelectionRepository
+import com.game.boy.mobile.ds.DsAtLaunchRemoveAdsActivity
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.onlineApp
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
+import com.swordfish.lemuroid.lib.library.db.entity.Game
 import com.swordfish.lemuroid.lib.library.db.entity.GameEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -37,15 +43,20 @@ class RecentGamesCapTest {
         RemoteConfigKeys.lockPremiumStyle.second = RemoteConfigKeys.lockPremiumStyle.defaultValue
         RemoteConfigKeys.limitRecentGame.second = RemoteConfigKeys.limitRecentGame.defaultValue
         resetLockState()
+        FlagStore.setEnabled(false)
+        resetStore()
     }
 
-    @Test
-    fun aNewGamePastTheCapOpensTheStoreAndStartsOnPurchase() {
-        onlineApp()
+    private val home by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
+    private val launcher get() = GlobalContext.get().get<CoreSelectionRepository>()
+    private fun started() = await { shadowOf(home).nextStartedActivity }
+
+    /** Lock style 0, a cap of one recent game; capA and capB played, capC not yet. */
+    private fun games(): List<Game> {
         RemoteConfigKeys.lockPremiumStyle.second = 0
         RemoteConfigKeys.limitRecentGame.second = 1
         val db = GlobalContext.get().get<RetrogradeDatabase>()
-        val games = runBlocking(Dispatchers.IO) {
+        return runBlocking(Dispatchers.IO) {
             listOf("capA" to 1L, "capB" to 2L, "capC" to null).forEach { (name, played) ->
                 db.games().insert(GameEntity().apply {
                     fileName = "$name.gba"; fileUri = "file:///$name.gba"; title = name; systemId = "gba"; lastPlayedAt = played
@@ -53,10 +64,12 @@ class RecentGamesCapTest {
             }
             db.b0().g()
         }
-        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val launcher = GlobalContext.get().get<CoreSelectionRepository>()
-        fun started() = await { shadowOf(home).nextStartedActivity }
+    }
 
+    @Test
+    fun aNewGamePastTheCapOpensTheStoreAndStartsOnPurchase() {
+        onlineApp()
+        val games = games()
         launcher.launchGame(home, games.first { it.title == "capC" }, isResume = false, isLeanback = false)
         val store = started()
         assertEquals(DsAtLaunchV4Activity::class.java.name, store.component?.className)
@@ -80,5 +93,19 @@ class RecentGamesCapTest {
         setPaid()
         launcher.launchGame(home, games.first { it.title == "capC" }, isResume = false, isLeanback = false)
         assertTrue(started().component!!.className.endsWith(".GameActivity"))
+    }
+
+    /** In a free country the remove-ads store opens instead; Play's report of lifetime4 there starts the game. */
+    @Test
+    fun inAFreeCountryARemoveAdsPurchaseStartsTheGame() {
+        storeApp()
+        FlagStore.setEnabled(true)
+        launcher.launchGame(home, games().first { it.title == "capC" }, isResume = false, isLeanback = false)
+        val store = started()
+        assertEquals(DsAtLaunchRemoveAdsActivity::class.java.name, store.component?.className)
+        val shop = Robolectric.buildActivity(DsAtLaunchRemoveAdsActivity::class.java, store).setup().get()
+        ads.purchaseManager().reportPurchase(ads.purchase("lifetime4"))
+        assertTrue(started().component!!.className.endsWith(".GameActivity"))
+        assertTrue(shop.isFinishing)
     }
 }

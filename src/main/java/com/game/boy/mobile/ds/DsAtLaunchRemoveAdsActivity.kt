@@ -13,6 +13,7 @@ import app.billing.support.FlagReader
 import app.billing.support.PurchaseHelper
 import app.billing.support.PurchaseVerifier
 import app.billing.support.ScreenSize
+import app.billing.support.findRemoveAdsPurchase
 import app.common.htmlToSpanned
 import app.common.markLeavingApp
 import app.common.openLink
@@ -234,11 +235,12 @@ class DsAtLaunchRemoveAdsActivity :
 
     /**
      * If the remove-ads check throws, the activity finishes. On a normal return it closes only
-     * when a remove-ads purchase is found.
+     * when a remove-ads purchase is found, handed first to onPurchasesUpdated (lease and callback).
      */
     private fun closeIfPurchased(activity: DsAtLaunchRemoveAdsActivity, subPurchases: List<Purchase?>) {
         try {
             if (PurchaseHelper.hasRemoveAdsPurchase(activity.zennoToViewModel)) {
+                activity.onPurchasesUpdated(listOfNotNull(activity.zennoToViewModel.findRemoveAdsPurchase()))
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             return

@@ -21,6 +21,7 @@ import app.billing.support.PurchaseHelper
 import app.game.overlay.idleFor
 import app.game.overlay.tap
 import org.junit.After
+import preferences.DefaultSettingsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -65,10 +66,14 @@ class RemoveAdsTest {
         activity.binding.btnOk.tap()
         assertEquals(listOf("launching_error"), billingFlows())
         assertFalse(PurchaseHelper.isEntitled(pm))
-        // Play reports the remove-ads purchase (made by the test): the store closes, the ads end, no subscription is made.
+        assertTrue(main.binding.viewRemoveAds.shown())
+        // Play reports the remove-ads purchase (made by the test): the store closes with a lease, the ads and the main
+        // screen's remove-ads icon end, no subscription is made.
         pm.reportPurchase(purchase("lifetime4"))
         assertTrue(activity.isFinishing)
+        assertTrue("lifetime4" in DefaultSettingsRepository(activity).getString("PREF_PRODUCT_PURCHASED"))
         assertTrue(PurchaseHelper.isEntitled(pm))
         assertFalse(pm.isSubscribed())
+        assertFalse(main.binding.viewRemoveAds.shown())
     }
 }

@@ -7,6 +7,7 @@ import ads.clearEvents
 import ads.product
 import ads.purchase
 import ads.purchaseManager
+import ads.remote
 import ads.resetStore
 import ads.laterStart
 import ads.reportPurchase
@@ -14,22 +15,33 @@ import ads.selectedProducts
 import com.game.boy.shown
 import ads.host
 import ads.storeApp
+import analytics.events.RemoteConfigKeys
 import analytics.events.ScreenType
 import android.app.Activity
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.children
 import app.billing.support.DsLauncher
 import app.game.overlay.idleFor
 import app.game.overlay.tap
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.mobile.feature.ob.ob2.ds.DirectStoreOb2Activity
+import com.game.boy.mobile.feature.ob.ob3.ds.DsObV3Activity
 import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
+import com.game.boy.databinding.ItemZennoToOb2Binding
 import preferences.DefaultSettingsRepository
 import org.robolectric.annotation.Config
 import androidx.recyclerview.widget.RecyclerView
+import store.ActivityViewModel
 import com.game.boy.R
 import com.game.boy.idleMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +51,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J22: the store lists the plans of its config; a tap starts Play billing; owned plans are not sold again. The at-launch
- * and onboarding stores list the default entry's plans and buy the promoted one; Play's report closes them with a lease.
+ * and onboarding stores list the default entry's plans, readable (prices and the selected plan), and buy the promoted one;
+ * Play's report closes them with a lease.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -80,18 +93,52 @@ class StorePurchaseTest {
         val app = storeApp()
         DirectStoreOb2Activity.start(app, false, false, "onboarding", hashMapOf<String, Any>(), true, null)
         val store = Robolectric.buildActivity(DirectStoreOb2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        buysThePromotedPlan(store) { store.binding.btnNext }
+        buysThePromotedPlan(store) {
+            // The selected plan (weekly1, listed first) has white texts on its own background, which fills the row.
+            val (selected, other) = store.findViewById<RecyclerView>(R.id.rv).children.take(2).map(ItemZennoToOb2Binding::bind).toList()
+            val background = (selected.ivBG.drawable as ColorDrawable).color
+            assertEquals(listOf(selected.root.width, selected.root.height), listOf(selected.ivBG.width, selected.ivBG.height))
+            assertTrue(ColorUtils.calculateContrast(selected.tvPrice.currentTextColor, background) >= 4.5)
+            assertNotEquals(background, (other.ivBG.drawable as ColorDrawable).color)
+            store.binding.btnNext
+        }
+    }
+
+    /** The onboarding store that [ds_ob_version][RemoteConfigKeys.dsObVersion] [version] opens over the main screen. */
+    private fun <T : Activity> onboardingStore(version: Int, screen: Class<T>): T {
+        remote(RemoteConfigKeys.dsObVersion, version)
+        storeApp()
+        val main = host()
+        DsLauncher.launchForCondition(main, ScreenType.ONBOARDING, billingClientManager = purchaseManager())
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == screen.name }
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    /** Each plan row of [list] shows its price, a line high, inside the row. */
+    private fun assertPricesShow(list: RecyclerView) = list.children.forEach { row ->
+        val price = row.findViewById<TextView>(R.id.tvPrice)
+        val bounds = Rect().also { price.getDrawingRect(it); (row as ViewGroup).offsetDescendantRectToMyCoords(price, it) }
+        assertTrue(price.shown() && price.height >= price.lineHeight && bounds.top >= 0 && bounds.bottom <= row.height)
     }
 
     @Test
     fun onboardingStoreV4RowsHaveTheirSize() {
-        storeApp()
-        val main = host()
-        DsLauncher.launchForCondition(main, ScreenType.ONBOARDING, billingClientManager = purchaseManager())
-        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == DsObV4Activity::class.java.name }
-        val store = Robolectric.buildActivity(DsObV4Activity::class.java, intent).setup().get()
+        val store = onboardingStore(4, DsObV4Activity::class.java)
         buysThePromotedPlan(store) {
-            store.findViewById<RecyclerView>(R.id.rv_sku).findViewHolderForAdapterPosition(store.skuAdapter.selectedIndex)!!.itemView
+            val list = store.findViewById<RecyclerView>(R.id.rv_sku)
+            assertPricesShow(list)
+            list.findViewHolderForAdapterPosition(store.skuAdapter.selectedIndex)!!.itemView
+        }
+    }
+
+    @Test
+    fun onboardingStoreV3RowsShowTheirPrices() {
+        val store = onboardingStore(3, DsObV3Activity::class.java)
+        buysThePromotedPlan(store) {
+            val list = store.findViewById<RecyclerView>(R.id.rv_pack)
+            assertPricesShow(list)
+            val plans = list.adapter as ActivityViewModel<*, *>
+            list.findViewHolderForAdapterPosition((0 until plans.itemCount).first { plans.getItem(it).isPromoted })!!.itemView
         }
     }
 

@@ -27,6 +27,7 @@ import androidx.work.WorkManager
 import app.billing.support.DsLauncher
 import app.billing.support.PurchaseHelper
 import app.billing.support.observePurchases
+import app.billing.support.purchasedFlow
 import app.launch.GameHostActivity
 import app.launch.GameLaunchHandler
 import app.library.AdsCoordinator
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             hideGuide()
             showSubMenu(true)
         }
-        purchaseManager.subscribedLiveData.observe(this) {
+        val applyEntitlement = {
             val entitled = PurchaseHelper.isEntitled(purchaseManager)
             binding.applyAdState(!entitled)
             if (entitled) {
@@ -152,6 +153,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
                 dialogCoordinator.dismissRemoveAdsDialog()
             }
         }
+        purchaseManager.subscribedLiveData.observe(this) { applyEntitlement() }
+        // A remove-ads purchase leaves the subscription as it is: the extra purchases re-apply the state.
+        lifecycleScope.launch { purchaseManager.purchasedFlow().collect { applyEntitlement() } }
         // Entitled, a purchase reported within 1.5 s, or a valid offline lease: no banner.
         observePurchases(purchaseManager, this) { paid -> if (!paid) adsCoordinator.showBanner(binding.adContainer) }
         observeScan()
