@@ -88,11 +88,12 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
             if (longClickEnabled) onItemLongClick?.invoke(position, item)
             longClickEnabled
         }
+        // The tenth argument marks a header row (ZennoToAdapter's isHorizontal/isHeader); no product list holds one.
         bind(
             holder, position, item, item.formattedPrice, phases.lastOrNull()?.billingPeriod ?: "",
             item.displayName, details.description, item.isPromoted,
             phases.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod,
-            position == items.lastIndex, item.iapItem?.isPromoted == true, isOwnedOneTime(item), longClickEnabled
+            false, item.iapItem?.isPromoted == true, isOwnedOneTime(item), longClickEnabled
         )
     }
 
@@ -104,16 +105,16 @@ abstract class ActivityViewModel<T : SkuInfo, VH : BaseViewHolder>(
     open fun bind(
         holder: BaseViewHolder, position: Int, item: T, price: String, subscriptionPeriod: String,
         displayName: String, description: String, isPromoted: Boolean, freeTrialPeriod: String?,
-        isLast: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
+        isHeader: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
     ) = bindHolder(
         holder as VH, position, item, price, subscriptionPeriod, displayName, description, isPromoted,
-        freeTrialPeriod, isLast, isHighlighted, isOwned, longClickEnabled
+        freeTrialPeriod, isHeader, isHighlighted, isOwned, longClickEnabled
     )
 
     open fun bindHolder(
         holder: VH, position: Int, item: T, price: String, subscriptionPeriod: String,
         displayName: String, description: String, isPromoted: Boolean, freeTrialPeriod: String?,
-        isLast: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
+        isHeader: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
     ) {
     }
 }

@@ -39,7 +39,7 @@ class SkuSelectionViewModel : ActivityViewModel<SkuInfo, BaseViewHolder>() {
     override fun bindHolder(
         holder: BaseViewHolder, position: Int, item: SkuInfo, price: String, subscriptionPeriod: String,
         displayName: String, description: String, isPromoted: Boolean, freeTrialPeriod: String?,
-        isLast: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
+        isHeader: Boolean, isHighlighted: Boolean, isOwned: Boolean, longClickEnabled: Boolean
     ) {
         holder.itemView.findViewById<TextView>(android.R.id.text1)?.text = item.iapItem?.title ?: displayName
         holder.itemView.findViewById<TextView>(android.R.id.text2)?.text = item.iapItem?.parseFormat(price) ?: price

@@ -95,8 +95,10 @@ class StorePurchaseTest {
         val store = Robolectric.buildActivity(DirectStoreOb2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         buysThePromotedPlan(store) {
             // The selected plan (weekly1, listed first) has white texts on its own background, which fills the row.
-            val (selected, other) = store.findViewById<RecyclerView>(R.id.rv).children.take(2).map(ItemZennoToOb2Binding::bind).toList()
+            val (selected, other, lifetime) = store.findViewById<RecyclerView>(R.id.rv).children.map(ItemZennoToOb2Binding::bind).toList()
             val background = (selected.ivBG.drawable as ColorDrawable).color
+            // The last plan binds as a plan: its price from Play on its own background.
+            assertTrue(lifetime.tvPrice.shown() && lifetime.tvPrice.text.isNotEmpty() && lifetime.ivBG.drawable is ColorDrawable)
             assertEquals(listOf(selected.root.width, selected.root.height), listOf(selected.ivBG.width, selected.ivBG.height))
             assertTrue(ColorUtils.calculateContrast(selected.tvPrice.currentTextColor, background) >= 4.5)
             assertNotEquals(background, (other.ivBG.drawable as ColorDrawable).color)
