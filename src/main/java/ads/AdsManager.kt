@@ -243,6 +243,15 @@ class AdsManager(
         val activity = activityRef.get()
         if (ad == null || activity == null || showingFullScreen || !canShowAds()) return callback(false)
         lastFullScreenAt = System.currentTimeMillis()
+        val inner = ad.fullScreenContentCallback
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() { showingFullScreen = true; inner?.onAdShowedFullScreenContent() }
+            override fun onAdDismissedFullScreenContent() { showingFullScreen = false; inner?.onAdDismissedFullScreenContent() }
+            override fun onAdFailedToShowFullScreenContent(error: AdError) { showingFullScreen = false; inner?.onAdFailedToShowFullScreenContent(error) }
+            override fun onAdClicked() { inner?.onAdClicked() }
+            override fun onAdImpression() { inner?.onAdImpression() }
+        }
+        showingFullScreen = true
         ad.show(activity)
         callback(true)
     }
