@@ -53,7 +53,7 @@ class NotificationHelper private constructor(
             PendingIntent.FLAG_IMMUTABLE
         else
             PendingIntent.FLAG_ONE_SHOT
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, flags)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, flags or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Build notification
         val builder = NotificationCompat.Builder(context, channelId)
@@ -70,7 +70,7 @@ class NotificationHelper private constructor(
         // Large icon if bitmap is provided
         bitmap?.let {
             builder.setLargeIcon(it)
-            NotificationCompat.BigPictureStyle().bigPicture(it)
+            builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(it))
         }
 
 
