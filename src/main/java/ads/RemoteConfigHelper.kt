@@ -32,6 +32,7 @@ object RemoteConfigHelper {
     private fun apply(remoteConfig: FirebaseRemoteConfig, keys: List<MyPair>) {
         keys.forEach { pair ->
             val key = pair.first
+            if (remoteConfig.getValue(key).source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return@forEach
             pair.second = when (pair.second) {
                 is Boolean -> remoteConfig.getBoolean(key)
                 is Int -> remoteConfig.getLong(key).toInt()

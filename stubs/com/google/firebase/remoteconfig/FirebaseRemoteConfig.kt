@@ -27,14 +27,28 @@ class FirebaseRemoteConfig private constructor() {
     fun getDouble(key: String) = raw(key)?.toDoubleOrNull() ?: DEFAULT_VALUE_FOR_DOUBLE
     fun getBoolean(key: String) = raw(key)?.lowercase() in TRUE_VALUES
 
+    /** Where a key's value comes from: fetched, a default set, or none (static). */
+    @Synchronized fun getValue(key: String) = FirebaseRemoteConfigValue(
+        when (key) {
+            in values -> VALUE_SOURCE_REMOTE
+            in defaults -> VALUE_SOURCE_DEFAULT
+            else -> VALUE_SOURCE_STATIC
+        }
+    )
+
     companion object {
         const val DEFAULT_VALUE_FOR_STRING = ""
         const val DEFAULT_VALUE_FOR_LONG = 0L
         const val DEFAULT_VALUE_FOR_DOUBLE = 0.0
         const val DEFAULT_VALUE_FOR_BOOLEAN = false
+        const val VALUE_SOURCE_STATIC = 0
+        const val VALUE_SOURCE_DEFAULT = 1
+        const val VALUE_SOURCE_REMOTE = 2
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
         internal val instance by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic fun getInstance() = instance
     }
 }
+
+class FirebaseRemoteConfigValue(val source: Int)
