@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import utils.TimberUtils
@@ -75,7 +75,7 @@ object NativeAdsManager {
     private suspend fun loadAdWithTimeout(context: Context, adUnitId: String): NativeAd? {
         // When the timeout fires it cancels the wait, and an ad arriving afterwards goes through
         // the destroy branch.
-        return withTimeout(12_000L) {
+        return withTimeoutOrNull(12_000L) {
             suspendCancellableCoroutine { cont ->
                 val cancelledFlag = AtomicBoolean(false)
                 // The flag lets a late SDK callback see the cancellation and destroy its ad rather
