@@ -161,9 +161,6 @@ abstract class BaseApplication : Application() {
             // Clears the previous dialog reference so skipIfShowing does not suppress a popup for
             // the new activity.
             dialog = null
-        }
-
-        override fun onActivityStarted(p0: Activity) {
             if (p0 is ComponentActivity) {
                 // The activity is the lifecycle owner, so the observer is removed when that
                 // activity is destroyed.
@@ -173,7 +170,11 @@ abstract class BaseApplication : Application() {
             }
         }
 
+        override fun onActivityStarted(p0: Activity) {
+        }
+
         override fun onActivityDestroyed(p0: Activity) {
+            if (currentActivity === p0) currentActivity = null
             activityCount--
             if (activityCount == 0) {
                 Log.d(BaseApplication::class.java.name, "onActivityDestroyed: all activity destroyed")
@@ -241,7 +242,7 @@ abstract class BaseApplication : Application() {
         sessionState = MediatorLiveData()
         setupObservers(this, this)
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) EventBus.post(PermissionRequest(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) EventBus.post(PermissionRequest(
             mutableListOf(android.Manifest.permission.POST_NOTIFICATIONS)
         ) {})
     }

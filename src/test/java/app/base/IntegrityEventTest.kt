@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.game.boy.mobile.pre_launch.SplashActivity
+import com.game.boy.idleMain
 import com.game.boy.onlineApp
 import com.game.boy.tap
 import org.junit.After
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** J43: a failed integrity check (remote verify_param) shows the blocking warning that leads to the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +38,13 @@ class IntegrityEventTest {
     fun failedCheckShowsTheBlockingWarning() {
         RemoteConfigKeys.verifyParam.second =
             """{"type":"CHECK_EVENT_POPUP_SECURITY","title":"Modified app","message":"Install it from the store"}"""
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = screen.get()
         onlineApp()
+        // Leaving the app and coming back shows the warning once, not once more.
+        screen.pause().stop().restart().start().resume()
+        idleMain()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Modified app", shadowOf(dialog).title)
