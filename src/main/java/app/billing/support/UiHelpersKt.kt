@@ -147,13 +147,14 @@ internal fun loadImage(imageView: ImageView, drawable: Drawable?) = imageView.lo
 
 
 internal fun TextView.fitTextToOneLine() {
-    // post defers the loop until after layout, when lineCount reflects the real text width.
+    // post defers each check until after layout, when lineCount reflects the real text width.
     post {
         // Reduce font size step-by-step until it fits in one line
-        while (this.lineCount > 1) {
+        if (this.lineCount > 1) {
             // textSize is in pixels. Dividing by density gives sp, and each pass removes 2sp: 48px
             // at density 3 is 16sp and becomes 14sp.
             setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize / resources.displayMetrics.density - 2)
+            fitTextToOneLine()
         }
     }
 }
@@ -193,7 +194,7 @@ private fun onReviewFlowReady(
     flow.addOnCompleteListener { t ->
         onReviewLaunched(onComplete, t)
     }
-    // A failed launch still completes the task, so onComplete runs from both listeners.
+    // A failed launch still completes the task; only the failure listener runs onComplete then.
     flow.addOnFailureListener { e ->
         onReviewFailed(onComplete, e)
     }
@@ -201,7 +202,7 @@ private fun onReviewFlowReady(
 
 private fun onReviewLaunched(onComplete: () -> Unit, t: Task<*>) {
     // Proceed once the review flow has finished.
-    onComplete()
+    if (t.exception == null) onComplete()
 }
 
 private fun onReviewFailed(onComplete: () -> Unit, e: Exception) {
