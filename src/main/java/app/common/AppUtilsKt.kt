@@ -77,34 +77,34 @@ fun formatPeriod(period: String): String {
     return try {
         val days = StringBuilder()
         val pp: Period = Period.parse(period)
-        // A count of 1 appends only the singular word; any other nonzero count appends the number,
-        // the plural and a trailing space, which the final trim removes. For example, a first
-        // count of 2 with the rest 0 gives "2 Days".
+        // A count of 1 appends the number, the singular word and a trailing space; any other
+        // nonzero count appends the number, the plural and a trailing space, which the final trim
+        // removes. For example, a first count of 2 with the rest 0 gives "2 Days".
         days.append(
             when (pp.days) {
                 0 -> ""
-                1 -> "Day"
+                1 -> "1 Day "
                 else -> "${pp.days} Days "
             }
         )
         days.append(
             when (pp.weeks) {
                 0 -> ""
-                1 -> "Week"
+                1 -> "1 Week "
                 else -> "${pp.weeks} Weeks "
             }
         )
         days.append(
             when (pp.months) {
                 0 -> ""
-                1 -> "Month"
+                1 -> "1 Month "
                 else -> "${pp.months} Months "
             }
         )
         days.append(
             when (pp.years) {
                 0 -> ""
-                1 -> "Year"
+                1 -> "1 Year "
                 else -> "${pp.years} Years "
             }
         )
@@ -153,7 +153,10 @@ fun showConfirmDialog(activity: Activity, onClose: (() -> Unit)?) {
         .setMessage(activity.getString(AppStrings.dialogMessage))
         .setNegativeButton(activity.getString(AppStrings.dialogNegativeButton)) { _, _ -> onClose?.invoke() }
         .setOnCancelListener { onClose?.invoke() }
-        .setOnDismissListener { onClose?.invoke() }
+        .setOnDismissListener { dialog ->
+            if (currentDialog === dialog) currentDialog = null
+            onClose?.invoke()
+        }
 
     // Only the latest dialog is tracked, so an earlier one can no longer be closed through
     // dismissDialog.
