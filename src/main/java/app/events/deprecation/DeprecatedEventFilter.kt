@@ -91,7 +91,7 @@ object DeprecatedEventFilter {
             // loadDeprecatedEvents clears and refills.
             val keys = ArrayList(parameters.keys)
             // remove deprecated param if event name match
-            val rules = ArrayList(deprecatedParamRules)
+            val rules = synchronized(this) { ArrayList(deprecatedParamRules) }
             for (rule in rules) {
                 if (rule.eventName != eventName) {
                     continue
@@ -113,11 +113,12 @@ object DeprecatedEventFilter {
         try {
             if (!initialized) return
 
+            val deprecated = synchronized(this) { HashSet(deprecatedEvents) }
             // Removing through the iterator lets events shrink while it is being walked.
             val iter = events.iterator()
             while (iter.hasNext()) {
                 val event = iter.next()
-                if (deprecatedEvents.contains(event.name)) {
+                if (deprecated.contains(event.name)) {
                     // remove deprecated event
                     iter.remove()
                 }
