@@ -48,11 +48,15 @@ class GameActions internal constructor(
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity === host) {
+                    host = null
+                }
+            }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
-            // This is the only callback that acts. host becomes the most recently resumed
-            // GameHostActivity, and no other callback clears it.
+            // host becomes the most recently resumed GameHostActivity, and is cleared when that
+            // activity is destroyed.
             override fun onActivityResumed(cactivity: Activity) {
                 if (cactivity is GameHostActivity) {
                     host = cactivity
@@ -118,7 +122,7 @@ class GameActions internal constructor(
                 val fragmentManager = supportFragmentManager
                 if (fragmentManager.findFragmentByTag(
                         EditNameDialog::class.java.simpleName
-                    ) == null || !fragmentManager.isStateSaved || !dialog.isAdded
+                    ) == null && !fragmentManager.isStateSaved && !dialog.isAdded
                 ) {
                     // showNow adds the dialog synchronously under its class-name tag.
                     dialog.showNow(

@@ -12,6 +12,7 @@ import com.game.boy.idleMain
 import com.game.boy.indexRoms
 import com.game.boy.itemView
 import com.game.boy.libraryApp
+import com.game.boy.mobile.feature.dialog.EditNameDialog
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.tap
 import com.game.boy.texts
@@ -19,6 +20,7 @@ import com.game.boy.titles
 import com.game.boy.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,6 +76,9 @@ class GameMenuTest {
     @Test
     fun renameSavesTheNewTitle() {
         choose("Pocket Quest", R.string.context_menu_rename)
+        // Rename chosen again while its dialog is open opens no second one.
+        choose("Pocket Quest", R.string.context_menu_rename)
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is EditNameDialog })
         val dialog = dialogView(main, "EditNameDialog")!!
         val name = dialog.findViewById<EditText>(R.id.etName)
         name.setText("   ")
