@@ -48,6 +48,10 @@ fun BannerAdContainer(
     // Starts true so the progress indicator shows until the banner listener reports a load.
     val bannerVisible = remember { mutableStateOf(true) }
 
+    DisposableEffect(Unit) {
+        onDispose { bannerAdView.destroy() }
+    }
+
     Column(
         modifier = modifier
             .fillMaxWidth()
