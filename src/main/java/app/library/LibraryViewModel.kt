@@ -117,7 +117,7 @@ class LibraryViewModel(
         // The first call reads 0L.
         dailyCheckEvent.postValue(
             Event(
-                CalendarDate.now().offsetDays(1)
+                CalendarDate.now().offsetDays(-1)
                     .compareDate(CalendarDate(iStorage.getLong("PREF_CURRENT_DATE", 0L))) == 0
             )
         )
