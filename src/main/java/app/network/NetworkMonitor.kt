@@ -68,21 +68,27 @@ class NetworkMonitor(
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
 
             override fun onAvailable(network: Network) {
-                updateNetworkSet(/* network = */ network)
-                emitState()
+                synchronized(activeNetworks) {
+                    updateNetworkSet(/* network = */ network)
+                    emitState()
+                }
             }
 
             override fun onCapabilitiesChanged(
                 network: Network,
                 networkCapabilities: NetworkCapabilities
             ) {
-                updateNetworkSet(/* network = */ network)
-                emitState()
+                synchronized(activeNetworks) {
+                    updateNetworkSet(/* network = */ network)
+                    emitState()
+                }
             }
 
             override fun onLost(network: Network) {
-                activeNetworks -= network
-                emitState()
+                synchronized(activeNetworks) {
+                    activeNetworks -= network
+                    emitState()
+                }
             }
         }
 
@@ -115,10 +121,12 @@ class NetworkMonitor(
         // The set is seeded from the current default network after registering, so the first
         // emission reflects existing connectivity.
         val activeNetwork = connectivityManager.activeNetwork
-        if (activeNetwork != null && isUsableNetwork(connectivityManager, activeNetwork)) {
-            activeNetworks += activeNetwork
+        synchronized(activeNetworks) {
+            if (activeNetwork != null && isUsableNetwork(connectivityManager, activeNetwork)) {
+                activeNetworks += activeNetwork
+            }
+            emitState()
         }
-        emitState()
 
         // Runs on cancellation. Failures while unregistering are ignored.
         awaitClose {
