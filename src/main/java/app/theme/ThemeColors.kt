@@ -415,11 +415,10 @@ class ThemeColors(view: View, themePad: ThemePad) {
         }
     }
 
-    // Composites with a fixed alpha of 216; the alpha argument is not applied.
+    // Composites with the given alpha, a fraction from 0 to 1.
     private fun applyAlpha(color: Int, alpha: Float): Int {
-        // compositeARGBWithAlpha scales the color's own alpha by 216/255. For example, opaque
-        // #D50821 ends with alpha 216, #336B6B6B goes from 51 to 43, and a transparent color stays
-        // at 0.
-        return MaterialColors.compositeARGBWithAlpha(color, 216)
+        // compositeARGBWithAlpha scales the color's own alpha by the given fraction, so a
+        // transparent color stays at 0.
+        return MaterialColors.compositeARGBWithAlpha(color, (alpha * 255).toInt())
     }
 }
