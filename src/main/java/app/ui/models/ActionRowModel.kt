@@ -71,7 +71,7 @@ abstract class ActionRowModel : EpoxyModelWithHolder<ActionRowModel.ActionRowHol
             holder.actionsLayout?.opened()
             holder.secondaryButton?.opened()
             holder.primaryButton?.closed()
-            // The note click handler is set only in this branch and is cleared in unbindHolder.
+            // The note click handler is set only in this branch and is cleared in the else branch.
             holder.noteText?.setClickAction {
                 ActivityLauncher.launch(it.context)
             }
@@ -79,6 +79,7 @@ abstract class ActionRowModel : EpoxyModelWithHolder<ActionRowModel.ActionRowHol
             holder.primaryButton?.opened()
             holder.secondaryButton?.closed()
             holder.actionsLayout?.closed()
+            holder.noteText?.setOnClickListener(null)
         }
     }
 
