@@ -90,6 +90,10 @@ abstract class ExpandableActionModel : EpoxyModelWithHolder<ExpandableActionMode
         holder.noteText?.setOnClickListener(null)
     }
 
+    override fun unbind(holder: ExpandableActionHolder) {
+        unbindHolder(holder)
+    }
+
     /**
      * Fields stay null until bindView; all uses go through safe calls.
      */
