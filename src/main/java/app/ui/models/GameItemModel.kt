@@ -44,6 +44,7 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
         // other is hidden.
         if (favoriteMode) {
             holder.favoriteToggle?.opened()
+            holder.favoriteToggle?.setOnCheckedChangeListener(null)
             holder.favoriteToggle?.isChecked = game.q()
             holder.actionIcon?.hidden()
         } else {
@@ -91,6 +92,12 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
         }
         holder.root?.setOnCreateContextMenuListener(null)
         holder.favoriteToggle?.setOnCreateContextMenuListener(null)
+        holder.favoriteToggle?.setOnCheckedChangeListener(null)
+    }
+
+    override fun unbind(holder: GameItemHolder) {
+        super.unbind(holder)
+        unbindHolder(holder)
     }
 
     class GameItemHolder : EpoxyHolder() {
