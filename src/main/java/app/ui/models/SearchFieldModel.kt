@@ -44,7 +44,9 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
             // The keyboard's action key shows Done instead of moving focus to another field.
             holder.input?.imeOptions = EditorInfo.IME_ACTION_DONE
 
+            holder.boundWatcher?.let { holder.input?.removeTextChangedListener(it) }
             holder.input?.addTextChangedListener(textWatcher)
+            holder.boundWatcher = textWatcher
 
             // A search event is logged every time the input gains focus; losing focus logs
             // nothing.
@@ -78,6 +80,8 @@ abstract class SearchFieldModel : EpoxyModelWithHolder<SearchFieldModel.SearchFi
 
         var input: EditText? = null
             private set
+
+        var boundWatcher: TextWatcher? = null
 
         override fun bindView(itemView: View) {
             icon = itemView.findViewById(R.id.search_icon)
