@@ -1,6 +1,8 @@
 package com.game.boy
 
+import ads.EventBus
 import ads.PurchaseStore
+import ads.StateEvent
 import com.game.boy.mobile.ds.ds_at_launch_v4.DsAtLaunchV4Activity
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.ob.ob4.OnBoardingV4Activity
@@ -21,6 +23,14 @@ class StartPathTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleMain()
         return generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toSet()
+    }
+
+    @Test
+    fun twoConfigEventsOpenTheNextScreenOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        repeat(2) { EventBus.post(StateEvent(false, false)) }
+        idleMain()
+        assertEquals(1, generateSequence { shadowOf(splash).nextStartedActivity }.count())
     }
 
     @Test

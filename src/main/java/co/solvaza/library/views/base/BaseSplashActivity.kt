@@ -54,6 +54,11 @@ abstract class BaseSplashActivity<T : BindingBase> protected constructor() :
         timer = null
     }
 
+    override fun onDestroy() {
+        cancelTimer()
+        super.onDestroy()
+    }
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Once remote config is already loaded, the splash is skipped: the next screen opens at
@@ -92,6 +97,7 @@ abstract class BaseSplashActivity<T : BindingBase> protected constructor() :
                             // Any StateEvent ends the splash early, unless the timer has already
                             // launched the next screen.
                             if (!launched) {
+                                launched = true
                                 startActivity(nextIntent)
                                 cancelTimer()
                                 finish()
