@@ -212,7 +212,7 @@ abstract class CommonBaseActivityNoBinding : AppCompatActivity(), BaseScreen, Li
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        pendingPermissionCallbacks[requestCode]?.invoke(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+        pendingPermissionCallbacks[requestCode]?.invoke(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
 
         // Removed after the call, so each callback runs at most once. A code with no stored
         // callback does nothing.
