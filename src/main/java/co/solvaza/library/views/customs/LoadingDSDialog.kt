@@ -103,7 +103,7 @@ open class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(Load
                 }
             }
         } catch (e: Exception) {
-            e.fillInStackTrace()
+            throw e
         }
     }
 }
