@@ -42,6 +42,7 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
     var showOnce: Boolean = false
     var isReady: Boolean = false
     private var nativeAd: NativeAd? = null
+    private var isDismissed: Boolean = false
 
     private val adsManager: BannerAdsRefresher by inject()
     var firstButtonAction: (() -> Unit) = {}
@@ -91,6 +92,7 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
     }
 
     private fun loadNativeAd(binding: DialogNoFoundAnimBinding) {
+        isDismissed = false
         // The native slot is used only when the config enables it and the user is not entitled.
         if (AdsConfigManager.isNativeAtNoGame() && !configHelper.isEntitled()) {
             // This local flag is shared by the load callbacks and the delayed check, which reads
@@ -109,6 +111,10 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
                     adStateListener = AdStateListener(),
                     nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                            if (isDismissed) {
+                                nativeAd.destroy()
+                                return
+                            }
                             // Set on success so the 10-second check leaves a loaded ad visible.
                             isLoadingNative = true
 
@@ -231,6 +237,7 @@ class ButtonAnimDialog() : BaseDialogFragment<DialogNoFoundAnimBinding>(DialogNo
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        isDismissed = true
         nativeAd?.destroy()
     }
 
