@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -51,6 +52,12 @@ class PromoteOfflineModeDialog :
 
     private fun onDismissClicked(view: View) {
         onDismiss(dialog)
+    }
+
+    // Closing by back or by a tap outside runs the caller's dismiss callback too.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismiss(this.dialog)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
