@@ -201,6 +201,11 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
         super.onPause()
     }
 
+    override fun onDestroy() {
+        lockAnimator?.cancel()
+        super.onDestroy()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         adsCoordinator.onOrientationChanged(newConfig.orientation)
@@ -298,7 +303,7 @@ class GameActivity : AppCompatActivity(), GameInputController.GameInputCallbacks
 
         fun requestBanner(activity: GameActivity, timeRefresh: Long, timeAdsInterval: Long, placement: AdPlacement) {
             val now = SystemClock.elapsedRealtime()
-            if (lastRequest != 0L && now - lastRequest < minOf(timeRefresh, timeAdsInterval)) return
+            if (lastRequest != 0L && now - lastRequest < maxOf(timeRefresh, timeAdsInterval)) return
             lastRequest = now
             adsManager.loadBannerAd(placement.name, activity.bannerView, object : AdsListener {
                 override fun onAdLoaded(success: Boolean) = VisibilityUpdater(activity, success).update()
