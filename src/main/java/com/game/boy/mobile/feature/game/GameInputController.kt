@@ -57,7 +57,7 @@ class GameInputController(
     private var rightPad: GamePadView? = null
     private var scope: CoroutineScope? = null
     /**
-     * setupPads only adds to this set. Its jobs are cancelled and dropped only in reset.
+     * setupPads cancels and replaces the jobs in this set. reset cancels and drops them.
      */
     private val pendingJobs = mutableSetOf<Job>()
 
@@ -103,6 +103,8 @@ class GameInputController(
         rightPad = newPads.second
         // The previous scope is cancelled only after the new pads exist. Main.immediate runs work
         // at once when the caller is already on the main thread.
+        pendingJobs.forEach { it.cancel() }
+        pendingJobs.clear()
         cancelScope()
         val scopeLocal = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
         scope = scopeLocal
