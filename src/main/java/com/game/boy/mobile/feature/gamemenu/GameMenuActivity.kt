@@ -105,7 +105,7 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
         
-        // If the graph cannot be set, a toast is shown and setup continues without a graph.
+        // If the graph cannot be set, a toast is shown and the activity closes.
         try {
             val bundle = intent.extras
             navController.setGraph(R.navigation.gamemenu_nav, bundle)
@@ -115,18 +115,24 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
                 "It has some problems, please try again later!",
                 context =this,
                 isSuccess = false)
+            finish()
+            return
         } catch (e: RuntimeException) {
             e.printStackTrace()
             showToast(
                 "It has some problems, please try again later!",
                 context =this,
                 isSuccess = false)
+            finish()
+            return
         } catch (e: Exception) {
             e.printStackTrace()
             showToast(
                 "It has some problems, please try again later!",
                 context =this,
                 isSuccess = false)
+            finish()
+            return
         }
         navController.addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id.toString()) {
