@@ -24,6 +24,9 @@ import com.swordfish.lemuroid.lib.library.SystemCoreConfig
 import com.swordfish.lemuroid.lib.library.db.entity.Game
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import analytics.Analytics
 import resources.ColorResources
@@ -36,6 +39,7 @@ class GameMenuCheatsFragment :
     private var editMode = false
     private val cheatManager: CheatManager by inject()
     private val cheats = ArrayList<CheatCode>()
+    private val saveMutex = Mutex()
     private val cheatAdapter: CheatAdapter by lazy {
         createAdapter()
     }
@@ -202,15 +206,18 @@ class GameMenuCheatsFragment :
         // A missing game or core config makes the save a no-op.
         val game = game ?: return
         val coreConfig = coreConfig ?: return
+        val snapshot = cheatAdapter.currentList.toTypedArray()
         lifecycleScope.launch {
-            // Storage runs off the main thread; the list is read when the IO task starts, not when
-            // saveCheats is called.
-            launch(Dispatchers.IO) {
-                cheatManager.saveCheats(
-                    game,
-                    coreConfig.coreID,
-                    cheatAdapter.currentList.toTypedArray()
-                )
+            // Storage runs off the main thread; the list is read when saveCheats is called and
+            // saves are written one at a time in call order.
+            saveMutex.withLock {
+                withContext(Dispatchers.IO) {
+                    cheatManager.saveCheats(
+                        game,
+                        coreConfig.coreID,
+                        snapshot
+                    )
+                }
             }
         }
 
