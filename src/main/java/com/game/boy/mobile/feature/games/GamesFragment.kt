@@ -42,7 +42,7 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(FragmentOnlyR
     override fun setupViews(savedInstanceState: Bundle?) = withBinding {
         // The collector runs while the view is at least CREATED, and collectLatest drops an
         // unfinished controller update when a newer game list arrives.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.gamesFlow.collectLatest {
                 controller.updateListGame(it)
             }
