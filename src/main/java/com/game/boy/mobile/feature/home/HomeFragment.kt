@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.view.doOnDetach
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -120,11 +122,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         // When rows are inserted at the top, jump back to the start so they are visible. Otherwise
         // the list stays anchored to the old first row. Inserts elsewhere keep the current
         // position.
-        controller.adapter.registerAdapterDataObserver(object: RecyclerView.AdapterDataObserver() {
+        val dataObserver = object: RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 if (positionStart == 0) {
                     linearLayoutManager.scrollToPosition(0)
                 }
+            }
+        }
+        controller.adapter.registerAdapterDataObserver(dataObserver)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                controller.adapter.unregisterAdapterDataObserver(dataObserver)
             }
         })
     }
@@ -158,7 +166,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         observeViewModel()
         setupRecyclerView()
         bindCallbacks()
-        // Collected in the process scope and paused while the whole app is in the background, not
+        // Collected in the view's scope and paused while the whole app is in the background, not
         // when this fragment stops. Repeated identical states are dropped.
         context?.let { context ->
             ConnectionStateProvider.connectionFlow(context)
@@ -167,7 +175,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
                     controller.updateConnectionState(it, connectionSource)
                 }
                 .flowWithLifecycle(ProcessLifecycleOwner.get().lifecycle)
-                .launchIn(ProcessLifecycleOwner.get().lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
