@@ -80,7 +80,7 @@ class SelectLanguageActivity : AppCompatActivity() {
         var languageList: List<Pair<String, String>> = mutableListOf(
             "en" to "English (Default)",
             "pt" to "Portuguese",
-            "es" to "Espalier",
+            "es" to "Español",
             "fr" to "Français",
             "de" to "Deutsch",
             "ja" to "日本語"
