@@ -103,12 +103,13 @@ class ZennoToObActivity :
         if (!promotionShown && showingSkuDetail.isNotEmpty()) {
             promotionShown = true
             // Select the first in-app or promoted item
-            showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted() }?.let {
+            (showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted() }
+                ?: showingSkuDetail.first()).let {
                 selectedSku = it
             }
             val promotedPosition = showingSkuDetail.indexOf(showingSkuDetail.find { it.isPromoted() })
             skuListAdapter.setSelectedPosition(
-                0
+                showingSkuDetail.indexOf(selectedSku)
             )
 
             // setText
