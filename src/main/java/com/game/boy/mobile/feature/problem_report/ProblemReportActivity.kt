@@ -49,6 +49,7 @@ class ProblemReportActivity : BaseActivity<ActivityProblemReportBinding>(Activit
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_report, menu)
+        reportMenuItem = menu.findItem(R.id.reportBug)
         return super.onCreateOptionsMenu(menu)
     }
 
