@@ -146,8 +146,8 @@ class PlayVideoActivity : BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVid
     }
 
     private fun getVideoResId(): Int {
-        // If extras exist without ID_VIDEO, getInt yields 0 rather than the fallback.
-        return intent.extras?.getInt("ID_VIDEO") ?: R.raw.splash_video
+        // If extras exist without ID_VIDEO, getInt yields the fallback as well.
+        return intent.extras?.getInt("ID_VIDEO", R.raw.splash_video) ?: R.raw.splash_video
     }
 
     private fun setupVideo() {
