@@ -15,11 +15,11 @@ class EpoxyDownloadController(
     val action: () -> Unit = { },
 ) : AsyncEpoxyController() {
 
-    private var linkGames: List<DownloadLink> = emptyList()
+    private var linkGames: List<DownloadLink> = DownloadLink.values().toList()
 
     override fun buildModels() {
         addHeader()
-        addLinks(DownloadLink.values().toList())
+        addLinks(linkGames)
     }
 
     private fun addHeader() {
@@ -50,6 +50,8 @@ class EpoxyDownloadController(
                                     view.root.setBackgroundColor(
                                         Color.parseColor("#272626")
                                     )
+                                } else {
+                                    view.root.setBackgroundColor(Color.TRANSPARENT)
                                 }
                             }
                     )
