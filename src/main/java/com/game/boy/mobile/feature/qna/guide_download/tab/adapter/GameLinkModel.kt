@@ -41,12 +41,14 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.LinkHolder>() 
         // holder keeps nothing from its previous link.
         if (link.target == null) {
             holder.ivLink.setBackgroundColor(Color.parseColor("#2E2A2A"))
+            holder.tvTitle.text = null
             holder.root.setOnClick {
                 dispatchClick()
             }
             holder.tvAnother.show()
         } else {
             holder.tvAnother.hide()
+            holder.ivLink.setBackgroundColor(Color.TRANSPARENT)
             holder.tvTitle.text = link.host
             val logo = link.logo
             loadImage(
