@@ -280,11 +280,14 @@ class SaveSyncActivity : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncB
             if (retrogradeDatabase.b0().g().isNotEmpty()) {
                 syncSuccessPending = true
                 SaveSyncWork.startSync(applicationContext)
+            } else {
+                // No sync was queued. The message is hidden again only when a loading state is
+                // rendered.
+                CoroutineScope(Dispatchers.Main).launch {
+                    binding.tvSyncFail.show()
+                }
             }
         }
-        // This runs right away, before the coroutine above. The message is hidden again only when
-        // a loading state is rendered.
-        binding.tvSyncFail.show()
     }
 
 
