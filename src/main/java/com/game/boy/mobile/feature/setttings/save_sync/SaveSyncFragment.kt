@@ -2,6 +2,7 @@ package com.game.boy.mobile.feature.setttings.save_sync
 
 import ads.PurchaseManager
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.game.boy.R
@@ -22,6 +23,8 @@ class SaveSyncFragment : PreferenceFragmentCompat() {
     private val saveSyncManager by inject<SaveSyncManager>()
     private val syncPreferences by inject<PurchaseManager>()
     private val database by inject<RetrogradeDatabase>()
+
+    private var syncEvents: LiveData<Event<SyncEventSource.Content>>? = null
 
     private fun applyEvent(event: Event<*>) {
         val screen = preferenceScreen
@@ -48,10 +51,14 @@ class SaveSyncFragment : PreferenceFragmentCompat() {
         // Shows the idle state on each resume, until a sync event reports otherwise.
         saveSyncPreferences.updatePreferences(screen, false)
 
-        SyncEventSource(requireContext())
+        // The previous resume's source is dropped, so one observer reports the current state.
+        syncEvents?.removeObservers(this)
+        syncEvents = SyncEventSource(requireContext())
             .events()
-            .observe(this) {
-                applyEvent(it)
+            .also { events ->
+                events.observe(this) {
+                    applyEvent(it)
+                }
             }
     }
 
