@@ -9,6 +9,8 @@ import com.game.boy.mobile.feature.*
 import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import com.game.boy.onlineApp
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import org.robolectric.annotation.Config
@@ -60,6 +62,9 @@ class PadThemeTest {
         assertNotNull(previewScreen.findViewById<View>(R.id.viewThemeBackground).background)
         val pads = listOf(R.id.leftgamepad, R.id.rightgamepad).map { previewScreen.findViewById<ViewGroup>(it).getChildAt(0) }
         assertTrue((pads + previewScreen.findViewById<View>(R.id.btnCancel)).all { it.inSight() })
+        // The line between the pads shows in the theme's dark red at its strong alpha (0.6).
+        val divider = previewScreen.findViewById<View>(R.id.horizontaldividier)
+        assertEquals(Color.argb(153, 0x82, 0x20, 0x20), (divider.background as ColorDrawable).color.takeIf { divider.inSight() })
         previewScreen.findViewById<View>(R.id.btnApply).tapShown()
         assertTrue(previewScreen.isFinishing)
         assertEquals("MIGHTY_RED", appPrefs().getString("PREF_CURRENT_THEME"))

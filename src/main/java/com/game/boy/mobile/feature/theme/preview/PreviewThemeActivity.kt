@@ -136,7 +136,7 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
 
     fun styleDivider(view: View, visible: Boolean, theme: Theme) {
         view.setViewVisible(visible)
-        val color = MaterialColors.compositeARGBWithAlpha(theme.color, 0)
+        val color = MaterialColors.compositeARGBWithAlpha(theme.color, 255)
         view.setBackgroundColor(color)
     }
 
