@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 import util.SizeUtils
 
-class DynamicGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class DynamicGridLayoutManager protected constructor() : GridLayoutManager(null, 1) {
     var density = 0f
     var columnDivisor = 0
 
