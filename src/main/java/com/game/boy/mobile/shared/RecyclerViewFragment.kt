@@ -13,7 +13,7 @@ open class RecyclerViewFragment : Fragment() {
     var placeholderView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val layout = inflater.inflate(R.layout.fragment_recyclerview, container, false)
         // These fields stay null until onCreateView runs, or if the layout lacks these ids.
