@@ -29,7 +29,7 @@ class LibraryIndexWork(
                     KEY_ADDED to result.added,
                     KEY_FAILED to result.failed,
                     KEY_DUPLICATED to result.duplicated,
-                    KEY_GAME_IDS to result.games.map { it.id }.toIntArray(),
+                    KEY_GAME_IDS to result.games.map { it.id }.take(MAX_GAME_IDS).toIntArray(),
                 )
             )
         } catch (e: Exception) {
@@ -44,6 +44,8 @@ class LibraryIndexWork(
         const val KEY_DUPLICATED = "duplicated"
         const val KEY_GAME_IDS = "game_ids"
         private const val NOTIFICATION_ID = 2
+        // Each boxed id takes about ten bytes of the output data, which may not pass Data.MAX_DATA_BYTES.
+        private const val MAX_GAME_IDS = 900
 
         fun uniqueWorkName(): String = LibraryIndexWork::class.java.simpleName
 

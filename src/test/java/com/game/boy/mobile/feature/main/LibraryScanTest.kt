@@ -100,6 +100,16 @@ class LibraryScanTest {
     }
 
     @Test
+    fun scanOfALargeFolderReportsItsGames() {
+        File(storage, "Many").mkdirs()
+        repeat(1200) { File(storage, "Many/Game $it.gba").writeBytes(ByteArray(32)) }
+        launchMain()
+        fabItem(R.id.v_scan)
+        pick(Intent.ACTION_OPEN_DOCUMENT_TREE, treeUri("Many"))
+        assertTrue(awaitDialog("NewsGameDialog").contains("1200 games added"))
+    }
+
+    @Test
     fun addGameMovesThePickedFileIntoTheRomFolderAndIndexesIt() {
         File(storage, "Download").mkdirs()
         File(storage, "Download/Blocks.gb").writeBytes(ByteArray(32) { 7 })
