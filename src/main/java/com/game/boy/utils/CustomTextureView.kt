@@ -85,8 +85,9 @@ class CustomTextureView @JvmOverloads constructor(context: Context, attrs: Attri
                 .build())
 
             // Replaces the completion listener set above, so completion runs through
-            // handleCompletion, which rewinds and notifies videoState.
+            // onCompletion and handleCompletion, which rewind and notify the callbacks.
             mediaPlayer?.setOnCompletionListener {
+                onCompletion(it)
                 handleCompletion(
                     this,
                     it
@@ -155,7 +156,7 @@ class CustomTextureView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
                 Log.w(tag, "End of media bufferring.")
-                buffering = true
+                buffering = false
             }
             MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING -> {
                 Log.w(tag, "Media is too complex to decode it fast enough.")
@@ -188,7 +189,7 @@ class CustomTextureView @JvmOverloads constructor(context: Context, attrs: Attri
             this.surface?.release()
             this.surface = null
         }
-        return false
+        return true
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
