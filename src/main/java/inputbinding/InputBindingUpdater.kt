@@ -28,6 +28,7 @@ class InputBindingUpdater(private val store: InputBindingStore, intent: Intent) 
     fun consumeKeyEvent(event: KeyEvent): Boolean {
         val target = device ?: return false
         if (retroKey == KeyEvent.KEYCODE_UNKNOWN) return false
+        if (event.device?.descriptor != target.descriptor) return false
         if (event.action == KeyEvent.ACTION_UP) {
             store.updateBinding(target.descriptor, retroKey, event.keyCode)
         }

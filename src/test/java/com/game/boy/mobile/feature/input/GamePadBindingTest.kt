@@ -19,6 +19,7 @@ import com.game.boy.mobile.feature.game.waitFor
 import com.game.boy.mobile.feature.openSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,15 +56,17 @@ class GamePadBindingTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val message = dialog.findViewById<TextView>(android.R.id.message)!!
         assertEquals("Press the key on your pad to use as Z", message.text.toString().takeIf { message.shown() })
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BUTTON_X)) }
+        fun padKey(action: Int) = KeyEvent(0, 0, action, KeyEvent.KEYCODE_BUTTON_X, 0, 0, pad.id, 0, 0, InputDevice.SOURCE_GAMEPAD).also { shadowOf(it).setDevice(pad) }
+        // A key from another device (here the keyboard) is not taken for the pad's.
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BUTTON_Y)) }
+        assertFalse(screen.isFinishing)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(padKey(it)) }
         assertTrue(screen.isFinishing)
 
         val play = Robolectric.buildActivity(GameActivity::class.java, tapGameOnHome(game).second).setup().get()
         val keys = mutableListOf<Int>()
         waitFor { (play.supportFragmentManager.findFragmentByTag("retro") as RetroFragment).retroView }.setOnKeyListener { _, code, _ -> keys += code; true }
-        val press = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X, 0, 0, pad.id, 0, 0, InputDevice.SOURCE_GAMEPAD)
-        shadowOf(press).setDevice(pad)
-        play.window.decorView.dispatchKeyEvent(press)
+        play.window.decorView.dispatchKeyEvent(padKey(KeyEvent.ACTION_DOWN))
         assertEquals(listOf(KeyEvent.KEYCODE_BUTTON_Z), keys)
     }
 }
