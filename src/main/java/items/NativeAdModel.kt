@@ -41,6 +41,7 @@ abstract class NativeAdModel : EpoxyModelWithHolder<NativeAdModel.Holder>() {
             adsManager.loadNativeAd(activity, activity.packageName, AdsConfigId.getRemoteNativeAdsId(), listener,
                 object : AdsManager.NativeAdLoadListener {
                     override fun onAdLoaded(nativeAd: NativeAd) {
+                        binding.root.visibility = View.VISIBLE
                         binding.loading.visibility = View.GONE
                         binding.tvAd.visibility = View.VISIBLE
                         binding.tvAd.setNativeAd(nativeAd)
