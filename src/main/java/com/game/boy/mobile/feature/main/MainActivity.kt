@@ -199,7 +199,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
                 promotePlayCount = count,
                 promotePlayMax = PROMOTE_OFFLINE_MAX,
                 onAction = { navigationCoordinator.navigateToQnA(0, true) },
-                onDismiss = { preferences.sharedPreferences().edit().putInt(PREF_PROMOTE_OFFLINE_COUNT, count + 1).apply() },
+                onDismiss = {
+                    it.dismiss()
+                    preferences.sharedPreferences().edit().putInt(PREF_PROMOTE_OFFLINE_COUNT, count + 1).apply()
+                },
             )
         }
     }

@@ -52,6 +52,9 @@ class NoNetworkTest {
         val promote = main.supportFragmentManager.findFragmentByTag(tag) as PromoteOfflineModeDialog
         promote.requireView().findViewById<View>(R.id.btnViewDetail).performClick()
         val guide = startedActivities().single()
+        // The promotion closes as the guide opens.
+        idleMain()
+        assertNull(main.supportFragmentManager.findFragmentByTag(tag))
         assertEquals(QnAActivity::class.java.name, guide.component?.className)
         assertTrue(guide.getBooleanExtra("IS_OFFLINE", false))
 
