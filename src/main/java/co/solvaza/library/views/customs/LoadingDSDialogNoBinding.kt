@@ -102,7 +102,7 @@ open class LoadingDSDialogNoBinding : CommonBaseDialogFragmentNoBinding() {
                 }
             }
         } catch (e: Exception) {
-            e.fillInStackTrace()
+            throw e
         }
     }
 }
