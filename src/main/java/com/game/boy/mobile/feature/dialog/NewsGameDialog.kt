@@ -45,6 +45,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
 
 
     private var nativeAd: NativeAd? = null
+    private var isDismissed: Boolean = false
 
     private val viewModel: BaseViewModel by viewModels()
 
@@ -102,6 +103,10 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
                         },
                         nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
                             override fun onNativeAdLoaded(nativenativeAd: NativeAd) {
+                                if (isDismissed) {
+                                    nativenativeAd.destroy()
+                                    return
+                                }
                                 isAdLoaded = true
                                 // Any previously held ad is destroyed before it is replaced, so
                                 // the dialog holds at most one NativeAd.
@@ -206,6 +211,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        isDismissed = true
         // The held native ad is released on every dismissal.
         nativeAd?.destroy()
         onDismissAction()
