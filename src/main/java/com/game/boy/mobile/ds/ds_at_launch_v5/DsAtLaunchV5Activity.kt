@@ -251,10 +251,11 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // is picked.
         if (!hasShownSkus && showingSkuDetail.isNotEmpty()) {
             hasShownSkus = true
-            showingSkuDetail.find { it.sku.d().productType == "inapp" || it.isPromoted() }?.let {
+            (showingSkuDetail.find { it.sku.d().productType == "inapp" || it.isPromoted() }
+                ?: showingSkuDetail.first()).let {
                 selectedSku = it
             }
-            skuViewModel.setSelectedPosition(0)
+            skuViewModel.setSelectedPosition(showingSkuDetail.indexOf(selectedSku))
             // This replaces the HTML term text set in setupTextLinks.
             binding.tvTermDescription.setSubscriptionPlansText(showingSkuDetail)
         }
