@@ -99,16 +99,13 @@ class ZennoToActivity :
         if (hasShownSkus) return
         if (showingSkuDetail.isEmpty()) return
         hasShownSkus = true
-        // List order decides: the first entry that is either "inapp" or promoted wins. If an
-        // "inapp" entry comes first, selectedSku and the adapter index below can point at
-        // different items.
+        // List order decides: the first entry that is either "inapp" or promoted wins, and its
+        // row is the one selected.
         showingSkuDetail.find { it.sku.skuDetails.productType == "inapp" || it.isPromoted }?.apply {
             selectedSku = this
         }
-        //If no sku is promoted, the adapter gets -1 (nothing selected)
-        val promotedPos = showingSkuDetail.indexOfFirst { it.isPromoted }
-
-        adapter.setSelectedIndex(promotedPos)
+        //If no sku is chosen, the adapter gets -1 (nothing selected)
+        adapter.setSelectedIndex(showingSkuDetail.indexOf(selectedSku))
         binding.tvTermDescription.setSubscriptionPlansText(
             skuPriceList = showingSkuDetail,
         )
