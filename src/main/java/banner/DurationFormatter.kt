@@ -25,7 +25,7 @@ fun String.formatDuration(
                     else -> duration.days
                         .toString() + separation + if (plural) resources.getString(2132084170) else resources.getString(
                         2132084169)
-                }
+                } + " "
             } else {
                 ""
             }
@@ -37,7 +37,7 @@ fun String.formatDuration(
                     else -> duration.weeks
                         .toString() + separation + if (plural) resources.getString(2132084187) else resources.getString(
                         2132084186)
-                }
+                } + " "
             } else {
                 ""
             }
@@ -48,7 +48,7 @@ fun String.formatDuration(
                     else -> duration.months
                         .toString() + separation + if (plural) resources.getString(2132084176) else resources.getString(
                         2132084175)
-                }
+                } + " "
             } else {
                 ""
             }
@@ -59,7 +59,7 @@ fun String.formatDuration(
                     else -> duration.years
                         .toString() + separation + if (plural) resources.getString(2132084189) else resources.getString(
                         2132084188)
-                }
+                } + " "
             } else {
                 ""
             }
