@@ -102,19 +102,19 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
                             }
                         },
                         nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
-                            override fun onNativeAdLoaded(nativenativeAd: NativeAd) {
+                            override fun onNativeAdLoaded(loadedAd: NativeAd) {
                                 if (isDismissed) {
-                                    nativenativeAd.destroy()
+                                    loadedAd.destroy()
                                     return
                                 }
                                 isAdLoaded = true
                                 // Any previously held ad is destroyed before it is replaced, so
                                 // the dialog holds at most one NativeAd.
                                 nativeAd?.destroy()
-                                nativeAd = nativenativeAd
+                                nativeAd = loadedAd
                                 binding.layoutNative.loading.hide()
                                 binding.layoutNative.tvAd.show()
-                                binding.layoutNative.tvAd.setNativeAd(nativenativeAd)
+                                binding.layoutNative.tvAd.setNativeAd(loadedAd)
                             }
 
                             override fun onError(adLoadException: Exception) {
