@@ -57,9 +57,9 @@ class GameActions internal constructor(
 
             // host becomes the most recently resumed GameHostActivity, and is cleared when that
             // activity is destroyed.
-            override fun onActivityResumed(cactivity: Activity) {
-                if (cactivity is GameHostActivity) {
-                    host = cactivity
+            override fun onActivityResumed(activity: Activity) {
+                if (activity is GameHostActivity) {
+                    host = activity
                 }
             }
         })
