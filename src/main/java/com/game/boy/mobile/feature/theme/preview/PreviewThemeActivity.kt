@@ -16,7 +16,6 @@ import app.ui.animation.setViewVisible
 import androidx.activity.viewModels
 import com.game.boy.base.BaseActivity
 import com.game.boy.databinding.ActivityPreviewThemeBinding
-import com.google.android.material.color.MaterialColors
 import com.swordfish.lemuroid.lib.controller.ControllerConfig
 import com.swordfish.lemuroid.lib.library.ControllerConfigs
 import gamepad.GamepadFactory
@@ -136,8 +135,7 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
 
     fun styleDivider(view: View, visible: Boolean, theme: Theme) {
         view.setViewVisible(visible)
-        val color = MaterialColors.compositeARGBWithAlpha(theme.color, 255)
-        view.setBackgroundColor(color)
+        view.setBackgroundColor(theme.color)
     }
 
     fun updateDividers(
