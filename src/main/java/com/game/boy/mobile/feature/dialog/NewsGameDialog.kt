@@ -45,6 +45,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
 
 
     private var nativeAd: NativeAd? = null
+    private var isDismissed: Boolean = false
 
     private val viewModel: BaseViewModel by viewModels()
 
@@ -101,15 +102,19 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
                             }
                         },
                         nativeAdLoadListener = object : AdsManager.NativeAdLoadListener {
-                            override fun onNativeAdLoaded(nativenativeAd: NativeAd) {
+                            override fun onNativeAdLoaded(loadedAd: NativeAd) {
+                                if (isDismissed) {
+                                    loadedAd.destroy()
+                                    return
+                                }
                                 isAdLoaded = true
                                 // Any previously held ad is destroyed before it is replaced, so
                                 // the dialog holds at most one NativeAd.
                                 nativeAd?.destroy()
-                                nativeAd = nativenativeAd
+                                nativeAd = loadedAd
                                 binding.layoutNative.loading.hide()
                                 binding.layoutNative.tvAd.show()
-                                binding.layoutNative.tvAd.setNativeAd(nativenativeAd)
+                                binding.layoutNative.tvAd.setNativeAd(loadedAd)
                             }
 
                             override fun onError(adLoadException: Exception) {
@@ -206,6 +211,7 @@ class NewsGameDialog: BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBi
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        isDismissed = true
         // The held native ad is released on every dismissal.
         nativeAd?.destroy()
         onDismissAction()
