@@ -4,10 +4,11 @@ package attribution
 
 import android.content.Context
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
 class AttributionTracker {
-    /** What the bridge handed on (name, values), newest last. */
-    val events = mutableListOf<Pair<String, Map<String, Any?>>>()
+    /** What the bridge handed on (name, values), newest last; readable while another thread logs. */
+    val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
 
     @Synchronized fun logEvent(name: String, params: Map<String, Any?>?) {
         Log.d(TAG, "logEvent $name $params")

@@ -4,18 +4,19 @@ package com.google.firebase.analytics
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseAnalytics private constructor() {
-    /** The last logged events (name, parameters), newest last. */
-    val events = ArrayDeque<Pair<String, Bundle?>>()
+    /** The last logged events (name, parameters), newest last; readable while another thread logs. */
+    val events = CopyOnWriteArrayList<Pair<String, Bundle?>>()
     val userProperties = LinkedHashMap<String, String?>()
     var userId: String? = null
         private set
 
     @Synchronized fun logEvent(name: String, params: Bundle?) {
         Log.d(TAG, "logEvent $name $params")
-        if (events.size == MAX_EVENTS) events.removeFirst()
-        events.addLast(name to params)
+        if (events.size == MAX_EVENTS) events.removeAt(0)
+        events.add(name to params)
     }
 
     @Synchronized fun setUserProperty(name: String, value: String?) {
