@@ -40,7 +40,7 @@ class GameCoverLoader(applicationContext: Context) {
         imageLoader.enqueue(
             coil.request.ImageRequest
                 .Builder(coverView.context)
-                .data("")
+                .data(game.n())
                 .target(coverView)
                 .placeholder(coverData)
                 .error(coverData)

@@ -1,7 +1,10 @@
 package com.game.boy.mobile.feature.home
 
+import android.graphics.Bitmap
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.models.GameItemModel
 import app.ui.models.SectionHeaderModel
 import com.game.boy.R
 import com.game.boy.clearLibrary
@@ -19,6 +22,8 @@ import com.game.boy.texts
 import com.game.boy.titles
 import com.game.boy.waitUntil
 import com.swordfish.lemuroid.lib.library.db.RetrogradeDatabase
+import cover.CoverData
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +72,18 @@ class HomeTest {
         waitUntil("the section's games") { titles(all).size == 3 }
         assertEquals(listOf("Blocks", "Pocket Quest", "Pocket Racer"), titles(all).sorted())
         assertTrue(texts(all).containsAll(titles(all))) // each row shows its game's name
+    }
+
+    @Test
+    fun aGameWithBoxArtShowsItInPlaceOfTheDrawnCover() {
+        val art = File(main.cacheDir, "racer.png")
+        art.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { koin<RetrogradeDatabase>().gameDao().t(game("Pocket Racer")!!.copy(coverFrontUrl = art.path)) }
+        val boxArtRow = { models(list).indexOfFirst { (it as? GameItemModel)?.game?.coverFrontUrl == art.path } }
+        waitUntil("the row with box art") { boxArtRow() >= 0 }
+        val row = itemView(list, boxArtRow())
+        val cover = row.findViewById<ImageView>(R.id.cover_image)
+        waitUntil("the box art") { cover.drawable != null && cover.drawable !is CoverData }
     }
 
     @Test
