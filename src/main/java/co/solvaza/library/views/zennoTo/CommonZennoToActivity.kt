@@ -270,6 +270,7 @@ abstract class CommonZennoToActivity<T : BindingBase>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseApplication.scheduleReloadWork(this)
+        readIntentExtras()
         if (atLaunch == true) {
             trackEvent(AtLaunchEvent(preferenceManager.isRemoteConfigLoaded))
         }
@@ -279,7 +280,6 @@ abstract class CommonZennoToActivity<T : BindingBase>(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        readIntentExtras()
         postDsShowEvent()
         // Without a view model the activity stays open with no presenter, so nothing is bound and
         // no stop event is tracked on destroy. The show event has already been posted by then.

@@ -17,6 +17,8 @@ import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
 import com.game.boy.mobile.feature.*
 import com.game.boy.mobile.pre_launch.SplashActivity
 import com.game.boy.tap
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -54,8 +56,11 @@ class OnboardingTest {
         val store = pageThrough(4, OnBoardingV4Activity::class.java, R.id.btn_next).single()
         assertEquals(DirectStoreOb2Activity::class.java.name, store.component?.className)
         assertEquals("onboarding", store.getStringExtra("KEY_DS_CONDITION"))
+        Firebase.analytics.events.clear()
         // Closing the store leads into the library.
         val ds = Robolectric.buildActivity(DirectStoreOb2Activity::class.java, store).setup().get()
+        // The first-open store is logged as opened at launch.
+        assertEquals(1, Firebase.analytics.events.count { it.first == "vulcan_ds_at_launch" })
         tap(ds.findViewById(R.id.ivBack))
         assertEquals(listOf(MainActivity::class.java.name), startedActivities().map { it.component?.className })
     }
