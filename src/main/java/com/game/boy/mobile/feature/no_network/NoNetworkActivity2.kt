@@ -55,9 +55,9 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                     putExtra("IS_EXPIRED", isExpired)
                     context.startActivity(this)
                 }
+                // Set only once the screen is launched; only onDestroy clears it again.
+                isOpen = true
             }
-            // Set after the launch attempt; only onDestroy clears it again.
-            isOpen = true
         }
     }
 

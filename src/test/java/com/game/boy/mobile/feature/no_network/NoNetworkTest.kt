@@ -59,6 +59,7 @@ class NoNetworkTest {
         assertTrue(guide.getBooleanExtra("IS_OFFLINE", false))
 
         var closed = false
+        NoNetworkActivity2.start(null, isNeedToShowDs = true) // no context: nothing opens, and a later call still does
         NoNetworkActivity2.start(app, isNeedToShowDs = true) { closed = true }
         val screen = Robolectric.buildActivity(NoNetworkActivity2::class.java, startedActivities().single()).setup().get()
         settle()
