@@ -57,10 +57,10 @@ class OnboardingTest {
         assertEquals(DirectStoreOb2Activity::class.java.name, store.component?.className)
         assertEquals("onboarding", store.getStringExtra("KEY_DS_CONDITION"))
         Firebase.analytics.events.clear()
-        // Closing the store leads into the library.
         val ds = Robolectric.buildActivity(DirectStoreOb2Activity::class.java, store).setup().get()
         // The first-open store is logged as opened at launch.
         assertEquals(1, Firebase.analytics.events.count { it.first == "vulcan_ds_at_launch" })
+        // Closing the store leads into the library.
         tap(ds.findViewById(R.id.ivBack))
         assertEquals(listOf(MainActivity::class.java.name), startedActivities().map { it.component?.className })
     }
